@@ -1,0 +1,58 @@
+package app.composables
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.runtime.MutableState
+
+/**
+ * Picks the exit ([kind] 0) or enter (any other kind) transition of a destination.
+ * [popTransition] is used when the navigator's flag or [popPending] is set, [transition] otherwise.
+ */
+class NavTransitionProvider(
+    private val kind: Int,
+    private val navigator: g0.i_2,
+    private val popTransition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
+    private val transition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
+    private val popPending: MutableState<Boolean>
+) : Function1<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
+            // Exit looks at the entry being left; the enter branch looks at the entry being
+            // entered.
+            val destination = anim.initialState.g as g0.h_2
+            // The regular transition is used only when both the navigator flag and popPending are
+            // false; either one set selects the pop transition.
+            if (!(navigator.c.value as Boolean) && !popPending.value) {
+                for (parent in N0.v_2.X(destination)) {
+                    // Parent destinations are walked but contribute no transition.
+                }
+                // The supplied lambdas must return an ExitTransition here and an EnterTransition
+                // in the enter branch, or the cast throws.
+                transition(anim) as ExitTransition
+            } else {
+                for (parent in N0.v_2.X(destination)) {
+                    // Parent destinations are walked but contribute no transition.
+                }
+                popTransition(anim) as ExitTransition
+            }
+        }
+        else -> {
+            val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
+            val destination = anim.targetState.g as g0.h_2
+            if (!(navigator.c.value as Boolean) && !popPending.value) {
+                for (parent in N0.v_2.X(destination)) {
+                    // Parent destinations are walked but contribute no transition.
+                }
+                transition(anim) as EnterTransition
+            } else {
+                for (parent in N0.v_2.X(destination)) {
+                    // Parent destinations are walked but contribute no transition.
+                }
+                popTransition(anim) as EnterTransition
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.composables
+
+import android.net.Uri
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.conversion.ui.BenchmarkViewModel
+import app.conversion.ui.ConversionState
+import app.conversion.ui.IdleConversionState
+import app.repository.ExportFormat
+import app.repository.ExportResult
+import app.repository.ReportFormatter
+import app.util.AppContextHolder
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.OutputStreamWriter
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched-effect bodies selected by [kind]:
+ *  - 0 passes each entry of [stateSource] that neither the navigator state nor [items] still hold
+ *    back to the navigator state,
+ *  - 1 writes the benchmark report to the [target] uri and shows the outcome,
+ *  - 2 navigates to the convert route when the current route lies outside the conversion routes.
+ */
+class NavigationEffect(
+    private val kind: Int,
+    private val stateSource: Any,
+    private val target: Any?,
+    private val items: Any
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(p1: CoroutineScope) {
+        when (kind) {
+            0 -> {
+                // Kind 0 reads [target] as the navigator and [items] as the pending list;
+                // arguments built for another kind make these casts throw.
+                val navigator = target as g0.p
+                val pending = items as SnapshotStateList<f0.d_2>
+                (stateSource as State<Set<f0.d_2>>).value.forEach { entry ->
+                    if ((navigator.b().e.b.value as List<*>).contains(entry).not() && pending.contains(entry).not()) {
+                        // An entry is passed back only when neither the navigator's list nor
+                        // [items] holds it, so nothing either one already holds is handed over
+                        // again.
+                        navigator.b().c(entry)
+                    }
+                }
+            }
+            1 -> {
+                val viewModel = stateSource as BenchmarkViewModel
+                val outputUri = target as Uri
+                val format = items as ExportFormat
+                val exporter = viewModel.exporter
+                // runCatching turns every failure below, including an empty store and an
+                // unopenable uri, into a shown message instead of an exception.
+                val result = runCatching {
+                    val records = exporter.store.loadAll()
+                    // This throws before the uri is opened, so an empty store never touches the
+                    // target file.
+                    if (records.isEmpty()) {
+                        throw IllegalArgumentException("\u6682\u65e0\u53ef\u5bfc\u51fa\u7684 Benchmark \u8bb0\u5f55")
+                    }
+                    val report = when (format) {
+                        ExportFormat.MARKDOWN -> ReportFormatter.toMarkdown(records)
+                        ExportFormat.CSV -> ReportFormatter.toCsv(records)
+                    }
+                    // Mode "wt" truncates the target, so a shorter report leaves no trailing bytes
+                    // of an earlier, longer one.
+                    val stream = exporter.context.contentResolver.openOutputStream(outputUri, "wt")
+                        ?: throw IOException("\u65e0\u6cd5\u5199\u5165\u6240\u9009\u6587\u4ef6")
+                    // use flushes the 8192-char buffer and closes the stream even when write
+                    // throws; without it the buffered tail of the report could be lost.
+                    BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192).use { writer ->
+                        writer.write(report)
+                    }
+                    // The count is the number of records loaded, not the number of report lines.
+                    ExportResult(records.size, format)
+                }
+                result.fold(
+                    onSuccess = { exportResult ->
+                        val formatName = when (exportResult.format) {
+                            ExportFormat.MARKDOWN -> "Markdown"
+                            ExportFormat.CSV -> "CSV"
+                        }
+                        val fallback = "\u5df2\u5bfc\u51fa " + formatName + " \u62a5\u544a\uff08" + exportResult.count +
+                            " \u6761\u8bb0\u5f55\uff09"
+                        val context = AppContextHolder.context
+                        viewModel.messages.show(
+                            if (context != null) context.getString(2131427668, formatName, exportResult.count) else fallback
+                        )
+                    },
+                    onFailure = { error ->
+                        val message = error.message ?: run {
+                            val context = AppContextHolder.context
+                            if (context == null) {
+                                "Benchmark \u62a5\u544a\u5bfc\u51fa\u5931\u8d25"
+                            } else {
+                                context.getString(2131427666)
+                            }
+                        }
+                        viewModel.messages.show(message)
+                    }
+                )
+            }
+            else -> {
+                // The redirect happens only while the conversion state is not idle.
+                val idle = (stateSource as State<ConversionState>).value is IdleConversionState
+                val routes = setOf("convert", "images_to_pdf", "pdf_to_images", "pdf_merge", "pdf_split")
+                if (!idle) {
+                    val current = target as String?
+                    if (current != null && current !in routes) {
+                        f0.s.a(items as f0.s, "convert")
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.composables
+
+import androidx.compose.animation.core.SeekableTransitionState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Seeks [transitionState] to a positive [targetFraction], or snaps it to [targetEntry]
+ * when the fraction is zero.
+ */
+class TransitionSeekCoroutine(
+    private val targetFraction: Float,
+    private val transitionState: SeekableTransitionState<f0.d_2>,
+    private val targetEntry: f0.d_2
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // A positive fraction seeks, exactly zero snaps to [targetEntry], and a negative fraction
+        // does neither.
+        if (targetFraction > 0f) {
+            transitionState.seekTo(targetFraction)
+        }
+        if (targetFraction == 0f) {
+            transitionState.snapTo(targetEntry)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.conversion.ui;
+
+import com.ellezo.app.domain.model.BatchJob;
+
+import java.util.List;
+
+public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
+  public BatchJob job;
+
+  public List tasks;
+
+  public BatchJobContinuation(int arity, R1.d_2 completion) {
+    super(arity, completion);
+  }
+
+  @Override
+  public final Object invoke(Object jobArg, Object tasksArg, Object completion) {
+    BatchJob job_0 = (BatchJob) jobArg;
+    List tasks_0 = (List) tasksArg;
+    // Each call builds a fresh instance, so concurrent calls never share job or tasks.
+    BatchJobContinuation batchJobContinuation = new BatchJobContinuation(3, (R1.d_2) completion);
+    batchJobContinuation.job = job_0;
+    batchJobContinuation.tasks = tasks_0;
+    return batchJobContinuation.invokeSuspend(N1.s.a);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result_0) {
+    BatchJob job_0 = job;
+    List tasks_0 = tasks;
+    S1.a_2 coroutineState = S1.a_2.COROUTINE_SUSPENDED;
+    N0.v_2.B0(result_0);
+    // Returns without suspending, with job first and tasks second.
+    return new N1.g_2(job_0, tasks_0);
+  }
+}

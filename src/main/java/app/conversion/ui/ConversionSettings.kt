@@ -1,0 +1,109 @@
+package app.conversion.ui
+
+import android.content.ContentResolver
+import android.net.Uri
+import androidx.annotation.StringRes
+import app.util.AppUtils
+import app.picker.SelectedDocument
+import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.domain.model.BatchJob
+import com.ellezo.app.domain.model.FileCategory
+import com.ellezo.app.domain.model.FileFormat
+import com.ellezo.app.domain.model.QualityPreset
+import com.ellezo.app.domain.model.ResolutionPreset
+import core.AppContextHolder
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+import o2.T_2
+
+class ConversionSettings(
+    val owner: PdfUiCallbacks,
+    val app: ElleZoApplication,
+    val contentResolver: ContentResolver,
+    val preferences: e0.a_2,
+) {
+    @JvmField val sourceUriState = MutableStateFlow<SelectedDocument?>(null)
+
+    /**
+     * A read-only view of sourceUriState; writers go through the mutable flow.
+     */
+    @JvmField val sourceUri = sourceUriState.asStateFlow()
+
+    @JvmField val targetUriState = MutableStateFlow<Uri?>(null)
+
+    @JvmField val targetUri = targetUriState.asStateFlow()
+
+    @JvmField val archiveUriState = MutableStateFlow<Uri?>(null)
+
+    @JvmField val archiveUri = archiveUriState.asStateFlow()
+
+    @JvmField val errorState = MutableStateFlow<String?>(null)
+
+    @JvmField val progressState = MutableStateFlow<Float?>(null)
+
+    @JvmField val categoryState = MutableStateFlow(ToolCategory.Default)
+
+    @JvmField val category = categoryState.asStateFlow()
+
+    @JvmField val presetState = MutableStateFlow<ResolutionPreset?>(null)
+
+    @JvmField val preset = presetState.asStateFlow()
+
+    @JvmField val jobState = MutableStateFlow<BatchJob?>(null)
+
+    @JvmField val job = jobState.asStateFlow()
+
+    /**
+     * Initializers run in declaration order, so this call runs before imageQualityPrefs and the
+     * properties after it are set.
+     */
+    init {
+        AppUtils.getCodecSupport()
+    }
+
+    @JvmField val imageQualityPrefs = app.settingsStore.imageQuality
+
+    @JvmField val videoQualityPrefs = app.settingsStore.videoQuality
+
+    /**
+     * Holds an empty list until presetsFlow first emits; collection runs in the preferences scope.
+     */
+    val resolutions =
+        app.converterRegistry.value.presetsFlow.stateIn(
+            scope = preferences,
+            initialValue = emptyList(),
+            started = T_2.a(2),
+        )
+
+    @JvmField var contentState: app.ui.compose.C_2? = null
+
+    val errorMessageState = MutableStateFlow<String?>(null)
+
+    @JvmField val errorMessage = errorMessageState.asStateFlow()
+
+    /**
+     * Every category other than IMAGE, not only video, takes the video quality preset.
+     */
+    fun qualityPresetFor(format: FileFormat): QualityPreset {
+        return if (format.category == FileCategory.IMAGE) {
+            app.settingsStore.imageQuality.value
+        } else {
+            app.settingsStore.videoQuality.value
+        }
+    }
+
+    companion object {
+        // Falls back to the given text while no application context is available.
+        fun getStringOr(
+            @StringRes resId: Int,
+            fallback: String,
+            vararg formatArgs: Any,
+        ): String {
+            // The fallback is returned as given, without formatArgs applied.
+            val context = AppContextHolder.context
+                ?: return fallback
+            return context.getString(resId, *formatArgs)
+        }
+    }
+}

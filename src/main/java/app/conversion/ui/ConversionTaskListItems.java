@@ -1,0 +1,133 @@
+package app.conversion.ui;
+
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import app.ui.tasks.TaskCardModel;
+import app.ui.tasks.TaskGroup;
+import app.ui.tasks.TaskStatus;
+
+import com.ellezo.app.domain.model.ConversionTask;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Renders the task at the given index as a task card. A task with no entry in taskCards emits an
+ * empty group and draws nothing.
+ */
+public final class ConversionTaskListItems implements b2.g_2 {
+  public final List tasks;
+
+  public final Map taskCards;
+
+  public final TaskGroup cardState;
+
+  public final b2.c_2 onRemove;
+
+  public final b2.c_2 onStart;
+
+  public final b2.c_2 onOpen;
+
+  public ConversionTaskListItems(
+    List tasks_0,
+    Map taskCards_0,
+    TaskGroup cardState_0,
+    b2.c_2 onRemove_0,
+    b2.c_2 onStart_0,
+    b2.c_2 onOpen_0
+  ) {
+    tasks = tasks_0;
+    taskCards = taskCards_0;
+    cardState = cardState_0;
+    onRemove = onRemove_0;
+    onStart = onStart_0;
+    onOpen = onOpen_0;
+  }
+
+  @Override
+  public final Object invoke(Object scope, Object index, Object composer, Object changed) {
+    LazyItemScope itemScope = (LazyItemScope) scope;
+    int index_0 = ((Number) index).intValue();
+    Composer composer_0 = (Composer) composer;
+    int changed_0 = ((Number) changed).intValue();
+    // Compose change flags for the item scope and the index.
+    int dirty = changed_0;
+    // When the caller left bits 2 and 4 clear, the composer is asked, and 4 (changed) or 2 (same)
+    // is recorded.
+    if ((changed_0 & 6) == 0) {
+      dirty = changed_0 | (composer_0.changed(itemScope) ? 4 : 2);
+    }
+    // Same for the index, recorded as 32 (changed) or 16 (same).
+    if ((changed_0 & 48) == 0) {
+      dirty |= composer_0.changed(index_0) ? 32 : 16;
+    }
+    // Of bits 1, 2, 16 and 128, the body is skipped only when exactly 2, 16 and 128 are set (146
+    // of mask 147). Any other combination runs it.
+    if (!composer_0.shouldExecute((dirty & 147) != 146, dirty & 1)) {
+      composer_0.skipToGroupEnd();
+    } else {
+      // The trace start and end are paired and must stay inside the same branch.
+      if (ComposerKt.isTraceInProgress()) {
+        ComposerKt.traceEventStart(
+          802480018,
+          dirty,
+          -1,
+          "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
+      }
+      // The index must be in range for tasks, or get throws.
+      ConversionTask task = (ConversionTask) tasks.get(index_0);
+      composer_0.startReplaceGroup(1789318879);
+      // Cards are looked up by task id, so a missing card is not an error.
+      TaskCardModel card = (TaskCardModel) taskCards.get(task.getId());
+      // The two branches use different group keys, so their slots never mix when a card appears or
+      // disappears.
+      if (card == null) {
+        composer_0.startReplaceGroup(1789334253);
+      } else {
+        composer_0.startReplaceGroup(1789334254);
+        TaskStatus taskStatus = cardState.bucket;
+        b2.c_2 valueCallback = onRemove;
+        // A single | keeps both changed calls running. Each call consumes a slot in order, and
+        // skipping one would shift the rest.
+        boolean changed_1 = composer_0.changed(valueCallback) | composer_0.changedInstance(card);
+        Object removeValue = composer_0.rememberedValue();
+        // The action is rebuilt when the callback or card changed, or when the slot is still empty
+        // on first composition.
+        if (changed_1 || removeValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(valueCallback, card, 0);
+          composer_0.updateRememberedValue(created);
+          removeValue = created;
+        }
+        b2.a_2 removeAction = (b2.a_2) removeValue;
+        b2.c_2 valueCallback_0 = onStart;
+        boolean changed_2 = composer_0.changed(valueCallback_0) | composer_0.changedInstance(card);
+        Object startValue = composer_0.rememberedValue();
+        if (changed_2 || startValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(valueCallback_0, card, 1);
+          composer_0.updateRememberedValue(created);
+          startValue = created;
+        }
+        b2.a_2 startAction = (b2.a_2) startValue;
+        b2.c_2 valueCallback_1 = onOpen;
+        boolean changed_3 = composer_0.changed(valueCallback_1) | composer_0.changedInstance(card);
+        Object openValue = composer_0.rememberedValue();
+        if (changed_3 || openValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(valueCallback_1, card, 2);
+          composer_0.updateRememberedValue(created);
+          openValue = created;
+        }
+        TaskCards.taskCard(card, taskStatus, removeAction, startAction, (b2.a_2) openValue, composer_0, 0);
+      }
+      // Closes the branch group. The next line closes the group opened before the card lookup, and
+      // both must run on every path.
+      composer_0.endReplaceGroup();
+      composer_0.endReplaceGroup();
+      if (ComposerKt.isTraceInProgress()) {
+        ComposerKt.traceEventEnd();
+      }
+    }
+    return N1.s.a;
+  }
+}

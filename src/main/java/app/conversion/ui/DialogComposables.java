@@ -1,0 +1,29 @@
+package app.conversion.ui;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * The four dialog lambdas use ComposableLambda2 arguments 20 to 23. These come after the 0 to 19
+ * used in PreviewComposables, so the two holders share no argument.
+ */
+public abstract class DialogComposables {
+    public static final ComposableLambda content;
+    public static final ComposableLambda content2;
+    public static final ComposableLambda content3;
+    public static final ComposableLambda content4;
+
+    static {
+        int i0 = 20;
+        content = ComposableLambdaKt.composableLambdaInstance(1527542836, false, new ComposableLambda2(i0));
+
+        int i1 = 21;
+        content2 = ComposableLambdaKt.composableLambdaInstance(-1319677561, false, new ComposableLambda2(i1));
+
+        int i2 = 22;
+        content3 = ComposableLambdaKt.composableLambdaInstance(1565857342, false, new ComposableLambda2(i2));
+
+        int i3 = 23;
+        content4 = ComposableLambdaKt.composableLambdaInstance(-582543489, false, new ComposableLambda2(i3));
+    }
+}

@@ -1,0 +1,105 @@
+package app.conversion.ui;
+
+import continuations.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import flow.MutableStateHolder;
+import functions.ComposableAction;
+import intrinsics.CoroutineState;
+import scope.ResolutionClickHandler;
+import storage.BenchmarkStore;
+import support.ErrorReporter;
+
+/**
+ * Two-argument suspend block tied to one AppViewModel. kind 0 republishes the benchmark count, and
+ * every other kind refreshes the view model.
+ */
+public final class DraftCoroutine extends SuspendLambda implements ComposableAction {
+    // Fields
+    public final int kind;
+    public final AppViewModel viewModel;
+
+    public DraftCoroutine(AppViewModel viewModel, Continuation continuation, int kind) {
+        // Arity 2 matches invoke(Object, Object).
+        super(2, continuation);
+        this.kind = kind;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Any kind above 3 becomes 3 on copy. That still acts like every other kind except 0, so
+        // behavior does not change.
+        switch (this.kind) {
+            case 0:
+                return new DraftCoroutine(this.viewModel, continuation, 0);
+            case 1:
+                return new DraftCoroutine(this.viewModel, continuation, 1);
+            case 2:
+                return new DraftCoroutine(this.viewModel, continuation, 2);
+            default:
+                return new DraftCoroutine(this.viewModel, continuation, 3);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj1, Object obj2) {
+        int i0 = this.kind;
+        ResolutionClickHandler viewModel = (ResolutionClickHandler) obj1;
+        Continuation continuation = (Continuation) obj2;
+        // Each call builds a fresh copy through create and runs it right away. No branch waits, so
+        // the result is always Unit.
+        switch (i0) {
+            case 0:
+                Unit unit = Unit.INSTANCE;
+                DraftCoroutine draft = (DraftCoroutine) create(viewModel, continuation);
+                draft.invokeSuspend(unit);
+                return unit;
+            case 1:
+                Unit unit2 = Unit.INSTANCE;
+                DraftCoroutine draft2 = (DraftCoroutine) create(viewModel, continuation);
+                draft2.invokeSuspend(unit2);
+                return unit2;
+            case 2:
+                Unit unit3 = Unit.INSTANCE;
+                DraftCoroutine draft3 = (DraftCoroutine) create(viewModel, continuation);
+                draft3.invokeSuspend(unit3);
+                return unit3;
+            default:
+                Unit unit4 = Unit.INSTANCE;
+                DraftCoroutine draft4 = (DraftCoroutine) create(viewModel, continuation);
+                draft4.invokeSuspend(unit4);
+                return unit4;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        AppViewModel appViewModel = this.viewModel;
+        switch (this.kind) {
+            case 0:
+                // Rethrows a failed resume result before any state is touched.
+                ErrorReporter.throwOnFailure(obj);
+                MutableStateHolder countState = appViewModel.countState;
+                // Counts all stored benchmarks when this runs. For example, three entries publish
+                // 3.
+                int size = ((BenchmarkStore) appViewModel.benchmarks.store).all().size();
+                countState.updateState(null, new Integer(size));
+                return unit;
+            case 1:
+                ErrorReporter.throwOnFailure(obj);
+                appViewModel.refresh();
+                return unit;
+            case 2:
+                ErrorReporter.throwOnFailure(obj);
+                appViewModel.refresh();
+                return unit;
+            default:
+                ErrorReporter.throwOnFailure(obj);
+                appViewModel.refresh();
+                return unit;
+        }
+    }
+}

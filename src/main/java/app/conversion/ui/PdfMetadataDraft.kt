@@ -1,0 +1,12 @@
+package app.conversion.ui
+
+import app.picker.SelectedDocument
+import pdf.PdfInfo
+
+/**
+ * Pairs a selected document with its PdfInfo metadata.
+ */
+data class PdfMetadataDraft(
+    val document: SelectedDocument,
+    val metadata: PdfInfo,
+)

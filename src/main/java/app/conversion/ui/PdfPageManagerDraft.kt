@@ -1,0 +1,11 @@
+package app.conversion.ui
+
+import app.picker.SelectedDocument
+
+/**
+ * Pairs a selected document with its list of page items.
+ */
+data class PdfPageManagerDraft(
+    val document: SelectedDocument,
+    val pages: List<PdfPageItem>,
+)

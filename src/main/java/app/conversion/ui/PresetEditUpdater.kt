@@ -1,0 +1,6 @@
+package app.conversion.ui
+
+fun AppViewModel.updateWatermark(text: String, opacity: Float, position: PresetSettings) {
+    // Stays null when running is null. Otherwise only text, opacity and position change.
+    pageLoader.running.value = pageLoader.running.value?.copy(text = text, opacity = opacity, position = position)
+}

@@ -1,0 +1,34 @@
+package app.conversion.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import app.ui.actions.ComposeScreenLambda
+
+fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn экрана
+    entries: List<PageEntry>,
+    onAction: ClickAction,  // Обработка события нажатия
+    uiState: BatchConfigState,  // Текущее состояние UI
+    content: ValueCallback,
+    expandedState: MutableState<Boolean>,
+    banner: ValueCallback,
+    section: ValueCallback,
+    notice: ValueCallback,
+    dialogState: DialogCallbacks
+) {
+    item { HeaderComposable(onAction) }
+    item { SummaryComposable(uiState) }
+    // Without keys, every item after the carousel moves down one position when the list is
+    // non-empty.
+    if (entries.isNotEmpty()) {  // Карусель только при непустом списке
+        item { CarouselItem(entries, uiState, content) }
+    }
+    item { FormatSelectorContent(expandedState, uiState, banner) }
+    // The last argument tells the two sections apart: 0 for section, 1 for notice.
+    item { SectionComposable(section, uiState, 0) }
+    item { SectionComposable(notice, uiState, 1) }
+    // CardStyle appears on both sides of ComposeScreenLambda. The order of these item calls is the
+    // on-screen order.
+    item { CardStyle() }
+    item { ComposeScreenLambda(uiState, dialogState) }
+    item { CardStyle() }
+}

@@ -1,0 +1,52 @@
+package app.conversion.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import com.ellezo.app.domain.model.FileCategory
+import com.ellezo.app.domain.model.FileFormat
+
+/**
+ * Content lambda for the conversion screen's LazyColumn. Items are added in this order, so the
+ * list order follows the order of these calls.
+ */
+class ScreenItemsBuilder(
+    val items: List<String>,
+    val file: ConversionDraft,
+    val onClear: () -> Unit,
+    val hint: String,
+    val onCategory: (FileCategory?) -> Unit,
+    val formats: MutableState<Boolean>,
+    val tab: MutableState<Int>,
+    val expanded: List<FileFormat>,
+    val onToggle: (FileFormat) -> Unit,
+    val onConvert: (ConversionDraft) -> Unit,
+    val imageOptions: (ConversionDraft) -> Unit,
+    val audioOptions: (ConversionDraft) -> Unit,
+    val videoOptions: (ConversionDraft) -> Unit,
+    val resolutionOptions: (ConversionDraft) -> Unit,
+    val trimOptions: (ConversionDraft) -> Unit,
+    val settings: sortStrings,
+) : (LazyListScope) -> Unit {
+    override operator fun invoke(scope: LazyListScope) {
+        scope.item { HeaderComposable(fileRow = onClear) }
+        scope.item(content = ButtonLabels.intro)
+        scope.item { SectionLambda(file = file, captionText = null) }
+        // The category chip row is added only when there are category labels. An empty list leaves
+        // no empty row.
+        if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = formats) }
+        scope.item { ChipContentLambda(tab = tab, file = file, formats = expanded, onToggle = onToggle) }
+        // Only these seven target formats get an editable row. Any other format shows a caption
+        // with the target's display name instead.
+        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.item { RowLambda(file = file, onChange = onConvert) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
+        // Image and video targets share this options row.
+        if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.item { RowLambda(file = file, onChange = imageOptions) }
+        if (file.targetFormat.category == FileCategory.IMAGE) {
+            scope.item { RowLambda(file = file, onChange = audioOptions) }
+            scope.item { RowLambda(file = file, onChange = videoOptions) }
+            scope.item { RowLambda(file = file, onChange = resolutionOptions) }
+            scope.item { RowLambda(file = file, onChange = trimOptions) }
+        }
+        scope.item { ComposeScreenLambda(file = file, onClick = settings) }
+        scope.item(content = ButtonLabels.footer)
+    }
+}

@@ -1,0 +1,137 @@
+package app.conversion.ui
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.ellezo.app.R
+import format.taskCardLabel
+import app.ui.tasks.TaskCardModel
+import app.ui.tasks.TaskStatus
+import theme.AppColors
+
+@Composable
+fun ProgressBar(percent: Int) {
+    Box(modifier = Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.border)) {
+        // Width fraction is the clamped percent over 100, e.g. 40 gives 0.4, 150 fills the bar and
+        // -5 leaves it empty.
+        Box(modifier = Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.accent))
+    }
+}
+
+@Composable
+fun TaskCard(
+    task: TaskCardModel,
+    status: TaskStatus,
+    onCancel: () -> Unit,
+    onRetry: () -> Unit,
+    onOpen: () -> Unit,
+) {
+    // Only completed or failed cards respond to taps; every other status shows progress and a
+    // cancel button instead.
+    val isActionable = status == TaskStatus.COMPLETED || status == TaskStatus.FAILED
+    Surface(
+        modifier = Modifier.fillMaxWidth().then(
+            if (isActionable) {
+                Modifier.clickable {
+                    // Completed opens the result, failed retries; no other status reaches this
+                    // branch.
+                    if (status == TaskStatus.COMPLETED) onOpen() else onRetry()
+                }.accessibleAction(taskCardLabel(task, status))
+            } else {
+                // Running tasks are not clickable; read the whole card as one node
+                Modifier.semantics(mergeDescendants = true) {
+                    // The same label is used for the clickable action so both states read alike.
+                    contentDescription = taskCardLabel(task, status)
+                }
+            }
+        ),
+        shape = RoundedCornerShape(14.dp),
+        color = AppColors.surface,
+        border = BorderStroke(1.dp, AppColors.border)
+    ) {
+        Column(modifier = Modifier.padding(14.dp)) {
+            Text(task.name, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1)
+            // Progress and cancel appear only while the card is not actionable, so a finished card
+            // never offers cancel.
+            if (!isActionable) {
+                Spacer(modifier = Modifier.height(8.dp))
+                ProgressBar(task.progressPercent)
+                Spacer(modifier = Modifier.height(8.dp))
+                Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(AppColors.border).clickable { onCancel() }.padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
+                    Text("Cancel background task", fontSize = 13.sp)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun TaskCenterScreen(
+    groups: List<String>,
+    cards: Map<String, List<TaskCardModel>>,
+    onCancel: (String) -> Unit,
+    onRetry: (String) -> Unit,
+    onOpen: (String) -> Unit,
+) {
+    // With no groups, a centered placeholder is shown and the list is never built.
+    if (groups.isEmpty()) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(stringResource(R.string.tab_tasks), fontSize = 17.sp, fontWeight = FontWeight.Medium)
+                Text(stringResource(R.string.tasks_empty_message), color = AppColors.textSecondary, fontSize = 14.sp)
+            }
+        }
+        return
+    }
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().statusBarsPadding(),
+        contentPadding = PaddingValues(24.dp, 20.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        // Headers follow the order of groups; a group with no entry in cards is skipped entirely,
+        // header included, while an empty list still shows its header.
+        groups.forEach { group ->
+            val tasks = cards[group] ?: return@forEach
+            item {
+                Text(
+                    group, fontSize = 14.sp, color = AppColors.textSecondary, fontWeight = FontWeight.Medium
+                )
+            }
+            items(tasks) {
+                task ->
+                TaskCard(
+                    task = task,
+                    status = task.status,
+                    onCancel = { onCancel(task.id) },
+                    onRetry = { onRetry(task.id) },
+                    onOpen = { onOpen(task.id) },
+                )
+            }
+        }
+    }
+}

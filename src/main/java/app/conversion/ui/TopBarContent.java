@@ -1,0 +1,72 @@
+package app.conversion.ui;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import core.Unit;
+import functions.ComposableAction;
+
+/**
+ * Content for one navigation item. kind 0 draws the item's icon, and any other kind draws its
+ * label text.
+ */
+public final class TopBarContent implements ComposableAction {
+    // Fields
+    public final NavItem item;
+    public final int kind;
+
+    public TopBarContent(NavItem item, int kind) {
+        this.kind = kind;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int intValue = (Integer) obj2;
+                // The body runs unless the low two bits of the change mask are exactly 2. For
+                // example, a mask of 6 gives 6 & 3 = 2, and the group is skipped.
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    // Trace start and end sit behind the same check, so they stay paired.
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1769084726, intValue, -1,
+                                "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:190)");
+                    }
+                    NavItem navItem = this.item;
+                    // The localized label also serves as the icon's content description.
+                    String strStringResource = StringResources_androidKt.stringResource(navItem.labelId, composer, 0);
+                    IconKt.Icon_ww6aTOc(navItem.icon, strStringResource, null, 0L, composer, 0, 12);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    // When the body is skipped, skipToGroupEnd keeps the content emitted last
+                    // time.
+                    composer.skipToGroupEnd();
+                }
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            default:
+                Composer composer2 = (Composer) obj;
+                int intValue2 = (Integer) obj2;
+                if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1390025575, intValue2, -1,
+                                "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:193)");
+                    }
+                    TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(this.item.labelId, composer2, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                Unit unit2 = Unit.INSTANCE;
+                return unit2;
+        }
+    }
+}

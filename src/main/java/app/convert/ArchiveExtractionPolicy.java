@@ -1,0 +1,61 @@
+package app.convert;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.common.ComposeNodeHelper;
+
+/**
+ * Limits applied when extracting archives. Entry count, path depth, file name
+ * length and compression ratio are fixed; only the byte limits vary.
+ */
+public final class ArchiveExtractionPolicy {
+    /**
+     * The per-entry limit comes first and the total limit second. Both are longs, so swapped
+     * arguments still compile.
+     */
+    public ArchiveExtractionPolicy(final long maxSingleFileBytes,
+                                   final long totalUncompressedBytes)
+    {
+        this.totalUncompressedBytes = totalUncompressedBytes;
+        this.maxSingleFileBytes = maxSingleFileBytes;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        // The fixed limits are written as literals, so they must be kept in step with the class
+        // doc if they ever change.
+        StringBuilder builder = androidx.compose.foundation.layout.P_2.w("ArchiveExtractionPolicy(maxEntries=10000, maxPathDepth=32, maxFileNameLength=255, maxCompressionRatio=1000, maxSingleFileBytes=",
+                ", maxTotalUncompressedBytes=", maxSingleFileBytes);
+        return androidx.compose.foundation.layout.P_2.n(totalUncompressedBytes, ")", builder);
+    }
+
+    @Override
+    public int hashCode() {
+        // The fixed limits are folded in as constants, so only the two byte limits vary the hash.
+        // This matches equals.
+        int i = ComposeNodeHelper.mixLong(1000L, ComposeNodeHelper.mixInt(255, ComposeNodeHelper.mixInt(32, 10000 * 31, 31), 31), 31);
+        final int i2 =
+                ComposeNodeHelper.mixLong(maxSingleFileBytes, i, 31);
+        return Long.hashCode(totalUncompressedBytes) + i2;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) { return true; }
+        // Only the byte limits are compared, because every other limit is the same for all
+        // instances.
+        if (!(obj instanceof ArchiveExtractionPolicy)) { return false; }
+        final var that = (ArchiveExtractionPolicy) obj;
+        if (totalUncompressedBytes != that.totalUncompressedBytes) { return false; }
+        if (maxSingleFileBytes != that.maxSingleFileBytes) { return false; }
+        return true;
+    }
+
+    /** Maximum allowed sum of uncompressed bytes across all extracted entries. */
+    public final long totalUncompressedBytes;
+
+    /** Maximum uncompressed size for any single entry, in bytes. */
+    public final long maxSingleFileBytes;
+}

@@ -1,0 +1,66 @@
+package app.convert;
+
+import com.ellezo.app.domain.model.FileFormat;
+import com.ellezo.app.domain.model.QualityPreset;
+
+/** Lookup tables for switch statements over enum values. */
+public abstract class ExportSwitchMaps {
+    /**
+     * Case numbers only mean something to the switch that reads this table. Here M4A is 1, while
+     * FormatSwitchMaps gives MP3 1, so the two tables are not interchangeable.
+     */
+    public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
+
+    static {
+        int[] modeMap = new int[ConversionMode.values().length];
+        try {
+            modeMap[3] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[5] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        // Indexed by ordinal(). A format with no entry stays 0 and takes the default branch.
+        int[] formatMap = new int[FileFormat.values().length];
+        // The empty NoSuchFieldError catch keeps the table building if a constant is missing at
+        // run time.
+        try {
+            formatMap[FileFormat.M4A.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.AAC.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.MP3.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.FLAC.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.WAV.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.OGG.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.OPUS.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$convert$ConversionMode = formatMap;
+        int[] presetMap = new int[QualityPreset.values().length];
+        try {
+            presetMap[QualityPreset.HIGH.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            presetMap[QualityPreset.BALANCED.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            presetMap[QualityPreset.SMALL.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$ellezo$app$domain$model$QualityPreset = presetMap;
+    }
+}

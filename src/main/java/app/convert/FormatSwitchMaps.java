@@ -1,0 +1,85 @@
+package app.convert;
+
+import com.ellezo.app.domain.model.FileFormat;
+import com.ellezo.app.domain.model.QualityPreset;
+
+/** Lookup tables for switch statements over enum values. */
+public abstract class FormatSwitchMaps {
+    /**
+     * Each table here is indexed by ordinal() and holds a 1-based case number. An entry left at 0
+     * has no case and falls through to default.
+     */
+    public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
+
+    static {
+        int[] modeMap = new int[ConversionMode.values().length];
+        try {
+            modeMap[7] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[2] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[0] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[1] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[3] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[4] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[6] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ConversionMode mode = ConversionMode.REMUX;
+            modeMap[5] = 8;
+        } catch (NoSuchFieldError e) {}
+        int[] formatMap = new int[FileFormat.values().length];
+        try {
+            formatMap[FileFormat.MP3.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.AAC.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.WAV.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.FLAC.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.M4A.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.OGG.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            formatMap[FileFormat.OPUS.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$convert$ConversionMode = formatMap;
+        // Preset cases are HIGH 1, BALANCED 2, SMALL 3. Lookups go through ordinal(), so
+        // reordering QualityPreset needs no edit here, but a new preset needs a new entry.
+        int[] presetMap = new int[QualityPreset.values().length];
+        try {
+            presetMap[QualityPreset.HIGH.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            presetMap[QualityPreset.BALANCED.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            presetMap[QualityPreset.SMALL.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$ellezo$app$domain$model$QualityPreset = presetMap;
+    }
+}

@@ -1,0 +1,53 @@
+package app.repository
+
+import com.ellezo.app.data.local.BatchJobDao
+import com.ellezo.app.data.local.BatchJobEntity
+import com.ellezo.app.data.local.ConversionDao
+import com.ellezo.app.data.local.toDomain
+import com.ellezo.app.data.local.toEntity
+import com.ellezo.app.domain.model.BatchJob
+import com.ellezo.app.domain.model.ConversionTask
+
+class ConversionRepository(private val dao: ConversionDao, private val batchJobDao: BatchJobDao) {
+    /**
+     * Each collector of tasks starts its own collection of observeAll(); nothing is shared or
+     * cached here.
+     */
+    private val _tasks = WrappedFlow(dao.observeAll(), 2)
+
+    val tasks = _tasks
+
+    suspend fun getTasksByBatch(batchId: String): List<ConversionTask> =
+        batchJobDao.getTasksByBatch(batchId).map { it.toDomain() }
+
+    suspend fun getActiveTasks(): List<ConversionTask> =
+        dao.findActive().map { it.toDomain() }
+
+    suspend fun getTask(id: String): ConversionTask? =
+        dao.getById(id)?.toDomain()
+
+    suspend fun getBatchJob(id: String): BatchJob? =
+        batchJobDao.getById(id)?.let { toBatchJob(it) }
+
+    suspend fun saveTask(task: ConversionTask) {
+        dao.upsert(task.toEntity())
+    }
+
+    suspend fun saveBatchJob(job: BatchJob) {
+        // Status is stored as the enum constant's name, so renaming a status constant changes what
+        // gets written and no longer matches older rows.
+        batchJobDao.upsert(
+            BatchJobEntity(
+                id = job.id,
+                name = job.name,
+                status = job.status.name,
+                total = job.total,
+                done = job.done,
+                failed = job.failed,
+                createdAt = job.createdAt,
+                finishedAt = job.finishedAt,
+                settingsJson = job.settingsJson
+            )
+        )
+    }
+}

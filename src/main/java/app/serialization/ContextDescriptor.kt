@@ -1,0 +1,42 @@
+package app.serialization
+
+import app.util2.ConversionUtils
+
+import kotlin.reflect.KClass
+
+import app.serialization.g_2
+
+@PublishedApi
+internal class ContextDescriptor(
+    private val original: g_2,
+    private val kClass: KClass<*>
+) : SerialDescriptor {
+    /**
+     * Example: original name "Foo" with kClass Bar gives "Foo<Bar>".
+     */
+    override val serialName: String = original.serialName + '<' + kClass.simpleName + '>'
+
+    /**
+     * Element queries are forwarded unchanged to the wrapped descriptor.
+     */
+    override fun getElementName(index: Int): String = original.getElementName(index)
+    override fun getElementDescriptor(index: Int): SerialDescriptor = original.getElementDescriptor(index)
+    override fun isElementOptional(index: Int): Boolean = original.isElementOptional(index)
+    override val current: ConversionUtils
+        get() = original.current
+    override val currentSize: Int
+        get() = original.currentSize
+    override val isNullable: Boolean
+        get() = false
+
+    override fun equals(other: Any?): Boolean = other is ContextDescriptor &&
+            original == other.original && other.kClass == kClass
+
+    /**
+     * Equal instances share kClass and original, and so serialName, which makes their hashes
+     * equal.
+     */
+    override fun hashCode(): Int = kClass.hashCode() * 31 + serialName.hashCode()
+
+    override fun toString(): String = "ContextDescriptor(kClass: $kClass, original: $original)"
+}

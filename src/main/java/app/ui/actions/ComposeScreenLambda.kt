@@ -1,0 +1,403 @@
+package app.ui.actions
+
+import android.text.Spannable
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.contextmenu.ContextMenuColors
+import androidx.compose.foundation.contextmenu.ContextMenuUiKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.selection.SelectionMagnifierKt
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.platform.extensions.SpannableExtensions_androidKt
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.conversion.ui.ArchiveCompressDraft
+import app.conversion.ui.BatchConfigureContent
+import app.conversion.ui.ConditionalFormatAction
+import app.conversion.ui.ConversionDraft
+import app.conversion.ui.FormatCallbackAction
+import app.conversion.ui.ImagesToPdfDraft
+import app.conversion.ui.MimeTypeLaunchAction
+import app.conversion.ui.PdfCompressDraft
+import app.conversion.ui.PdfCropDraft
+import app.conversion.ui.PdfDeletePagesDraft
+import app.conversion.ui.PdfMergeDraft
+import app.conversion.ui.PdfMetadataDraft
+import app.conversion.ui.PdfPageManagerDraft
+import app.conversion.ui.PdfRotatePagesDraft
+import app.conversion.ui.PdfScreenLambdas
+import app.conversion.ui.PdfSecurityDraft
+import app.conversion.ui.PdfSplitDraft
+import app.conversion.ui.ToolbarItem
+import app.conversion.ui.TypeSelectAction
+import app.conversion.ui.navItems
+import app.conversion.ui.primaryPdfButton
+import app.conversion.ui.sectionTitle
+import app.convert.PdfCompressOption
+import app.ui.actions2.DeferredAction
+import callbacks.DialogCallbacks
+import com.ellezo.app.R
+import com.ellezo.app.domain.model.FileFormat
+import functions.ClickAction
+import functions.FourArgAction
+import functions.ThreeArgAction
+import functions.ValueCallback
+import navigation.NavControllerState
+import theme.BorderMuted
+import theme.BrandPrimary
+import theme.SelectedSurface
+import theme.TextMuted
+
+/**
+ * One ThreeArgAction that dispatches on kind. What primary and secondary must hold depends on
+ * kind, and every branch casts them without checking, so a kind paired with the wrong objects
+ * fails with ClassCastException on first use rather than at construction.
+ */
+class ComposeScreenLambda(
+    val kind: Int,
+    val primary: Any,
+    val secondary: Any,
+) : ThreeArgAction {
+    /**
+     * Kinds 0 to 2 forward the three arguments to library functions and return whatever those
+     * return. Every other kind runs the content lambda and returns Unit.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any = when (kind) {
+        0 -> {
+            SpannableExtensions_androidKt.a(
+                primary as Spannable,
+                secondary as FourArgAction,
+                p1 as SpanStyle,
+                p2 as Int?,
+                p3 as Int?,
+            )
+        }
+        1 -> {
+            ContextMenuUiKt.e(
+                primary as ValueCallback,
+                secondary as ContextMenuColors,
+                p1 as ColumnScope,
+                p2 as Composer,
+                p3 as Int?,
+            )
+        }
+        2 -> {
+            SelectionMagnifierKt.a(
+                primary as ClickAction,
+                secondary as ValueCallback,
+                p1 as Modifier,
+                p2 as Composer,
+                p3 as Int?,
+            )
+        }
+        else -> {
+            // The other kinds are composable content; run it with the caller's composer and change flags.
+            @Suppress("UNCHECKED_CAST")
+            val render = content as (Any?, Composer, Int) -> Unit
+            // Unlike kinds 0 to 2, the change flags here are cast to a non-null Int, so a null p3
+            // throws. p1 becomes the lambda's receiver.
+            render(p1, p2 as Composer, p3 as Int)
+            Unit
+        }
+    }
+
+    /**
+     * The receiver is the caller's p1. Only kind 7 uses it, and there it must be a RowScope.
+     */
+    private val content: @Composable Any?.() -> Unit = {
+        when (kind) {
+            3 -> {
+                val state = primary as ArchiveCompressDraft
+                val onBackground = secondary as ValueCallback
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    sectionTitle("压缩格式")
+                    listOf(
+                        FileFormat.ZIP,
+                        FileFormat.TAR,
+                        FileFormat.SEVEN_Z,
+                        FileFormat.GZIP,
+                        FileFormat.BZIP2,
+                        FileFormat.XZ,
+                    ).forEach { format ->
+                        // Single-stream formats only hold one file.
+                        val disabled = format in setOf(FileFormat.GZIP, FileFormat.BZIP2, FileFormat.XZ) &&
+                            state.documents.size > 1
+                        // The row's click is switched off for a disabled format. The radio button
+                        // gets the same disabled flag through ConditionalFormatAction.
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable(enabled = !disabled, onClick = FormatCallbackAction(onBackground, format, 0))
+                                .padding(vertical = 3.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            RadioButton(
+                                selected = state.targetFormat == format,
+                                onClick = ConditionalFormatAction(disabled, onBackground, format),
+                            )
+                            Column {
+                                Text(format.displayName, fontWeight = FontWeight.Medium)
+                                if (disabled) {
+                                    // The extra line under the name appears only on disabled rows,
+                                    // which tells the user why the row cannot be chosen.
+                                    Text("仅单个文件", color = TextMuted, fontSize = 12.sp)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as ArchiveCompressDraft
+                // Keyed on both the callbacks and the draft, so a new draft instance gets a new
+                // click action instead of a stale one.
+                val cb2 = remember(onStart, document) { DeferredAction(11, onStart, document) }
+                primaryPdfButton(stringResource(R.string.action_compress_archive), cb2)
+            }
+            5 -> {
+                val state = primary as BatchConfigureContent
+                val onNext = secondary as DialogCallbacks
+                // Next is enabled only while the current target format is still among the
+                // selectable ones. If the choices change and drop it, the button greys out until
+                // another format is picked.
+                val enabled = state.selectableFormats().contains(state.targetFormat)
+                Button(
+                    onClick = remember(onNext) { MimeTypeLaunchAction(onNext, 4) },
+                    modifier = Modifier.fillMaxWidth().height(52.dp),
+                    enabled = enabled,
+                    shape = RoundedCornerShape(12.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                ) {
+                    Text(stringResource(R.string.action_next_batch_step))
+                }
+            }
+            6 -> {
+                val state = primary as ConversionDraft
+                val onConvert = secondary as DialogCallbacks
+                // The button's enabled state comes entirely from the draft's isConvertible().
+                val enabled = state.isConvertible()
+                val cb3 = remember(onConvert, state) { DeferredAction(12, onConvert, state) }
+                Button(
+                    onClick = cb3,
+                    modifier = Modifier.fillMaxWidth().height(52.dp),
+                    enabled = enabled,
+                    shape = RoundedCornerShape(12.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                ) {
+                    Text(stringResource(R.string.action_convert_generic))
+                }
+            }
+            7 -> {
+                val label = primary as String
+                val navController = secondary as NavControllerState
+                // NavigationBarItem can only be placed inside a RowScope, so for this kind p1 must
+                // be the scope of the enclosing navigation bar row.
+                with(this as RowScope) {
+                    val iterator = navItems.iterator()
+                    while (iterator.hasNext()) {
+                        val item: ToolbarItem = iterator.next()
+                        // label is compared with each item's route. Exactly one item is selected
+                        // only when label matches a route. Any other label leaves none selected.
+                        val selected = label == item.route
+                        // Each remember call sits at the same position in every loop pass. Keying
+                        // it on the item gives a new callback when the items at a position change.
+                        val cb4 = remember(navController, item) { DeferredAction(17, navController, item) }
+                        NavigationBarItem(
+                            selected = selected,
+                            onClick = cb4,
+                            icon = { Icon(item.icon, contentDescription = item.title) },
+                            label = { Text(item.title) },
+                        )
+                    }
+                }
+            }
+            8 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfPageManagerDraft
+                val cb5 = remember(onStart, document) { DeferredAction(23, onStart, document) }
+                // Starting is blocked while the page list is empty.
+                primaryPdfButton(stringResource(R.string.action_start_pdf_pages), cb5, document.pages.isNotEmpty())
+            }
+            9 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfMetadataDraft
+                val cb5 = remember(onStart, document) { DeferredAction(28, onStart, document) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_metadata), cb5)
+            }
+            10 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfRotatePagesDraft
+                val cb5 = remember(onStart, document) { DeferredAction(20, onStart, document) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_rotate), cb5)
+            }
+            11 -> {
+                val state = primary as PdfSecurityDraft
+                val onBackground = secondary as ValueCallback
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The same field either sets a new protection password (encrypt) or takes the
+                    // existing document password.
+                    sectionTitle(if (state.encrypt) "设置保护密码" else "输入文档密码")
+                    OutlinedTextField(
+                        value = state.password,
+                        onValueChange = onBackground,
+                        modifier = Modifier.fillMaxWidth(),
+                        placeholder = PdfScreenLambdas.passwordPlaceholder,
+                        singleLine = true,
+                        shape = RoundedCornerShape(12.dp),
+                    )
+                }
+            }
+            12 -> {
+                val state = primary as PdfSecurityDraft
+                val onStart = secondary as DialogCallbacks
+                val label = if (state.encrypt) stringResource(R.string.action_start_pdf_security) else stringResource(
+                    R.string.action_unlock_pdf,
+                )
+                // Here the draft is passed to DeferredAction before the callbacks, the reverse of
+                // the other buttons. The remember keys follow the same order.
+                val cb6 = remember(state, onStart) { DeferredAction(19, state, onStart) }
+                // The button stays disabled for an empty or whitespace-only password.
+                primaryPdfButton(label, cb6, state.password.isNotBlank())
+            }
+            13 -> {
+                val onImport = primary as DialogCallbacks
+                val state = secondary as ImagesToPdfDraft
+                val cb7 = remember(onImport, state) { DeferredAction(18, onImport, state) }
+                Button(
+                    onClick = cb7,
+                    modifier = Modifier.fillMaxWidth().height(52.dp),
+                    shape = RoundedCornerShape(12.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                    content = PdfScreenLambdas.imagesToPdfButtonContent,
+                )
+            }
+            14 -> {
+                val onPresetChanged = primary as ValueCallback
+                val state = secondary as PdfCompressDraft
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(6.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    sectionTitle("压缩档位")
+                    val iterator = PdfCompressOption.entries.iterator()
+                    while (iterator.hasNext()) {
+                        val preset = iterator.next()
+                        val selected = state.preset == preset
+                        // Keyed on the preset's ordinal. The card and its radio button both report
+                        // this preset through onPresetChanged.
+                        val cb8 = remember(onPresetChanged, preset.ordinal) { TypeSelectAction(onPresetChanged, preset, 0) }
+                        Surface(
+                            modifier = Modifier.fillMaxWidth().clickable(onClick = cb8),
+                            shape = RoundedCornerShape(12.dp),
+                            border = BorderStroke(
+                                1.dp,
+                                if (selected) BrandPrimary else BorderMuted,
+                            ),
+                            color = if (selected) SelectedSurface else MaterialTheme.colorScheme.background,
+                        ) {
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                RadioButton(selected = state.preset == preset, onClick = { onPresetChanged(preset) })
+                                // The preset is labelled by its enum constant name, so renaming a
+                                // constant changes the visible text.
+                                Text(preset.name)
+                            }
+                        }
+                    }
+                }
+            }
+            15 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfCompressDraft
+                val cb9 = remember(onStart, document) { DeferredAction(25, onStart, document) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_compress), cb9)
+            }
+            16 -> {
+                val state = primary as PdfSplitDraft
+                val onBackground = secondary as ValueCallback
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    sectionTitle("拆分页码")
+                    OutlinedTextField(
+                        value = state.pageRanges,
+                        onValueChange = onBackground,
+                        modifier = Modifier.fillMaxWidth(),
+                        placeholder = PdfScreenLambdas.pageRangePlaceholder,
+                        supportingText = { Text(state.pageRangeHint) },
+                        shape = RoundedCornerShape(12.dp),
+                    )
+                }
+            }
+            17 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfCropDraft
+                val cb8 = stringResource(R.string.action_start_pdf_crop)
+                val cb10 = remember(onStart, document) { DeferredAction(21, onStart, document) }
+                primaryPdfButton(cb8, cb10)
+            }
+            18 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfMergeDraft
+                val cb11 = stringResource(R.string.action_start_pdf_merge)
+                val cb12 = remember(onStart, document) { DeferredAction(27, onStart, document) }
+                primaryPdfButton(cb11, cb12)
+            }
+            19 -> {
+                val onStart = primary as DialogCallbacks
+                val document = secondary as PdfDeletePagesDraft
+                val cb11 = stringResource(R.string.action_start_pdf_delete)
+                val cb13 = remember(onStart, document) { DeferredAction(26, onStart, document) }
+                // Both conditions must hold: at least one page selected, and remainingPageCount()
+                // of at least 1. The button stays disabled when nothing is selected or when that
+                // count falls below one.
+                primaryPdfButton(cb11, cb13, document.selectedPages.isNotEmpty() && document.remainingPageCount() >= 1)
+            }
+            else -> {
+                // Fallback for every kind not listed above, including out-of-range values. primary
+                // must be the title and secondary the body, both Strings.
+                val body = secondary as String
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(6.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The title is shown at 28sp above the muted 14sp body.
+                    Text(primary as String, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
+                    Text(body, color = TextMuted, fontSize = 14.sp)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,271 @@
+package app.ui.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.OpenInNew
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.controller.ErrorHandler
+import app.conversion.ui.ArchiveCompressDraft
+import app.conversion.ui.ArchiveExtractDraft
+import app.conversion.ui.ImagesToPdfDraft
+import app.conversion.ui.PdfCompressDraft
+import app.conversion.ui.PdfCropDraft
+import app.conversion.ui.PdfMetadataDraft
+import app.conversion.ui.PdfPageManagerDraft
+import app.conversion.ui.PdfRotatePagesDraft
+import app.conversion.ui.PdfSecurityDraft
+import app.conversion.ui.PdfSplitDraft
+import app.conversion.ui.PdfToImagesDraft
+import app.conversion.ui.UiShared
+import app.conversion.ui.WatermarkDraft
+import app.ui.tasks.TaskGroup
+import app.ui.theme.AppColors
+import u2.b_2
+import u2.c_2
+import u2.g_2
+
+/**
+ * One callable serves several roles, chosen by kind. Each kind expects its own target type, and a
+ * mismatched pair fails with ClassCastException when invoked rather than when constructed.
+ */
+class ComposeDestination(private val target: Any, private val kind: Int) : (Any?, Any?, Any?) -> Unit {
+
+    /**
+     * This constructor always yields kind 1, so a c_2 target is always handled by the kind 1
+     * branch.
+     */
+    constructor(target: c_2, continuation: b_2) : this(target, 1)
+
+    override fun invoke(owner: Any?, anchor: Any?, host: Any?) {
+        when (kind) {
+            0 -> {
+                val handler = target as ErrorHandler
+                // For kind 0 the first argument must be a Throwable; only owner is used.
+                handler((owner as Throwable))
+            }
+
+            1 -> {
+                val job = target as c_2
+                // c_2.m is cleared for this job before j runs, so j already sees it as null.
+                c_2.m.set(job, null)
+                job.j(null)
+            }
+
+            2 -> {
+                val worker = target as g_2
+                worker.b()
+            }
+
+            else -> {
+                // Kinds 3 and above are composable content: anchor is the Composer, host the change flags.
+                @Suppress("UNCHECKED_CAST")
+                (itemContent as (Any?, Composer, Int) -> Unit)(owner, anchor as Composer, host as Int)
+            }
+        }
+    }
+
+    /**
+     * The lambda reads target and kind each time it runs, and both are set before this
+     * initializer. Every kind of 16 and above falls through to the TaskGroup branch.
+     */
+    private val itemContent: @Composable (Any?) -> Unit = { _ ->
+        when (kind) {
+            3 -> {
+                val draft = target as ArchiveCompressDraft
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    val title = stringResource(2131427374)
+                    Text(title, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
+                    val subtitle = stringResource(2131427363, draft.documents.size)
+                    Text(
+                        subtitle,
+                        color = AppColors.secondary,
+                        fontSize = 14.sp
+                    )
+                }
+            }
+
+            4 -> {
+                val draft = target as ArchiveExtractDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427368,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            5 -> {
+                // Only the list's size is read. More than one item picks the first string; zero or
+                // one item picks the second.
+                val result = target as List<*>
+                Icon(
+                    Icons.AutoMirrored.Outlined.OpenInNew,
+                    contentDescription = null
+                )
+                Spacer(modifier = Modifier.size(8.dp))
+                val stringResource =
+                    if (result.size > 1) stringResource(2131427351) else stringResource(2131427350)
+                Text(stringResource)
+            }
+
+            6 -> {
+                val metadata = target as PdfMetadataDraft
+                UiShared.fileCard(
+                    label = metadata.document.name,
+                    subtitle = "PDF · " + metadata.metadata.pageCount + " 页 · " + UiShared.formatFileSize(
+                        metadata.metadata.sizeBytes
+                    )
+                )
+            }
+
+            7 -> {
+                // Kinds 7 and 11 to 14 share the same subtitle resource, formatted as page count
+                // followed by formatted size.
+                val draft = target as PdfRotatePagesDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427781,
+                        draft.pageCount,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            8 -> {
+                val draft = target as PdfSecurityDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = "PDF · " + UiShared.formatFileSize(draft.document.sizeBytes)
+                )
+            }
+
+            9 -> {
+                val draft = target as ImagesToPdfDraft
+                // This matches the kind 3 layout, with a 28sp title and a 14sp count line; only
+                // the resource ids and draft type differ.
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    val title = stringResource(2131427825)
+                    Text(title, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
+                    val subtitle = stringResource(2131427786, draft.documents.size)
+                    Text(
+                        subtitle,
+                        color = AppColors.secondary,
+                        fontSize = 14.sp
+                    )
+                }
+            }
+
+            10 -> {
+                val draft = target as PdfCompressDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = "PDF · " + UiShared.formatFileSize(draft.document.sizeBytes)
+                )
+            }
+
+            11 -> {
+                val draft = target as PdfSplitDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427781,
+                        draft.pageCount,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            12 -> {
+                val draft = target as PdfCropDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427781,
+                        draft.pageCount,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            13 -> {
+                val draft = target as WatermarkDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427781,
+                        draft.pageCount,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            14 -> {
+                val draft = target as PdfToImagesDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = stringResource(
+                        2131427781,
+                        draft.pageCount,
+                        UiShared.formatFileSize(draft.document.sizeBytes)
+                    )
+                )
+            }
+
+            15 -> {
+                val draft = target as PdfPageManagerDraft
+                UiShared.fileCard(
+                    label = draft.document.name,
+                    subtitle = "PDF · " + draft.pages.size + " 页 · " + UiShared.formatFileSize(
+                        draft.document.sizeBytes
+                    )
+                )
+            }
+
+            else -> {
+                val group = target as TaskGroup
+                Row(
+                    modifier = Modifier.padding(top = 6.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Labels are keyed by enum ordinal, so reordering the bucket constants changes
+                    // which label each group shows. A constant with ordinal 5 or higher throws
+                    // NoWhenBranchMatchedException.
+                    val stringResource = when (group.bucket.ordinal) {
+                        0 -> stringResource(2131427400)
+                        1 -> stringResource(2131427401)
+                        2 -> stringResource(2131427399)
+                        3 -> stringResource(2131427398)
+                        4 -> stringResource(2131427397)
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    Text(
+                        stringResource,
+                        color = AppColors.secondary,
+                        fontSize = 13.sp,
+                        fontWeight = FontWeight.Medium
+                    )
+                    // The count is shown as a bare number; an empty group shows "0".
+                    val size = group.tasks.size.toString()
+                    Text(size, color = AppColors.secondary, fontSize = 13.sp)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.ellezo.app
+
+import android.app.Application
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.room.Room
+import app.convert.ConverterRegistry
+import app.convert.PdfEngine
+import app.util.FileStorage
+import app.util.NotificationHelper
+import appcontext.AppContextHolder
+import com.ellezo.app.data.local.ElleZoDatabase
+import com.ellezo.app.domain.model.ConversionStatus
+import com.ellezo.app.domain.model.ConversionTask
+import com.ellezo.app.work.ConversionNotifier
+import com.ellezo.app.work.ConversionScheduler
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import app.ui.compose.CoroutineLauncher
+import dispatchers.DispatcherHolder
+import flow.FlowUtils
+import app.repository.ConversionRepository
+import scope.ProgressChannel
+import settings.SettingsStore
+import state.PdfStateHolder
+
+@StabilityInferred(parameters = 0)
+class ElleZoApplication : Application() {
+
+    val applicationScope: ProgressChannel = CoroutineLauncher.scopeOf(
+        PdfStateHolder.combine(
+            CoroutineLauncher.ioDispatcher(),
+            DispatcherHolder.dispatcher,
+        ),
+    )
+
+    /**
+     * The database is built only on first access, from taskRepository or markInterruptedTasks.
+     */
+    val database: ElleZoDatabase by lazy {
+        Room.databaseBuilder(
+            this,
+            ElleZoDatabase::class.java,
+            "ellezo.db",
+        ).build()
+    }
+
+    val taskRepository: ConversionRepository by lazy {
+        ConversionRepository(database.taskDao())
+    }
+
+    val settingsStore: SettingsStore by lazy { SettingsStore(this) }
+    /**
+     * This uses fileStorage and pdfEngine, which are declared later. That works because every
+     * delegate here is lazy and is resolved on first use.
+     */
+    val converterRegistry: ConverterRegistry by lazy { ConverterRegistry(fileStorage, pdfEngine) }
+    val scheduler: ConversionScheduler by lazy { ConversionScheduler(this) }
+    val fileStorage: FileStorage by lazy { FileStorage(this) }
+    val notificationHelper: NotificationHelper by lazy { NotificationHelper(this) }
+
+    val pdfEngine: PdfEngine by lazy { PdfEngine(this) }
+
+    val backupManager: BackupManager by lazy { BackupManager(this) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The context holder and PDFBox resources are set up before the background launch below.
+        AppContextHolder.context = applicationContext
+        PDFBoxResourceLoader.init(applicationContext)
+        ConversionNotifier.ensureChannel(this)
+        scheduler.cancelLegacyQueue()
+        // 启动时把没有对应后台任务的待处理/运行中任务标记为中断失败
+        CoroutineLauncher.launch(applicationScope) { markInterruptedTasks() }
+    }
+
+    /**
+     * Tasks in PAUSED batches are left alone. A PENDING or RUNNING task with no active scheduled
+     * work becomes FAILED with code INTERRUPTED. Every such task gets the same completion time.
+     * Returns the updated copies, or an empty list if nothing was stale.
+     */
+    suspend fun markInterruptedTasks(): List<ConversionTask> {
+        val allTasks = taskRepository.listActiveTasks()
+        // first() takes one snapshot of the batch jobs and does not keep observing.
+        val pausedBatchIds = FlowUtils.first(database.batchJobDao().observeAll())
+            .filter { it.status == "PAUSED" }
+            .map { it.id }
+            .toSet()
+        // A task with no batch is always checked.
+        val activeTasks = allTasks.filter { task ->
+            task.payload.batchId == null || task.payload.batchId !in pausedBatchIds
+        }
+        val activeWorkIds = scheduler.activeTaskIds()
+        val now = System.currentTimeMillis()
+        val stale = activeTasks.filter { task ->
+            (task.status == ConversionStatus.PENDING || task.status == ConversionStatus.RUNNING) &&
+                task.id !in activeWorkIds
+        }
+        // Each copy is saved one at a time, in the order listActiveTasks returned.
+        return stale.map { task ->
+            task.copy(
+                status = ConversionStatus.FAILED,
+                completedAt = now,
+                errorMessage = "上次转换被系统中断，请重试",
+                errorCode = "INTERRUPTED",
+            )
+        }.onEach { taskRepository.saveTask(it) }
+    }
+}
