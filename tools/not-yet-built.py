@@ -10,7 +10,7 @@ ROOT = os.getcwd()
 LIST = "tools/not-yet-built.txt"
 ERROR = re.compile(r"^\[ERROR\] (?:file://)?" + re.escape(ROOT)
                    + r"/target/staged-src/(\S+?\.(?:kt|java)):\[?(\d+)[,:](\d+)\]? ?(.*)$", re.M)
-SYMBOL = re.compile(r"cannot find symbol\n.*?symbol:\s*(?:class|variable|method)?\s*(\S+)")
+SYMBOL = re.compile(r"cannot find symbol\s*\n[^\n]*symbol:\s*(?:class|variable|method)?\s*([\w.$]+)")
 
 
 def load():
@@ -33,9 +33,13 @@ def missing_name(path, line, message, following):
     imported = re.match(r"\s*import\s+(?:static\s+)?([\w.]+)", source)
     if imported:
         return imported.group(1)
-    found = re.search(r"Unresolved reference '([^']+)'", message) or SYMBOL.search(following)
+    found = re.search(r"Unresolved reference '([^']+)'", message) or SYMBOL.match(message + following)
     if found:
         return found.group(1)
+    package = re.match(r"package (\S+) does not exist", message)
+    if package:
+        used = re.search(re.escape(package.group(1)) + r"\.\w+", source)
+        return used.group(0) if used else package.group(1)
     found = re.search(r"'([^']+)'", message)
     return found.group(1) if found else re.sub(r"\W+", "_", message[:40]).strip("_")
 

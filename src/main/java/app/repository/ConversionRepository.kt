@@ -6,6 +6,7 @@ import com.ellezo.app.data.local.ConversionDao
 import com.ellezo.app.data.local.toDomain
 import com.ellezo.app.data.local.toEntity
 import com.ellezo.app.domain.model.BatchJob
+import com.ellezo.app.domain.model.BatchJobStatus
 import com.ellezo.app.domain.model.ConversionTask
 
 class ConversionRepository(private val dao: ConversionDao, private val batchJobDao: BatchJobDao) {
@@ -13,7 +14,7 @@ class ConversionRepository(private val dao: ConversionDao, private val batchJobD
      * Each collector of tasks starts its own collection of observeAll(); nothing is shared or
      * cached here.
      */
-    private val _tasks = WrappedFlow(dao.observeAll(), 2)
+    private val _tasks = WrappedFlow<List<ConversionTask>>(dao.observeAll(), 2)
 
     val tasks = _tasks
 
@@ -51,3 +52,15 @@ class ConversionRepository(private val dao: ConversionDao, private val batchJobD
         )
     }
 }
+
+internal fun toBatchJob(entity: BatchJobEntity): BatchJob = BatchJob(
+    id = entity.id,
+    name = entity.name,
+    status = BatchJobStatus.valueOf(entity.status),
+    total = entity.total,
+    done = entity.done,
+    failed = entity.failed,
+    createdAt = entity.createdAt,
+    finishedAt = entity.finishedAt,
+    settingsJson = entity.settingsJson,
+)

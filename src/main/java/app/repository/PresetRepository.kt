@@ -12,7 +12,7 @@ import org.json.JSONObject
 import java.util.UUID
 
 class PresetRepository(private val dao: PresetDao) {
-    val presets = WrappedFlow(dao.getAllPresetsFlow(), 3)
+    val presets = WrappedFlow<List<Preset>>(dao.getAllPresetsFlow(), 3)
 
     suspend fun getUserPresets(): List<Preset> =
         dao.getAll().map { it.toDomain() }.filter { !it.isBuiltIn }
@@ -57,3 +57,5 @@ class PresetRepository(private val dao: PresetDao) {
         dao.insertAll(BuiltinPresets.all.mapIndexed { i, p -> p.copy(createdAt = now + i).toEntity() })
     }
 }
+
+data class ImportResult(val importedCount: Int)

@@ -44,7 +44,7 @@ class ElleZoApplication : Application() {
     }
 
     val taskRepository: ConversionRepository by lazy {
-        ConversionRepository(database.taskDao())
+        ConversionRepository(database.conversionDao(), database.batchJobDao())
     }
 
     val settingsStore: SettingsStore by lazy { SettingsStore(this) }
@@ -78,7 +78,7 @@ class ElleZoApplication : Application() {
      * Returns the updated copies, or an empty list if nothing was stale.
      */
     suspend fun markInterruptedTasks(): List<ConversionTask> {
-        val allTasks = taskRepository.listActiveTasks()
+        val allTasks = taskRepository.getActiveTasks()
         // first() takes one snapshot of the batch jobs and does not keep observing.
         val pausedBatchIds = FlowUtils.first(database.batchJobDao().observeAll())
             .filter { it.status == "PAUSED" }
@@ -94,7 +94,7 @@ class ElleZoApplication : Application() {
             (task.status == ConversionStatus.PENDING || task.status == ConversionStatus.RUNNING) &&
                 task.id !in activeWorkIds
         }
-        // Each copy is saved one at a time, in the order listActiveTasks returned.
+        // Each copy is saved one at a time, in the order getActiveTasks returned.
         return stale.map { task ->
             task.copy(
                 status = ConversionStatus.FAILED,

@@ -815,7 +815,6 @@ public class ConversionDao_Impl(
     /**
      * No type converters are needed because every field maps directly to a TEXT or INTEGER column.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1,0 +1,3 @@
+package com.ellezo.app.domain.model
+
+enum class ConversionStatus { PENDING, RUNNING, COMPLETED, FAILED, CANCELLED }

@@ -1,0 +1,3 @@
+package com.ellezo.app.domain.model
+
+enum class FileCategory { IMAGE, VIDEO, AUDIO, OFFICE, ARCHIVE, PDF, UNKNOWN }
