@@ -9,7 +9,7 @@ import app.conversion.ui.IdleConversionState
 import app.repository.ExportFormat
 import app.repository.ExportResult
 import app.repository.ReportFormatter
-import app.util.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.BufferedWriter
 import java.io.IOException
 import java.io.OutputStreamWriter

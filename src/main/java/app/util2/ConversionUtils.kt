@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.room.n_2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.convert.CoroutineScopeRef
 import app.convert.OverlayLayout
 import app.convert.OverlayPosition

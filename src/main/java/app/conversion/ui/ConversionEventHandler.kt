@@ -2,7 +2,7 @@ package app.conversion.ui
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.compat.PresetCompatibility
 import app.picker.DocumentReader
 import app.preset.Preset

@@ -11,7 +11,7 @@ import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.ResolutionPreset
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn

@@ -3,7 +3,7 @@ package app.conversion.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.errors.ConversionError
 import app.errors.ErrorCode
 import app.errors.ui.ErrorMessages

@@ -3,7 +3,7 @@ package app.conversion.ui
 import android.content.ContentResolver
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.data.TaskRepository
 import app.picker.DocumentReader
 import app.picker.SelectedDocument

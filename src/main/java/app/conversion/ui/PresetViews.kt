@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import appcontext.AppContextHolder
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

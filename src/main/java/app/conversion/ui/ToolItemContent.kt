@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.conversion.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import theme.AppColors
 
 /**

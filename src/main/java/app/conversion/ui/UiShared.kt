@@ -63,7 +63,7 @@ import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
-import platform.AppContextHolder
+import appcontext.AppContextHolder
 import theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -59,7 +59,7 @@ import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PresetViews
 import app.conversion.ui.PreviewComposables
 import app.conversion.ui.UiShared
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /** Item and sheet content of several screens, chosen by [kind]; [first] to [fourth] hold the captured values. */
 class LazyItemContentLambda(
