@@ -26,9 +26,9 @@ public final class ArchiveExtractionPolicy {
     public String toString() {
         // The fixed limits are written as literals, so they must be kept in step with the class
         // doc if they ever change.
-        StringBuilder builder = androidx.compose.foundation.layout.P_2.w("ArchiveExtractionPolicy(maxEntries=10000, maxPathDepth=32, maxFileNameLength=255, maxCompressionRatio=1000, maxSingleFileBytes=",
-                ", maxTotalUncompressedBytes=", maxSingleFileBytes);
-        return androidx.compose.foundation.layout.P_2.n(totalUncompressedBytes, ")", builder);
+        StringBuilder builder = new StringBuilder("ArchiveExtractionPolicy(maxEntries=10000, maxPathDepth=32, maxFileNameLength=255, maxCompressionRatio=1000, maxSingleFileBytes=")
+                .append(maxSingleFileBytes).append(", maxTotalUncompressedBytes=");
+        return builder.append(totalUncompressedBytes).append(")").toString();
     }
 
     @Override

@@ -10,19 +10,20 @@ public abstract class ExportSwitchMaps {
      * FormatSwitchMaps gives MP3 1, so the two tables are not interchangeable.
      */
     public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$com$ellezo$app$domain$model$FileFormat;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
 
     static {
-        int[] modeMap = new int[ConversionMode.values().length];
+        int[] modeMap = new int[ContainerMode.values().length];
         try {
             modeMap[3] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[5] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         // Indexed by ordinal(). A format with no entry stays 0 and takes the default branch.
@@ -50,7 +51,8 @@ public abstract class ExportSwitchMaps {
         try {
             formatMap[FileFormat.OPUS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$convert$ConversionMode = formatMap;
+        $SwitchMap$app$convert$ConversionMode = modeMap;
+        $SwitchMap$com$ellezo$app$domain$model$FileFormat = formatMap;
         int[] presetMap = new int[QualityPreset.values().length];
         try {
             presetMap[QualityPreset.HIGH.ordinal()] = 1;

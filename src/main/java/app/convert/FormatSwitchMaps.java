@@ -10,39 +10,40 @@ public abstract class FormatSwitchMaps {
      * has no case and falls through to default.
      */
     public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$com$ellezo$app$domain$model$FileFormat;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
 
     static {
-        int[] modeMap = new int[ConversionMode.values().length];
+        int[] modeMap = new int[ContainerMode.values().length];
         try {
             modeMap[7] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[0] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[3] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[4] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[6] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            ConversionMode mode = ConversionMode.REMUX;
+            ContainerMode mode = ContainerMode.REMUX;
             modeMap[5] = 8;
         } catch (NoSuchFieldError e) {}
         int[] formatMap = new int[FileFormat.values().length];
@@ -67,7 +68,8 @@ public abstract class FormatSwitchMaps {
         try {
             formatMap[FileFormat.OPUS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$convert$ConversionMode = formatMap;
+        $SwitchMap$app$convert$ConversionMode = modeMap;
+        $SwitchMap$com$ellezo$app$domain$model$FileFormat = formatMap;
         // Preset cases are HIGH 1, BALANCED 2, SMALL 3. Lookups go through ordinal(), so
         // reordering QualityPreset needs no edit here, but a new preset needs a new entry.
         int[] presetMap = new int[QualityPreset.values().length];

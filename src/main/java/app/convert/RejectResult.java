@@ -3,9 +3,7 @@ package app.convert;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.AppUtils;
-
-public final class RejectResult extends AppUtils {
+public final class RejectResult implements ConversionResult2 {
     /**
      * The reason must be non-null, or hashCode throws.
      */

@@ -1,6 +1,7 @@
 package app.db
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenCallback
 
 /**
  * Settings used to open a database; the name may be null.

@@ -3,7 +3,7 @@ package app.repository
 import app.preset.BuiltinPresets
 import app.preset.Preset
 import app.preset.PresetPack
-import app.util2.AppUtils
+import app.util2.presetFromJson
 import com.ellezo.app.data.local.PresetDao
 import com.ellezo.app.data.local.toDomain
 import com.ellezo.app.data.local.toEntity
@@ -27,7 +27,7 @@ class PresetRepository(private val dao: PresetDao) {
             val decoded = buildList {
                 for (i in 0 until arr.length()) {
                     val o = arr.optJSONObject(i) ?: continue
-                    AppUtils.presetFromJson(o)?.let { add(it) }
+                    presetFromJson(o)?.let { add(it) }
                 }
             }
             PresetPack(version, decoded)

@@ -1,10 +1,11 @@
 package app.serialization
 
-import app.util2.ConversionUtils
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 
 import kotlin.reflect.KClass
 
-import app.serialization.g_2
+import x2.g_2
 
 @PublishedApi
 internal class ContextDescriptor(
@@ -22,10 +23,12 @@ internal class ContextDescriptor(
     override fun getElementName(index: Int): String = original.getElementName(index)
     override fun getElementDescriptor(index: Int): SerialDescriptor = original.getElementDescriptor(index)
     override fun isElementOptional(index: Int): Boolean = original.isElementOptional(index)
-    override val current: ConversionUtils
-        get() = original.current
-    override val currentSize: Int
-        get() = original.currentSize
+    override fun getElementIndex(name: String): Int = original.getElementIndex(name)
+    override fun getElementAnnotations(index: Int): List<Annotation> = original.getElementAnnotations(index)
+    override val kind: SerialKind
+        get() = original.kind
+    override val elementsCount: Int
+        get() = original.elementsCount
     override val isNullable: Boolean
         get() = false
 

@@ -1,5 +1,7 @@
 package app.serialization
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 @PublishedApi
 internal class SerialDescriptorBuilder(val serialName: String) {
     val elementNames = ArrayList<String>()
@@ -17,7 +19,7 @@ internal class SerialDescriptorBuilder(val serialName: String) {
         }
         elementNames += elementName
         elementDescriptors += descriptor
-        elementAnnotations += emptyList()
+        elementAnnotations.add(emptyList())
         elementOptionals += false
     }
 }

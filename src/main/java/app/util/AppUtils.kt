@@ -2,12 +2,10 @@ package app.util
 
 import android.media.MediaCodecList
 import android.os.Build
-import androidx.room.O_2
-import androidx.room.q_2
 import codec.CodecInfo
 import codec.CodecSupport
 import com.ellezo.app.domain.model.FileFormat
-import errors.ErrorCode
+import app.errors.ErrorCode
 import java.io.IOException
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.time.DurationUnit
@@ -26,17 +24,7 @@ internal fun ArrayList<FileFormat>.filterPresetsByCategory(
     val categories = map { it.category }.distinct()
     if (categories.size != 1) return emptyList()
     val category = categories.single()
-    return presets.filter { it.category == category && it.targetFormat in targetFormats }
-}
-
-/**
- * Fails with IllegalArgumentException for empty or whitespace-only names. The builder's b size is
- * read before the result is constructed.
- */
-public fun createSerial(serialName: String, vararg elements: x2.f_2): x2.g_2 {
-    require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-    val sdBuilder = x2.a_2(serialName)
-    return x2.g_2(serialName, x2.h_2.b, sdBuilder.b.size, elements.toList(), sdBuilder)
+    return presets.filter { it.category == category && it.targetFormat.name in targetFormats }
 }
 
 /**
@@ -60,32 +48,6 @@ public fun convertDuration(duration: Long, sourceUnit: DurationUnit, targetUnit:
  */
 public fun convertTimeUnit(duration: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
     targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())
-
-public fun observeTables(db: O_2, inTransaction: Boolean, tables: Array<String>, block: b2.c_2): n0.l_2 {
-    val invalidationTracker = db.invalidationTracker
-    // Copies the table names so the tracker works on its own array rather than the caller's.
-    val tableNames = tables.copyOf()
-    val trackerImpl = invalidationTracker.c
-    val (resolvedTableNames, tableIds) = trackerImpl.g(tableNames)
-    var flow: o2.h_2 = R0.n_2(W0.r_2(trackerImpl, tableIds, resolvedTableNames, null, 6))
-    var tableFilterFlow: q_2? = null
-    val client = invalidationTracker.k
-    // The second flow is built only when the tracker's k is present; otherwise only the local flow
-    // is used.
-    if (client != null) {
-        tableFilterFlow = q_2(client.h, resolvedTableNames, 0)
-    }
-    if (tableFilterFlow != null) {
-        // Merge local invalidations with those reported by other instances
-        flow = p2.k_2(
-            arrayOf<o2.h_2>(flow, tableFilterFlow).asIterable(),
-            EmptyCoroutineContext,
-            -2,
-            n2.a_2.SUSPEND,
-        )
-    }
-    return n0.l_2(o2.k_2.g(flow, -1), db, inTransaction, block)
-}
 
 /**
  * Returns the zero-based index of the highest 1 bit, or -1 for 0, so 0b1011 gives 3. Because ushr
@@ -279,13 +241,6 @@ public fun varIntSize(value: Long): Int {
 public fun isBlankChar(c: Char): Boolean =
     Character.isWhitespace(c) || Character.isSpaceChar(c)
 
-public fun sequenceIterator(block: b2.e_2): i2.g_2 {
-    val iterator = i2.g_2()
-    // The iterator is passed in twice and must receive h before it is returned.
-    iterator.h = androidx.room.P_2.s(iterator, iterator, block)
-    return iterator
-}
-
 /**
  * Always throws; it never returns normally.
  */
@@ -319,92 +274,8 @@ internal fun gfMultiply(a: Int, b: Int, n: Int): Int {
     return result
 }
 
-public fun readTableInfo(tableName: String, connection: w0.a_2): q0.j_2 {
-    val columns: Map<String, q0.g_2> = connection.L("PRAGMA table_info(`$tableName`)").use { statement ->
-        if (!statement.I()) {
-            return@use emptyMap()
-        }
-        val nameIndex = j0.m_2.e(statement, "name")
-        val typeIndex = j0.m_2.e(statement, "type")
-        val notNullIndex = j0.m_2.e(statement, "notnull")
-        val pkIndex = j0.m_2.e(statement, "pk")
-        val defaultValueIndex = j0.m_2.e(statement, "dflt_value")
-        buildMap {
-            do {
-                val name = statement.E(nameIndex)
-                val type = statement.E(typeIndex)
-                // Any non-zero notnull value counts as NOT NULL. pk holds the column's position in
-                // the primary key, with 0 for non-key columns.
-                val notNull = statement.getLong(notNullIndex) != 0L
-                val primaryKeyPosition = statement.getLong(pkIndex).toInt()
-                val defaultValue = if (statement.isNull(defaultValueIndex)) null else statement.E(defaultValueIndex)
-                put(name, q0.g_2(primaryKeyPosition, name, type, defaultValue, notNull, 2))
-            } while (statement.I())
-        }
-    }
-
-    val foreignKeys = connection.L("PRAGMA foreign_key_list(`$tableName`)").use { statement ->
-        val idIndex = j0.m_2.e(statement, "id")
-        val seqIndex = j0.m_2.e(statement, "seq")
-        val tableIndex = j0.m_2.e(statement, "table")
-        val onDeleteIndex = j0.m_2.e(statement, "on_delete")
-        val onUpdateIndex = j0.m_2.e(statement, "on_update")
-        val ordered = q0.f_2.a(statement)
-        // The statement is reset after q0.f_2.a so the loop walks the rows again from the start.
-        statement.reset()
-        buildSet {
-            while (statement.I()) {
-                // Only the first row of each foreign key describes it
-                if (statement.getLong(seqIndex) != 0L) continue
-                val id = statement.getLong(idIndex).toInt()
-                val myColumns = ArrayList<String>()
-                val referenceColumns = ArrayList<String>()
-                // Collects every row with this foreign-key id, in the order given by ordered, to
-                // pair local and referenced columns.
-                val mappings = ordered.filter { it.b == id }
-                for (mapping in mappings) {
-                    myColumns.add(mapping.h)
-                    referenceColumns.add(mapping.i)
-                }
-                add(
-                    q0.h_2(
-                        statement.E(tableIndex),
-                        statement.E(onDeleteIndex),
-                        statement.E(onUpdateIndex),
-                        myColumns,
-                        referenceColumns,
-                    ),
-                )
-            }
-        }
-    }
-
-    val indices = connection.L("PRAGMA index_list(`$tableName`)").use { statement ->
-        val nameIndex = j0.m_2.e(statement, "name")
-        val originIndex = j0.m_2.e(statement, "origin")
-        val uniqueIndex = j0.m_2.e(statement, "unique")
-        // If any expected column is absent, the whole index set becomes null rather than partial.
-        if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
-            return@use null
-        }
-        buildSet {
-            while (statement.I()) {
-                // Only origin "c" rows, indexes created with CREATE INDEX, are kept. Indexes from
-                // UNIQUE or PRIMARY KEY constraints are skipped.
-                if ("c" != statement.E(originIndex)) continue
-                // One unreadable index makes the entire index set null.
-                val index = q0.f_2.b(connection, statement.E(nameIndex), statement.getLong(uniqueIndex) == 1L)
-                    ?: return@use null
-                add(index)
-            }
-        }
-    }
-
-    return q0.j_2(tableName, columns, foreignKeys, indices)
-}
-
 // Passes the map to the block in chunks of at most 999 entries
-public fun <K : Any, V> fetchInChunks(map: HashMap<K, V>, block: b2.c_2) {
+public fun <K : Any, V> fetchInChunks(map: HashMap<K, V>, block: (HashMap<K, V?>) -> Unit) {
     // The same chunk map is cleared after each block call, so block must not keep a reference to
     // it. Example: 2500 entries produce chunks of 999, 999 and 502.
     val chunk = HashMap<K, V?>(999)

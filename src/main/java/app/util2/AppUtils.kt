@@ -1,6 +1,4 @@
 @file:JvmName("AppUtils")
-// Room's internal members are called directly from here.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.util2
 
@@ -8,41 +6,20 @@ import android.database.AbstractWindowedCursor
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
-import android.os.Build
-import android.window.BackEvent
 import androidx.room.RoomDatabase
-import androidx.room.a0_2
 import app.convert.CodecCopyPlanner
 import app.convert.ContainerMode
-import app.db.SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import app.preset.Preset
-import callbacks.ComposableAction
-import callbacks.ValueCallback
-import channels.BufferOverflow
-import channels.BufferedChannel
-import channels.ChannelDefaults
-import channels.OverflowChannel
 import com.ellezo.app.domain.model.ConversionGraph
-import com.ellezo.app.domain.model.ConversionKind
+import app.util2.ToolCategory as ConversionKind
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.ResolutionPreset
-import dbholder.DbHolder
-import dbholder.HolderRef
 import engine.EngineInfo
 import entries.NamedEntry
 import java.util.Locale
-import jobs.StateFlowCollector
-import jobs.StateFlowValue
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.newCoroutineContext
-import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -58,22 +35,10 @@ import planning.Ready
 import planning.Rejected
 import planning.UnsupportedPair
 import records.RecordSource
-import roomtx.ConnectionTransaction
-import roomtx.TransactionBlock
-import sqldriver.DatabaseStatement
-import sqldriver.SupportDatabase
-import sqlexec.SqlExecutor
+import androidx.sqlite.SQLiteConnection as SupportDatabase
+import androidx.sqlite.SQLiteStatement as DatabaseStatement
+import androidx.sqlite.execSQL
 import taskhistory.TaskRecord
-
-suspend fun runInTransaction(db: RoomDatabase, block: ValueCallback, isReadOnly: Boolean, inTransaction: Boolean): Any? {
-    // In compatibility mode, when a transaction is already open, the block runs on the connection
-    // directly instead of dispatching through withContext.
-    if (db.inCompatibilityMode() && db.isOpenInternal && db.inTransaction()) {
-        return db.useConnection(isReadOnly, ConnectionTransaction(null, db, block, inTransaction, isReadOnly))
-    }
-    val context = resolveQueryContext(db, inTransaction)
-    return withContext(context, TransactionBlock(null, db, block, isReadOnly, inTransaction))
-}
 
 fun queryCopyingCursor(db: RoomDatabase, sqLiteQuery: SqlQuery, maybeCopy: Boolean): Cursor {
     // No cancellation signal is passed, so this query cannot be cancelled.
@@ -156,26 +121,6 @@ fun createRecord(source: RecordSource): NamedEntry {
     return NamedEntry(name, 2)
 }
 
-suspend fun resolveQueryContext(db: RoomDatabase, inTransaction: Boolean): CoroutineContext {
-    val transactionElement = coroutineContext[a0_2.g] as a0_2?
-    val transactionDispatcher: CoroutineContext? = transactionElement?.b
-
-    // In compatibility mode, an existing transaction element's context wins. Without one,
-    // inTransaction selects transactionContext over queryContext.
-    if (db.inCompatibilityMode()) {
-        if (transactionDispatcher != null) {
-            return db.queryContext.plus(transactionDispatcher)
-        }
-        if (inTransaction) {
-            return db.transactionContext
-        }
-        return db.queryContext
-    }
-    // Outside compatibility mode, inTransaction is ignored and only an existing transaction
-    // element changes the context.
-    return db.queryContext.plus(transactionDispatcher ?: EmptyCoroutineContext)
-}
-
 fun planConversion(request: PlanRequest): ConversionPlan {
     val budget = request.budget
     val inputBytes: Long = request.inputBytes
@@ -227,7 +172,7 @@ fun planConversion(request: PlanRequest): ConversionPlan {
             )
         }
         val containerMode: ContainerMode =
-            CodecCopyPlanner.planFor(target, request.tagged, request.resolution, request.quality).containerMode
+            CodecCopyPlanner.planFor(target, request.quality, request.resolution, request.tagged).mode
         // The branch keys on the ContainerMode ordinal, so reordering or inserting enum constants
         // silently changes which engine each mode gets.
         result = when (containerMode.ordinal) {
@@ -237,7 +182,7 @@ fun planConversion(request: PlanRequest): ConversionPlan {
             )
             // The H.264 capability is read from the current state value at planning time. Without
             // it, the plan forces SOFTWARE_MPEG4 in place of the planned container mode.
-            3 -> if (request.read.state.value.hasH264Encoder) {
+            3 -> if (request.read.state.value.videoH264Encode) {
                 EngineChoice(
                     EngineInfo.MEDIA3_MEDIACODEC, EngineInfo.FFMPEG_KIT, containerMode, false,
                     "MediaCodec H.264 \u82af\u7247\u786c\u4ef6\u7f16\u7801\uff0c\u5931\u8d25\u56de\u9000 FFmpeg"
@@ -252,7 +197,7 @@ fun planConversion(request: PlanRequest): ConversionPlan {
                 EngineInfo.FFMPEG_KIT, null, containerMode, false,
                 "FFmpeg \u8f6f\u4ef6\u7f16\u7801\u517c\u5bb9\u6a21\u5f0f"
             )
-            5 -> if (request.read.state.value.hasVp8Encoder) {
+            5 -> if (request.read.state.value.videoVp8Encode) {
                 EngineChoice(
                     EngineInfo.LITR, null, containerMode, false,
                     "LiTr + MediaCodec VP8 \u786c\u4ef6\u7f16\u7801\uff08FFmpeg audio \u5305\u65e0 libvpx\uff09"
@@ -559,7 +504,7 @@ fun dropFtsSyncTriggers(connection: SupportDatabase) {
         // Only triggers with this exact prefix are dropped. IF EXISTS keeps a repeat call from
         // failing.
         if (trigger.startsWith("room_fts_content_sync_")) {
-            SqlExecutor.execute("DROP TRIGGER IF EXISTS $trigger", connection)
+            connection.execSQL("DROP TRIGGER IF EXISTS $trigger")
         }
     }
 }
@@ -589,51 +534,6 @@ fun getCategoryIconRes(kind: ConversionKind): Int {
 
 fun <E> List<E>.toArrayList(): ArrayList<E> =
     if (this is ArrayList<E>) this else ArrayList(this)
-
-fun <E> createChannel(
-    capacity: Int = 0,
-    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-): BufferedChannel<E> = when (capacity) {
-    // rendezvous
-    0 -> {
-        // Rendezvous with a drop policy becomes a one-slot overflow channel.
-        if (onBufferOverflow == BufferOverflow.SUSPEND)
-            BufferedChannel(0)
-        else
-            OverflowChannel(1, onBufferOverflow)
-    }
-    // conflated
-    -1 -> {
-        require(onBufferOverflow == BufferOverflow.SUSPEND) {
-            "CONFLATED capacity cannot be used with non-default onBufferOverflow"
-        }
-        OverflowChannel(1, BufferOverflow.DROP_OLDEST)
-    }
-    // unlimited: ignores onBufferOverflow
-    Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE)
-    // buffered: default capacity with SUSPEND
-    -2 -> when {
-        // BUFFERED with a drop policy uses capacity 1, not the default capacity.
-        onBufferOverflow == BufferOverflow.SUSPEND -> BufferedChannel(ChannelDefaults.defaultCapacity)
-        else -> OverflowChannel(1, onBufferOverflow)
-    }
-    else -> {
-        if (onBufferOverflow == BufferOverflow.SUSPEND)
-            BufferedChannel(capacity)
-        else
-            OverflowChannel(capacity, onBufferOverflow)
-    }
-}
-
-@OptIn(ExperimentalCoroutinesApi::class)
-fun launchWithResult(scope: CoroutineScope, block: ComposableAction): StateFlowValue {
-    val start = CoroutineStart.DEFAULT
-    // The coroutine's context is built from the scope's context with nothing added.
-    val context = scope.newCoroutineContext(EmptyCoroutineContext)
-    val coroutine = StateFlowCollector(context)
-    coroutine.start(start, coroutine, block)
-    return coroutine.result
-}
 
 fun shortMatricesEqual(a: Array<ShortArray>, b: Array<ShortArray>): Boolean {
     return if (a.size != b.size) {
@@ -752,16 +652,6 @@ fun hashBytes(bytes: ByteArray?): Int {
     return result
 }
 
-fun obtainHolder(refHolder: HolderRef, database: SQLiteDatabase): DbHolder {
-    val existing = refHolder.value as DbHolder?
-    if (existing != null && existing.database == database) {
-        return existing
-    }
-    val created = DbHolder(database)
-    refHolder.value = created
-    return created
-}
-
 fun bytesToShortMatrix(bytes: Array<ByteArray>): Array<ShortArray> {
     val rowCount = bytes.size
     val colCount = bytes[0].size
@@ -776,17 +666,6 @@ fun bytesToShortMatrix(bytes: Array<ByteArray>): Array<ShortArray> {
 
 fun cloneBytes(bytes: ByteArray?): ByteArray? {
     return if (bytes == null) null else bytes.clone()
-}
-
-fun toBackEventData(event: BackEvent): ChipModifiers {
-    val touchX: Float = event.touchX
-    val touchY: Float = event.touchY
-    val progress: Float = event.progress
-    val swipeEdge: Int = event.swipeEdge
-    // frameTimeMillis exists only from BAKLAVA on. Earlier releases report 0.
-    val frameTimeMillis: Long =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) event.frameTimeMillis else 0L
-    return ChipModifiers(swipeEdge, progress, touchX, touchY, frameTimeMillis)
 }
 
 fun bytesToShortCube(bytes: Array<Array<ByteArray>>): Array<Array<ShortArray>> {

@@ -6,21 +6,18 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import androidx.room.n_2
 import appcontext.AppContextHolder
-import app.convert.CoroutineScopeRef
 import app.convert.OverlayLayout
 import app.convert.OverlayPosition
-import app.error.ConversionError
-import app.error.ErrorCode
-import app.loader.LoaderContinuation
+import androidx.sqlite.SQLiteConnection
+import app.errors.ConversionError
+import app.errors.ErrorCode
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Helpers for sharing and opening conversion results, error descriptors and overlay layout,
@@ -54,33 +51,9 @@ abstract class ConversionUtils(
             runCatching { context.startActivity(Intent.createChooser(intent, "分享转换后的文件")) }
         }
 
-        fun runSuspendBlock(
-            coroutine: r2.r_2,
-            receiver: r2.r_2,
-            block: suspend r2.r_2.() -> Any?
-        ): Any? {
-            // A throw from the block is caught and wrapped in l2.r_2 rather than propagated here,
-            // so it takes the same path as a returned value.
-            val state: Any? = try {
-                block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
-            } catch (e: Throwable) {
-                l2.r_2(e, false)
-            }
-            // A block that finished without suspending is passed to coroutine.K. Only results
-            // other than l2.z.e are returned or rethrown; the rest report COROUTINE_SUSPENDED.
-            if (state !== COROUTINE_SUSPENDED) {
-                val completed = coroutine.K(state)
-                if (completed !== l2.z.e) {
-                    if (completed is l2.r_2) throw completed.a
-                    return l2.z.D(completed)
-                }
-            }
-            return COROUTINE_SUSPENDED
-        }
-
         fun currentThreadId(): Long = Thread.currentThread().getId()
 
-        fun cannotDeserializeMessage(serialName: String, decoder: j1.k_2): String {
+        fun cannotDeserializeMessage(serialName: String, decoder: Decoder): String {
             return buildString(256) {
                 append("Cannot deserialize ").append(serialName).append(" with '")
                 append(decoder::class.simpleName).append("'. This serializer can only be used with SavedStateDecoder. ")
@@ -128,7 +101,7 @@ abstract class ConversionUtils(
             }
         }
 
-        fun cannotSerializeMessage(serialName: String, encoder: u0.g_2): String {
+        fun cannotSerializeMessage(serialName: String, encoder: Encoder): String {
             return buildString(256) {
                 append("Cannot serialize ").append(serialName).append(" with '")
                 append(encoder::class.simpleName).append("'. This serializer can only be used with SavedStateEncoder. ")
@@ -138,70 +111,70 @@ abstract class ConversionUtils(
 
         fun formatCollection(collection: Collection<*>): String {
             return if (collection.isNotEmpty()) {
-                // Example: [a, b] joins to "\na,\nb\n" before passing through j2.k_2.D, and "},"
+                // Example: [a, b] joins to "\na,\nb\n" before passing through prependIndent, and "},"
                 // is then appended. An empty collection gives just " }".
-                j2.k_2.D(
+                (
                     collection.joinToString(
                         separator = ",\n", prefix = "\n", postfix = "\n"
                     )
-                ) + "},"
+                ).prependIndent() + "},"
             } else {
                 " }"
             }
         }
 
         fun errorDescriptorFor(code: ErrorCode): ConversionError = when (code) {
-            ErrorCode.UnsupportedFormat -> ConversionError(
+            ErrorCode.UNSUPPORTED_FORMAT -> ConversionError(
                 title = getLocalizedString(R.string.error_unsupported_format_title, "暂不支持该格式转换"),
-                hint = getLocalizedString(R.string.error_unsupported_format_hint, "在工具页查看该格式可用的操作")
+                suggestion = getLocalizedString(R.string.error_unsupported_format_hint, "在工具页查看该格式可用的操作")
             )
-            ErrorCode.CorruptFile -> ConversionError(
+            ErrorCode.INVALID_FILE -> ConversionError(
                 title = getLocalizedString(R.string.error_corrupt_title, "文件无效或已损坏"),
-                hint = getLocalizedString(R.string.error_corrupt_hint, "换一个文件重试")
+                suggestion = getLocalizedString(R.string.error_corrupt_hint, "换一个文件重试")
             )
-            ErrorCode.PermissionDenied -> ConversionError(
+            ErrorCode.PERMISSION_DENIED -> ConversionError(
                 title = getLocalizedString(R.string.error_permission_title, "没有访问该文件的权限"),
-                hint = getLocalizedString(R.string.error_permission_hint, "重新选择文件以重新授权")
+                suggestion = getLocalizedString(R.string.error_permission_hint, "重新选择文件以重新授权")
             )
-            ErrorCode.OutOfStorage -> ConversionError(
+            ErrorCode.INSUFFICIENT_STORAGE -> ConversionError(
                 title = getLocalizedString(R.string.error_storage_title, "存储空间不足"),
-                hint = getLocalizedString(R.string.error_storage_hint, "清理缓存或删除部分文件后重试")
+                suggestion = getLocalizedString(R.string.error_storage_hint, "清理缓存或删除部分文件后重试")
             )
-            ErrorCode.CodecUnsupported -> ConversionError(
+            ErrorCode.CODEC_UNAVAILABLE -> ConversionError(
                 title = getLocalizedString(R.string.error_codec_title, "当前设备不支持该媒体编码"),
-                hint = getLocalizedString(R.string.error_codec_hint, "改用 MP4 / MP3 等通用格式")
+                suggestion = getLocalizedString(R.string.error_codec_hint, "改用 MP4 / MP3 等通用格式")
             )
-            ErrorCode.OutOfMemory -> ConversionError(
+            ErrorCode.OUT_OF_MEMORY -> ConversionError(
                 title = getLocalizedString(R.string.error_oom_title, "文件分辨率过高，内存不足"),
-                hint = getLocalizedString(R.string.error_oom_hint, "选择更小的输出尺寸后重试")
+                suggestion = getLocalizedString(R.string.error_oom_hint, "选择更小的输出尺寸后重试")
             )
-            ErrorCode.PasswordNeeded -> ConversionError(
+            ErrorCode.PASSWORD_REQUIRED -> ConversionError(
                 title = getLocalizedString(R.string.error_password_needed_title, "该 PDF 受密码保护"),
-                hint = getLocalizedString(R.string.error_password_needed_hint, "在 PDF 加密/解密工具中输入密码")
+                suggestion = getLocalizedString(R.string.error_password_needed_hint, "在 PDF 加密/解密工具中输入密码")
             )
-            ErrorCode.InvalidPassword -> ConversionError(
+            ErrorCode.WRONG_PASSWORD -> ConversionError(
                 title = getLocalizedString(R.string.error_invalid_password_title, "密码错误"),
-                hint = getLocalizedString(R.string.error_invalid_password_hint, "确认密码后重试")
+                suggestion = getLocalizedString(R.string.error_invalid_password_hint, "确认密码后重试")
             )
-            ErrorCode.NativeEngineFailed -> ConversionError(
+            ErrorCode.NATIVE_ENGINE_FAILED -> ConversionError(
                 title = getLocalizedString(R.string.error_native_failed_title, "转换引擎执行失败"),
-                hint = getLocalizedString(R.string.error_native_failed_hint, "可尝试切换兼容模式后重试")
+                suggestion = getLocalizedString(R.string.error_native_failed_hint, "可尝试切换兼容模式后重试")
             )
-            // This is the only descriptor built without a hint.
-            ErrorCode.Cancelled -> ConversionError(
+            // This is the only descriptor built without a suggestion.
+            ErrorCode.TASK_CANCELLED -> ConversionError(
                 title = getLocalizedString(R.string.error_cancelled_title, "任务已取消")
             )
-            ErrorCode.InterruptedRetry -> ConversionError(
+            ErrorCode.INTERRUPTED -> ConversionError(
                 title = getLocalizedString(R.string.error_interrupted_title, "上次转换被系统中断，请重试"),
-                hint = getLocalizedString(R.string.error_interrupted_hint, "重新开始该转换")
+                suggestion = getLocalizedString(R.string.error_interrupted_hint, "重新开始该转换")
             )
-            ErrorCode.ZipSecurityLimitExceeded -> ConversionError(
+            ErrorCode.ARCHIVE_EXPANSION_LIMIT -> ConversionError(
                 title = getLocalizedString(R.string.error_zip_limit_title, "压缩包超出安全限制"),
-                hint = getLocalizedString(R.string.error_zip_limit_hint, "换一个压缩包，或减少其中的文件后重试")
+                suggestion = getLocalizedString(R.string.error_zip_limit_hint, "换一个压缩包，或减少其中的文件后重试")
             )
-            ErrorCode.Unknown -> ConversionError(
+            ErrorCode.UNKNOWN -> ConversionError(
                 title = getLocalizedString(R.string.error_unknown_title, "转换失败"),
-                hint = getLocalizedString(R.string.error_unknown_hint, "重新选择文件后重试")
+                suggestion = getLocalizedString(R.string.error_unknown_hint, "重新选择文件后重试")
             )
         }
 
@@ -237,54 +210,33 @@ abstract class ConversionUtils(
             throw IllegalArgumentException("column '$name' does not exist. Available columns: $availableColumns")
         }
 
-        fun lastInsertRowId(connection: w0.a_2): Long {
+        fun lastInsertRowId(connection: SQLiteConnection): Long {
             // SQLite's last_insert_rowid() is not reset by statements that insert nothing, so
             // without this check a stale row id from an earlier insert could be returned.
             if (changeCount(connection) == 0) return -1L
-            val value = connection.L("SELECT last_insert_rowid()").use { statement ->
-                statement.I()
+            val value = connection.prepare("SELECT last_insert_rowid()").use { statement ->
+                statement.step()
                 statement.getLong(0)
             }
             return value
         }
 
-        fun changeCount(connection: w0.a_2): Int {
+        fun changeCount(connection: SQLiteConnection): Int {
             // changes() counts the rows modified by the most recent INSERT, UPDATE or DELETE on
             // this connection. Running this SELECT leaves that count unchanged.
-            val value = connection.L("SELECT changes()").use { statement ->
-                statement.I()
+            val value = connection.prepare("SELECT changes()").use { statement ->
+                statement.step()
                 statement.getLong(0)
             }
             return value.toInt()
         }
 
         fun Collection<*>.joinObjectEntries(): String {
-            return j2.k_2.D(joinToString(",")) + j2.k_2.D(" }")
+            return joinToString(",").prependIndent() + " }".prependIndent()
         }
 
         fun Collection<*>.joinObjectEntriesWithComma(): String {
-            return j2.k_2.D(joinToString(",")) + j2.k_2.D("},")
-        }
-
-        suspend fun executeSuspending(
-            value: Long,
-            db: n_2,
-            scope: CoroutineScopeRef
-        ): Any? {
-            return coroutineScope(
-                LoaderContinuation(value, scope, db, null)
-            )
-        }
-
-        fun createListLikeSerializer(
-            kClass: h2.c_2,
-            elementSerializer: v2.a_2
-        ): z2.E_2 {
-            return z2.E_2(kClass, elementSerializer)
-        }
-
-        fun createListSerializer(elementSerializer: v2.a_2): z2.b_2 {
-            return z2.b_2(elementSerializer)
+            return joinToString(",").prependIndent() + "},".prependIndent()
         }
 
         fun appendValue(
@@ -360,83 +312,7 @@ abstract class ConversionUtils(
         }
 
         fun putStringListValue(bundle: Bundle, key: String, value: List<String>) {
-            bundle.putStringArrayList(key, ArrayListConverter.toArrayList(value))
-        }
-
-        fun buildParityMatrix(
-            paramArray: k4.b_2,
-            codeWords: k4.e_2
-        ): k4.a_2 {
-            // The field has 2^paramArray.a elements and each one gets a column. For example, a = 4
-            // gives 16 columns.
-            val fieldSize = 1 shl paramArray.a
-            val rowCount = codeWords.c.size - 1
-            val gfNumRows = if (codeWords.c[rowCount] != 0) rowCount else -1
-            val gfMatRHS = Array(gfNumRows) { IntArray(fieldSize) }
-            val gfMatLHS = Array(gfNumRows) { IntArray(fieldSize) }
-            for (column in 0 until fieldSize) {
-                // Horner's scheme over codeWords.c, from index codeWords.b down to 0, evaluated at
-                // each column value.
-                var result = codeWords.c[codeWords.b]
-                for (k in codeWords.b - 1 downTo 0) {
-                    result = i2.j_2.s(result, column, codeWords.a.b) xor codeWords.c[k]
-                }
-                gfMatRHS[0][column] = paramArray.a(result)
-            }
-            for (row in 1 until gfNumRows) {
-                for (column in 0 until fieldSize) {
-                    gfMatRHS[row][column] = i2.j_2.s(gfMatRHS[row - 1][column], column, paramArray.b)
-                }
-            }
-            for (row in 0 until gfNumRows) {
-                for (column in 0 until fieldSize) {
-                    for (k in 0..row) {
-                        gfMatLHS[row][column] = i2.j_2.s(
-                            gfMatRHS[k][column],
-                            codeWords.d(gfNumRows + k - row),
-                            paramArray.b
-                        ) xor gfMatLHS[row][column]
-                    }
-                }
-            }
-            val matRows = gfNumRows * paramArray.a
-            val gfMatMat =
-                Array(matRows) { IntArray((fieldSize + 31) ushr 5) }
-            for (column in 0 until fieldSize) {
-                // Column 37 goes to word 1, bit 5.
-                val index = column ushr 5
-                val bit = 1 shl (column and 31)
-                for (row in 0 until gfNumRows) {
-                    val value = gfMatLHS[row][column]
-                    for (u in 0 until paramArray.a) {
-                        if ((value ushr u) and 1 != 0) {
-                            // Bit u of a row's element lands in matrix row (row + 1) * a - u - 1,
-                            // so each block of a rows runs from the highest bit to the lowest.
-                            gfMatMat[((row + 1) * paramArray.a) - u - 1][index] =
-                                bit xor gfMatMat[((row + 1) * paramArray.a) - u - 1][index]
-                        }
-                    }
-                }
-            }
-            val gfMatrix = k4.a_2()
-            if (gfMatMat[0].size != (fieldSize + 31) shr 5) {
-                throw ArithmeticException("Int array does not match given number of columns.")
-            }
-            gfMatrix.b =
-                fieldSize
-            gfMatrix.a =
-                matRows
-            gfMatrix.d = gfMatMat[0].size
-            val rest = fieldSize and 31
-            // Unused high bits of the last word are cleared. For example, 16 columns gives rest 16
-            // and mask 0xFFFF, while a multiple of 32 keeps the whole word.
-            val mask = if (rest == 0) -1 else (1 shl rest) - 1
-            for (row in 0 until gfMatrix.a) {
-                val int = gfMatMat[row]
-                int[gfMatrix.d - 1] = int[gfMatrix.d - 1] and mask
-            }
-            gfMatrix.c = gfMatMat
-            return gfMatrix
+            bundle.putStringArrayList(key, value.toArrayList())
         }
 
         /**

@@ -1,0 +1,4 @@
+package app.convert
+
+/** Where watermark text goes on a page. */
+enum class OverlayPosition { BottomCenter, CenterTiled, TopLeft }
