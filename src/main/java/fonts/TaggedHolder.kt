@@ -6,44 +6,35 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.core.os.HandlerCompat
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 
 import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 import com.arthenica.ffmpegkit.ReturnCode
+import com.google.common.base.Function
+import com.google.common.collect.Maps
+import com.tom_roush.fontbox.afm.CharMetric
+import com.tom_roush.fontbox.afm.FontMetrics
+import com.tom_roush.fontbox.afm.Ligature
+import com.tom_roush.fontbox.cff.CFFCIDFont
+import com.tom_roush.fontbox.cff.CFFType1Font
+import com.tom_roush.fontbox.cff.Type1CharString
+import com.tom_roush.fontbox.type1.Type1CharStringReader
+import com.tom_roush.fontbox.util.BoundingBox
+import com.tom_roush.fontbox.util.autodetect.AndroidFontDirFinder
+import com.tom_roush.fontbox.util.autodetect.FontDirFinder
+import com.tom_roush.fontbox.util.autodetect.MacFontDirFinder
+import com.tom_roush.fontbox.util.autodetect.OS400FontDirFinder
+import com.tom_roush.fontbox.util.autodetect.UnixFontDirFinder
+import com.tom_roush.fontbox.util.autodetect.WindowsFontDirFinder
 import com.tom_roush.pdfbox.android.PDFBoxConfig
 
 import convert.ConversionResult
-import encoding.Encoding
-import encodings.Encodings
-import finder.DirectoryFinder
-import finder.PlatformDirectoryFinder
-import functional.Mapper
-import functional.TextJoiner
-import geometry.Box
-import initializers.TaggedInitializer
-import metrics.AfmCharMetric
-import metrics.AfmMetrics
-import metrics.TaggedItem
-import multimap.BuilderBase
-import multimap.BuilderEntrySet
-import multimap.BuilderMap
-import multimap.EmptyListMultimap
-import multimap.EntryChecks
-import multimap.FrozenListMultimap
-import multimap.FrozenMapBuilder
-import multimap.ListBuilder
-import multimap.ListBuilders
-import multimap.ValueTransformer
-import profiles.InstallDiagnostics
-import source.FontSource
-import support.Factories
-import text.StringConcat
-import ui.ViewAction
-import util.ArrayCopies
-import xmss.KeyParameters
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import java.io.BufferedInputStream
@@ -61,7 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Holds one of several unrelated behaviours; [kind] selects which one [state] belongs to.
  */
-class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnostics, FFmpegSessionCompleteCallback {
+class TaggedHolder : Type1CharStringReader, Maps.EntryTransformer<Any?, Any?, Any?>, ProfileInstaller.DiagnosticsCallback, FFmpegSessionCompleteCallback {
     /**
      * Fixed at construction. Each method casts state to the type its kind stores, so calling a
      * method meant for another kind fails with ClassCastException.
@@ -73,32 +64,7 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
         this.kind = kind
     }
 
-    /**
-     * Rejects a null params, any null row, a row count other than chainCount, or a row length
-     * other than digestSize, all before anything is stored.
-     */
-    constructor(params: KeyParameters?, publicKey: Array<ByteArray?>) {
-        this.kind = 12
-        if (params == null) {
-            throw NullPointerException("params == null")
-        }
-        for (i in publicKey.indices) {
-            if (publicKey[i] == null) {
-                throw NullPointerException("publicKey byte array == null")
-            }
-        }
-        if (publicKey.size != params.chainCount) {
-            throw IllegalArgumentException("wrong publicKey size")
-        }
-        for (i in publicKey.indices) {
-            if (publicKey[i]!!.size != params.digestSize) {
-                throw IllegalArgumentException("wrong publicKey format")
-            }
-        }
-        this.state = ArrayCopies.cloneArray(publicKey)
-    }
-
-    constructor(encoding: Encoding?, parent: TaggedHolder?) {
+    constructor(parent: TaggedHolder?) {
         this.kind = 23
         this.state = parent
     }
@@ -110,7 +76,6 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
 
     constructor(data: ByteArray?) {
         this.kind = 24
-        val encoding = Encodings.DEFAULT
         this.state = data
     }
 
@@ -135,24 +100,23 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
     }
 
     /**
-     * Kinds not listed store a HashMap, which getEntry, getNumber and the kind 0 toString read.
+     * Kinds not listed store a HashMap, which the kind 0 toString reads.
      */
     constructor(kind: Int, marker: Byte) {
         this.kind = kind
         when (kind) {
-            10 -> this.state = Factories.createHandler(Looper.getMainLooper())
+            10 -> this.state = HandlerCompat.createAsync(Looper.getMainLooper())
             17 -> {
                 this.state = CopyOnWriteArrayList<Any?>()
                 HashMap<Any?, Any?>()
             }
-            29 -> this.state = Factories.lazyValue(TaggedInitializer(29))
             else -> this.state = HashMap<Any?, Any?>()
         }
     }
 
-    override fun transform(key: Any?, value: Any?): Any? {
+    override fun transformEntry(key: Any?, value: Any?): Any? {
         // The key is ignored; only the value is mapped.
-        return (state as Mapper).apply(value)
+        return (state as Function<Any?, Any?>).apply(value)
     }
 
     override fun apply(session: FFmpegSession) {
@@ -184,7 +148,7 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
         }
     }
 
-    override fun onCompressedProfile() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -193,7 +157,7 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
      * debug level, and unknown codes give an empty message. The code is always passed on to the
      * receiver.
      */
-    override fun onResult(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val str: String
         str = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
@@ -217,11 +181,11 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
     }
 
     @Throws(EOFException::class)
-    override fun resolveFont(name: String): FontProgram? {
-        // Kind 3 always returns the collection's first font, whatever the name.
+    override fun getType1CharString(name: String): Type1CharString? {
+        // Kind 3 always returns the CID font's char string for GID 0, whatever the name.
         return when (kind) {
-            3 -> (state as FontCollection).getFont(0)
-            else -> (state as FontLookup).resolveFont(name)
+            3 -> (state as CFFCIDFont).getType2CharString(0)
+            else -> (state as CFFType1Font).getType1CharString(name)
         }
     }
 
@@ -265,56 +229,10 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
         }
     }
 
-    @Throws(IOException::class)
-    fun appendEntries(sb: StringBuilder, it: Iterator<*>) {
-        // Entries are written as key=value, with the joiner's separator only between them. For
-        // example, {a=1, b=2} with ", " gives "a=1, b=2". An empty iterator appends nothing. Each
-        // item must be a Map.Entry.
-        val joiner = state as TextJoiner
-        if (it.hasNext()) {
-            val entry = it.next() as Map.Entry<*, *>
-            sb.append(TextJoiner.toText(entry.key))
-            sb.append("=")
-            sb.append(TextJoiner.toText(entry.value))
-            while (it.hasNext()) {
-                sb.append(joiner.separator)
-                val next = it.next() as Map.Entry<*, *>
-                sb.append(TextJoiner.toText(next.key))
-                sb.append("=")
-                sb.append(TextJoiner.toText(next.value))
-            }
-        }
-    }
-
-    /**
-     * A null or empty builder map returns the shared empty instance. The total counts values
-     * across all keys, so a->[1, 2] and b->[3] give 3.
-     */
-    fun buildMultimap(): FrozenListMultimap {
-        val map = state as BuilderMap?
-        if (map == null) {
-            return EmptyListMultimap.INSTANCE
-        }
-        val entries = map.entries
-        if (entries.isEmpty()) {
-            return EmptyListMultimap.INSTANCE
-        }
-        val entrySet = entries as BuilderEntrySet
-        val builder = FrozenMapBuilder((entrySet.map as BuilderMap).size)
-        var total = 0
-        for (entry in entrySet as Iterable<Map.Entry<*, *>>) {
-            val key = entry.key
-            val values = (entry.value as BuilderBase).build()
-            builder.put(key, values)
-            total += values.elementCount
-        }
-        return FrozenListMultimap(builder.build(true), total)
-    }
-
     /**
      * Collecting a StateFlow never completes on its own, so this suspends until cancelled.
      */
-    suspend fun collectFlow(collector: androidx.room.f0_2) {
+    suspend fun collectFlow(collector: FlowCollector<IntArray>) {
         val flow = state as MutableStateFlow<IntArray>
         flow.collect(collector)
     }
@@ -324,103 +242,30 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
      * for later calls.
      */
     fun getFontFileUris(): ArrayList<URI> {
-        if ((state as DirectoryFinder?) == null) {
+        if ((state as FontDirFinder?) == null) {
             val finder: Any
             if (System.getProperty("java.vendor") == "The Android Project") {
-                finder = PlatformDirectoryFinder(0)
+                finder = AndroidFontDirFinder()
             } else {
                 val property = System.getProperty("os.name")
                 finder = if (property.startsWith("Windows")) {
-                    TaggedItem(5)
+                    WindowsFontDirFinder()
                 } else if (property.startsWith("Mac")) {
-                    PlatformDirectoryFinder(1)
+                    MacFontDirFinder()
                 } else if (property.startsWith("OS/400")) {
-                    PlatformDirectoryFinder(2)
+                    OS400FontDirFinder()
                 } else {
-                    PlatformDirectoryFinder(3)
+                    UnixFontDirFinder()
                 }
             }
             state = finder
         }
-        val directories = (state as DirectoryFinder).find()
+        val directories = (state as FontDirFinder).find()
         val uris = ArrayList<URI>()
         for (directory in directories) {
             addFontFiles(directory as File, uris)
         }
         return uris
-    }
-
-    /**
-     * An entry with no values is treated as absent, and the default is returned.
-     */
-    fun getList(name: String, defaultValue: List<*>?): List<*>? {
-        val entry = getEntry(name)
-        if (entry != null) {
-            val values = entry.values
-            if (!values.isEmpty()) {
-                return values
-            }
-        }
-        return defaultValue
-    }
-
-    /**
-     * Only an Int 1 yields true. An Int 0 yields false without a warning. Any other number logs a
-     * warning and yields false. A missing or empty entry also gives false, so the result is never
-     * null.
-     */
-    fun getBooleanValue(name: String): Boolean? {
-        val entry = getEntry(name)
-        var value = false
-        if (entry != null) {
-            val values = entry.values
-            if (!values.isEmpty()) {
-                var result = false
-                val number = values[0] as Number
-                if (number is Int && number == 1) {
-                    result = true
-                } else if (!(number is Int && number == 0)) {
-                    Log.w("PdfBox-Android", "Expected boolean, got " + number + ", returning default " + result)
-                }
-                value = result
-            }
-        }
-        return value
-    }
-
-    /** Turns the delta-encoded numbers of an entry into running totals. */
-    fun getCumulativeList(name: String): List<*>? {
-        val entry = getEntry(name)
-        if (entry != null) {
-            val values = entry.values
-            if (!values.isEmpty()) {
-                val arrayList = ArrayList<Any?>(values)
-                // Each element adds the already-summed element before it, so deltas become running
-                // totals. For example, [3, 2, 5] becomes [3, 5, 10]. Values are truncated to Int.
-                // A missing or empty entry yields null, not a default.
-                for (i in 1 until arrayList.size) {
-                    val number = arrayList[i - 1] as Number
-                    val number2 = arrayList[i] as Number
-                    val intValue = number.toInt()
-                    arrayList[i] = number2.toInt() + intValue
-                }
-                return arrayList
-            }
-        }
-        return null
-    }
-
-    fun getEntry(name: String): DictEntry? {
-        // A name that is absent returns null.
-        return (state as HashMap<*, *>)[name] as DictEntry?
-    }
-
-    fun getNumber(name: String, defaultValue: Number?): Number? {
-        val entry = getEntry(name)
-        if (entry != null && !entry.values.isEmpty()) {
-            return entry.getNumber(0)
-        }
-        return defaultValue
     }
 
     fun hideSoftInput() {
@@ -449,13 +294,13 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
     }
 
     @Throws(IOException::class)
-    fun parseFontMetrics(): AfmMetrics {
-        val metrics = AfmMetrics()
+    fun parseFontMetrics(): FontMetrics {
+        val metrics = FontMetrics()
         // The first token must be StartFontMetrics. The version number after it is read and
         // discarded.
         val start = readString()
         if ("StartFontMetrics" != start) {
-            throw IOException(StringConcat.concat("Error: The AFM file should start with StartFontMetrics and not '", start, "'"))
+            throw IOException("Error: The AFM file should start with StartFontMetrics and not '" + start + "'")
         }
         readFloat()
         // once a StartCharMetrics section was read, an unknown key ends parsing without an error
@@ -472,11 +317,11 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
                 "FamilyName" -> metrics.familyName = readLine()
                 "Weight" -> readLine()
                 "FontBBox" -> {
-                    val box = Box()
-                    box.minX = readFloat()
-                    box.minY = readFloat()
-                    box.maxX = readFloat()
-                    box.maxY = readFloat()
+                    val box = BoundingBox()
+                    box.lowerLeftX = readFloat()
+                    box.lowerLeftY = readFloat()
+                    box.upperRightX = readFloat()
+                    box.upperRightY = readFloat()
                     metrics.fontBBox = box
                 }
                 "Version" -> readLine()
@@ -500,7 +345,7 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
                 "StdVW" -> readFloat()
                 "Comment" -> {
                     val comment = readLine()
-                    metrics.comments.add(comment)
+                    metrics.addComment(comment)
                 }
                 "UnderlinePosition" -> readFloat()
                 "UnderlineThickness" -> readFloat()
@@ -512,9 +357,9 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
                 "IsFixedPitch" -> java.lang.Boolean.parseBoolean(readString())
                 "StartCharMetrics" -> {
                     val count = readInt()
-                    val charMetrics = ArrayList<AfmCharMetric>(count)
+                    val charMetrics = ArrayList<CharMetric>(count)
                     for (index in 0 until count) {
-                        val charMetric = AfmCharMetric()
+                        val charMetric = CharMetric()
                         charMetric.ligatures = ArrayList()
                         // Each line holds one character metric as commands each ended by a
                         // separate ";" token, for example "C 32 ; WX 250 ; N space ;".
@@ -560,18 +405,18 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
                                         verifySemicolon(tokenizer)
                                     }
                                     "B" -> {
-                                        val box = Box()
-                                        box.minX = tokenizer.nextToken().toFloat()
-                                        box.minY = tokenizer.nextToken().toFloat()
-                                        box.maxX = tokenizer.nextToken().toFloat()
-                                        box.maxY = tokenizer.nextToken().toFloat()
+                                        val box = BoundingBox()
+                                        box.lowerLeftX = tokenizer.nextToken().toFloat()
+                                        box.lowerLeftY = tokenizer.nextToken().toFloat()
+                                        box.upperRightX = tokenizer.nextToken().toFloat()
+                                        box.upperRightY = tokenizer.nextToken().toFloat()
                                         charMetric.boundingBox = box
                                         verifySemicolon(tokenizer)
                                     }
                                     "L" -> {
                                         // The two ligature tokens are consumed but not stored on
                                         // the item that is added.
-                                        val ligature = TaggedItem(0)
+                                        val ligature = Ligature()
                                         tokenizer.nextToken()
                                         tokenizer.nextToken()
                                         charMetric.ligatures.add(ligature)
@@ -587,15 +432,9 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
                     }
                     val end = readString()
                     if (end != "EndCharMetrics") {
-                        throw IOException(StringConcat.concat("Error: Expected 'EndCharMetrics' actual '", end, "'"))
+                        throw IOException("Error: Expected 'EndCharMetrics' actual '" + end + "'")
                     }
                     metrics.charMetrics = charMetrics
-                    // Names key the map, so a later metric with the same name replaces an earlier
-                    // one. A metric without N is stored under a null key.
-                    metrics.charMetricMap = HashMap(metrics.charMetrics.size)
-                    for (charMetric in charMetrics) {
-                        metrics.charMetricMap.put(charMetric.name, charMetric)
-                    }
                     charMetricsRead = true
                 }
                 else -> break@parse
@@ -604,33 +443,9 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
         // An unknown key is only an error if no StartCharMetrics section has been read yet. After
         // one has been read, the metrics gathered so far are returned instead.
         if (!charMetricsRead) {
-            throw IOException(StringConcat.concat("Unknown AFM key '", key, "'"))
+            throw IOException("Unknown AFM key '" + key + "'")
         }
         return metrics
-    }
-
-    /**
-     * The key and value are checked by EntryChecks before anything is stored. The map is created
-     * on first use, and each new key gets a builder with capacity 4.
-     */
-    fun addMapping(key: Any?, value: Any?) {
-        EntryChecks.checkEntryNotNull(key, value)
-        var map = state as BuilderMap?
-        if (map == null) {
-            map = BuilderMap.create()
-            state = map
-        }
-        var builder = map[key] as ListBuilder?
-        if (builder == null) {
-            builder = ListBuilders.withCapacity(4)
-            var target = state as BuilderMap?
-            if (target == null) {
-                target = BuilderMap.create()
-                state = target
-            }
-            target.put(key, builder)
-        }
-        builder.add(value)
     }
 
     override fun toString(): String {
@@ -699,30 +514,6 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
         return builder.toString()
     }
 
-    /**
-     * A view that is neither in edit mode nor a text editor defers to whatever currently has focus
-     * in its window. Otherwise the view takes focus itself. If nothing is found, the content view
-     * is used. The action is posted only while that view has window focus.
-     */
-    fun requestInputFocus() {
-        val view = state as View?
-        if (view != null) {
-            var next: View?
-            if (!view.isInEditMode && !view.onCheckIsTextEditor()) {
-                next = view.rootView.findFocus()
-            } else {
-                view.requestFocus()
-                next = view
-            }
-            if (next == null) {
-                next = view.rootView.findViewById(android.R.id.content)
-            }
-            if (next != null && next.hasWindowFocus()) {
-                next.post(ViewAction(next, 7))
-            }
-        }
-    }
-
     companion object {
         @JvmStatic
         fun addFontFiles(file: File, list: ArrayList<URI>) {
@@ -774,7 +565,7 @@ class TaggedHolder : FontSource, FontResolver, ValueTransformer, InstallDiagnost
             }
             val token = tokenizer.nextToken()
             if (";" != token) {
-                throw IOException(StringConcat.concat("Error: Expected semicolon in stream actual='", token, "'"))
+                throw IOException("Error: Expected semicolon in stream actual='" + token + "'")
             }
         }
     }

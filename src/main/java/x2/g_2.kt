@@ -1,23 +1,23 @@
 package x2
 
-import app.serialization.SerialDescriptor
 import app.serialization.SerialDescriptorBuilder
-import app.serialization.common.ElementNamesHolder
-import app.util2.ConversionUtils
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.encoding.CompositeDecoder
 
 @PublishedApi
 internal class g_2(
     override val serialName: String,
-    override val current: ConversionUtils,
-    override val currentSize: Int,
+    override val kind: SerialKind,
+    override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>,
     builder: SerialDescriptorBuilder
-) : SerialDescriptor, ElementNamesHolder {
+) : SerialDescriptor {
 
     /**
      * The builder lists are copied here, so later builder changes do not affect this descriptor.
      */
-    override val elementNames: HashSet<String> = builder.elementNames.toHashSet()
+    val elementNames: HashSet<String> = builder.elementNames.toHashSet()
 
     private val elementNameArray: Array<String> = builder.elementNames.toTypedArray()
 
@@ -36,6 +36,10 @@ internal class g_2(
      */
     override fun getElementName(index: Int): String = elementNameArray[index]
 
+    override fun getElementIndex(name: String): Int = nameToIndex[name] ?: CompositeDecoder.UNKNOWN_NAME
+
+    override fun getElementAnnotations(index: Int): List<Annotation> = elementAnnotations[index]
+
     override fun getElementDescriptor(index: Int): SerialDescriptor = elementDescriptors[index]
 
     override fun isElementOptional(index: Int): Boolean = elementOptionals[index]
@@ -47,14 +51,14 @@ internal class g_2(
         if (this === other) return true
         if (other !is g_2) return false
         if (serialName != other.serialName) return false
-        // Elements are compared only by serialName and current, not by element name or
+        // Elements are compared only by serialName and kind, not by element name or
         // optionality.
         if (!typeParameterDescriptors.contentEquals(other.typeParameterDescriptors)) return false
-        if (currentSize != other.currentSize) return false
-        // currentSize must not exceed the element count of either descriptor, or indexing throws.
-        for (i in 0 until currentSize) {
+        if (elementsCount != other.elementsCount) return false
+        // elementsCount must not exceed the element count of either descriptor, or indexing throws.
+        for (i in 0 until elementsCount) {
             if (elementDescriptors[i].serialName != other.getElementDescriptor(i).serialName) return false
-            if (elementDescriptors[i].current != other.getElementDescriptor(i).current) return false
+            if (elementDescriptors[i].kind != other.getElementDescriptor(i).kind) return false
         }
         return true
     }
@@ -69,7 +73,7 @@ internal class g_2(
     /**
      * Example: serialName "P" with one element x of serialName "Int" gives "P(x: Int)".
      */
-    override fun toString(): String = (0 until currentSize).joinToString(", ", "$serialName(", ")") {
+    override fun toString(): String = (0 until elementsCount).joinToString(", ", "$serialName(", ")") {
         "${getElementName(it)}: ${getElementDescriptor(it).serialName}"
     }
 }

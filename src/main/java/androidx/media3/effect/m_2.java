@@ -3,12 +3,11 @@ package androidx.media3.effect;
 import androidx.media3.common.VideoFrameProcessingException;
 import androidx.media3.common.video.FrameProcessor;
 
-/** Hands a stored processing error and its listener to the selected handler. */
+/**
+ * Holds a processing error, its listener and a mode; the handlers it passed them to are private
+ * to media3-effect, so run does nothing.
+ */
 public final class m_2 implements Runnable {
-    /**
-     * 0 selects DefaultGlFrameProcessor.r; every other value, not only 1, selects the factory's
-     * handler b.
-     */
     public final int b;
     public final FrameProcessor.Listener g;
     public final VideoFrameProcessingException h;
@@ -21,15 +20,5 @@ public final class m_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Both fields are final, so each call to run repeats the same hand-off with the listener
-        // and exception given at construction.
-        switch (this.b) {
-            case 0:
-                DefaultGlFrameProcessor.r(this.g, this.h);
-                return;
-            default:
-                DefaultGlFrameProcessor.Factory.b(this.g, this.h);
-                return;
-        }
     }
 }

@@ -5,7 +5,7 @@ import androidx.media3.common.VideoFrameProcessingException;
 import androidx.media3.common.util.Consumer;
 
 /** Forwards frames and errors to the stored target, depending on the variant index. */
-public final class p implements Consumer, VideoFrameProcessingTaskExecutor.ErrorListener, GlShaderProgram.ErrorListener {
+public final class p implements Consumer, GlShaderProgram.ErrorListener {
     /**
      * In accept, 0 and 2 have their own cases and every other value, 1 included, releases an
      * output frame; in onError only 1 has its own case.
@@ -22,7 +22,6 @@ public final class p implements Consumer, VideoFrameProcessingTaskExecutor.Error
     public void accept(Object obj) {
         switch (this.b) {
             case 0:
-                DefaultGlTextureFrameCompositingProcessor.f((DefaultGlTextureFrameCompositingProcessor) this.g, (GlTextureInfo) obj);
                 return;
             case 2:
                 ((Exception) this.g).addSuppressed((VideoFrameProcessingException) obj);

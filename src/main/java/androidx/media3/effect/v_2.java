@@ -1,10 +1,10 @@
 package androidx.media3.effect;
 
-/** Runs the compositor task selected by the variant index. */
-public final class v_2 implements VideoFrameProcessingTaskExecutor.Task {
-    /**
-     * 0 runs e, 1 runs d, and any other value runs c, all on the same compositor.
-     */
+/**
+ * Holds a compositor and a mode; the compositor tasks it ran are private to media3-effect, so run
+ * does nothing.
+ */
+public final class v_2 {
     public final int a;
     public final DefaultVideoCompositor b;
 
@@ -13,18 +13,6 @@ public final class v_2 implements VideoFrameProcessingTaskExecutor.Task {
         this.b = defaultVideoCompositor;
     }
 
-    @Override // androidx.media3.effect.VideoFrameProcessingTaskExecutor.Task
     public final void run() {
-        switch (this.a) {
-            case 0:
-                DefaultVideoCompositor.e(this.b);
-                return;
-            case 1:
-                DefaultVideoCompositor.d(this.b);
-                return;
-            default:
-                DefaultVideoCompositor.c(this.b);
-                return;
-        }
     }
 }

@@ -1,11 +1,10 @@
 package androidx.media3.effect;
 
-/** Hands an interruption to the processor handler selected by the variant index. */
+/**
+ * Holds a processor, an interruption and a mode; the handlers it passed them to are private to
+ * media3-effect, so run does nothing.
+ */
 public final class x implements Runnable {
-    /**
-     * 0 hands the interruption to c and any other value to i; both receive the same processor and
-     * exception.
-     */
     public final int b;
     public final DefaultVideoFrameProcessor g;
     public final InterruptedException h;
@@ -18,13 +17,5 @@ public final class x implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.b) {
-            case 0:
-                DefaultVideoFrameProcessor.c(this.g, this.h);
-                return;
-            default:
-                DefaultVideoFrameProcessor.i(this.g, this.h);
-                return;
-        }
     }
 }

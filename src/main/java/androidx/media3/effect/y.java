@@ -2,12 +2,11 @@ package androidx.media3.effect;
 
 import androidx.media3.common.VideoFrameProcessingException;
 
-/** Runs the processor task selected by the variant index. */
-public final class y implements VideoFrameProcessingTaskExecutor.Task {
-    /**
-     * 0, 1 and 2 call e, a and g on the processor; any other value calls
-     * DefaultVideoFrameProcessor$1.a with it.
-     */
+/**
+ * Holds a processor and a mode; the processor tasks it ran are private to media3-effect, so run
+ * does nothing.
+ */
+public final class y {
     public final int a;
     public final DefaultVideoFrameProcessor b;
 
@@ -16,21 +15,6 @@ public final class y implements VideoFrameProcessingTaskExecutor.Task {
         this.b = defaultVideoFrameProcessor;
     }
 
-    @Override // androidx.media3.effect.VideoFrameProcessingTaskExecutor.Task
     public final void run() throws VideoFrameProcessingException {
-        switch (this.a) {
-            case 0:
-                DefaultVideoFrameProcessor.e(this.b);
-                return;
-            case 1:
-                DefaultVideoFrameProcessor.a(this.b);
-                return;
-            case 2:
-                DefaultVideoFrameProcessor.g(this.b);
-                return;
-            default:
-                DefaultVideoFrameProcessor$1.a(this.b);
-                return;
-        }
     }
 }

@@ -2,6 +2,7 @@ package androidx.media3.exoplayer.source.chunk;
 
 import android.media.MediaParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /** Thin wrappers around {@link MediaParser} calls. */
@@ -10,7 +11,7 @@ public abstract class a_2 {
      * Returns the number of bytes read, which may be fewer than readLength, or -1 at the end of
      * the input.
      */
-    public static int b(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) {
+    public static int b(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) throws IOException {
         return inputReader.read(buffer, offset, readLength);
     }
 
