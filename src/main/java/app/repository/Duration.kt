@@ -1,15 +1,14 @@
 package app.repository
 
-import a.a_2
-import app.util.j_2
+import app.util.convertDuration
 import app.repository.k_2
-import app.time.c_2
+import kotlin.time.DurationUnit as c_2
 
 // Raw values keep the unit in the lowest bit: 0 = nanoseconds, 1 = milliseconds
 abstract class Duration : Comparable<Duration> {
 
     companion object {
-        const val ZERO: Int = 0
+        const val ZERO: Long = 0L
 
         @JvmField
         val INFINITE: Long = k_2.A(4611686018427387903L)
@@ -25,7 +24,7 @@ abstract class Duration : Comparable<Duration> {
             val leftInMillis = left + rightHalfMillis
             // Beyond this range, milliseconds times 1_000_000 would not fit the nanosecond range.
             if (leftInMillis !in -4611686018426L..4611686018426L) {
-                return k_2.A(a_2.q(leftInMillis, -4611686018427387903L, 4611686018427387903L))
+                return k_2.A(leftInMillis.coerceIn(-4611686018427387903L, 4611686018427387903L))
             } else {
                 // Example: left 3 ms, right 2_500_000 ns gives 5 ms plus 500_000 ns, which is
                 // 5_000_500_000 ns.
@@ -61,7 +60,7 @@ abstract class Duration : Comparable<Duration> {
                         k_2.B(sum)
                 } else {
                     if (sum !in -4611686018426L..4611686018426L)
-                        k_2.A(a_2.q(sum, -4611686018427387903L, 4611686018427387903L))
+                        k_2.A(sum.coerceIn(-4611686018427387903L, 4611686018427387903L))
                     else
                         k_2.B(sum * 1_000_000L)
                 }
@@ -90,7 +89,7 @@ abstract class Duration : Comparable<Duration> {
                 c_2.NANOSECONDS
             else
                 c_2.MILLISECONDS
-            return j_2.d(rawValue shr 1, storageUnit, unit)
+            return convertDuration(rawValue shr 1, storageUnit, unit)
         }
     }
 }
