@@ -3,7 +3,7 @@ package app.convert;
 import com.ellezo.app.domain.model.ConversionTask;
 
 /** Saved state of a suspended conversion run. */
-public final class ConvertContinuation extends T1.c_2 {
+public final class ConvertContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * The task, the chosen converter and a long that run needs again after a suspension.
      */
@@ -15,7 +15,7 @@ public final class ConvertContinuation extends T1.c_2 {
     public int label;
     
     public ConvertContinuation(ConversionRunner conversionRunner,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         runner = conversionRunner;
     }

@@ -17,5 +17,5 @@ public interface Converter {
 
     /** Execute the conversion. */
     @Nullable
-    Object convert(@NonNull ConversionTask task, @NonNull R1.d_2 continuation);
+    Object convert(@NonNull ConversionTask task, @NonNull kotlin.coroutines.Continuation<Object> continuation);
 }

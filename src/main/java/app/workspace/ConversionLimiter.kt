@@ -3,7 +3,7 @@ package app.workspace
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileCategory
 
-import java.util.concurrent.Semaphore
+import kotlinx.coroutines.sync.Semaphore
 
 /**
  * 全局限流器：仅对带批次的任务限流，视频任务使用更小的并发配额。

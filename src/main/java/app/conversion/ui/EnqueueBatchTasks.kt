@@ -14,5 +14,5 @@ suspend fun enqueueBatchTasks(
     // them.
     settings.app.taskRepository.saveBatchJob(batchJob)
     tasks.forEach { task -> settings.app.taskRepository.saveTask(task) }
-    (settings.app.fileStorage as BatchScheduler).enqueueTasks(batchId, tasks)
+    (settings.app.scheduler as BatchScheduler).enqueueTasks(batchId, tasks)
 }

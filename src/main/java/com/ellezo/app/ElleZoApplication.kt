@@ -3,6 +3,7 @@ package com.ellezo.app
 import android.app.Application
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.Room
+import androidx.work.Configuration
 import app.convert.ConverterRegistry
 import app.convert.PdfEngine
 import app.util.FileStorage
@@ -14,23 +15,22 @@ import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.work.ConversionNotifier
 import com.ellezo.app.work.ConversionScheduler
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
-import app.ui.compose.CoroutineLauncher
-import dispatchers.DispatcherHolder
-import flow.FlowUtils
 import app.repository.ConversionRepository
-import scope.ProgressChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import settings.SettingsStore
-import state.PdfStateHolder
 
 @StabilityInferred(parameters = 0)
-class ElleZoApplication : Application() {
+class ElleZoApplication : Application(), Configuration.Provider {
 
-    val applicationScope: ProgressChannel = CoroutineLauncher.scopeOf(
-        PdfStateHolder.combine(
-            CoroutineLauncher.ioDispatcher(),
-            DispatcherHolder.dispatcher,
-        ),
-    )
+    val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    // WorkManager starts on demand with this configuration (its start-up provider does not run).
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * The database is built only on first access, from taskRepository or markInterruptedTasks.
@@ -69,7 +69,7 @@ class ElleZoApplication : Application() {
         ConversionNotifier.ensureChannel(this)
         scheduler.cancelLegacyQueue()
         // 启动时把没有对应后台任务的待处理/运行中任务标记为中断失败
-        CoroutineLauncher.launch(applicationScope) { markInterruptedTasks() }
+        applicationScope.launch { markInterruptedTasks() }
     }
 
     /**
@@ -80,7 +80,7 @@ class ElleZoApplication : Application() {
     suspend fun markInterruptedTasks(): List<ConversionTask> {
         val allTasks = taskRepository.getActiveTasks()
         // first() takes one snapshot of the batch jobs and does not keep observing.
-        val pausedBatchIds = FlowUtils.first(database.batchJobDao().observeAll())
+        val pausedBatchIds = database.batchJobDao().observeAll().first()
             .filter { it.status == "PAUSED" }
             .map { it.id }
             .toSet()

@@ -1,0 +1,25 @@
+package app.convert
+
+import app.util.FileStorage
+import com.ellezo.app.domain.model.ConversionKind
+import com.ellezo.app.domain.model.ConversionTask
+import engine.EngineInfo
+
+/**
+ * The converters of this build and the engine each one runs on. A task reaches a converter by its
+ * kind and formats; the PDF and archive kinds get theirs with the PDF and archive tools.
+ */
+class ConverterRegistry(fileStorage: FileStorage, val pdfEngine: PdfEngine) {
+    private val engines: Map<Converter, EngineInfo> = linkedMapOf(
+        ImageConverter(fileStorage) to EngineInfo.BITMAP_FACTORY,
+    )
+
+    /** The first converter that takes the task's source and target, or null if none does. */
+    fun find(task: ConversionTask): Converter? = when (task.kind) {
+        ConversionKind.SINGLE, ConversionKind.BATCH ->
+            engines.keys.firstOrNull { it.supports(task.sourceFormat, task.targetFormat) }
+        else -> null
+    }
+
+    fun engineOf(converter: Converter): EngineInfo? = engines[converter]
+}
