@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.conversion.ui.ElleZoApp
 import app.picker.SelectedDocument
-import app.ui.theme.AppColors
+import theme.AppColors
 import com.ellezo.app.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
@@ -113,9 +113,9 @@ class LambdaDispatcher(private val selector: Int) : Function2<Any?, Any?, Any?> 
         // description.
         when (selector) {
             1 ->
-                ElleZoApp(null, null)
+                ElleZoApp()
             2 ->
-                AppColors.AppTheme { ElleZoApp(null, null) }
+                AppColors.AppTheme { ElleZoApp() }
             15 ->
                 Text(
                     text = "已内置就绪",

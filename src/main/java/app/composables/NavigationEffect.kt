@@ -2,9 +2,9 @@ package app.composables
 
 import android.net.Uri
 import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.navigation.NavHostController
 import app.conversion.ui.BenchmarkViewModel
-import app.conversion.ui.ConversionState
+import app.conversion.ui.ConversionResult
 import app.conversion.ui.IdleConversionState
 import app.repository.ExportFormat
 import app.repository.ExportResult
@@ -17,8 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Launched-effect bodies selected by [kind]:
- *  - 0 passes each entry of [stateSource] that neither the navigator state nor [items] still hold
- *    back to the navigator state,
  *  - 1 writes the benchmark report to the [target] uri and shows the outcome,
  *  - 2 navigates to the convert route when the current route lies outside the conversion routes.
  */
@@ -31,20 +29,6 @@ class NavigationEffect(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(p1: CoroutineScope) {
         when (kind) {
-            0 -> {
-                // Kind 0 reads [target] as the navigator and [items] as the pending list;
-                // arguments built for another kind make these casts throw.
-                val navigator = target as g0.p
-                val pending = items as SnapshotStateList<f0.d_2>
-                (stateSource as State<Set<f0.d_2>>).value.forEach { entry ->
-                    if ((navigator.b().e.b.value as List<*>).contains(entry).not() && pending.contains(entry).not()) {
-                        // An entry is passed back only when neither the navigator's list nor
-                        // [items] holds it, so nothing either one already holds is handed over
-                        // again.
-                        navigator.b().c(entry)
-                    }
-                }
-            }
             1 -> {
                 val viewModel = stateSource as BenchmarkViewModel
                 val outputUri = target as Uri
@@ -103,12 +87,12 @@ class NavigationEffect(
             }
             else -> {
                 // The redirect happens only while the conversion state is not idle.
-                val idle = (stateSource as State<ConversionState>).value is IdleConversionState
+                val idle = (stateSource as State<ConversionResult>).value is IdleConversionState
                 val routes = setOf("convert", "images_to_pdf", "pdf_to_images", "pdf_merge", "pdf_split")
                 if (!idle) {
                     val current = target as String?
                     if (current != null && current !in routes) {
-                        f0.s.a(items as f0.s, "convert")
+                        (items as NavHostController).navigate("convert")
                     }
                 }
             }

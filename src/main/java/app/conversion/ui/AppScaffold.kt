@@ -14,16 +14,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import callbacks.ValueCallback
-import contracts.ClickAction
+import androidx.activity.result.contract.ActivityResultContracts
 import effects.SnackbarEffect
 import app.pdf.task.PdfTaskCoroutine
 import app.composables.NavigationEffect
 
 @Composable
 fun ElleZoApp(
-    viewModel: ConversionViewModel = viewModel(),
-    appViewModel: AppViewModel = viewModel(),
+    viewModel: AppViewModel = viewModel(),
+    appViewModel: ConversionViewModel = viewModel(),
 ) {
     val navController = rememberNavController()
     val currentEntry by navController.currentBackStackEntryAsState()
@@ -32,16 +31,16 @@ fun ElleZoApp(
     val resultState = viewModel.result.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     // The callback is remembered, so recomposition does not create a new one.
-    val launcher = rememberLauncherForActivityResult(ClickAction(3), remember { ValueCallback(19) })
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), remember { { _: Boolean -> } })
     // This restarts whenever the message value changes.
     LaunchedEffect(messageState.value, SnackbarEffect(messageState, snackbarHostState, viewModel, null, 10))
-    LaunchedEffect(resultState.value, PdfTaskCoroutine(launcher, resultState, null, 6))
+    LaunchedEffect(resultState.value, PdfTaskCoroutine().requestNotificationPermission(resultState, launcher))
     // It is keyed on both result and route, so a route change reruns navigation for the same
     // result.
     LaunchedEffect(
         resultState.value,
         currentRoute,
-        NavigationEffect(currentRoute, navController, resultState, null),
+        NavigationEffect(2, resultState, currentRoute, navController),
     )
     Scaffold(
         bottomBar = { AppBottomBar(currentRoute, navController) },

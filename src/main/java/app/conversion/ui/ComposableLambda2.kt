@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.conversion.ui.AppColors
+import theme.AppColors
 import app.picker.SelectedDocument
 import app.ui.common.ComposableAction
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.ui.theme.AppColors
+import theme.AppColors
 
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.FileCategory

@@ -5,4 +5,4 @@ import com.ellezo.app.domain.model.ConversionTask
 /**
  * Failed outcome for a task; the message may be null.
  */
-data class Failed(val task: ConversionTask, val message: String?) : ConversionResult2
+data class Failed(val task: ConversionTask, val message: String?) : ConversionResult

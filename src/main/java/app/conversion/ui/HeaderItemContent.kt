@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.settings.ui.formatFileSize
-import app.ui.theme.AppColors
+import theme.AppColors
 import com.ellezo.app.R
 
 /**

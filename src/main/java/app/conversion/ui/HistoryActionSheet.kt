@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.conversion.theme.AppColors
+import theme.AppColors
 
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 
-import app.conversion.theme.AppColors
+import theme.AppColors
 
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.conversion.R
-import app.conversion.theme.AppColors
+import com.ellezo.app.R
+import theme.AppColors
 import app.conversion.ui.UiShared
 
 /** Content of the screen items that hold an icon button, chosen by [kind]; [action] is the button's click. */

@@ -19,8 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.conversion.R
-import app.conversion.theme.AppColors
+import com.ellezo.app.R
+import theme.AppColors
 
 // Composable bodies used by the PDF and task center screens, picked by index.
 // The scope is a LazyItemScope for list items and a RowScope for button contents.

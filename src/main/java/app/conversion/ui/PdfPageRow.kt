@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.picker.SelectedDocument
-import app.theme.AppColors
+import theme.AppColors
 
 @Composable
 private fun PdfPageRow(

@@ -5,4 +5,4 @@ import com.ellezo.app.domain.model.ConversionTask
 /**
  * Result state for a task still running, carrying only the task.
  */
-data class Running(val task: ConversionTask) : ConversionResult2
+data class Running(val task: ConversionTask) : ConversionResult

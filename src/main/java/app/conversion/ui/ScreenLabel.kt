@@ -6,8 +6,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import app.conversion.R
-import app.theme.AppColors
+import com.ellezo.app.R
+import theme.AppColors
 
 @Composable
 fun LazyItemScope.ScreenLabel(label: String) {  // Текст на экране лицензий

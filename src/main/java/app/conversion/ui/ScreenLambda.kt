@@ -24,17 +24,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
-import app.conversion.R
-import app.conversion.ui.UiShared
-import app.conversion.ui.AppColors
+import com.ellezo.app.R
+import theme.AppColors
 import app.convert.HistoryLambdas
 
 /** Shared composable content; [index] selects which screen slot is rendered. */
 class ScreenLambda(val index: Int) {
     /**
      * For indices 24 to 28, scope is cast to LazyItemScope, so callers must pass one there or the
-     * cast throws ClassCastException. Every other index ignores scope. The composer is read once
-     * here because the UiShared helpers take it as an explicit argument.
+     * cast throws ClassCastException. Every other index ignores scope.
      */
     @Composable
     operator fun invoke(scope: Any) { val composer = currentComposer; when (index) {
@@ -77,19 +75,19 @@ class ScreenLambda(val index: Int) {
     } 13 -> {
                     // Both strings are resolved here rather than inside the helper because
                     // stringResource may only be called during composition.
-                    UiShared.emptyState(stringResource(R.string.no_history), stringResource(R.string.no_history_description), composer, 0)
+                    EmptyState(stringResource(R.string.no_history), stringResource(R.string.no_history_description))
     } 14 -> {
-                UiShared.sectionTitle(composer, 0, stringResource(R.string.section_worker))
+                SectionTitle(stringResource(R.string.section_worker))
     } 15 -> {
                 Text(stringResource(R.string.preview_loading_title), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
     } 16 -> {
-                    UiShared.sectionTitle(composer, 0, stringResource(R.string.preview_export_pdf))
+                    SectionTitle(stringResource(R.string.preview_export_pdf))
     } 17 -> {
-                    UiShared.sectionTitle(composer, 0, stringResource(R.string.recent_history))
+                    SectionTitle(stringResource(R.string.recent_history))
     } 18 -> {
-                    UiShared.sectionTitle(composer, 0, stringResource(R.string.file_outputs))
+                    SectionTitle(stringResource(R.string.file_outputs))
     } 19 -> {
-                    UiShared.sectionTitle(composer, 0, stringResource(R.string.conversion_settings))
+                    SectionTitle(stringResource(R.string.conversion_settings))
     } 20 -> {
                 Text(stringResource(R.string.refresh), color = AppColors.textColor)
     } 21 -> {
@@ -104,13 +102,13 @@ class ScreenLambda(val index: Int) {
     } 23 -> {
                     // Dividers go only between facts: four facts get three dividers, with none
                     // after the last.
-                    UiShared.privacyFact(composer, 0, stringResource(R.string.privacy_fact_local_files))
+                    PrivacyFact(stringResource(R.string.privacy_fact_local_files))
                     HorizontalDivider(color = AppColors.dividerColor)
-                    UiShared.privacyFact(composer, 0, stringResource(R.string.privacy_fact_share_sheet_only))
+                    PrivacyFact(stringResource(R.string.privacy_fact_share_sheet_only))
                     HorizontalDivider(color = AppColors.dividerColor)
-                    UiShared.privacyFact(composer, 0, stringResource(R.string.privacy_fact_temporary_cache))
+                    PrivacyFact(stringResource(R.string.privacy_fact_temporary_cache))
                     HorizontalDivider(color = AppColors.dividerColor)
-                    UiShared.privacyFact(composer, 0, stringResource(R.string.privacy_fact_no_analytics))
+                    PrivacyFact(stringResource(R.string.privacy_fact_no_analytics))
     } 24 -> renderSettingsItem(scope as LazyItemScope) 25 -> renderHomeItem(scope as LazyItemScope) 26 -> renderHomeHeader(scope as LazyItemScope) 27 -> renderHomeCaption(scope as LazyItemScope) 28 -> renderPdfTitle(scope as LazyItemScope) else -> {
                 // Any index outside 0..28 lands here and draws an empty full-width Box instead of
                 // failing, so an unknown slot shows nothing.
@@ -118,17 +116,16 @@ class ScreenLambda(val index: Int) {
     } } }
 
     /**
-     * Unlike invoke, these helpers read currentComposer themselves, so each one passes the
-     * composer that is current where it is called.
+     * Helpers for the slots that receive a LazyItemScope.
      */
     @Composable private fun renderSettingsItem(scope: LazyItemScope) =
-        UiShared.settingsGroupItem(HistoryLambdas.privacyFactsContent, currentComposer, 6)
+        SettingsGroup(HistoryLambdas.privacyFactsContent)
 
     @Composable private fun renderHomeItem(scope: LazyItemScope) =
-        UiShared.sectionTitle(currentComposer, 0, stringResource(R.string.home_section_recent))
+        SectionTitle(stringResource(R.string.home_section_recent))
 
     @Composable private fun renderHomeHeader(scope: LazyItemScope) =
-        UiShared.sectionTitle(currentComposer, 0, stringResource(R.string.home_section_formats))
+        SectionTitle(stringResource(R.string.home_section_formats))
 
     /**
      * The 10.dp vertical padding separates the hint from the list items above and below it.

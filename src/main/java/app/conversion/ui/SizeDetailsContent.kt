@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.settings.ui.SettingsGroup
 import app.settings.ui.SettingsRow
 import app.settings.ui.formatFileSize
-import app.ui.theme.AppColors
+import theme.AppColors
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask
 import kotlin.math.abs

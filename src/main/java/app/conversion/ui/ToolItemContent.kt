@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.conversion.R
+import com.ellezo.app.R
 import appcontext.AppContextHolder
 import theme.AppColors
 

@@ -1,18 +1,16 @@
 package app.conversion.ui;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
-import core.Unit;
-import functions.ComposableAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content for one navigation item. kind 0 draws the item's icon, and any other kind draws its
  * label text.
  */
-public final class TopBarContent implements ComposableAction {
+public final class TopBarContent implements Function2<Object, Object, Object> {
     // Fields
     public final NavItem item;
     public final int kind;
@@ -39,7 +37,7 @@ public final class TopBarContent implements ComposableAction {
                     NavItem navItem = this.item;
                     // The localized label also serves as the icon's content description.
                     String strStringResource = StringResources_androidKt.stringResource(navItem.labelId, composer, 0);
-                    IconKt.Icon_ww6aTOc(navItem.icon, strStringResource, null, 0L, composer, 0, 12);
+                    JavaComposeCalls.IconWithDescription(navItem.icon, strStringResource, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -58,7 +56,7 @@ public final class TopBarContent implements ComposableAction {
                         ComposerKt.traceEventStart(1390025575, intValue2, -1,
                                 "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:193)");
                     }
-                    TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(this.item.labelId, composer2, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
+                    JavaComposeCalls.PlainText(StringResources_androidKt.stringResource(this.item.labelId, composer2, 0), composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

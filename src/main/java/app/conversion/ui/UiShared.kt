@@ -64,6 +64,7 @@ import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import appcontext.AppContextHolder
+import app.conversion.ui.actionSemantics as accessibilitySemantics
 import theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Date

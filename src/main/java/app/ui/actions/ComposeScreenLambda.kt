@@ -1,20 +1,15 @@
 package app.ui.actions
 
-import android.text.Spannable
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.contextmenu.ContextMenuColors
-import androidx.compose.foundation.contextmenu.ContextMenuUiKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.selection.SelectionMagnifierKt
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -30,11 +25,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.platform.extensions.SpannableExtensions_androidKt
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
 import app.conversion.ui.ArchiveCompressDraft
 import app.conversion.ui.BatchConfigureContent
 import app.conversion.ui.ConditionalFormatAction
@@ -42,6 +36,7 @@ import app.conversion.ui.ConversionDraft
 import app.conversion.ui.FormatCallbackAction
 import app.conversion.ui.ImagesToPdfDraft
 import app.conversion.ui.MimeTypeLaunchAction
+import app.conversion.ui.NavItem
 import app.conversion.ui.PdfCompressDraft
 import app.conversion.ui.PdfCropDraft
 import app.conversion.ui.PdfDeletePagesDraft
@@ -52,21 +47,17 @@ import app.conversion.ui.PdfRotatePagesDraft
 import app.conversion.ui.PdfScreenLambdas
 import app.conversion.ui.PdfSecurityDraft
 import app.conversion.ui.PdfSplitDraft
-import app.conversion.ui.ToolbarItem
+import app.conversion.ui.TopBarContent
 import app.conversion.ui.TypeSelectAction
 import app.conversion.ui.navItems
-import app.conversion.ui.primaryPdfButton
-import app.conversion.ui.sectionTitle
+import app.conversion.ui.PrimaryPdfButton as primaryPdfButton
+import app.conversion.ui.SectionTitle as sectionTitle
 import app.convert.PdfCompressOption
 import app.ui.actions2.DeferredAction
-import callbacks.DialogCallbacks
+import androidx.activity.result.ActivityResultLauncher
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.FileFormat
-import functions.ClickAction
-import functions.FourArgAction
-import functions.ThreeArgAction
-import functions.ValueCallback
-import navigation.NavControllerState
+
 import theme.BorderMuted
 import theme.BrandPrimary
 import theme.SelectedSurface
@@ -81,45 +72,17 @@ class ComposeScreenLambda(
     val kind: Int,
     val primary: Any,
     val secondary: Any,
-) : ThreeArgAction {
+) : (Any?, Any?, Any?) -> Any {
     /**
-     * Kinds 0 to 2 forward the three arguments to library functions and return whatever those
-     * return. Every other kind runs the content lambda and returns Unit.
+     * Every kind runs the content lambda and returns Unit.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any = when (kind) {
-        0 -> {
-            SpannableExtensions_androidKt.a(
-                primary as Spannable,
-                secondary as FourArgAction,
-                p1 as SpanStyle,
-                p2 as Int?,
-                p3 as Int?,
-            )
-        }
-        1 -> {
-            ContextMenuUiKt.e(
-                primary as ValueCallback,
-                secondary as ContextMenuColors,
-                p1 as ColumnScope,
-                p2 as Composer,
-                p3 as Int?,
-            )
-        }
-        2 -> {
-            SelectionMagnifierKt.a(
-                primary as ClickAction,
-                secondary as ValueCallback,
-                p1 as Modifier,
-                p2 as Composer,
-                p3 as Int?,
-            )
-        }
         else -> {
             // The other kinds are composable content; run it with the caller's composer and change flags.
             @Suppress("UNCHECKED_CAST")
             val render = content as (Any?, Composer, Int) -> Unit
-            // Unlike kinds 0 to 2, the change flags here are cast to a non-null Int, so a null p3
-            // throws. p1 becomes the lambda's receiver.
+            // The change flags are cast to a non-null Int, so a null p3 throws. p1 becomes the
+            // lambda's receiver.
             render(p1, p2 as Composer, p3 as Int)
             Unit
         }
@@ -132,7 +95,7 @@ class ComposeScreenLambda(
         when (kind) {
             3 -> {
                 val state = primary as ArchiveCompressDraft
-                val onBackground = secondary as ValueCallback
+                val onBackground = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.Start,
@@ -175,7 +138,7 @@ class ComposeScreenLambda(
                 }
             }
             4 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as ArchiveCompressDraft
                 // Keyed on both the callbacks and the draft, so a new draft instance gets a new
                 // click action instead of a stale one.
@@ -184,7 +147,7 @@ class ComposeScreenLambda(
             }
             5 -> {
                 val state = primary as BatchConfigureContent
-                val onNext = secondary as DialogCallbacks
+                val onNext = secondary as ActivityResultLauncher<String>
                 // Next is enabled only while the current target format is still among the
                 // selectable ones. If the choices change and drop it, the button greys out until
                 // another format is picked.
@@ -201,7 +164,7 @@ class ComposeScreenLambda(
             }
             6 -> {
                 val state = primary as ConversionDraft
-                val onConvert = secondary as DialogCallbacks
+                val onConvert = secondary as ActivityResultLauncher<String>
                 // The button's enabled state comes entirely from the draft's isConvertible().
                 val enabled = state.isConvertible()
                 val cb3 = remember(onConvert, state) { DeferredAction(12, onConvert, state) }
@@ -217,13 +180,13 @@ class ComposeScreenLambda(
             }
             7 -> {
                 val label = primary as String
-                val navController = secondary as NavControllerState
+                val navController = secondary as NavHostController
                 // NavigationBarItem can only be placed inside a RowScope, so for this kind p1 must
                 // be the scope of the enclosing navigation bar row.
                 with(this as RowScope) {
                     val iterator = navItems.iterator()
                     while (iterator.hasNext()) {
-                        val item: ToolbarItem = iterator.next()
+                        val item: NavItem = iterator.next()
                         // label is compared with each item's route. Exactly one item is selected
                         // only when label matches a route. Any other label leaves none selected.
                         val selected = label == item.route
@@ -233,34 +196,34 @@ class ComposeScreenLambda(
                         NavigationBarItem(
                             selected = selected,
                             onClick = cb4,
-                            icon = { Icon(item.icon, contentDescription = item.title) },
-                            label = { Text(item.title) },
+                            icon = TopBarContent(item, 0) as @Composable () -> Unit,
+                            label = TopBarContent(item, 1) as @Composable () -> Unit,
                         )
                     }
                 }
             }
             8 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfPageManagerDraft
                 val cb5 = remember(onStart, document) { DeferredAction(23, onStart, document) }
                 // Starting is blocked while the page list is empty.
                 primaryPdfButton(stringResource(R.string.action_start_pdf_pages), cb5, document.pages.isNotEmpty())
             }
             9 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfMetadataDraft
                 val cb5 = remember(onStart, document) { DeferredAction(28, onStart, document) }
                 primaryPdfButton(stringResource(R.string.action_start_pdf_metadata), cb5)
             }
             10 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfRotatePagesDraft
                 val cb5 = remember(onStart, document) { DeferredAction(20, onStart, document) }
                 primaryPdfButton(stringResource(R.string.action_start_pdf_rotate), cb5)
             }
             11 -> {
                 val state = primary as PdfSecurityDraft
-                val onBackground = secondary as ValueCallback
+                val onBackground = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
@@ -280,7 +243,7 @@ class ComposeScreenLambda(
             }
             12 -> {
                 val state = primary as PdfSecurityDraft
-                val onStart = secondary as DialogCallbacks
+                val onStart = secondary as ActivityResultLauncher<String>
                 val label = if (state.encrypt) stringResource(R.string.action_start_pdf_security) else stringResource(
                     R.string.action_unlock_pdf,
                 )
@@ -291,7 +254,7 @@ class ComposeScreenLambda(
                 primaryPdfButton(label, cb6, state.password.isNotBlank())
             }
             13 -> {
-                val onImport = primary as DialogCallbacks
+                val onImport = primary as ActivityResultLauncher<String>
                 val state = secondary as ImagesToPdfDraft
                 val cb7 = remember(onImport, state) { DeferredAction(18, onImport, state) }
                 Button(
@@ -303,7 +266,7 @@ class ComposeScreenLambda(
                 )
             }
             14 -> {
-                val onPresetChanged = primary as ValueCallback
+                val onPresetChanged = primary as (Any?) -> Unit
                 val state = secondary as PdfCompressDraft
                 Column(
                     verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -337,14 +300,14 @@ class ComposeScreenLambda(
                 }
             }
             15 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfCompressDraft
                 val cb9 = remember(onStart, document) { DeferredAction(25, onStart, document) }
                 primaryPdfButton(stringResource(R.string.action_start_pdf_compress), cb9)
             }
             16 -> {
                 val state = primary as PdfSplitDraft
-                val onBackground = secondary as ValueCallback
+                val onBackground = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
@@ -361,21 +324,21 @@ class ComposeScreenLambda(
                 }
             }
             17 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfCropDraft
                 val cb8 = stringResource(R.string.action_start_pdf_crop)
                 val cb10 = remember(onStart, document) { DeferredAction(21, onStart, document) }
                 primaryPdfButton(cb8, cb10)
             }
             18 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfMergeDraft
                 val cb11 = stringResource(R.string.action_start_pdf_merge)
                 val cb12 = remember(onStart, document) { DeferredAction(27, onStart, document) }
                 primaryPdfButton(cb11, cb12)
             }
             19 -> {
-                val onStart = primary as DialogCallbacks
+                val onStart = primary as ActivityResultLauncher<String>
                 val document = secondary as PdfDeletePagesDraft
                 val cb11 = stringResource(R.string.action_start_pdf_delete)
                 val cb13 = remember(onStart, document) { DeferredAction(26, onStart, document) }

@@ -1,30 +1,13 @@
 package app.ui.actions2
 
-import activity.ActionHolder
-import activity.ComposableActionHolder
-import activity.DialogCallbacks
-import androidx.compose.animation.core.AnimateAsStateKt
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProviderKt
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
-import androidx.compose.foundation.text.selection.SelectionManager
-import androidx.compose.foundation.text.selection.SelectionManager_androidKt
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager_androidKt
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.retain.RetainKt
-import androidx.compose.runtime.retain.RetainedValueHolder
-import androidx.compose.runtime.retain.RetainedValuesStore
-import androidx.compose.runtime.tooling.CompositionErrorContextImpl
-import androidx.room.P_2
-import callbacks.ComposableAction
-import channels.ValueChannel
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.suggestedOutputName
 import app.conversion.ui.ArchiveCompressDraft
 import app.conversion.ui.ConversionDraft
 import app.conversion.ui.ImagesToPdfDraft
-import drafts.NavItem
+import app.conversion.ui.NavItem
 import app.conversion.ui.PdfCompressDraft
 import app.conversion.ui.PdfCropDraft
 import app.conversion.ui.PdfDeletePagesDraft
@@ -33,14 +16,12 @@ import app.conversion.ui.PdfMetadataDraft
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PdfRotatePagesDraft
 import app.conversion.ui.PdfSecurityDraft
-import handlers.ErrorHandler
-import layout.LayoutCallback
 import logging.LogLevel
-import app.composables.PageHost
-import navigation.BackStackEntry
-import navigation.NavControllerState
-import navigation.NavHolder
 import pages.PageInfo
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
 import java.util.ArrayList
 
 /**
@@ -55,100 +36,19 @@ class DeferredAction(
 ) : () -> Any? {
 
     /**
-     * Always selects case 9; the Boolean parameter is ignored and not stored.
-     */
-    constructor(target: NavHolder, callableDataId: BackStackEntry, useInternalStorageRoot: Boolean) :
-        this(9, target, callableDataId)
-
-    /**
      * caseIndex never changes after construction, so an instance always runs the same branch.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         when (caseIndex) {
-            0 -> {
-                val holder = target as LayoutCallbackHolder
-                val callableData = arg as NavStateHolder
-                (holder.callback as LayoutCallback).accept(callableData)
-                return Unit
-            }
-            1 -> {
-                val extractorProvider = target as ValueChannel
-                val id = arg
-                return AnimateAsStateKt.a(extractorProvider, id)
-            }
-            2 -> {
-                val lazyListState = target as State<*>
-                val itemProvider = arg as LazyStaggeredGridState
-                return LazyStaggeredGridItemProviderKt.a(lazyListState, itemProvider)
-            }
-            3 -> {
-                val selectionManager = target as SelectionManager
-                val preparedSelectedState = arg as MutableState<*>
-                return SelectionManager_androidKt.f(selectionManager, preparedSelectedState)
-            }
-            4 -> {
-                val selectionManager = target as TextFieldSelectionManager
-                val preparedSelectedState = arg as MutableState<*>
-                return TextFieldSelectionManager_androidKt.k(selectionManager, preparedSelectedState)
-            }
-            5 -> {
-                val retainedValueHolder = target as RetainedValueHolder
-                val num = arg as RetainedValuesStore
-                return RetainKt.a(retainedValueHolder, num)
-            }
-            6 -> {
-                val errorContext = target as CompositionErrorContextImpl
-                return CompositionErrorContextImpl.a(errorContext, arg)
-            }
-            7 -> {
-                val actionHolder = target as ActionHolder
-                val intFunc = arg as () -> Any?
-                actionHolder.action = intFunc
-                return Unit
-            }
-            8 -> {
-                val composableHolder = target as ComposableActionHolder
-                val value = arg as ComposableAction
-                composableHolder.action = value
-                return Unit
-            }
-            9 -> {
-                val navHolder = target as NavHolder
-                val callableDataId = arg as BackStackEntry
-                // Holding the lock keeps reading and replacing the back stack as one step against
-                // other updates on the same lock.
-                synchronized(navHolder.lock) {
-                    val history = navHolder.backStack
-                    val iterable = history.value as Iterable<*>
-                    val next = ArrayList<Any?>()
-                    // Keeps only entries before the first match; the match and all later entries
-                    // are dropped. If there is no match, every entry is kept. For example, [A, B,
-                    // C] with B yields [A].
-                    for (item in iterable) {
-                        if (item == callableDataId) break
-                        next.add(item)
-                    }
-                    // The list is rebuilt rather than edited in place, so the state receives a new
-                    // value.
-                    history.updateState(null, next)
-                }
-                return Unit
-            }
-            10 -> {
-                val pageHost = target as PageHost
-                val assetPath = arg as BackStackEntry
-                pageHost.popTo(assetPath, false)
-                return Unit
-            }
             11 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as ArchiveCompressDraft
                 fileSaverCoordinator.launch(draft.archiveFileName)
                 return Unit
             }
             12 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as ConversionDraft
                 fileSaverCoordinator.launch(suggestedOutputName(draft.document.name, draft.targetFormat))
                 return Unit
@@ -189,24 +89,28 @@ class DeferredAction(
                 return Unit
             }
             17 -> {
-                val navControllerState = target as NavControllerState
+                val navControllerState = target as NavHostController
                 val scrollState = arg as NavItem
-                val progressTaskId = scrollState.taskId
-                // Registers an ErrorHandler for this item's taskId in the controller's registry.
-                val errorTask = ErrorHandler(navControllerState, 20)
-                val jobByTaskIdMap = navControllerState.registry
-                jobByTaskIdMap.register(progressTaskId, P_2.H(errorTask))
+                val progressTaskId = scrollState.route
+                // Navigates to this item's route: the graph's start stays at the bottom with its
+                // state saved, one copy of the route on top, and the route's saved state restored.
+                val errorTask: NavOptionsBuilder.() -> Unit = {
+                    popUpTo(navControllerState.graph.findStartDestination().id) { saveState = true }
+                    launchSingleTop = true
+                    restoreState = true
+                }
+                navControllerState.navigate(progressTaskId, navOptions(errorTask))
                 return Unit
             }
             18 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as ImagesToPdfDraft
                 fileSaverCoordinator.launch(draft.pdfFileName)
                 return Unit
             }
             19 -> {
                 val draft = target as PdfSecurityDraft
-                val fileSaverCoordinator = arg as DialogCallbacks
+                val fileSaverCoordinator = arg as ActivityResultLauncher<String>
                 // The suffix depends only on the encrypt flag.
                 val suffix = if (draft.encrypt) "_protected" else "_unlocked"
                 val baseName = draft.document.name
@@ -218,7 +122,7 @@ class DeferredAction(
                 return Unit
             }
             20 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfRotatePagesDraft
                 val baseName = draft.document.name
                 // A fixed escaped suffix goes before the degrees. For example, scan.pdf rotated 90
@@ -228,7 +132,7 @@ class DeferredAction(
                 return Unit
             }
             21 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfCropDraft
                 val baseName = draft.document.name
                 val filename = baseName.substringBeforeLast(".") + "_cropped.pdf"
@@ -247,7 +151,7 @@ class DeferredAction(
                 return Unit
             }
             23 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfPageManagerDraft
                 val baseName = draft.document.name
                 val filename = baseName.substringBeforeLast(".") + "_reordered.pdf"
@@ -266,7 +170,7 @@ class DeferredAction(
                 return Unit
             }
             25 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfCompressDraft
                 val baseName = draft.document.name
                 val filename = baseName.substringBeforeLast(".") + "_compressed.pdf"
@@ -274,7 +178,7 @@ class DeferredAction(
                 return Unit
             }
             26 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfDeletePagesDraft
                 val baseName = draft.document.name
                 val filename = baseName.substringBeforeLast(".") + "_\u5220\u9664\u9875\u9762.pdf"
@@ -282,14 +186,14 @@ class DeferredAction(
                 return Unit
             }
             27 -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfMergeDraft
                 // The title is passed as given, with no extension added here.
                 fileSaverCoordinator.launch(draft.title)
                 return Unit
             }
             else -> {
-                val fileSaverCoordinator = target as DialogCallbacks
+                val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfMetadataDraft
                 val baseName = draft.document.name
                 val filename = baseName.substringBeforeLast(".") + "_meta.pdf"

@@ -33,7 +33,7 @@ import app.conversion.ui.PdfToImagesDraft
 import app.conversion.ui.UiShared
 import app.conversion.ui.WatermarkDraft
 import app.ui.tasks.TaskGroup
-import app.ui.theme.AppColors
+import theme.AppColors
 import u2.b_2
 import u2.c_2
 import u2.g_2

@@ -2,31 +2,19 @@ package androidx.compose.foundation.lazy.layout
 
 import app.ui.actions.ComposeScreenLambda
 import android.content.Context
-import android.os.Bundle
-import androidx.compose.foundation.contextmenu.ContextMenuScope
-import androidx.compose.foundation.contextmenu.ContextMenuState
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.text.CoreTextFieldKt
-import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionStateKt
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState_androidKt
-import androidx.compose.foundation.text.input.internal.selection.TextToolbarState
-import androidx.compose.material3.internal.AnchoredDraggableState
-import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.layout.SubcomposeLayoutState
-import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.input.TextInputService
-import callbacks.DialogCallbacks
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.activity.result.ActivityResultLauncher
 import app.conversion.ui.ComposableLambda2
 import app.convert.PresetSettings
 import keys.KeyLambdas
-import kotlin.jvm.internal.Ref
 import app.conversion.ui.AnimatedScreenContent
 import app.conversion.ui.AppViewModel
 import app.conversion.ui.ArchiveCompressDraft
@@ -66,69 +54,11 @@ class ComposeContentLambda(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(argument: Any?): Any? = when (kind) {
-        // Kinds 0 to 4 only pass the four captures and the argument, in that order, to the target
-        // function and return its result unchanged.
-        0 -> LazyLayoutKt.e(
-            first as LazyLayoutPrefetchState,
-            second as LazyLayoutItemContentFactory,
-            third as SubcomposeLayoutState,
-            fourth as PrefetchScheduler,
-            argument as DisposableEffectScope
-        )
-
-        1 -> CoreTextFieldKt.j(
-            first as LegacyTextFieldState,
-            second as TextInputService,
-            third as TextFieldValue,
-            fourth as ImeOptions,
-            argument as DisposableEffectScope
-        )
-
-        2 -> TextFieldSelectionStateKt.b(
-            first as State<*>,
-            second as ContextMenuState,
-            third as Function2<*, *, *>,
-            fourth as TextFieldSelectionState,
-            argument as ContextMenuScope
-        )
-
-        3 -> TextFieldSelectionState_androidKt.g(
-            first as Function0<*>,
-            second as Function0<*>,
-            third as TextFieldSelectionState,
-            fourth as TextToolbarState,
-            argument as TextContextMenuSession
-        )
-
-        // This is the only branch that passes the argument on without a cast, so any value is
-        // accepted here.
-        4 -> AnchoredDraggableState.Companion.b(
-            first as Function1<*, *>,
-            second as Function0<*>,
-            third as Function0<*>,
-            fourth as Function1<*, *>,
-            argument
-        )
-
-        // Kind 5 ignores the target's return value and always yields Unit.
-        5 -> {
-            val navigated = first as Ref.BooleanRef
-            val navigate = second as i0.g_2
-            val node = third as f0.o
-            // Only this capture is nullable, so a null Bundle is accepted.
-            val request = fourth as Bundle?
-            val entry = argument as f0.d_2
-            // The flag is set before navigating, so it stays true even if the call throws.
-            navigated.element = true
-            navigate.a(node, request, entry, emptyList())
-            Unit
-        }
-
         6 -> {
             val state = first as ArchiveCompressDraft
             val onAddFiles = second as () -> Any?
             val onStartArchiver = third as (Any?) -> Any?
-            val onManageContextMenu = fourth as DialogCallbacks
+            val onManageContextMenu = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
 
             // The integer is the composable group key for this lambda, so changing it drops state
@@ -162,126 +92,126 @@ class ComposeContentLambda(
 
         7 -> {
             val viewModel = first as AppViewModel
-            val navController = second as f0.s
+            val navController = second as NavHostController
             val conversionViewModel = third as ConversionViewModel
             val context = fourth as Context
             // Each call registers one route under a literal name. Two routes with the same string
             // would collide, so keep the names distinct.
-            val builder = argument as f0.q_2
+            val builder = argument as NavGraphBuilder
 
             // The integer given to ScreenRouteContent selects the screen body. Across this graph,
             // 0 to 22 each appear exactly once.
-            d2.a_2.k(
+            composable(
                 builder, "home",
                 composableLambdaInstance(-1430117588, true, ScreenRouteContent(viewModel, navController, 0))
             )
             // Only "tasks" uses AnimatedScreenContent, and it is the only route given the Context.
-            d2.a_2.k(
+            composable(
                 builder, "tasks",
                 composableLambdaInstance(
                     2070393109, true,
                     AnimatedScreenContent(conversionViewModel, viewModel, navController, context)
                 )
             )
-            d2.a_2.k(
+            composable(
                 builder, "history",
                 composableLambdaInstance(-930155340, true, ScreenRouteContent(viewModel, navController, 17))
             )
-            d2.a_2.k(
+            composable(
                 builder, "settings",
                 composableLambdaInstance(364263507, true, ScreenRouteContent(viewModel, navController, 18))
             )
 
             // Here, and for selectors 1 and 4, navController is passed before viewModel. Keep that
             // order when editing these routes.
-            d2.a_2.k(
+            composable(
                 builder, "office_tools",
                 composableLambdaInstance(1658682354, true, ScreenRouteContent(navController, viewModel, 19))
             )
-            d2.a_2.k(
+            composable(
                 builder, "convert",
                 composableLambdaInstance(-1341866095, true, ScreenRouteContent(viewModel, navController, 20))
             )
             // "privacy" and "licenses" use NavigateUpAction, with selector 0 and 1 respectively,
             // instead of ScreenRouteContent.
-            d2.a_2.k(
+            composable(
                 builder, "privacy",
                 composableLambdaInstance(-47447248, true, NavigateUpAction(navController, 0))
             )
-            d2.a_2.k(
+            composable(
                 builder, "licenses",
                 composableLambdaInstance(1246971599, true, NavigateUpAction(navController, 1))
             )
 
-            d2.a_2.k(
+            composable(
                 builder, "batch",
                 composableLambdaInstance(-1753576850, true, ScreenRouteContent(viewModel, navController, 21))
             )
-            d2.a_2.k(
+            composable(
                 builder, "batch_progress",
                 composableLambdaInstance(-459158003, true, ScreenRouteContent(viewModel, navController, 22))
             )
-            d2.a_2.k(
+            composable(
                 builder, "archive",
                 composableLambdaInstance(-8526431, true, ScreenRouteContent(navController, viewModel, 1))
             )
-            d2.a_2.k(
+            composable(
                 builder, "archive_compress",
                 composableLambdaInstance(1285892416, true, ScreenRouteContent(viewModel, navController, 2))
             )
-            d2.a_2.k(
+            composable(
                 builder, "archive_extract",
                 composableLambdaInstance(-1714656033, true, ScreenRouteContent(viewModel, navController, 3))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_tools",
                 composableLambdaInstance(-420237186, true, ScreenRouteContent(navController, viewModel, 4))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_compress",
                 composableLambdaInstance(874181661, true, ScreenRouteContent(viewModel, navController, 5))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_security",
                 composableLambdaInstance(-2126366788, true, ScreenRouteContent(viewModel, navController, 6))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_crop",
                 composableLambdaInstance(-831947941, true, ScreenRouteContent(viewModel, navController, 7))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_metadata",
                 composableLambdaInstance(462470906, true, ScreenRouteContent(viewModel, navController, 8))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_watermark",
                 composableLambdaInstance(1756889753, true, ScreenRouteContent(viewModel, navController, 9))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_page_manager",
                 composableLambdaInstance(-1243658696, true, ScreenRouteContent(viewModel, navController, 10))
             )
-            d2.a_2.k(
+            composable(
                 builder, "images_to_pdf",
                 composableLambdaInstance(1463752162, true, ScreenRouteContent(viewModel, navController, 11))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_to_images",
                 composableLambdaInstance(-1536796287, true, ScreenRouteContent(viewModel, navController, 12))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_merge",
                 composableLambdaInstance(-242377440, true, ScreenRouteContent(viewModel, navController, 13))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_split",
                 composableLambdaInstance(1052041407, true, ScreenRouteContent(viewModel, navController, 14))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_delete",
                 composableLambdaInstance(-1948507042, true, ScreenRouteContent(viewModel, navController, 15))
             )
-            d2.a_2.k(
+            composable(
                 builder, "pdf_rotate",
                 composableLambdaInstance(-654088195, true, ScreenRouteContent(viewModel, navController, 16))
             )
@@ -309,7 +239,7 @@ class ComposeContentLambda(
             val viewModel = first as PdfToImagesDraft
             val setSplitMode = second as Function1<*, *>
             val setImageFormat = third as Function1<*, *>
-            val onStartConversion = fourth as DialogCallbacks
+            val onStartConversion = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
 
             // These five rows always render in this fixed order, with the shared footer last.
@@ -325,7 +255,7 @@ class ComposeContentLambda(
             val viewModel = first as PdfRotatePagesDraft
             val onSetRotation = second as Function1<*, *>
             val onSetAllPagesRotation = third as Function1<*, *>
-            val onManageContextMenu = fourth as DialogCallbacks
+            val onManageContextMenu = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
 
             // This header is followed by the two rotation rows, then the context menu row, then
@@ -351,7 +281,7 @@ class ComposeContentLambda(
             val viewModel = first as PdfMergeDraft
             val onMoveUp = second as Function2<*, *, *>
             val onToggle = third as Function1<*, *>
-            val onStartMerge = fourth as DialogCallbacks
+            val onStartMerge = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
             // documents is read once here, so the item count and the key lambda see the same list.
             val documents = viewModel.documents
@@ -405,3 +335,8 @@ class ComposeContentLambda(
         }
     }
 }
+
+/** Registers one destination of the graph; [content] is a composable lambda over the back-stack entry. */
+@Suppress("UNCHECKED_CAST")
+private fun composable(builder: NavGraphBuilder, route: String, content: Any) =
+    builder.composable(route, content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
