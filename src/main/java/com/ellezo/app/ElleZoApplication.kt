@@ -16,6 +16,7 @@ import com.ellezo.app.work.ConversionNotifier
 import com.ellezo.app.work.ConversionScheduler
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import app.repository.ConversionRepository
+import app.repository.PresetRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -47,6 +48,8 @@ class ElleZoApplication : Application(), Configuration.Provider {
         ConversionRepository(database.conversionDao(), database.batchJobDao())
     }
 
+    val presetRepository: PresetRepository by lazy { PresetRepository(database.presetDao()) }
+
     val settingsStore: SettingsStore by lazy { SettingsStore(this) }
     /**
      * This uses fileStorage and pdfEngine, which are declared later. That works because every
@@ -70,6 +73,8 @@ class ElleZoApplication : Application(), Configuration.Provider {
         scheduler.cancelLegacyQueue()
         // 启动时把没有对应后台任务的待处理/运行中任务标记为中断失败
         applicationScope.launch { markInterruptedTasks() }
+        // 预设表为空时写入内置预设
+        applicationScope.launch { presetRepository.seedBuiltinPresets() }
     }
 
     /**
