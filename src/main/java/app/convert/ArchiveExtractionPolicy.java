@@ -58,4 +58,10 @@ public final class ArchiveExtractionPolicy {
 
     /** Maximum uncompressed size for any single entry, in bytes. */
     public final long maxSingleFileBytes;
+
+    /** The fixed limits, the same for every policy. */
+    public static final int MAX_ENTRIES = 10000;
+    public static final int MAX_PATH_DEPTH = 32;
+    public static final int MAX_FILE_NAME_LENGTH = 255;
+    public static final long MAX_COMPRESSION_RATIO = 1000L;
 }

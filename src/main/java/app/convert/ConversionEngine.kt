@@ -2,13 +2,18 @@ package app.convert
 
 import android.net.Uri
 import app.repository.ConversionRepository
+import app.transfer.TransferState
 import app.util.FileStorage
 import app.util.classifyError
 import app.workspace.ConversionLimiter
+import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionResult
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 
 /**
  * Takes one stored task through its run: RUNNING while its converter works, then COMPLETED with
@@ -64,8 +69,9 @@ class ConversionEngine(
         val now = System.currentTimeMillis()
         return when (result) {
             is ConversionResult.Success -> {
-                // The converter wrote into the workspace; each file goes to the task's output.
-                val outputs = try {
+                // The converter wrote into the workspace; each file goes to the task's output. An
+                // extraction already wrote into the task's output folder.
+                val outputs = if (task.kind == ConversionKind.ARCHIVE_EXTRACT) result.outputUris else try {
                     result.outputUris.map { fileStorage.publish(task, File(Uri.parse(it).path!!)).toString() }
                 } catch (e: Exception) {
                     return finish(ConversionResult.Failure(e.message ?: e.javaClass.simpleName), converter)
@@ -96,5 +102,26 @@ class ConversionEngine(
         repository.saveTask(task)
         current = task
         return task
+    }
+
+    companion object {
+        /** Copies [source] into [target], moving [state] on and saving the task's progress as it goes. */
+        @JvmStatic
+        suspend fun copyUri(engine: ConversionEngine, target: File, source: Uri, state: TransferState): Long =
+            withContext(Dispatchers.IO) {
+                engine.fileStorage.openInput(source.toString()).use { input ->
+                    target.outputStream().use { output ->
+                        val buffer = ByteArray(64 * 1024)
+                        while (true) {
+                            ensureActive()
+                            val count = input.read(buffer)
+                            if (count < 0) break
+                            output.write(buffer, 0, count)
+                            state.advance(count.toLong())?.let { engine.reportProgress(it) }
+                        }
+                    }
+                }
+                state.bytesDone
+            }
     }
 }

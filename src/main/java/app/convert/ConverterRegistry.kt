@@ -10,14 +10,19 @@ import engine.EngineInfo
  * kind and formats; the PDF and archive kinds get theirs with the PDF and archive tools.
  */
 class ConverterRegistry(fileStorage: FileStorage, val pdfEngine: PdfEngine) {
+    private val archives = ArchiveConverter(fileStorage, pdfEngine.context)
+
     private val engines: Map<Converter, EngineInfo> = linkedMapOf(
         ImageConverter(fileStorage) to EngineInfo.BITMAP_FACTORY,
+        archives to EngineInfo.COMMONS_COMPRESS,
     )
 
     /** The first converter that takes the task's source and target, or null if none does. */
     fun find(task: ConversionTask): Converter? = when (task.kind) {
         ConversionKind.SINGLE, ConversionKind.BATCH ->
-            engines.keys.firstOrNull { it.supports(task.sourceFormat, task.targetFormat) }
+            engines.keys.firstOrNull { it !== archives && it.supports(task.sourceFormat, task.targetFormat) }
+        ConversionKind.ARCHIVE_COMPRESS -> archives.takeIf { it.supports(task.sourceFormat, task.targetFormat) }
+        ConversionKind.ARCHIVE_EXTRACT -> archives.takeIf { it.extracts(task.sourceFormat) }
         else -> null
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** Saved state of a suspended gzip write. */
-public final class GzipWriteContinuation extends T1.c_2 {
+public final class GzipWriteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Streams that writeGzip still holds open across a suspension, so they can be closed after it
      * resumes.
@@ -19,13 +19,13 @@ public final class GzipWriteContinuation extends T1.c_2 {
     public int label;
     
     public GzipWriteContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit tells writeGzip it is resuming with this frame, so state comes from the
         // fields above rather than the null arguments.

@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 
 /** Saved state of a suspended 7z extraction. */
-public final class SevenZExtractContinuation extends T1.c_2 {
+public final class SevenZExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that extractSevenZ needs again after a suspension are parked in these fields, with
      * the archive and streams among them.
@@ -34,13 +34,13 @@ public final class SevenZExtractContinuation extends T1.c_2 {
     public int label;
     
     public SevenZExtractContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, ConversionException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit tells extractSevenZ it is resuming with this frame, so state comes from the
         // fields above rather than the null arguments.

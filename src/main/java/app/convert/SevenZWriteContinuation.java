@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
 /** Saved state of a suspended 7z archive write. */
-public final class SevenZWriteContinuation extends T1.c_2 {
+public final class SevenZWriteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that writeSevenZ needs after a suspension, including the open output file and the
      * entry iterator it is partway through.
@@ -35,7 +35,7 @@ public final class SevenZWriteContinuation extends T1.c_2 {
     public int label;
     
     public SevenZWriteContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Saved state of a suspended stream extraction. */
-public final class StreamExtractContinuation extends T1.c_2 {
+public final class StreamExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * The two streams extractStream still needs after a suspension.
      */
@@ -16,13 +16,13 @@ public final class StreamExtractContinuation extends T1.c_2 {
     public int label;
 
     public StreamExtractContinuation(ArchiveProcessor archiveProcessor,
-                              T1.c_2 continuation) {
+                              kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, ConversionException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit marks a resume with this frame. extractStream then reads its state from
         // these fields, not from the null arguments.

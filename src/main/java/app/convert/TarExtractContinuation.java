@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 /** Saved state of a suspended tar extraction. */
-public final class TarExtractContinuation extends T1.c_2 {
+public final class TarExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that extractTar needs again after a suspension, including the open streams that must
      * still be closed on resume.
@@ -34,13 +34,13 @@ public final class TarExtractContinuation extends T1.c_2 {
     public int label;
     
     public TarExtractContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, ConversionException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit tells extractTar it is resuming with this frame, so state comes from the
         // fields above rather than the null arguments.

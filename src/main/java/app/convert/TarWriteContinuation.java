@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 /** Saved state of a suspended tar archive write. */
-public final class TarWriteContinuation extends T1.c_2 {
+public final class TarWriteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that writeTar needs after a suspension, including the open tar stream and the entry
      * iterator it is partway through.
@@ -32,7 +32,7 @@ public final class TarWriteContinuation extends T1.c_2 {
     public int label;
     
     public TarWriteContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }

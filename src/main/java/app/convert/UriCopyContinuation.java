@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 /** Saved state of a suspended URI copy. */
-public final class UriCopyContinuation extends T1.c_2 {
+public final class UriCopyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Target file, source URI, transfer state and a long that copyUri keeps across a suspension.
      */
@@ -20,13 +20,13 @@ public final class UriCopyContinuation extends T1.c_2 {
     public int label;
     
     public UriCopyContinuation(ConversionEngine conversionEngine,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         engine = conversionEngine;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit marks a resume with this frame. copyUri then reads its state from these
         // fields, not from the null arguments.

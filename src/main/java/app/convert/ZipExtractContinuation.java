@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 
 /** Saved state of a suspended zip extraction. */
-public final class ZipExtractContinuation extends T1.c_2 {
+public final class ZipExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that extractZip needs again after a suspension, including the streams that must still
      * be closed on resume.
@@ -32,13 +32,13 @@ public final class ZipExtractContinuation extends T1.c_2 {
     public int label;
     
     public ZipExtractContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, ConversionException {
+    public final Object invokeSuspend(Object obj) {
         resumeResult = obj;
         // The sign bit tells extractZip it is resuming with this frame, so state comes from the
         // fields above rather than the null arguments.

@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 /** Saved state of a suspended zip archive write. */
-public final class ZipWriteContinuation extends T1.c_2 {
+public final class ZipWriteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Locals that writeZip needs after a suspension, including the open zip stream and the entry
      * iterator it is partway through.
@@ -32,7 +32,7 @@ public final class ZipWriteContinuation extends T1.c_2 {
     public int label;
     
     public ZipWriteContinuation(ArchiveProcessor archiveProcessor,
-            T1.c_2 continuation) {
+            kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         processor = archiveProcessor;
     }

@@ -63,6 +63,7 @@ private fun ConversionPayload.toJson(): String = JSONObject()
     .put("author", author)
     .put("subject", subject)
     .put("keywords", keywords)
+    .put("sourceNames", JSONArray(sourceNames))
     .toString()
 
 private fun payloadFromJson(json: JSONObject): ConversionPayload {
@@ -92,5 +93,6 @@ private fun payloadFromJson(json: JSONObject): ConversionPayload {
         author = string("author"),
         subject = string("subject"),
         keywords = string("keywords"),
+        sourceNames = strings("sourceNames"),
     )
 }

@@ -52,4 +52,6 @@ data class ConversionPayload(
     val author: String? = null,
     val subject: String? = null,
     val keywords: String? = null,
+    /** The names of sourceUris, in their order: the entry names of an archive packed from them. */
+    val sourceNames: List<String> = emptyList(),
 )
