@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import theme.AppColors
-import app.conversion.ui.UiShared
+import app.convert.HistoryLambdas
 
 /** Content of the screen items that hold an icon button, chosen by [kind]; [action] is the button's click. */
 class IconItemContent(
@@ -41,12 +41,12 @@ class IconItemContent(
             6 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = HistoryLambdas.privacyButtonContent)
             7 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = HistoryLambdas.licensesButtonContent)
             // Settings group whose single row is the kind 9 content.
-            8 -> UiShared.SettingsGroup { IconItemContent(kind = 9, action = action)() }
+            8 -> SettingsGroup { IconItemContent(kind = 9, action = action)() }
             // Kind 9 can be shown on its own or wrapped by kind 8; in both cases a row click runs
             // the same action.
-            9 -> UiShared.settingRow(
+            9 -> SettingRow(
                 title = stringResource(R.string.settings_out_dir),
-                subtitle = stringResource(R.string.settings_out_path),
+                value = stringResource(R.string.settings_out_path),
                 onClick = action,
             )
             10 -> Row(

@@ -297,7 +297,7 @@ internal fun HistoryRow(
             // actualEngine is non-null.
             val detail = buildString {
                 append("${task.sourceFormat.displayName} → ${task.targetFormat.displayName}")
-                task.actualEngine?.let { append(" · ${it.label}") }
+                task.actualEngine?.let { append(" · ${it.displayName}") }
             }
             Text(detail, color = AppColors.TextSecondary, fontSize = 13.sp)
         }

@@ -1,0 +1,51 @@
+package app.conversion.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.ellezo.app.R
+import theme.AppColors
+
+/** The back arrow that the screen headers' icon buttons show. */
+private val backButtonContent: @Composable () -> Unit = {
+    Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = stringResource(R.string.ui_common_desc_back))
+}
+
+/** Icon button contents of the archive and office hub headers. */
+object ButtonLabels {
+    val archiveToolsButtonContent = backButtonContent
+    val officeToolsButtonContent = backButtonContent
+    val archiveCompressButtonContent = backButtonContent
+}
+
+/** Icon button contents of the batch screens' headers. */
+object CardStyle {
+    val batchPickerButtonContent = backButtonContent
+    val batchConfigureButtonContent = backButtonContent
+}
+
+/** Icon button content of the single conversion screen's header. */
+object ConversionLambdas {
+    val conversionButtonContent = backButtonContent
+}
+
+/** Icon button content of the home header: the settings icon. */
+object HomeLambdas {
+    val homeHeaderButtonContent: @Composable () -> Unit = {
+        Icon(Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.A)
+    }
+}
+
+/** Icon button contents of the PDF screens' headers. */
+object PdfCropLabels {
+    val imagesToPdfButtonContent = backButtonContent
+    val pdfToolsButtonContent = backButtonContent
+}
+
+/** Icon button content of the PDF configuration header. */
+object IconButtonContents {
+    val pdfConfigurationButtonContent = backButtonContent
+}
