@@ -2,18 +2,19 @@ package app.conversion.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import app.convert.HistoryLambdas
 
-import callbacks.DialogCallbacks
+import androidx.activity.result.ActivityResultLauncher
 import com.ellezo.app.domain.model.QualityPreset
 
 class BatchConfigureLazyContent(
     val quality: QualityPreset,
     val otherQuality: QualityPreset,
-    val expanded: MutableState<Boolean>,
+    val expanded: MutableState<String?>,
     val onBack: () -> Unit,
     val resolutionIndex: Int,
-    val qualityCallback: DialogCallbacks,
-    val resolutionCallback: DialogCallbacks,
+    val qualityCallback: ActivityResultLauncher<String>?,
+    val resolutionCallback: ActivityResultLauncher<String>?,
     val state: MutableState<*>,
     val onConfirm: () -> Unit,
     val onCancel: () -> Unit,
@@ -31,7 +32,7 @@ class BatchConfigureLazyContent(
         // state is only passed on; this class never reads it.
         scope.item(content = SettingsSectionLambda(onBack, resolutionIndex, qualityCallback, resolutionCallback, state, 0))
         scope.item(content = HistoryLambdas.thirdSectionHeader)
-        scope.item(content = IconItemContent(8, onConfirm))
+        scope.item { IconItemContent(8, onConfirm)() }
         scope.item(content = HistoryLambdas.fourthSectionHeader)
         scope.item(content = SettingsGroupLambda(onCancel, onClose, 0))
     }

@@ -37,7 +37,7 @@ internal class ComposableLambda2(private val kind: Int) : ComposableAction {
         8 -> Icon(imageVector = Icons.Outlined.KeyboardArrowDown, contentDescription = "下移")
         9 -> {
             // The back label comes from a string resource rather than a literal.
-            val st = stringResource(id = app.tool.R.string.back)
+            val st = stringResource(id = com.ellezo.app.R.string.back)
             Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = st)
         }
         10 -> Icon(imageVector = Icons.Outlined.KeyboardArrowUp, contentDescription = "上移")
@@ -50,14 +50,14 @@ internal class ComposableLambda2(private val kind: Int) : ComposableAction {
             fontSize = 13.sp,
             lineHeight = 20.sp,
         )
-        14 -> Text(text = stringResource(app.tool.R.string.tool_pdf_reorder_desc_1))
+        14 -> Text(text = stringResource(com.ellezo.app.R.string.tool_pdf_reorder_desc_1))
         15 -> Text(text = "例如：1-3, 5, 8-10")
         16 -> Text(text = "例如：1-3, 5, 8-10")
         17 -> Text(text = "请输入密码...")
         18 -> Text(text = "左")
         19 -> Text(text = "上")
         20 -> {
-            val st = stringResource(id = app.tool.R.string.back)
+            val st = stringResource(id = com.ellezo.app.R.string.back)
             Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = st)
         }
         21 -> Icon(imageVector = Icons.Outlined.KeyboardArrowUp, contentDescription = "上移")

@@ -1,7 +1,10 @@
 package app.conversion.ui;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * The four dialog lambdas use ComposableLambda2 arguments 20 to 23. These come after the 0 to 19
@@ -25,5 +28,15 @@ public abstract class DialogComposables {
 
         int i3 = 23;
         content4 = ComposableLambdaKt.composableLambdaInstance(-582543489, false, new ComposableLambda2(i3));
+    }
+
+    /** The privacy page; [onBack] leaves it. */
+    public static void showBackDialog(Function0 onBack, Composer composer, int changed) {
+        SettingsPagesKt.PrivacyPage(onBack, composer, changed);
+    }
+
+    /** The licenses page; [onBack] leaves it. */
+    public static void showExitDialog(Function0 onBack, Composer composer, int changed) {
+        SettingsPagesKt.LicensesPage(onBack, composer, changed);
     }
 }

@@ -29,7 +29,7 @@ import com.ellezo.app.domain.model.ConversionTask
 
 /** Per-task action sheet: open / share / refresh / delete. */
 @Composable
-private fun HistoryActionSheet(
+internal fun HistoryActionSheet(
     task: ConversionTask,
     tasks: List<ConversionTask>,
     onOpen: () -> Unit,
@@ -57,7 +57,7 @@ private fun HistoryActionSheet(
         )
         // 格式信息
         Text(
-            text = "${task.sourceFormat.displayName} → ${task.targetFormat.displayName} · ${statusLabel(task)}",
+            text = "${task.sourceFormat.displayName} → ${task.targetFormat.displayName} · ${historyStatusLabel(task)}",
             color = AppColors.TextSecondary,
             fontSize = 13.sp,
         )

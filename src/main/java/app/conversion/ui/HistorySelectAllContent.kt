@@ -14,7 +14,7 @@ import com.ellezo.app.domain.model.ConversionTask
 
 /** Select all / deselect all text button. */
 @Composable
-private fun LazyItemScope.HistorySelectAllContent(
+internal fun LazyItemScope.HistorySelectAllContent(
     tasks: List<ConversionTask>,
     selection: MutableState<Set<ConversionTask>>,
 ) {

@@ -3,6 +3,8 @@ package app.conversion.ui;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,9 +17,9 @@ import util.RecomposeCheck;
  */
 public final class NavigateUpAction implements Function4 {
     public final int variant;
-    public final f0.s navController;
+    public final NavHostController navController;
 
-    public NavigateUpAction(f0.s navController, int variant) {
+    public NavigateUpAction(NavHostController navController, int variant) {
         this.variant = variant;
         this.navController = navController;
     }
@@ -25,7 +27,7 @@ public final class NavigateUpAction implements Function4 {
     @Override
     public final Object invoke(Object $this$composable, Object entry, Object composer, Object changedFlags) {
         AnimatedContentScope scope = (AnimatedContentScope) $this$composable;
-        f0.d_2 backStackEntry = (f0.d_2) entry;
+        NavBackStackEntry backStackEntry = (NavBackStackEntry) entry;
         Composer composerImpl = (Composer) composer;
         Integer changed = (Integer) changedFlags;
         switch (this.variant) {
@@ -36,14 +38,14 @@ public final class NavigateUpAction implements Function4 {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-47447248, updateChangedFlags, -1, "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:368)");
                 }
-                f0.s controller = this.navController;
+                NavHostController controller = this.navController;
                 // The callback is rebuilt on first composition and whenever the controller
                 // instance changes. The dialog then gets the same lambda across recompositions,
                 // and never one bound to an older controller.
                 boolean changedInstance = composerImpl.changedInstance(controller);
                 Object rememberedValue = composerImpl.rememberedValue();
                 if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
-                    rememberedValue = new MethodReferenceLambda(0, controller, f0.s.class, "popBackStack", "popBackStack()Z", 8, 18);
+                    rememberedValue = new MethodReferenceLambda(0, controller, NavHostController.class, "popBackStack", "popBackStack()Z", 8, 18);
                     composerImpl.updateRememberedValue(rememberedValue);
                 }
                 DialogComposables.showBackDialog((Function0) rememberedValue, composerImpl, 0);
@@ -57,13 +59,13 @@ public final class NavigateUpAction implements Function4 {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(1246971599, updateChangedFlags2, -1, "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:371)");
                 }
-                f0.s controller2 = this.navController;
+                NavHostController controller2 = this.navController;
                 boolean changedInstance2 = composerImpl.changedInstance(controller2);
                 Object rememberedValue2 = composerImpl.rememberedValue();
                 // This is the same keyed remember as variant 0, held in this destination's own
                 // slot.
                 if (changedInstance2 || rememberedValue2 == Composer.Companion.getEmpty()) {
-                    rememberedValue2 = new MethodReferenceLambda(0, controller2, f0.s.class, "popBackStack", "popBackStack()Z", 8, 19);
+                    rememberedValue2 = new MethodReferenceLambda(0, controller2, NavHostController.class, "popBackStack", "popBackStack()Z", 8, 19);
                     composerImpl.updateRememberedValue(rememberedValue2);
                 }
                 DialogComposables.showExitDialog((Function0) rememberedValue2, composerImpl, 0);

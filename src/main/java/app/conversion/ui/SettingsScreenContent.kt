@@ -51,3 +51,12 @@ private fun LazyItemScope.SettingsScreenContent(
         )
     }
 }
+
+/** The defaults group as an item of the settings list; [changed] is the compiled form's change flags. */
+@Suppress("UNUSED_PARAMETER")
+internal fun SettingsScreenContent(
+    presetImageDefault: QualityPreset,
+    presetVideoDefault: QualityPreset,
+    defaultQualityExpanded: MutableState<String?>,
+    changed: Int,
+): @Composable LazyItemScope.() -> Unit = { SettingsScreenContent(presetImageDefault, presetVideoDefault, defaultQualityExpanded) }
