@@ -3,12 +3,12 @@ package app.composables
 import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
-import app.conversion.ui.BenchmarkViewModel
+import app.conversion.ui.AppViewModel
 import app.conversion.ui.ConversionResult
 import app.conversion.ui.IdleConversionState
-import app.repository.ExportFormat
-import app.repository.ExportResult
-import app.repository.ReportFormatter
+import export.ExportFormat
+import export.ExportResult
+import export.ReportFormatter
 import appcontext.AppContextHolder
 import java.io.BufferedWriter
 import java.io.IOException
@@ -30,14 +30,14 @@ class NavigationEffect(
     override suspend fun invoke(p1: CoroutineScope) {
         when (kind) {
             1 -> {
-                val viewModel = stateSource as BenchmarkViewModel
+                val viewModel = stateSource as AppViewModel
                 val outputUri = target as Uri
                 val format = items as ExportFormat
                 val exporter = viewModel.exporter
                 // runCatching turns every failure below, including an empty store and an
                 // unopenable uri, into a shown message instead of an exception.
                 val result = runCatching {
-                    val records = exporter.store.loadAll()
+                    val records = exporter.store.all()
                     // This throws before the uri is opened, so an empty store never touches the
                     // target file.
                     if (records.isEmpty()) {

@@ -7,14 +7,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.State;
 
-import checks.ParamChecks;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
 import app.composables.NavStateRestorer;
-import core.Unit;
-import functions.LazyItemContent2;
-import functions.ValueCallback;
-import navigation.BackStackEntry;
-import navigation.NavControllerState;
-import support.ErrorReporter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.util.List;
 import java.util.Map;
@@ -23,14 +22,14 @@ import java.util.Map;
  * Body of the conversion-list destination. It reads groups and rows and passes them, with three
  * remembered callbacks, to ConversionListScreen.render.
  */
-public final class AnimatedScreenContent implements LazyItemContent2 {
+public final class AnimatedScreenContent implements Function4 {
     // Fields
     public final ConversionViewModel scope;
     public final AppViewModel viewModel;
-    public final NavControllerState navigator;
+    public final NavHostController navigator;
     public final Context context;
 
-    public AnimatedScreenContent(ConversionViewModel scope, AppViewModel viewModel, NavControllerState navigator, Context context) {
+    public AnimatedScreenContent(ConversionViewModel scope, AppViewModel viewModel, NavHostController navigator, Context context) {
         this.scope = scope;
         this.viewModel = viewModel;
         this.navigator = navigator;
@@ -40,17 +39,17 @@ public final class AnimatedScreenContent implements LazyItemContent2 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         AnimatedContentScope animatedContentScope = (AnimatedContentScope) obj;
-        BackStackEntry backStackEntry = (BackStackEntry) obj2;
+        NavBackStackEntry backStackEntry = (NavBackStackEntry) obj2;
         Composer composer = (Composer) obj3;
-        int iIntValue = ParamChecks.checkedInt((Integer) obj4, animatedContentScope, "$this$composable", backStackEntry, "it");
+        int iIntValue = ((Integer) obj4).intValue();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2070393109, iIntValue, -1,
                     "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:258)");
         }
 
         ConversionViewModel conversionViewModel = this.scope;
-        State value2 = ErrorReporter.collectAsState(conversionViewModel.groups, composer);
-        State value3 = ErrorReporter.collectAsState(conversionViewModel.rows, composer);
+        State value2 = SnapshotStateKt.collectAsState(conversionViewModel.getGroups(), null, composer, 0, 1);
+        State value3 = SnapshotStateKt.collectAsState(conversionViewModel.getRows(), null, composer, 0, 1);
 
         List list = (List) value2.getValue();
         Map map = (Map) value3.getValue();
@@ -64,16 +63,19 @@ public final class AnimatedScreenContent implements LazyItemContent2 {
         // order in every composition.
         if (zChangedInstance || objRememberedValue == Composer.Companion.getEmpty()) {
             // Function reference to ConversionViewModel.cancelTask(String)
-            androidx.room.l_2 functionReference = new androidx.room.l_2(1, conversionViewModel, ConversionViewModel.class, "cancelTask", "cancelTask(Ljava/lang/String;)V", 0, 11);
+            Function1<String, Unit> functionReference = taskId -> {
+                conversionViewModel.cancelTask(taskId);
+                return Unit.INSTANCE;
+            };
             composer.updateRememberedValue(functionReference);
             objRememberedValue = functionReference;
         }
 
-        ValueCallback cancelTask = (ValueCallback) objRememberedValue;
+        Function1 cancelTask = (Function1) objRememberedValue;
 
         AppViewModel appViewModel = this.viewModel;
         boolean changedViewModel = composer.changedInstance(appViewModel);
-        NavControllerState navControllerState = this.navigator;
+        NavHostController navControllerState = this.navigator;
         // The non-short-circuit | makes both changedInstance calls run every time. With ||, a true
         // first result would skip the second check and shift the slots that follow.
         boolean changed = changedViewModel | composer.changedInstance(navControllerState);
@@ -85,18 +87,18 @@ public final class AnimatedScreenContent implements LazyItemContent2 {
             composer.updateRememberedValue(objRememberedValue2);
         }
 
-        ValueCallback d2 = (ValueCallback) objRememberedValue2;
+        Function1 d2 = (Function1) objRememberedValue2;
         Context ctx = this.context;
         boolean changedContext = composer.changedInstance(ctx);
         Object objRememberedValue3 = composer.rememberedValue();
 
         if (changedContext || objRememberedValue3 == Composer.Companion.getEmpty()) {
             // Rebuilt only when the Context instance changes.
-            objRememberedValue3 = new NavStateRestorer(ctx, 1);
+            objRememberedValue3 = new NavStateRestorer(1, ctx);
             composer.updateRememberedValue(objRememberedValue3);
         }
 
-        ConversionListScreen.render(list, map, cancelTask, d2, (ValueCallback) objRememberedValue3, composer, 0);
+        TaskCenterScreenKt.TaskCenterScreen(list, map, cancelTask, d2, (Function1) objRememberedValue3, composer, 0);
 
         Unit unit = Unit.INSTANCE;
         if (ComposerKt.isTraceInProgress()) {

@@ -13,30 +13,35 @@ import com.ellezo.app.domain.model.ConversionTask;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
 /**
  * Renders the task at the given index as a task card. A task with no entry in taskCards emits an
  * empty group and draws nothing.
  */
-public final class ConversionTaskListItems implements b2.g_2 {
+public final class ConversionTaskListItems implements Function4 {
   public final List tasks;
 
   public final Map taskCards;
 
   public final TaskGroup cardState;
 
-  public final b2.c_2 onRemove;
+  public final Function1 onRemove;
 
-  public final b2.c_2 onStart;
+  public final Function1 onStart;
 
-  public final b2.c_2 onOpen;
+  public final Function1 onOpen;
 
   public ConversionTaskListItems(
     List tasks_0,
     Map taskCards_0,
     TaskGroup cardState_0,
-    b2.c_2 onRemove_0,
-    b2.c_2 onStart_0,
-    b2.c_2 onOpen_0
+    Function1 onRemove_0,
+    Function1 onStart_0,
+    Function1 onOpen_0
   ) {
     tasks = tasks_0;
     taskCards = taskCards_0;
@@ -87,8 +92,8 @@ public final class ConversionTaskListItems implements b2.g_2 {
         composer_0.startReplaceGroup(1789334253);
       } else {
         composer_0.startReplaceGroup(1789334254);
-        TaskStatus taskStatus = cardState.bucket;
-        b2.c_2 valueCallback = onRemove;
+        TaskStatus taskStatus = cardState.getBucket();
+        Function1 valueCallback = onRemove;
         // A single | keeps both changed calls running. Each call consumes a slot in order, and
         // skipping one would shift the rest.
         boolean changed_1 = composer_0.changed(valueCallback) | composer_0.changedInstance(card);
@@ -100,8 +105,8 @@ public final class ConversionTaskListItems implements b2.g_2 {
           composer_0.updateRememberedValue(created);
           removeValue = created;
         }
-        b2.a_2 removeAction = (b2.a_2) removeValue;
-        b2.c_2 valueCallback_0 = onStart;
+        Function0 removeAction = (Function0) removeValue;
+        Function1 valueCallback_0 = onStart;
         boolean changed_2 = composer_0.changed(valueCallback_0) | composer_0.changedInstance(card);
         Object startValue = composer_0.rememberedValue();
         if (changed_2 || startValue == Composer.Companion.getEmpty()) {
@@ -109,8 +114,8 @@ public final class ConversionTaskListItems implements b2.g_2 {
           composer_0.updateRememberedValue(created);
           startValue = created;
         }
-        b2.a_2 startAction = (b2.a_2) startValue;
-        b2.c_2 valueCallback_1 = onOpen;
+        Function0 startAction = (Function0) startValue;
+        Function1 valueCallback_1 = onOpen;
         boolean changed_3 = composer_0.changed(valueCallback_1) | composer_0.changedInstance(card);
         Object openValue = composer_0.rememberedValue();
         if (changed_3 || openValue == Composer.Companion.getEmpty()) {
@@ -118,7 +123,7 @@ public final class ConversionTaskListItems implements b2.g_2 {
           composer_0.updateRememberedValue(created);
           openValue = created;
         }
-        TaskCards.taskCard(card, taskStatus, removeAction, startAction, (b2.a_2) openValue, composer_0, 0);
+        TaskCenterScreenKt.TaskCard(card, taskStatus, removeAction, startAction, (Function0) openValue, composer_0, 0);
       }
       // Closes the branch group. The next line closes the group opened before the card lookup, and
       // both must run on every path.
@@ -128,6 +133,6 @@ public final class ConversionTaskListItems implements b2.g_2 {
         ComposerKt.traceEventEnd();
       }
     }
-    return N1.s.a;
+    return Unit.INSTANCE;
   }
 }

@@ -6,14 +6,15 @@ import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import app.errors.ConversionError
 import app.errors.ErrorCode
-import app.errors.ui.ErrorMessages
 import app.tracking.SpeedSampleStore
 import app.ui.tasks.ProgressSample
 import app.ui.tasks.TaskCardModel
 import app.ui.tasks.TaskGroup
 import app.ui.tasks.TaskStatus
 import app.ui.tasks.ThroughputEstimate
-import app.util.AppUtils
+import app.util.classifyError
+import app.util.formatFileSize
+import app.util2.ConversionUtils
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 class ConversionViewModel(application: Application) : AndroidViewModel(application) {
     private val app = application as ElleZoApplication
 
-    private val speedSamples = SpeedSampleStore(13)
+    private val speedSamples = SpeedSampleStore()
 
     private val _rows = MutableStateFlow<Map<String, TaskCardModel>>(emptyMap())
     val rows: StateFlow<Map<String, TaskCardModel>> = _rows.asStateFlow()
@@ -42,10 +43,15 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
         // The one-off read fills the screen before the observer first emits. Both refreshes run in
         // this single coroutine, so the sample maps are never updated concurrently.
         viewModelScope.launch {
-            val allTasks = app.database.taskDao().getAllTasksOnce()
+            val allTasks = app.taskRepository.tasks.first()
             refreshState(allTasks)
-            app.database.taskDao().observeAll().collect { refreshState(it) }
+            app.taskRepository.tasks.collect { refreshState(it) }
         }
+    }
+
+    /** Stops the task's scheduled work; the worker then saves the task as CANCELLED. */
+    fun cancelTask(taskId: String) {
+        app.scheduler.cancel(taskId)
     }
 
     /**
@@ -109,7 +115,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                                 } else {
                                     null
                                 }
-                                ThroughputEstimate(bytesPerSecond = speed, remainingMs = eta)
+                                ThroughputEstimate(bytesPerSecond = speed, remainingMillis = eta)
                             }
 
                             else -> {
@@ -180,7 +186,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                         else -> "$bytesPerSecond B/s"
                     }
                 }
-            val etaLabel = estimate.remainingMs
+            val etaLabel = estimate.remainingMillis
                 ?.takeIf { it > 0L }
                 ?.takeIf { isRunning }
                 ?.let { ms ->
@@ -203,16 +209,16 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                     // The localized resource takes the formatted sizes as format arguments.
                     // Without a context the built-in text is used.
                     if (outputBytes != null) {
-                        val fallback = "\u8f93\u5165 ${AppUtils.formatFileSize(inputBytes)} \u2192 \u8f93\u51fa " +
-                            AppUtils.formatFileSize(outputBytes)
+                        val fallback = "\u8f93\u5165 ${formatFileSize(inputBytes)} \u2192 \u8f93\u51fa " +
+                            formatFileSize(outputBytes)
                         val args = arrayOf<Any>(
-                            AppUtils.formatFileSize(inputBytes),
-                            AppUtils.formatFileSize(outputBytes),
+                            formatFileSize(inputBytes),
+                            formatFileSize(outputBytes),
                         )
                         AppContextHolder.context?.getString(2131427944, *args) ?: fallback
                     } else {
-                        val fallback = "\u8f93\u5165 " + AppUtils.formatFileSize(inputBytes)
-                        val args = arrayOf<Any>(AppUtils.formatFileSize(inputBytes))
+                        val fallback = "\u8f93\u5165 " + formatFileSize(inputBytes)
+                        val args = arrayOf<Any>(formatFileSize(inputBytes))
                         AppContextHolder.context?.getString(2131427943, *args) ?: fallback
                     }
                 }
@@ -266,12 +272,12 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                 // message instead of throwing.
                 val code = task.errorCode
                     ?.let { runCatching { ErrorCode.valueOf(it) }.getOrNull() }
-                    ?: AppUtils.classifyError(task.errorMessage)
+                    ?: classifyError(task.errorMessage)
                 val message = errorMessage?.trim() ?: ""
                 // Branches are checked in order and the first match wins, so a message containing
                 // several keys gets the earlier branch's suggestion.
                 when {
-                    message.isEmpty() -> ErrorMessages.forCode(code)
+                    message.isEmpty() -> ConversionUtils.errorDescriptorFor(code)
 
                     // This message is swapped for generic localized text, with the format pair as
                     // detail when both formats are known.
@@ -282,9 +288,9 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                             null
                         }
                         ConversionError(
-                            ErrorMessages.text(2131427506, "\u8f6c\u6362\u5931\u8d25"),
+                            ConversionUtils.getLocalizedString(2131427506, "\u8f6c\u6362\u5931\u8d25"),
                             formats,
-                            ErrorMessages.text(
+                            ConversionUtils.getLocalizedString(
                                 2131427503,
                                 "\u786e\u8ba4\u6587\u4ef6\u5b8c\u6574\u540e\u91cd\u8bd5",
                             ),
@@ -293,7 +299,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
 
                     message.contains("\u7a7a\u95f4\u4e0d\u8db3") -> ConversionError(
                         message,
-                        suggestion = ErrorMessages.text(
+                        suggestion = ConversionUtils.getLocalizedString(
                             2131427521,
                             "\u6e05\u7406\u7f13\u5b58\u6216\u5220\u9664\u90e8\u5206\u6587\u4ef6\u540e\u91cd\u8bd5",
                         ),
@@ -301,7 +307,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
 
                     message.contains("\u6743\u9650") -> ConversionError(
                         message,
-                        suggestion = ErrorMessages.text(
+                        suggestion = ConversionUtils.getLocalizedString(
                             2131427518,
                             "\u91cd\u65b0\u9009\u62e9\u6587\u4ef6\u4ee5\u91cd\u65b0\u6388\u6743",
                         ),
@@ -309,13 +315,13 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
 
                     message.contains("\u635f\u574f") || message.contains("\u65e0\u6548") -> ConversionError(
                         message,
-                        suggestion = ErrorMessages.text(2131427510, "\u6362\u4e00\u4e2a\u6587\u4ef6\u91cd\u8bd5"),
+                        suggestion = ConversionUtils.getLocalizedString(2131427510, "\u6362\u4e00\u4e2a\u6587\u4ef6\u91cd\u8bd5"),
                     )
 
                     message.contains("\u5185\u5b58") || message.contains("\u5206\u8fa8\u7387\u8fc7\u9ad8") ->
                         ConversionError(
                             message,
-                            suggestion = ErrorMessages.text(
+                            suggestion = ConversionUtils.getLocalizedString(
                                 2131427514,
                                 "\u9009\u62e9\u66f4\u5c0f\u7684\u8f93\u51fa\u5c3a\u5bf8\u540e\u91cd\u8bd5",
                             ),
@@ -323,7 +329,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
 
                     message.contains("\u4e2d\u65ad") -> ConversionError(
                         message,
-                        suggestion = ErrorMessages.text(2131427508, "\u91cd\u65b0\u5f00\u59cb\u8be5\u8f6c\u6362"),
+                        suggestion = ConversionUtils.getLocalizedString(2131427508, "\u91cd\u65b0\u5f00\u59cb\u8be5\u8f6c\u6362"),
                     )
 
                     message.contains("\u8d85\u51fa\u5b89\u5168\u9650\u5236") ||
@@ -331,14 +337,14 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                         message.contains("\u4e0d\u5b89\u5168\u8def\u5f84") ||
                         message.contains("\u6587\u4ef6\u6570\u91cf\u8d85\u8fc7") -> ConversionError(
                         message,
-                        suggestion = ErrorMessages.text(
+                        suggestion = ConversionUtils.getLocalizedString(
                             2131427495,
                             "\u6362\u4e00\u4e2a\u538b\u7f29\u5305\uff0c\u6216\u51cf\u5c11\u5176\u4e2d\u7684\u6587\u4ef6\u540e\u91cd\u8bd5",
                         ),
                     )
 
                     else -> {
-                        var suggestion = ErrorMessages.forCode(code).suggestion
+                        var suggestion = ConversionUtils.errorDescriptorFor(code).suggestion
                         // Unknown codes get no suggestion rather than a generic one.
                         if (code == ErrorCode.UNKNOWN) {
                             suggestion = null
@@ -383,8 +389,8 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
             grouped[status]?.takeIf { it.isNotEmpty() }
                 ?.let { items ->
                     TaskGroup(
-                        status = status,
-                        items = items.sortedByDescending { it.updatedAt },
+                        bucket = status,
+                        tasks = items.sortedByDescending { it.completedAt ?: it.createdAt },
                     )
                 }
         }

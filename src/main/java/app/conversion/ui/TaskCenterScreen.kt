@@ -14,11 +14,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,7 +31,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import format.taskCardLabel
+import androidx.compose.foundation.contextmenu.k_2
+import app.ui.compose.ComposeDestination
 import app.ui.tasks.TaskCardModel
+import app.ui.tasks.TaskGroup
 import app.ui.tasks.TaskStatus
 import theme.AppColors
 
@@ -61,7 +65,7 @@ fun TaskCard(
                     // Completed opens the result, failed retries; no other status reaches this
                     // branch.
                     if (status == TaskStatus.COMPLETED) onOpen() else onRetry()
-                }.accessibleAction(taskCardLabel(task, status))
+                }.actionSemantics(taskCardLabel(task, status))
             } else {
                 // Running tasks are not clickable; read the whole card as one node
                 Modifier.semantics(mergeDescendants = true) {
@@ -72,31 +76,20 @@ fun TaskCard(
         ),
         shape = RoundedCornerShape(14.dp),
         color = AppColors.surface,
-        border = BorderStroke(1.dp, AppColors.border)
-    ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Text(task.name, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1)
-            // Progress and cancel appear only while the card is not actionable, so a finished card
-            // never offers cancel.
-            if (!isActionable) {
-                Spacer(modifier = Modifier.height(8.dp))
-                ProgressBar(task.progressPercent)
-                Spacer(modifier = Modifier.height(8.dp))
-                Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(AppColors.border).clickable { onCancel() }.padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-                    Text("Cancel background task", fontSize = 13.sp)
-                }
-            }
-        }
-    }
+        border = BorderStroke(1.dp, AppColors.border),
+        // The card body: title, status line, progress with speed and ETA, cancel while running,
+        // completion notes and the error.
+        content = k_2(task, status, onCancel, 7) as @Composable () -> Unit,
+    )
 }
 
 @Composable
 fun TaskCenterScreen(
-    groups: List<String>,
-    cards: Map<String, List<TaskCardModel>>,
+    groups: List<TaskGroup>,
+    cards: Map<String, TaskCardModel>,
     onCancel: (String) -> Unit,
-    onRetry: (String) -> Unit,
-    onOpen: (String) -> Unit,
+    onRetry: (TaskCardModel) -> Unit,
+    onOpen: (TaskCardModel) -> Unit,
 ) {
     // With no groups, a centered placeholder is shown and the list is never built.
     if (groups.isEmpty()) {
@@ -113,25 +106,16 @@ fun TaskCenterScreen(
         contentPadding = PaddingValues(24.dp, 20.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        // Headers follow the order of groups; a group with no entry in cards is skipped entirely,
-        // header included, while an empty list still shows its header.
+        // Headers follow the order of groups: the bucket's name and its task count, then one card
+        // per task that has an entry in cards.
         groups.forEach { group ->
-            val tasks = cards[group] ?: return@forEach
-            item {
-                Text(
-                    group, fontSize = 14.sp, color = AppColors.textSecondary, fontWeight = FontWeight.Medium
-                )
-            }
-            items(tasks) {
-                task ->
-                TaskCard(
-                    task = task,
-                    status = task.status,
-                    onCancel = { onCancel(task.id) },
-                    onRetry = { onRetry(task.id) },
-                    onOpen = { onOpen(task.id) },
-                )
-            }
+            item(content = ComposeDestination(group, 16) as @Composable LazyItemScope.() -> Unit)
+            items(
+                group.tasks.size,
+                itemContent = composableLambdaInstance(
+                    802480018, true, ConversionTaskListItems(group.tasks, cards, group, onCancel, onRetry, onOpen),
+                ) as @Composable LazyItemScope.(Int) -> Unit,
+            )
         }
     }
 }

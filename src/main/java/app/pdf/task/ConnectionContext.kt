@@ -1,5 +1,6 @@
 package app.pdf.task
 
+import androidx.room.PooledConnection
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -7,6 +8,6 @@ import kotlin.coroutines.CoroutineContext
  */
 class ConnectionContext(
     override val key: CoroutineContext.Key<*>,
-    val connectionWrapper: ConnectionWrapper
+    val connectionWrapper: PooledConnection
 ) : CoroutineContext.Element {
 }

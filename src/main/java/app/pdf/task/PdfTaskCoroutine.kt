@@ -5,8 +5,8 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Build
 import androidx.compose.runtime.State
-import androidx.room.G_2
-import androidx.room.coroutines.RawConnectionAccessor
+import androidx.activity.result.ActivityResultLauncher
+import androidx.room.PooledConnection
 import androidx.sqlite.SQLiteConnection
 import com.ellezo.app.domain.model.ConversionTask
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -23,11 +23,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.convert.ConversionEngine
 import app.conversion.ui.ConversionResult
-import fonts.SpeedSampleStore
-import pages.PdfPageRepository
-import app.ui.compose.PdfInfo
-import app.ui.compose.PageInfo
-import app.ui.actions2.DialogCallbacks
+import app.pdf.info.PdfInfo
+import app.pdf.pages.PdfPageReader
+import app.pdf.reader.PdfInfoReader
+import pages.PageInfo
 
 class PdfTaskCoroutine {
 
@@ -66,12 +65,12 @@ class PdfTaskCoroutine {
     /**
      * Throws ClassCastException when the handle does not implement RawConnectionAccessor.
      */
-    fun invokeOnRawConnection(action: G_2): suspend (ConnectionHandle) -> Any? = { connection ->
+    fun invokeOnRawConnection(action: (SQLiteConnection) -> Any?): suspend (PooledConnection) -> Any? = { connection ->
         val rawConnection = (connection as RawConnectionAccessor).rawConnection
         action.invoke(rawConnection)
     }
 
-    fun <R> withRawConnection(block: (SQLiteConnection) -> R): suspend (ConnectionHandle) -> R = { connection ->
+    fun <R> withRawConnection(block: (SQLiteConnection) -> R): suspend (PooledConnection) -> R = { connection ->
         val rawConnection = (connection as RawConnectionAccessor).rawConnection
         block(rawConnection)
     }
@@ -80,7 +79,7 @@ class PdfTaskCoroutine {
      * Size falls back to 0 when no descriptor is returned, but a missing input stream throws.
      */
     fun readPdfInfo(
-        receiver: SpeedSampleStore,
+        receiver: PdfInfoReader,
         uri: Uri
     ): suspend CoroutineScope.() -> PdfInfo = {
         val size = (receiver.contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: 0L)
@@ -112,7 +111,7 @@ class PdfTaskCoroutine {
      * Yields one entry per page in document order, unrotated and clean; three pages give ids
      * page_0, page_1, page_2.
      */
-    fun listPages(repository: PdfPageRepository, uri: Uri): suspend CoroutineScope.() -> ArrayList<PageInfo> = {
+    fun listPages(repository: PdfPageReader, uri: Uri): suspend CoroutineScope.() -> ArrayList<PageInfo> = {
         val pages = ArrayList<PageInfo>()
         val fileDescriptor = repository.contentResolver.openFileDescriptor(uri, "r")
             ?: throw FileNotFoundException("无法读取源 PDF 文件")
@@ -125,7 +124,7 @@ class PdfTaskCoroutine {
                         pages.add(
                             PageInfo(
                                 id = "page_$index",
-                                originalIndex = index,
+                                sourceIndex = index,
                                 rotation = 0,
                                 widthPx = page.width,
                                 heightPx = page.height,
@@ -143,7 +142,7 @@ class PdfTaskCoroutine {
      * POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip the
      * request.
      */
-    fun requestNotificationPermission(state: State<*>, callbacks: DialogCallbacks): suspend CoroutineScope.() -> Unit = {
+    fun requestNotificationPermission(state: State<*>, callbacks: ActivityResultLauncher<String>): suspend CoroutineScope.() -> Unit = {
         if (state.value is ConversionResult && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             callbacks.launch(Manifest.permission.POST_NOTIFICATIONS)
         }

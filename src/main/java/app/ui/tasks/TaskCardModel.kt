@@ -1,18 +1,19 @@
 package app.ui.tasks
 
+import app.errors.ConversionError
 import com.ellezo.app.domain.model.ConversionTask
 
 /**
  * Precomputed display values for one task card; any nullable text may be absent.
  */
-internal data class TaskCardModel(
+data class TaskCardModel(
     val task: ConversionTask,
-    val route: String,
-    val progressPercent: Int,
-    val speedText: String?,
-    val remainingText: String?,
-    val sizeSummary: String?,
-    val elapsedText: String?,
-    val engineText: String?,
+    val statusText: String,
+    val progress: Int,
+    val firstProgressNote: String?,
+    val secondProgressNote: String?,
+    val completionNote: String?,
+    val completionDetail: String?,
+    val note: String?,
     val error: ConversionError?,
 )

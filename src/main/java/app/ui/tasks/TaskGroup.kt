@@ -1,9 +1,11 @@
 package app.ui.tasks
 
+import com.ellezo.app.domain.model.ConversionTask
+
 /**
- * Task cards shown together under one status bucket, in list order.
+ * Tasks shown together under one status bucket, in list order.
  */
-internal data class TaskGroup(
+data class TaskGroup(
     val bucket: TaskStatus,
-    val tasks: List<TaskCardModel>,
+    val tasks: List<ConversionTask>,
 )
