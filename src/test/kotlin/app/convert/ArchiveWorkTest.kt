@@ -170,4 +170,16 @@ class ArchiveWorkTest {
         assertEquals("22", File(tarFolder, "two.txt").readText())
         assertTrue(done.payload.outputUris.size == 2)
     }
+
+    @Test
+    fun aSevenZMadeByTheAppExtractsBack() {
+        val sources = listOf(file("one.txt", "first"), file("two.txt", "second"))
+        val archive = File(app.filesDir, "ElleZo_2_files.7z")
+        assertEquals(ConversionStatus.COMPLETED, run(compress("7z", FileFormat.SEVEN_ZIP, sources, archive)).status)
+
+        val folder = File(app.filesDir, "from-7z")
+        assertEquals(ConversionStatus.COMPLETED, run(extract("un7z", archive, FileFormat.SEVEN_ZIP, folder)).status)
+        assertEquals(listOf("one.txt", "two.txt"), folder.list()!!.sorted())
+        assertEquals("second", File(folder, "two.txt").readText())
+    }
 }
