@@ -3,7 +3,7 @@ package app.conversion.ui
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.annotation.StringRes
-import app.util.AppUtils
+import app.util.getCodecSupport
 import app.picker.SelectedDocument
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.domain.model.BatchJob
@@ -59,7 +59,7 @@ class ConversionSettings(
      * properties after it are set.
      */
     init {
-        AppUtils.getCodecSupport()
+        getCodecSupport()
     }
 
     @JvmField val imageQualityPrefs = app.settingsStore.imageQuality
@@ -70,7 +70,7 @@ class ConversionSettings(
      * Holds an empty list until presetsFlow first emits; collection runs in the preferences scope.
      */
     val resolutions =
-        app.converterRegistry.value.presetsFlow.stateIn(
+        app.presetRepository.presets.stateIn(
             scope = preferences,
             initialValue = emptyList(),
             started = T_2.a(2),
