@@ -1,6 +1,8 @@
 package app.conversion.ui
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import app.ui.tasks.TaskStatus
 import com.ellezo.app.ElleZoApplication
@@ -11,6 +13,7 @@ import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,6 +25,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ConversionViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<ElleZoApplication>()
+    private val store = ViewModelStore()
+
+    // Clearing the store cancels the view model's collection of the task table.
+    @After
+    fun clear() = store.clear()
+
+    private fun viewModel() =
+        ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[ConversionViewModel::class.java]
 
     private fun task(id: String, status: ConversionStatus, createdAt: Long, batchId: String? = null) = ConversionTask(
         id = id, sourceUri = "content://docs/$id.wav", sourceName = "$id.wav",
@@ -53,7 +64,7 @@ class ConversionViewModelTest {
             task("stop", ConversionStatus.CANCELLED, 6).copy(completedAt = 9),
             task("done", ConversionStatus.COMPLETED, 7).copy(completedAt = 8, outputSize = 4_000_000L),
         )
-        val vm = ConversionViewModel(app)
+        val vm = viewModel()
         awaitUntil { vm.groups.value.size == 5 }
 
         val groups = vm.groups.value
@@ -79,7 +90,7 @@ class ConversionViewModelTest {
     fun speedAndEtaComeFromTwoSamplesOfARunningTask() {
         val running = task("run", ConversionStatus.RUNNING, 1).copy(bytesProcessed = 2_000_000L)
         save(running)
-        val vm = ConversionViewModel(app)
+        val vm = viewModel()
         awaitUntil { vm.rows.value.containsKey("run") }
         // The first sample only seeds the baseline.
         assertNull(vm.rows.value.getValue("run").firstProgressNote)
