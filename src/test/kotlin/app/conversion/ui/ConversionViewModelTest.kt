@@ -12,6 +12,8 @@ import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +42,11 @@ class ConversionViewModelTest {
         status = status, createdAt = createdAt, payload = ConversionPayload(batchId = batchId),
     )
 
-    private fun save(vararg tasks: ConversionTask) = runBlocking { tasks.forEach { app.taskRepository.saveTask(it) } }
+    // The start-up sweep runs first, so it can't fail the RUNNING and PENDING tasks saved here.
+    private fun save(vararg tasks: ConversionTask) = runBlocking {
+        app.applicationScope.coroutineContext.job.children.toList().joinAll()
+        tasks.forEach { app.taskRepository.saveTask(it) }
+    }
 
     /** Runs the main looper until [done] holds (Room delivers on its own threads first). */
     private fun awaitUntil(done: () -> Boolean) {
