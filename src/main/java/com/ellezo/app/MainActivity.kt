@@ -25,7 +25,7 @@ class MainActivity : ComponentActivity() {
         }
         val existingComposeView = window.decorView
             .findViewById<ViewGroup>(android.R.id.content)
-            .getChildAt(0) as? ComposeView
+            ?.getChildAt(0) as? ComposeView
         // A ComposeView that is already present is reused with the new content, and the early
         // return skips creating a view and setting owner tags.
         if (existingComposeView != null) {
