@@ -10,4 +10,8 @@ object ComposeNodeHelper {
 
     @JvmStatic
     fun mixFloat(value: Float, acc: Int, multiplier: Int): Int = (acc + value.hashCode()) * multiplier
+
+    /** A file name made of a prefix, a count and a suffix: ("ElleZo_", 3, "_images.pdf") gives "ElleZo_3_images.pdf". */
+    @JvmStatic
+    fun imagesName(count: Int, prefix: String, suffix: String): String = prefix + count + suffix
 }

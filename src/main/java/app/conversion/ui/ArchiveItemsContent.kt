@@ -77,3 +77,7 @@ fun LazyItemScope.ArchiveItemsContent(
         }
     }
 }
+
+/** The item content of the archive document list: row `index` of [items]. */
+fun ArchiveItemsContent(items: List<SelectedDocument>): @Composable LazyItemScope.(Int) -> Unit =
+    { index -> ArchiveItemsContent(items, index) }

@@ -13,7 +13,6 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.snapshots.d_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -29,7 +28,7 @@ class ExportItemsContent private constructor(
     private val kind: Int,
     val state: PdfToImagesDraft,
     val onValueChange: Function1<*, Unit>,
-) {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Kind 0: the callback takes a transform of the draft, so each choice only rewrites the fields
@@ -55,7 +54,7 @@ class ExportItemsContent private constructor(
      */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun invoke(scope: LazyItemScope) = when (kind) {
+    override fun invoke(scope: LazyItemScope) = when (kind) {
         0 -> {
             // This holds because only the first constructor sets kind 0.
             val update = onValueChange as (PdfToImagesDraft.() -> PdfToImagesDraft) -> Unit
@@ -99,7 +98,7 @@ class ExportItemsContent private constructor(
                     onValueChange = onValueChange as (String) -> Unit,
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = { Text("1-3,5") },
-                    supportingText = { d_2(state, 11)(currentComposer, 0) },
+                    supportingText = pageRangesSupportingText(state, 11),
                     shape = RoundedCornerShape(12.dp),
                 )
             }

@@ -5,21 +5,21 @@ import com.ellezo.app.domain.model.FileFormat;
 /**
  * Every kind makes the same call with the stored format. kind does not change behaviour.
  */
-public final class FormatCallbackAction implements b2.a_2 {
+public final class FormatCallbackAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final int kind;
 
-  public final b2.c_2 callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final FileFormat format;
 
-  public FormatCallbackAction(b2.c_2 callback_0, FileFormat format_0, int kind_0) {
+  public FormatCallbackAction(kotlin.jvm.functions.Function1 callback_0, FileFormat format_0, int kind_0) {
     this.kind = kind_0;
     this.callback = callback_0;
     this.format = format_0;
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     switch (kind) {
       case 0 -> {
         callback.invoke(format);
@@ -31,6 +31,6 @@ public final class FormatCallbackAction implements b2.a_2 {
         callback.invoke(format);
       }
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -5,6 +5,7 @@ import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.ellezo.app.R
 import theme.AppColors
@@ -43,6 +44,9 @@ object HomeLambdas {
 object PdfCropLabels {
     val imagesToPdfButtonContent = backButtonContent
     val pdfToolsButtonContent = backButtonContent
+
+    /** Placeholder of the page-range fields. */
+    val pageRangesPlaceholder: @Composable () -> Unit = { Text("例如：1-3, 5, 8-10") }
 }
 
 /** Icon button content of the PDF configuration header. */

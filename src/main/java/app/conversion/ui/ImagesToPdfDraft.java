@@ -1,9 +1,9 @@
 package app.conversion.ui;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import com.ellezo.app.domain.model.FileFormat;
 import com.ellezo.app.domain.model.FileFormatKt;
-import helpers.ComposeNodeHelper;
+import app.common.ComposeNodeHelper;
 import app.picker.SelectedDocument;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ImagesToPdfDraft {
     public final String pdfFileName() {
         ArrayList list = this.documents;
         if (list.size() == 1) {
-            return FileFormatKt.suggestedOutputName(((SelectedDocument) CollectionUtils2.first(list)).name, FileFormat.PDF);
+            return FileFormatKt.suggestedOutputName(((SelectedDocument) CollectionsKt.first(list)).getName(), FileFormat.PDF);
         }
         return ComposeNodeHelper.imagesName(list.size(), "ElleZo_", "_images.pdf");
     }

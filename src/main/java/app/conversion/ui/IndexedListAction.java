@@ -1,6 +1,6 @@
 package app.conversion.ui;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * obj must be a Number holding an index in [0, size), or the cast or get throws. Both kinds act
  * the same and always return null.
  */
-public final class IndexedListAction implements ValueCallback {
+public final class IndexedListAction implements Function1 {
     // Fields
     public final int kind;
     public final ArrayList items;

@@ -6,7 +6,7 @@ import java.util.List;
  * Every kind reads the element and discards it, then returns null. Only an out-of-range index or a
  * non-Number argument changes the outcome, by throwing.
  */
-public final class ListIndexGetter implements b2.c_2 {
+public final class ListIndexGetter implements kotlin.jvm.functions.Function1 {
   public final int kind;
 
   public final List list;

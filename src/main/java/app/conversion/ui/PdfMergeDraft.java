@@ -13,7 +13,7 @@ public final class PdfMergeDraft {
 
   public PdfMergeDraft(ArrayList documents_0) {
     documents = documents_0;
-    title = D0.b_2.l(
+    title = app.common.ComposeNodeHelper.imagesName(
       documents_0.size(),
       "ElleZo_merged_",
       "_files.pdf");

@@ -1,7 +1,7 @@
 package app.conversion.ui
 
 import app.picker.SelectedDocument
-import pdf.PdfInfo
+import app.pdf.info.PdfInfo
 
 /**
  * Pairs a selected document with its PdfInfo metadata.

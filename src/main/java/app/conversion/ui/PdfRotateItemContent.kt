@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.conversion.ui.SectionTitle as sectionTitle
 
 /**
  * LazyListScope.item { ... } 的内容。
@@ -28,7 +29,7 @@ class PdfRotateItemContent private constructor(
     val mode: Int,
     val rotateState: RotateState,
     val onRotateSelect: Function1<*, Unit>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Both constructors take the same two values, and argument order picks the mode. Callback

@@ -185,4 +185,11 @@ public abstract class PreviewComposables {
         int i35 = 10;
         content42 = ComposableLambdaKt.composableLambdaInstance(943139192, false, new PdfComposableLambda(i35));
     }
+
+    // Last rows of the PDF tool lists. They are declared after the static block, so the contents
+    // they name are already built.
+    public static final ComposableLambda pdfToImagesFooter = content07;
+    public static final ComposableLambda pdfRotateFooter = content14;
+    public static final ComposableLambda pdfMergeSpacer = content15;
+    public static final ComposableLambda pdfMergeFooter = content06;
 }

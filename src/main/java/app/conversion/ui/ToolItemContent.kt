@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import appcontext.AppContextHolder
 import theme.AppColors
+import app.conversion.ui.PrimaryPdfButton as primaryPdfButton
 
 /**
  * Renders a single tool entry. Which entry is drawn and which DialogCallbacks method it calls are
@@ -37,13 +38,16 @@ import theme.AppColors
 class ToolItemContent(
     private val callbacks: DialogCallbacks,
     private val kind: Int,
-) {
+) : @Composable (LazyItemScope) -> Unit {
+    /** A PDF screen's pick button (kind 19 and other unlisted kinds) on a document launcher. */
+    constructor(launcher: androidx.activity.result.ActivityResultLauncher<String>, kind: Int) : this(PdfPickCallbacks(launcher), kind)
+
     /**
      * This is an extension on LazyItemScope, so it can only be called from inside a lazy list
      * item's content.
      */
     @Composable
-    fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Kinds 0 to 18 each map to one fixed entry and one callback. Any other value, negative
         // ones included, falls through to the else branch, which calls onPickPdf. Renumbering a
         // branch therefore changes what every caller passing that number shows and triggers.

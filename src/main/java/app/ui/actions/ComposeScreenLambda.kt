@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.conversion.ui.ArchiveCompressDraft
-import app.conversion.ui.BatchConfigureContent
+import app.conversion.ui.BatchDraft
 import app.conversion.ui.ConditionalFormatAction
 import app.conversion.ui.ConversionDraft
 import app.conversion.ui.FormatCallbackAction
@@ -49,6 +49,7 @@ import app.conversion.ui.PdfSecurityDraft
 import app.conversion.ui.PdfSplitDraft
 import app.conversion.ui.TopBarContent
 import app.conversion.ui.TypeSelectAction
+import app.conversion.ui.pageRangeHint
 import app.conversion.ui.navItems
 import app.conversion.ui.PrimaryPdfButton as primaryPdfButton
 import app.conversion.ui.SectionTitle as sectionTitle
@@ -104,7 +105,7 @@ class ComposeScreenLambda(
                     listOf(
                         FileFormat.ZIP,
                         FileFormat.TAR,
-                        FileFormat.SEVEN_Z,
+                        FileFormat.SEVEN_ZIP,
                         FileFormat.GZIP,
                         FileFormat.BZIP2,
                         FileFormat.XZ,
@@ -146,12 +147,12 @@ class ComposeScreenLambda(
                 primaryPdfButton(stringResource(R.string.action_compress_archive), cb2)
             }
             5 -> {
-                val state = primary as BatchConfigureContent
+                val state = primary as BatchDraft
                 val onNext = secondary as ActivityResultLauncher<String>
                 // Next is enabled only while the current target format is still among the
                 // selectable ones. If the choices change and drop it, the button greys out until
                 // another format is picked.
-                val enabled = state.selectableFormats().contains(state.targetFormat)
+                val enabled = state.commonTargetFormats().contains(state.targetFormat)
                 Button(
                     onClick = remember(onNext) { MimeTypeLaunchAction(onNext, 4) },
                     modifier = Modifier.fillMaxWidth().height(52.dp),
@@ -166,7 +167,7 @@ class ComposeScreenLambda(
                 val state = primary as ConversionDraft
                 val onConvert = secondary as ActivityResultLauncher<String>
                 // The button's enabled state comes entirely from the draft's isConvertible().
-                val enabled = state.isConvertible()
+                val enabled = state.isConvertible
                 val cb3 = remember(onConvert, state) { DeferredAction(12, onConvert, state) }
                 Button(
                     onClick = cb3,
@@ -230,7 +231,7 @@ class ComposeScreenLambda(
                 ) {
                     // The same field either sets a new protection password (encrypt) or takes the
                     // existing document password.
-                    sectionTitle(if (state.encrypt) "设置保护密码" else "输入文档密码")
+                    sectionTitle(if (state.isEncrypt) "设置保护密码" else "输入文档密码")
                     OutlinedTextField(
                         value = state.password,
                         onValueChange = onBackground,
@@ -244,7 +245,7 @@ class ComposeScreenLambda(
             12 -> {
                 val state = primary as PdfSecurityDraft
                 val onStart = secondary as ActivityResultLauncher<String>
-                val label = if (state.encrypt) stringResource(R.string.action_start_pdf_security) else stringResource(
+                val label = if (state.isEncrypt) stringResource(R.string.action_start_pdf_security) else stringResource(
                     R.string.action_unlock_pdf,
                 )
                 // Here the draft is passed to DeferredAction before the callbacks, the reverse of

@@ -33,13 +33,13 @@ class DeferredAction(
     val caseIndex: Int,
     val target: Any?,
     val arg: Any?
-) : () -> Any? {
+) : () -> Unit {
 
     /**
      * caseIndex never changes after construction, so an instance always runs the same branch.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (caseIndex) {
             11 -> {
                 val fileSaverCoordinator = target as ActivityResultLauncher<String>
@@ -105,14 +105,14 @@ class DeferredAction(
             18 -> {
                 val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as ImagesToPdfDraft
-                fileSaverCoordinator.launch(draft.pdfFileName)
+                fileSaverCoordinator.launch(draft.pdfFileName())
                 return Unit
             }
             19 -> {
                 val draft = target as PdfSecurityDraft
                 val fileSaverCoordinator = arg as ActivityResultLauncher<String>
                 // The suffix depends only on the encrypt flag.
-                val suffix = if (draft.encrypt) "_protected" else "_unlocked"
+                val suffix = if (draft.isEncrypt) "_protected" else "_unlocked"
                 val baseName = draft.document.name
                 // substringBeforeLast drops only the last extension, and a name with no dot stays
                 // whole. For example, report.v2.pdf with encrypt set gives
@@ -134,7 +134,7 @@ class DeferredAction(
             21 -> {
                 val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfCropDraft
-                val baseName = draft.document.name
+                val baseName = draft.document?.name.orEmpty()
                 val filename = baseName.substringBeforeLast(".") + "_cropped.pdf"
                 fileSaverCoordinator.launch(filename)
                 return Unit
@@ -172,7 +172,7 @@ class DeferredAction(
             25 -> {
                 val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfCompressDraft
-                val baseName = draft.document.name
+                val baseName = draft.document?.name.orEmpty()
                 val filename = baseName.substringBeforeLast(".") + "_compressed.pdf"
                 fileSaverCoordinator.launch(filename)
                 return Unit
@@ -180,7 +180,7 @@ class DeferredAction(
             26 -> {
                 val fileSaverCoordinator = target as ActivityResultLauncher<String>
                 val draft = arg as PdfDeletePagesDraft
-                val baseName = draft.document.name
+                val baseName = draft.document?.name.orEmpty()
                 val filename = baseName.substringBeforeLast(".") + "_\u5220\u9664\u9875\u9762.pdf"
                 fileSaverCoordinator.launch(filename)
                 return Unit

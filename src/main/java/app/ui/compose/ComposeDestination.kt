@@ -128,7 +128,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = metadata.document.name,
                     subtitle = "PDF · " + metadata.metadata.pageCount + " 页 · " + UiShared.formatFileSize(
-                        metadata.metadata.sizeBytes
+                        metadata.metadata.fileSize
                     )
                 )
             }
@@ -174,8 +174,8 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             10 -> {
                 val draft = target as PdfCompressDraft
                 UiShared.fileCard(
-                    label = draft.document.name,
-                    subtitle = "PDF · " + UiShared.formatFileSize(draft.document.sizeBytes)
+                    label = draft.document?.name.orEmpty(),
+                    subtitle = "PDF · " + UiShared.formatFileSize(draft.document?.sizeBytes ?: 0L)
                 )
             }
 
@@ -194,11 +194,11 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             12 -> {
                 val draft = target as PdfCropDraft
                 UiShared.fileCard(
-                    label = draft.document.name,
+                    label = draft.document?.name.orEmpty(),
                     subtitle = stringResource(
                         2131427781,
                         draft.pageCount,
-                        UiShared.formatFileSize(draft.document.sizeBytes)
+                        UiShared.formatFileSize(draft.document?.sizeBytes ?: 0L)
                     )
                 )
             }

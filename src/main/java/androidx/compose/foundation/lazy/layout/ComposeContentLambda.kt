@@ -56,7 +56,7 @@ class ComposeContentLambda(
     override fun invoke(argument: Any?): Any? = when (kind) {
         6 -> {
             val state = first as ArchiveCompressDraft
-            val onAddFiles = second as () -> Any?
+            val onAddFiles = second as () -> Unit
             val onStartArchiver = third as (Any?) -> Any?
             val onManageContextMenu = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
@@ -237,8 +237,8 @@ class ComposeContentLambda(
 
         9 -> {
             val viewModel = first as PdfToImagesDraft
-            val setSplitMode = second as Function1<*, *>
-            val setImageFormat = third as Function1<*, *>
+            val setSplitMode = second as (PdfToImagesDraft.() -> PdfToImagesDraft) -> Unit
+            val setImageFormat = third as (String) -> Unit
             val onStartConversion = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
 
@@ -253,8 +253,8 @@ class ComposeContentLambda(
 
         10 -> {
             val viewModel = first as PdfRotatePagesDraft
-            val onSetRotation = second as Function1<*, *>
-            val onSetAllPagesRotation = third as Function1<*, *>
+            val onSetRotation = second as Function1<*, Unit>
+            val onSetAllPagesRotation = third as Function1<*, Unit>
             val onManageContextMenu = fourth as ActivityResultLauncher<String>
             val list = argument as LazyListScope
 
@@ -318,7 +318,7 @@ class ComposeContentLambda(
             // Any kind other than 0 to 11 lands here, so an unknown kind is never rejected up
             // front and fails at the first cast.
             val content = first as (Any?) -> Any?
-            val onSetResizeMode = second as () -> Any?
+            val onSetResizeMode = second as () -> Unit
             val activeQuality = third as String
             val safeQuality = fourth as String
             val list = argument as LazyListScope
@@ -340,3 +340,16 @@ class ComposeContentLambda(
 @Suppress("UNCHECKED_CAST")
 private fun composable(builder: NavGraphBuilder, route: String, content: Any) =
     builder.composable(route, content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+
+/** One row whose content is a compiled composable lambda (LazyItemScope, Composer, changed). */
+@Suppress("UNCHECKED_CAST")
+private fun LazyListScope.item(content: androidx.compose.runtime.internal.ComposableLambda) =
+    item(content = content as @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+
+/** [count] rows keyed by [key]; [contentType] and [itemContent] are the compiled lambdas of `items(list)`. */
+@Suppress("UNCHECKED_CAST")
+private fun LazyListScope.items(count: Int, key: (Int) -> Any, contentType: Any, itemContent: androidx.compose.runtime.internal.ComposableLambda) =
+    items(
+        count, key, contentType as (Int) -> Any?,
+        itemContent as @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
+    )
