@@ -21,7 +21,11 @@ import app.convert.HistoryLambdas
 class IconItemContent(
     val kind: Int,
     val action: () -> Unit,
-) {
+) : @Composable (Any?) -> Unit {
+    /** As a compiled list-item or slot lambda: the scope it is given is not read. */
+    @Composable
+    override fun invoke(scope: Any?) = invoke()
+
     /**
      * The operator lets an instance be called as a composable, e.g. IconItemContent(kind = 3,
      * action = onPick)().
