@@ -47,3 +47,10 @@ fun ContentResolver.readSelectedDocument(uri: Uri): SelectedDocument {
         magicVerified = magicFormat != null,
     )
 }
+
+/** The reader under the name its callers use: [ContentResolver.readSelectedDocument]. */
+object DocumentReader {
+    @JvmStatic
+    @Throws(IOException::class)
+    fun readSelectedDocument(resolver: ContentResolver, uri: Uri): SelectedDocument = resolver.readSelectedDocument(uri)
+}

@@ -13,7 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import app.actions.ActionRequest
 import app.convert.PdfCompressOption
-import app.convert.WatermarkPosition
+import app.pdf.WatermarkPosition
 import app.navigation.NavControllerState
 import app.picker.DocumentReader
 import app.ui.tasks.TaskCardModel
@@ -38,7 +38,7 @@ import java.util.UUID
 /** Handles one UI callback of the conversion screens; [kind] selects which one. */
 class ConversionActionHandler(
     private val host: AppViewModel,
-    private val analytics: NavControllerState,
+    private val analytics: androidx.navigation.NavHostController,
     private val kind: Int,
 ) : (Any?) -> Any? {
 
@@ -98,9 +98,9 @@ class ConversionActionHandler(
                         // value. The convert screen reads this draft as soon as navigation below
                         // completes.
                         settings.convertSuggestion.value = ConversionDraft(
-                            sourceDocument = document,
+                            document = document,
                             targetFormat = default,
-                            qualityPreset = settings.qualityPresetFor(document.format),
+                            quality = settings.qualityPresetFor(document.format),
                         )
                         actions.clearMessage()
                         NavControllerState.navigate(analytics, "convert")
@@ -399,9 +399,9 @@ class ConversionActionHandler(
                         // Like kind 1, the draft takes its quality preset from the source format.
                         // The chosen target replaces the graph's default.
                         settings.convertSuggestion.value = ConversionDraft(
-                            sourceDocument = document,
+                            document = document,
                             targetFormat = target,
-                            qualityPreset = settings.qualityPresetFor(document.format),
+                            quality = settings.qualityPresetFor(document.format),
                         )
                         actions.clearMessage()
                         // The sheet is closed before navigating, so it does not stay over the
@@ -507,7 +507,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.statusSink.value = PdfRotatePagesDraft(document, pages, 90, selectedPages = "")
+                loader.statusSink.value = PdfRotatePagesDraft(document, pages, 90, pageRanges = "")
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_rotate")
             }
@@ -545,11 +545,11 @@ class ConversionActionHandler(
                 val pages = loader.readPageCount(uri) ?: return Unit
                 loader.optionsSink.value = PdfCropDraft(
                     document = document,
-                    sourcePageCount = pages,
-                    topPercent = 20f,
-                    rightPercent = 20f,
-                    bottomPercent = 20f,
-                    leftPercent = 20f,
+                    pageCount = pages,
+                    topPt = 20f,
+                    rightPt = 20f,
+                    bottomPt = 20f,
+                    leftPt = 20f,
                 )
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_crop")
@@ -579,7 +579,7 @@ class ConversionActionHandler(
                         if (documents.size != selectedUris.size) {
                             actions.showMessage(PdfPageLoader.localize(R.string.error_attachment_invalid, "存在无法读取或不是 PDF 的文件"))
                         } else {
-                            loader.pageCountSink.value = PdfMergeDraft(documents)
+                            loader.pageCountSink.value = PdfMergeDraft(ArrayList(documents))
                             actions.clearMessage()
                             NavControllerState.navigate(analytics, "pdf_merge")
                         }
@@ -596,7 +596,7 @@ class ConversionActionHandler(
                 loader.outputSink.value = WatermarkDraft(
                     document = document,
                     pageCount = pages,
-                    watermarkText = "ElleZo",
+                    text = "ElleZo",
                     opacity = 0.18f,
                     position = WatermarkPosition.DIAGONAL,
                 )

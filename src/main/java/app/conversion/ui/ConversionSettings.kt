@@ -15,13 +15,13 @@ import appcontext.AppContextHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
-import o2.T_2
+import kotlinx.coroutines.flow.SharingStarted
 
 class ConversionSettings(
     val owner: PdfUiCallbacks,
     val app: ElleZoApplication,
     val contentResolver: ContentResolver,
-    val preferences: e0.a_2,
+    val preferences: kotlinx.coroutines.CoroutineScope,
 ) {
     @JvmField val sourceUriState = MutableStateFlow<SelectedDocument?>(null)
 
@@ -73,10 +73,10 @@ class ConversionSettings(
         app.presetRepository.presets.stateIn(
             scope = preferences,
             initialValue = emptyList(),
-            started = T_2.a(2),
+            started = SharingStarted.WhileSubscribed(5_000),
         )
 
-    @JvmField var contentState: app.ui.compose.C_2? = null
+    @JvmField var contentState: kotlinx.coroutines.Job? = null
 
     val errorMessageState = MutableStateFlow<String?>(null)
 
@@ -92,6 +92,34 @@ class ConversionSettings(
             app.settingsStore.videoQuality.value
         }
     }
+
+    /** The scope drafts' jobs run in: the owner's. */
+    val scope: kotlinx.coroutines.CoroutineScope get() = preferences
+
+    /** The document picked for a conversion, as the target sheet reads it. */
+    val selectedDocument: kotlinx.coroutines.flow.StateFlow<SelectedDocument?> get() = sourceUri
+
+    /** The draft the convert screen opens with. */
+    val convertSuggestion = MutableStateFlow<ConversionDraft?>(null)
+
+    /** The files picked for an archive, read by the archive compress screen. */
+    val archiveCompressUriSink = MutableStateFlow<ArchiveCompressDraft?>(null)
+
+    /** The archive picked for extraction, read by the archive extract screen. */
+    val archiveExtractUriSink = MutableStateFlow<ArchiveExtractDraft?>(null)
+
+    /** The batch being configured. */
+    val batchSink = MutableStateFlow<BatchDraft?>(null)
+
+    /** Where the batch screen stands: configuring the draft or running its job. */
+    val batchProgressSink = MutableStateFlow<ScreenState?>(null)
+
+    /** The id of the batch job under way. */
+    val progressSink = MutableStateFlow<String?>(null)
+
+    /** Stores the job and its tasks and schedules the tasks. */
+    suspend fun runBatchJob(job: BatchJob, tasks: List<com.ellezo.app.domain.model.ConversionTask>, id: String) =
+        enqueueBatchTasks(this, job, ArrayList(tasks), id)
 
     companion object {
         // Falls back to the given text while no application context is available.

@@ -19,6 +19,11 @@ public final class ImagesToPdfDraft {
         this.documents = documents;
     }
 
+    /** The pickers hand a read-only list; the draft keeps its own copy. */
+    public ImagesToPdfDraft(java.util.List documents) {
+        this(new ArrayList(documents));
+    }
+
     /**
      * With exactly one document, the name comes from that document's name for the PDF format. Any
      * other count, including zero, builds a name from the count with the "ElleZo_" prefix and

@@ -24,7 +24,7 @@ class PdfLoadCoroutine(
                 val reader = PdfInfoReader(viewModel.application)
                 withContext(Dispatchers.IO) { reader.read(uri) }
             }.getOrDefault(PdfInfo("", "", "", "", "", "", "", "", 0, false, 0L))
-            viewModel.metadataDraft.value = PdfMetadataDraft(document, info)
+            viewModel.metadataDraftState.value = PdfMetadataDraft(document, info)
             viewModel.progress.finish()
 
             return
@@ -38,7 +38,7 @@ class PdfLoadCoroutine(
         // no page-manager draft is set.
         if (pages.isEmpty()) viewModel.progress.fail(PdfPageLoader.localize(R.string.cannot_parse_pdf_pages, "无法解析 PDF 页面"))
         else {
-            viewModel.pageManagerDraft.value = PdfPageManagerDraft(document, pages)
+            viewModel.pageManagerDraftState.value = PdfPageManagerDraft(document, pages)
             viewModel.progress.finish()
         }
     }

@@ -1,0 +1,4 @@
+package app.conversion.ui
+
+/** The tool category the conversion settings start with. */
+enum class ToolCategory { Default }
