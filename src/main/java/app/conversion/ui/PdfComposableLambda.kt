@@ -79,7 +79,7 @@ class PdfComposableLambda(private val index: Int) : @Composable (Any?) -> Unit {
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     color = AppColors.cardBackground,
-                    content = PreviewComposables.cardContent
+                    content = PreviewComposables.cardContent as @Composable () -> Unit
                 )
             }
             9 -> {

@@ -192,4 +192,6 @@ public abstract class PreviewComposables {
     public static final ComposableLambda pdfRotateFooter = content14;
     public static final ComposableLambda pdfMergeSpacer = content15;
     public static final ComposableLambda pdfMergeFooter = content06;
+    // The A4 page hint inside the images-to-PDF card.
+    public static final ComposableLambda cardContent = content39;
 }
