@@ -19,7 +19,11 @@ import app.picker.SelectedDocument
 import app.ui.common.ComposableAction
 
 // Shared UI lambdas of the PDF and common screens, plus the document list key functions, selected by kind.
-internal class ComposableLambda2(private val kind: Int) : ComposableAction {
+internal class ComposableLambda2(private val kind: Int) : ComposableAction, @Composable () -> Any {
+    /** As a slot's content (icon, label, placeholder, card body): the branch of [kind] with no arguments. */
+    @Composable
+    override operator fun invoke(): Any = invoke(null, null)
+
     /**
      * kind picks the branch and p1 is never read. Only kinds 25 and up read p2, which must then be
      * a SelectedDocument; a null or any other type throws on the cast.

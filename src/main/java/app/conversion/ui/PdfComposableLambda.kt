@@ -24,7 +24,10 @@ import theme.AppColors
 
 // Composable bodies used by the PDF and task center screens, picked by index.
 // The scope is a LazyItemScope for list items and a RowScope for button contents.
-class PdfComposableLambda(private val index: Int) : @Composable (Any?) -> Unit {
+class PdfComposableLambda(private val index: Int) : @Composable (Any?) -> Unit, @Composable () -> Unit {
+    /** As a slot content without a scope (a field label): the same branch. */
+    @Composable override fun invoke() = invoke(null)
+
     @Composable override fun invoke(scope: Any?) {
         // The index is a fixed position chosen by callers. Renumbering or reordering branches
         // changes what each caller shows. Any index outside 0–18, negatives included, falls
