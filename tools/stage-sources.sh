@@ -8,7 +8,9 @@ set -euo pipefail
 basedir=$1 build=$2
 list=$basedir/tools/not-yet-built.txt
 out=$build/staged-src
-rm -rf "$out"
+# Classes of an earlier build go too (android-prep.sh unpacks the libraries again), so that no
+# class of a file now left out stays on the class path.
+rm -rf "$out" "$build/classes"
 mkdir -p "$out"
 excluded=$(mktemp)
 { [ -f "$list" ] && sed -e 's/#.*//' -e 's/[[:space:]].*//' "$list" | grep -v '^$' || true; } | sort -u > "$excluded"
