@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import format.taskCardLabel
-import androidx.compose.foundation.contextmenu.k_2
 import app.ui.compose.ComposeDestination
 import app.ui.tasks.TaskCardModel
 import app.ui.tasks.TaskGroup
@@ -76,11 +75,22 @@ fun TaskCard(
         ),
         shape = RoundedCornerShape(14.dp),
         color = AppColors.surface,
-        border = BorderStroke(1.dp, AppColors.border),
-        // The card body: title, status line, progress with speed and ETA, cancel while running,
-        // completion notes and the error.
-        content = k_2(task, status, onCancel, 7) as @Composable () -> Unit,
-    )
+        border = BorderStroke(1.dp, AppColors.border)
+    ) {
+        Column(modifier = Modifier.padding(14.dp)) {
+            Text(task.name, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1)
+            // Progress and cancel appear only while the card is not actionable, so a finished card
+            // never offers cancel.
+            if (!isActionable) {
+                Spacer(modifier = Modifier.height(8.dp))
+                ProgressBar(task.progressPercent)
+                Spacer(modifier = Modifier.height(8.dp))
+                Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(AppColors.border).clickable { onCancel() }.padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
+                    Text("Cancel background task", fontSize = 13.sp)
+                }
+            }
+        }
+    }
 }
 
 @Composable

@@ -16,4 +16,9 @@ data class TaskCardModel(
     val completionDetail: String?,
     val note: String?,
     val error: ConversionError?,
-)
+) {
+    /** The card's title: the source file's name. */
+    val name: String get() = task.sourceName
+
+    val progressPercent: Int get() = progress
+}
