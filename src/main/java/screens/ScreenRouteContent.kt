@@ -41,7 +41,7 @@ class ScreenRouteContent(
     /** Called by navigation-compose with the AnimatedContentScope, the back-stack entry, the composer and the change flags. */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, entry: Any?, composer: Any?, changed: Any?): Any? {
-        (content as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
+        (content as androidx.compose.runtime.internal.ComposableLambda)(composer as Composer, changed as Int)
         return Unit
     }
 

@@ -100,7 +100,7 @@ class LambdaDispatcher(private val selector: Int) : Function2<Any?, Any?, Any?> 
                 document.uri.toString()
             }
             else -> {
-                (content as (Composer, Int) -> Unit)(p1 as Composer, p2 as Int)
+                (content as androidx.compose.runtime.internal.ComposableLambda)(p1 as Composer, p2 as Int)
                 Unit
             }
         }

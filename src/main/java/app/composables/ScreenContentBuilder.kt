@@ -1,5 +1,7 @@
 package app.composables
 
+import app.ui.compose.asComposable
+
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
@@ -93,7 +95,7 @@ class ScreenContentBuilder(
                         stateHolder,
                         animator as MutableState<*>
                     )
-                ) as @Composable LazyItemScope.() -> Unit
+                ).asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             // With no tasks only the empty content follows; header and rows are skipped.
             if (tasks.isEmpty()) {
@@ -107,7 +109,7 @@ class ScreenContentBuilder(
                             -1407678455,
                             true,
                             ConversionItemLambda(selectedTasks, animator as MutableState<*>, 0)
-                        ) as @Composable LazyItemScope.() -> Unit
+                        ).asComposable<@Composable LazyItemScope.() -> Unit>()
                     )
                 }
                 rowItems.item(content = HistorySelectAllContent.headerContent)
@@ -120,7 +122,7 @@ class ScreenContentBuilder(
                         802480018,
                         true,
                         BatchScreenItemLambdas(tasks, stateHolder, animator as MutableState<*>, sizeProvider as MutableState<*>, 0)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
+                    ).asComposable<@Composable LazyItemScope.(Int) -> Unit>()
                 )
             }
             Unit
@@ -131,7 +133,7 @@ class ScreenContentBuilder(
             // The four items are added in a fixed order; their positions follow this order.
             rowItems.item(
                 content = composableLambdaInstance(1061588985, true, ScreenItemContent(item, 12))
-                    as @Composable LazyItemScope.() -> Unit
+                   .asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             rowItems.item(
                 content = composableLambdaInstance(
@@ -145,11 +147,11 @@ class ScreenContentBuilder(
                         animator as MutableState<*>,
                         3
                     )
-                ) as @Composable LazyItemScope.() -> Unit
+                ).asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             rowItems.item(
                 content = composableLambdaInstance(458269489, true, ComposeScreenLambda(17, sizeProvider as c.m_2, item))
-                    as @Composable LazyItemScope.() -> Unit
+                   .asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             rowItems.item(content = PreviewComposables.trailingContent)
             Unit

@@ -1,5 +1,7 @@
 package app.conversion.ui
 
+import app.ui.compose.asComposable
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -82,7 +84,7 @@ class PdfComposableLambda(private val index: Int) : @Composable (Any?) -> Unit, 
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     color = AppColors.cardBackground,
-                    content = PreviewComposables.cardContent as @Composable () -> Unit
+                    content = PreviewComposables.cardContent.asComposable<@Composable () -> Unit>()
                 )
             }
             9 -> {

@@ -1,5 +1,7 @@
 package app.conversion.ui
 
+import app.ui.compose.asComposable
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -119,12 +121,12 @@ fun TaskCenterScreen(
         // Headers follow the order of groups: the bucket's name and its task count, then one card
         // per task that has an entry in cards.
         groups.forEach { group ->
-            item(content = ComposeDestination(group, 16) as @Composable LazyItemScope.() -> Unit)
+            item(content = ComposeDestination(group, 16).asComposable<@Composable LazyItemScope.() -> Unit>())
             items(
                 group.tasks.size,
                 itemContent = composableLambdaInstance(
                     802480018, true, ConversionTaskListItems(group.tasks, cards, group, onCancel, onRetry, onOpen),
-                ) as @Composable LazyItemScope.(Int) -> Unit,
+                ).asComposable<@Composable LazyItemScope.(Int) -> Unit>(),
             )
         }
     }

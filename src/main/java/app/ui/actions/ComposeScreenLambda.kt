@@ -1,5 +1,7 @@
 package app.ui.actions
 
+import app.ui.compose.asComposable
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -81,7 +83,7 @@ class ComposeScreenLambda(
         else -> {
             // The other kinds are composable content; run it with the caller's composer and change flags.
             @Suppress("UNCHECKED_CAST")
-            val render = content as (Any?, Composer, Int) -> Unit
+            val render = content as androidx.compose.runtime.internal.ComposableLambda
             // The change flags are cast to a non-null Int, so a null p3 throws. p1 becomes the
             // lambda's receiver.
             render(p1, p2 as Composer, p3 as Int)
@@ -197,8 +199,8 @@ class ComposeScreenLambda(
                         NavigationBarItem(
                             selected = selected,
                             onClick = cb4,
-                            icon = TopBarContent(item, 0) as @Composable () -> Unit,
-                            label = TopBarContent(item, 1) as @Composable () -> Unit,
+                            icon = TopBarContent(item, 0).asComposable<@Composable () -> Unit>(),
+                            label = TopBarContent(item, 1).asComposable<@Composable () -> Unit>(),
                         )
                     }
                 }

@@ -73,7 +73,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             else -> {
                 // Kinds 3 and above are composable content: anchor is the Composer, host the change flags.
                 @Suppress("UNCHECKED_CAST")
-                (itemContent as (Any?, Composer, Int) -> Unit)(owner, anchor as Composer, host as Int)
+                (itemContent as androidx.compose.runtime.internal.ComposableLambda)(owner, anchor as Composer, host as Int)
             }
         }
     }

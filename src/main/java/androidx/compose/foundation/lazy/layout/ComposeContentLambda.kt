@@ -1,5 +1,7 @@
 package androidx.compose.foundation.lazy.layout
 
+import app.ui.compose.asComposable
+
 import app.ui.actions.ComposeScreenLambda
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
@@ -339,17 +341,17 @@ class ComposeContentLambda(
 /** Registers one destination of the graph; [content] is a composable lambda over the back-stack entry. */
 @Suppress("UNCHECKED_CAST")
 private fun composable(builder: NavGraphBuilder, route: String, content: Any) =
-    builder.composable(route, content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+    builder.composable(route, content = content.asComposable<@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit>())
 
 /** One row whose content is a compiled composable lambda (LazyItemScope, Composer, changed). */
 @Suppress("UNCHECKED_CAST")
 private fun LazyListScope.item(content: androidx.compose.runtime.internal.ComposableLambda) =
-    item(content = content as @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+    item(content = content.asComposable<@Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit>())
 
 /** [count] rows keyed by [key]; [contentType] and [itemContent] are the compiled lambdas of `items(list)`. */
 @Suppress("UNCHECKED_CAST")
 private fun LazyListScope.items(count: Int, key: (Int) -> Any, contentType: Any, itemContent: androidx.compose.runtime.internal.ComposableLambda) =
     items(
         count, key, contentType as (Int) -> Any?,
-        itemContent as @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
+        itemContent.asComposable<@Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>(),
     )
