@@ -1,5 +1,7 @@
 package app.convert
 
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.job
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -40,6 +42,8 @@ class ArchiveWorkTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The start-up sweep ends first, so it can't fail a task saved PENDING just before it is enqueued.
+        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.ellezo.app.work
 
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.job
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -61,6 +63,8 @@ class ConversionWorkTest {
     fun setUp() {
         gate = CountDownLatch(1)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The start-up sweep ends first, so it can't fail a task saved PENDING just before it is enqueued.
+        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
         Robolectric.setupContentProvider(HeldProvider::class.java, "held")
     }
 
