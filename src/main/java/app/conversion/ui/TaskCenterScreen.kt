@@ -86,6 +86,9 @@ fun TaskCard(
             if (!isActionable) {
                 Spacer(modifier = Modifier.height(8.dp))
                 ProgressBar(task.progressPercent)
+                // Speed and time left, once two progress samples gave them.
+                task.firstProgressNote?.let { Text(stringResource(R.string.tasks_speed, it), color = AppColors.textSecondary, fontSize = 12.sp) }
+                task.secondProgressNote?.let { Text(stringResource(R.string.tasks_eta, it), color = AppColors.textSecondary, fontSize = 12.sp) }
                 Spacer(modifier = Modifier.height(8.dp))
                 Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(AppColors.border).clickable { onCancel() }.padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
                     Text("Cancel background task", fontSize = 13.sp)
