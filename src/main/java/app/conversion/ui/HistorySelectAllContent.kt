@@ -38,3 +38,10 @@ internal fun LazyItemScope.HistorySelectAllContent(
         )
     }
 }
+
+/** The history list's fixed items: the empty state and the heading above the task rows. */
+object HistorySelectAllContent {
+    val emptyContent: @Composable LazyItemScope.() -> Unit = { ScreenLambda(13)(this) }
+
+    val headerContent: @Composable LazyItemScope.() -> Unit = { ScreenLambda(17)(this) }
+}

@@ -188,6 +188,7 @@ public abstract class PreviewComposables {
 
     // Last rows of the PDF tool lists. They are declared after the static block, so the contents
     // they name are already built.
+    public static final ComposableLambda trailingContent = content24;
     public static final ComposableLambda pdfToImagesFooter = content07;
     public static final ComposableLambda pdfRotateFooter = content14;
     public static final ComposableLambda pdfMergeSpacer = content15;
