@@ -17,7 +17,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
 import app.composables.ScreenContentBuilder
+import app.conversion.ui.AppViewModel
 import app.conversion.ui.HistoryActionSheet
 import app.ui.compose.asComposable
 import app.util2.ConversionUtils
@@ -29,11 +31,12 @@ import kotlinx.coroutines.launch
 /**
  * The history: the list is ScreenContentBuilder's kind 1 over the tasks, newest first, and one
  * state: the selection mode, the selected task ids and the task whose action sheet is open.
- * Deleting keeps pending and running tasks (the DAO deletes finished ones only).
+ * Deleting keeps pending and running tasks (the DAO deletes finished ones only). The action sheet
+ * opens, shares, converts again or deletes its task.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun HistoryScreen() {
+internal fun HistoryScreen(viewModel: AppViewModel, navController: NavHostController) {
     val context = LocalContext.current
     val app = context.applicationContext as ElleZoApplication
     val tasks by app.taskRepository.tasks.collectAsState(emptyList())
@@ -61,7 +64,11 @@ internal fun HistoryScreen() {
                 tasks = tasks,
                 onOpen = { sheetTask.value = null; ConversionUtils.openResult(context, task) },
                 onShare = { sheetTask.value = null; ConversionUtils.shareResults(context, task) },
-                onRefresh = { sheetTask.value = null },
+                // Converting again opens a single conversion on the convert screen with its settings.
+                onRefresh = {
+                    sheetTask.value = null
+                    if (viewModel.openTask(task)) navController.navigate("convert")
+                },
                 onDelete = { sheetTask.value = null; onDelete(setOf(task.id)) },
             )
         }

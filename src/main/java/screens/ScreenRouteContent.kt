@@ -49,7 +49,7 @@ class ScreenRouteContent(
     private fun Content() {
         when (selector) {
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
-            17 -> HistoryScreen()
+            17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
             18 -> SettingsScreen(second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit

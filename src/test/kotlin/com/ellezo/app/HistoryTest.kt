@@ -10,7 +10,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.conversion.ui.AppViewModel
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
@@ -128,5 +130,18 @@ class HistoryTest {
         compose.onNodeWithText("photo.png").performClick()
         compose.onNodeWithText(text(R.string.action_delete)).performClick()
         waitForTasks(app, listOf("keep.png"))
+    }
+
+    @Test
+    fun convertingAgainOpensTheTaskOnTheConvertScreen() {
+        openHistoryWith(task("photo.png", ConversionStatus.COMPLETED, 1))
+
+        compose.onNodeWithText("photo.png").performClick()
+        compose.onNodeWithText(text(R.string.action_refresh)).performClick()
+
+        val draft = ViewModelProvider(compose.activity)[AppViewModel::class.java].settings.convertSuggestion.value!!
+        assertEquals("photo.png", draft.document.name)
+        assertEquals(FileFormat.JPG, draft.targetFormat)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.saved_outputs)).fetchSemanticsNodes().isEmpty() }
     }
 }
