@@ -49,6 +49,9 @@ class ScreenRouteContent(
     private fun Content() {
         when (selector) {
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
+            1 -> ArchiveHubScreen(first as NavHostController, second as AppViewModel)
+            2 -> ArchiveCompressScreen(first as AppViewModel, second as NavHostController)
+            3 -> ArchiveExtractScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen()
             18 -> SettingsScreen(second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.

@@ -143,7 +143,6 @@ class ConversionActionHandler(
                         actions.showMessage(ConversionSettings.getStringOr(R.string.error_documents_filtered, "\u5df2\u5ffd\u7565\u65e0\u6cd5\u8bfb\u53d6\u6216\u4e0d\u652f\u6301\u7684\u6587\u4ef6"))
                         // The compress draft always starts with ZIP as its output format.
                         settings.archiveCompressUriSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
-                        actions.clearMessage()
                         NavControllerState.navigate(analytics, "archive_compress")
                     }
                     else -> {

@@ -1,20 +1,21 @@
 package app.conversion.ui;
 
-import core.Unit;
-import functions.ClickAction;
-import navigation.NavControllerState;
+import androidx.navigation.NavHostController;
+import app.navigation.NavControllerState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler for menus and dialogs. Every kind first closes the menu or the dialogs, and only
  * then moves the navigator.
  */
-public final class NavigationAction implements ClickAction {
+public final class NavigationAction implements Function0<Object> {
     // Fields
     public final int kind;
     public final AppViewModel viewModel;
-    public final NavControllerState navigator;
+    public final NavHostController navigator;
 
-    public NavigationAction(AppViewModel viewModel, NavControllerState navigator, int kind) {
+    public NavigationAction(AppViewModel viewModel, NavHostController navigator, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.navigator = navigator;

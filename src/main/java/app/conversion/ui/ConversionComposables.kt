@@ -1,0 +1,45 @@
+package app.conversion.ui
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.layout.ComposeContentLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.compose.asComposable
+import com.ellezo.app.domain.model.FileFormat
+
+/** Screens of the conversion flows, under the name the Java restart lambdas (ConversionComposable) call. */
+object ConversionComposables {
+    /**
+     * The archive-compress screen: the back button, the header with the file count, the picked
+     * files, the format choice and the start button (ComposeContentLambda kind 6). The start button
+     * opens save-as with the archive's name; [onSave] gets the document picked there.
+     */
+    @JvmStatic
+    @Composable
+    fun archiveCompressDialog(
+        draft: ArchiveCompressDraft,
+        onBack: () -> Any?,
+        onFormat: (FileFormat) -> Any?,
+        onSave: (Uri) -> Any?,
+    ) {
+        // Save-as offers the type of the chosen format.
+        val contract = remember(draft.targetFormat) { ActivityResultContracts.CreateDocument(draft.targetFormat.mimeType) }
+        val saveAs = rememberLauncherForActivityResult(contract) { uri -> if (uri != null) onSave(uri) }
+        LazyColumn(
+            Modifier.fillMaxSize().statusBarsPadding(),
+            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            content = ComposeContentLambda(draft, onBack, onFormat, saveAs, 6).asComposable<LazyListScope.() -> Unit>(),
+        )
+    }
+}
