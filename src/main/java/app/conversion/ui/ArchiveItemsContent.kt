@@ -15,6 +15,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -78,6 +80,16 @@ fun LazyItemScope.ArchiveItemsContent(
     }
 }
 
-/** The item content of the archive document list: row `index` of [items]. */
-fun ArchiveItemsContent(items: List<SelectedDocument>): @Composable LazyItemScope.(Int) -> Unit =
-    { index -> ArchiveItemsContent(items, index) }
+/**
+ * The item content of the archive document list, as ComposeContentLambda kind 6 hands it to
+ * composableLambdaInstance: called with the item scope, the index, the composer and the change
+ * flags, it shows row `index` of [items].
+ */
+fun ArchiveItemsContent(items: List<SelectedDocument>): (Any?, Any?, Any?, Any?) -> Any? = ArchiveItemRows(items)
+
+private class ArchiveItemRows(items: List<SelectedDocument>) : (Any?, Any?, Any?, Any?) -> Any? {
+    private val row: @Composable LazyItemScope.(Int) -> Unit = { index -> ArchiveItemsContent(items, index) }
+
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? =
+        (row as ComposableLambda)(scope, index, composer as Composer, changed as Int)
+}

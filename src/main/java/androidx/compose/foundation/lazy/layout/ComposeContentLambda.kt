@@ -65,7 +65,7 @@ class ComposeContentLambda(
 
             // The integer is the composable group key for this lambda, so changing it drops state
             // remembered inside that row.
-            list.item(content = composableLambdaInstance(-1846065470, true, IconItemContent(2, onAddFiles)))
+            list.item { IconItemContent(2, onAddFiles)() }
             list.item(content = composableLambdaInstance(1217250937, true, ScreenItemContent(state, 3)))
             // documents is read once, so count, key and content all use the same list.
             val documents = state.documents
