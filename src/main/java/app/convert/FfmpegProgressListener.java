@@ -20,17 +20,11 @@ public final class FfmpegProgressListener implements StatisticsCallback {
         // Callbacks that arrive after the scope is no longer active are dropped.
         if (!scope.isActive()) return;
 
-        final var rawTime = statistics.getTime();
-        // Some engines report time in seconds while others report milliseconds,
-        // so infer which unit the stream is using from the reported duration.
-        final var mediaTime = (rawTime > 0
-                && statistics.getTime() < 1000
-                && durationMs > 10000)
-                ? statistics.getTime() * 1000.0
-                : statistics.getTime();
+        // FFmpegKit reports the time in milliseconds.
+        final var mediaTime = statistics.getTime();
 
-        // Example: with durationMs 60000 and a reported time of 30, the time is read as 30000 ms,
-        // giving 0.5. A zero duration or expected size makes that fraction 0.
+        // Example: with durationMs 60000 and a reported time of 30000, this gives 0.5. A zero
+        // duration or expected size makes that fraction 0.
         double timeFrac = durationMs > 0 ? mediaTime / (double) durationMs : 0.0;
         // Also estimate progress from the output byte count, and pick whichever
         // estimate is further along.

@@ -1,4 +1,6 @@
-package fonts
+package taggedholder
+// Not package fonts: a fonts/ folder among the classes would hide the fonts of Robolectric's native
+// runtime, which it looks up as the resource "fonts/".
 
 import android.os.Looper
 import android.util.Log
