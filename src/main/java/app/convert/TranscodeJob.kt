@@ -40,8 +40,8 @@ internal class TranscodeJob(
             val baseBitrate = metadata.bitrate?.takeIf { it > 0 } ?: 4_000_000L
             val ratio = when (task.quality) {
                 QualityPreset.HIGH -> 0.80
-                QualityPreset.MEDIUM -> 0.45
-                QualityPreset.LOW -> 0.25
+                QualityPreset.BALANCED -> 0.45
+                QualityPreset.SMALL -> 0.25
             }
             setInteger(
                 MediaFormat.KEY_BIT_RATE,
@@ -65,8 +65,8 @@ internal class TranscodeJob(
         ).apply {
             val bitrate = when (task.quality) {
                 QualityPreset.HIGH -> 128_000
-                QualityPreset.MEDIUM -> 96_000
-                QualityPreset.LOW -> 64_000
+                QualityPreset.BALANCED -> 96_000
+                QualityPreset.SMALL -> 64_000
             }
             setInteger(MediaFormat.KEY_BIT_RATE, bitrate)
         }
