@@ -82,7 +82,7 @@ class ConversionEngine(
                         status = ConversionStatus.COMPLETED, progress = 100, completedAt = now,
                         outputUri = outputs.firstOrNull(), outputSize = result.outputSize,
                         payload = if (outputs.size > 1) task.payload.copy(outputUris = outputs) else task.payload,
-                        actualEngine = converter?.let(registry::engineOf), bytesProcessed = task.bytesTotal,
+                        actualEngine = result.engine ?: converter?.let(registry::engineOf), bytesProcessed = task.bytesTotal,
                     ),
                 )
             }

@@ -7,6 +7,7 @@ import com.ellezo.app.domain.model.ConversionTask
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 
 /** Runs one converter on one task; whatever it throws, other than a cancellation, is a Failure. */
 class ConversionRunner {
@@ -14,7 +15,7 @@ class ConversionRunner {
         val startedAt = SystemClock.elapsedRealtime()
         engine.reportProgress(10)
         val result = try {
-            converter.convert(task) as ConversionResult
+            withContext(RunningEngine(engine)) { converter.convert(task) } as ConversionResult
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -15,6 +15,7 @@ class ConverterRegistry(fileStorage: FileStorage, val pdfEngine: PdfEngine) {
     private val engines: Map<Converter, EngineInfo> = linkedMapOf(
         ImageConverter(fileStorage) to EngineInfo.BITMAP_FACTORY,
         archives to EngineInfo.COMMONS_COMPRESS,
+        MediaConverter(fileStorage, pdfEngine.context) to EngineInfo.FFMPEG_KIT,
     )
 
     /** The first converter that takes the task's source and target, or null if none does. */
