@@ -14,7 +14,6 @@ import androidx.compose.foundation.content.internal.ReceiveContentDragAndDropNod
 import androidx.compose.foundation.lazy.LazyListMeasureKt
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.geometry.Offset
@@ -69,9 +68,9 @@ class ConverterFunction(
             24 -> VectorConvertersKt.j(value as AnimationVector1D)
             25 -> ReceiveContentDragAndDropNode_androidKt.a(value as DragAndDropEvent)
             26 -> LazyListMeasureKt.c(value as Placeable.PlacementScope)
-            27 -> LazyListScope.c(value as Int)
+            27 -> LazyDslLambdas.c(value as Int)
             28 -> LazyListState.a(value as List<*>)
-            else -> LazyGridIntervalContent.g(value as LazyGridItemSpanScope)
+            else -> LazyDslLambdas.g(value as LazyGridItemSpanScope)
         }
     }
 }
