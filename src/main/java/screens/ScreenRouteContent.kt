@@ -50,7 +50,7 @@ class ScreenRouteContent(
         when (selector) {
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
-            18 -> SettingsScreen(second as NavHostController)
+            18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }

@@ -1,6 +1,6 @@
 package screens
 
-import android.content.Intent
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -25,40 +25,57 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import app.composables.NavigationEffect
+import app.conversion.ui.AppViewModel
 import app.conversion.ui.BatchConfigureLazyContent
+import app.conversion.ui.ExportPickCallback
 import app.conversion.ui.PresetToggleAction
+import app.conversion.ui.QualityPresetSelectAction
+import app.ui.actions2.DeferredAction
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.QualityPreset
-import logging.LogLevel
+import export.ExportFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The settings screen: the default image and video quality (a tap opens the preset choice), the log
- * level, the strip-metadata default, the output folder, and the privacy and licenses pages. Values
- * are kept in the settings store's preferences: quality presets and the log level by name, the
- * output folder as a tree uri.
+ * level, the strip-metadata default, the benchmark report's export, the output folder, and the
+ * privacy and licenses pages. Every value is saved through the settings store, which the drafts of
+ * the convert and batch flows read.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
-internal fun SettingsScreen(navController: NavHostController) {
+internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostController) {
     val context = LocalContext.current
     val store = (context.applicationContext as ElleZoApplication).settingsStore
     val imageQuality by store.imageQuality.collectAsState()
     val videoQuality by store.videoQuality.collectAsState()
+    val logLevel by store.logLevel.collectAsState()
     // "image" or "video" while the preset choice is open for that default, else null.
     val qualityTarget = remember { mutableStateOf<String?>(null) }
-    val logLevel = remember {
-        mutableStateOf(LogLevel.entries.firstOrNull { it.name == store.prefs.getString("log_level", null) } ?: LogLevel.INFO)
-    }
-    val stripMetadata = remember { mutableStateOf(store.prefs.getBoolean("strip_metadata", false)) }
-    LaunchedEffect(stripMetadata.value) { store.prefs.edit().putBoolean("strip_metadata", stripMetadata.value).apply() }
+    val logLevelMenu = remember { mutableStateOf(false) }
+    // The strip-metadata default turned over: the setter gets the opposite of what the drafts read now.
+    val toggleStripMetadata = DeferredAction(13, { strip: Any? -> store.setStripMetadata(strip as Boolean) }, viewModel.settings)
     val folderPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
-        if (uri != null) {
-            context.contentResolver.takePersistableUriPermission(
-                uri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
-            )
-            store.prefs.edit().putString("output_tree_uri", uri.toString()).apply()
-        }
+        if (uri != null) viewModel.rememberOutputTree(uri)
+    }
+    // A save-as for the report hands its Uri and format here; the export runs while one is pending.
+    val export = remember { mutableStateOf<Pair<Uri, ExportFormat>?>(null) }
+    val onExportPicked = { uri: Any?, format: Any? -> export.value = uri as Uri to format as ExportFormat }
+    val markdownLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.CreateDocument("text/markdown"),
+        ExportPickCallback(0, onExportPicked) as (Uri?) -> Unit,
+    )
+    val csvLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.CreateDocument("text/csv"),
+        ExportPickCallback(1, onExportPicked) as (Uri?) -> Unit,
+    )
+    LaunchedEffect(export.value) {
+        val (uri, format) = export.value ?: return@LaunchedEffect
+        withContext(Dispatchers.IO) { NavigationEffect(1, viewModel, uri, format)(this) }
+        export.value = null
     }
 
     LazyColumn(
@@ -69,15 +86,11 @@ internal fun SettingsScreen(navController: NavHostController) {
             imageQuality,
             videoQuality,
             qualityTarget,
-            {
-                val next = LogLevel.entries[(logLevel.value.ordinal + 1) % LogLevel.entries.size]
-                logLevel.value = next
-                store.prefs.edit().putString("log_level", next.name).apply()
-            },
-            logLevel.value.ordinal,
-            null,
-            null,
-            stripMetadata,
+            toggleStripMetadata,
+            logLevel.ordinal,
+            markdownLauncher,
+            csvLauncher,
+            logLevelMenu,
             { folderPicker.launch(null) },
             { navController.navigate("privacy") },
             { navController.navigate("licenses") },
@@ -85,13 +98,8 @@ internal fun SettingsScreen(navController: NavHostController) {
     )
 
     if (qualityTarget.value != null) {
-        val onImage: (QualityPreset) -> Unit = { preset ->
-            store.imageQuality.value = preset
-            store.prefs.edit().putString("image_quality", preset.name).apply()
-        }
-        val onVideo: (QualityPreset) -> Unit = { preset ->
-            store.videoQuality.value = preset
-            store.prefs.edit().putString("video_quality", preset.name).apply()
+        val choose: (Any?) -> Any? = { preset ->
+            PresetToggleAction(preset as QualityPreset, qualityTarget, store::setImageQuality, store::setVideoQuality)()
         }
         AlertDialog(
             onDismissRequest = { qualityTarget.value = null },
@@ -100,10 +108,10 @@ internal fun SettingsScreen(navController: NavHostController) {
             text = {
                 Column {
                     QualityPreset.entries.forEach { preset ->
-                        val choose = PresetToggleAction(preset, qualityTarget, onImage, onVideo)
+                        val select = QualityPresetSelectAction(choose, preset, 0)
                         Text(
                             stringResource(preset.labelRes),
-                            Modifier.fillMaxWidth().clickable { choose() }.padding(vertical = 12.dp),
+                            Modifier.fillMaxWidth().clickable { select.invoke() }.padding(vertical = 12.dp),
                         )
                     }
                 }

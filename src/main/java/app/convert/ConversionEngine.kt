@@ -14,6 +14,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import logging.LogLevel
 
 /**
  * Takes one stored task through its run: RUNNING while its converter works, then COMPLETED with
@@ -24,6 +25,8 @@ class ConversionEngine(
     private val repository: ConversionRepository,
     private val registry: ConverterRegistry,
     private val fileStorage: FileStorage,
+    /** How much the run writes to the log (the settings' log level). */
+    val logLevel: LogLevel = LogLevel.INFO,
 ) {
     private var current: ConversionTask? = null
 

@@ -7,6 +7,7 @@ import com.ellezo.app.domain.model.ConversionTask
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import logging.LogLevel
 
 /** Runs one converter on one task; whatever it throws, other than a cancellation, is a Failure. */
 class ConversionRunner {
@@ -22,7 +23,7 @@ class ConversionRunner {
             currentCoroutineContext().ensureActive()
             ConversionResult.Failure(e.message ?: e.javaClass.simpleName)
         }
-        Log.i("ConversionRunner", "${task.id}: ${result.javaClass.simpleName} in ${SystemClock.elapsedRealtime() - startedAt} ms")
+        if (engine.logLevel <= LogLevel.INFO) Log.i("ConversionRunner", "${task.id}: ${result.javaClass.simpleName} in ${SystemClock.elapsedRealtime() - startedAt} ms")
         return result
     }
 }

@@ -32,8 +32,8 @@ object HistoryLambdas {
     /** Heading of the conversion defaults. */
     val firstSectionHeader: @Composable LazyItemScope.() -> Unit = { ScreenLambda(19)(this) }
 
-    /** Heading of the presets and logging group. */
-    val secondSectionHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle(stringResource(R.string.preset_strip_title)) }
+    /** Heading of the logging and reports group. */
+    val secondSectionHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle(stringResource(R.string.settings_logs_reports)) }
 
     /** Heading of the output folder. */
     val thirdSectionHeader: @Composable LazyItemScope.() -> Unit = { ScreenLambda(18)(this) }

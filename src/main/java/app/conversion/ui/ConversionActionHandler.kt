@@ -101,6 +101,7 @@ class ConversionActionHandler(
                             document = document,
                             targetFormat = default,
                             quality = settings.qualityPresetFor(document.format),
+                            stripMetadata = settings.stripMetadata,
                         )
                         actions.clearMessage()
                         NavControllerState.navigate(analytics, "convert")
@@ -203,20 +204,20 @@ class ConversionActionHandler(
                                 actions.showMessage(ConversionSettings.getStringOr(R.string.error_batch_no_target, "\u6682\u4e0d\u652f\u6301 ${firstDocument.format.displayName} \u6279\u91cf\u8f6c\u6362", firstDocument.format.displayName))
                                 return Unit
                             }
-                            // The batch draft starts from fixed defaults: balanced quality,
+                            // The batch draft starts from the settings' quality and metadata defaults,
                             // original resolution, no preset, no explicit pixel sizes, free crop
-                            // aspect, and metadata kept.
+                            // aspect.
                             val draft = BatchDraft(
                                 documents = documents,
                                 targetFormat = targetFormat,
-                                quality = QualityPreset.BALANCED,
+                                quality = settings.qualityPresetFor(firstDocument.format),
                                 resolution = ResolutionPreset.ORIGINAL,
                                 presetId = null,
                                 longestEdgePx = null,
                                 fixedWidthPx = null,
                                 fixedHeightPx = null,
                                 cropAspect = "free",
-                                stripMetadata = false,
+                                stripMetadata = settings.stripMetadata,
                             )
                             // If the selected files share no output format, the batch is blocked
                             // even though the first file has a target.
@@ -402,6 +403,7 @@ class ConversionActionHandler(
                             document = document,
                             targetFormat = target,
                             quality = settings.qualityPresetFor(document.format),
+                            stripMetadata = settings.stripMetadata,
                         )
                         actions.clearMessage()
                         // The sheet is closed before navigating, so it does not stay over the

@@ -1,44 +1,70 @@
 package app.conversion.ui
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import app.ui.actions2.DeferredAction
+import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.R
 import logging.LogLevel
 import theme.AppColors
 
+/** File names the benchmark report is offered under. */
+internal const val BENCHMARK_MARKDOWN_NAME = "ellezo-benchmark.md"
+internal const val BENCHMARK_CSV_NAME = "ellezo-benchmark.csv"
+
 /**
- * The presets and logging group of the settings list: export and import of the presets file (each
- * row only when its launcher is given), the log level ([onLogLevel] moves to the next one) and the
- * strip-metadata default held in [stripMetadata]. [changed] is the compiled form's change flags.
+ * The logging and reports group of the settings list: the log level (a tap opens the levels in
+ * [logLevelMenu]; a choice goes to the settings through DeferredAction 14), the strip-metadata
+ * default ([onStripMetadata] turns it over) and the benchmark report's export as Markdown or CSV
+ * (each launcher asks where to save it). [changed] is the compiled form's change flags.
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 internal fun SettingsSectionLambda(
-    onLogLevel: () -> Unit,
+    onStripMetadata: () -> Unit,
     logLevelIndex: Int,
-    exportLauncher: ActivityResultLauncher<String>?,
-    importLauncher: ActivityResultLauncher<String>?,
-    stripMetadata: MutableState<*>,
+    markdownLauncher: ActivityResultLauncher<String>?,
+    csvLauncher: ActivityResultLauncher<String>?,
+    logLevelMenu: MutableState<*>,
     changed: Int,
 ): @Composable LazyItemScope.() -> Unit = {
-    val strip = stripMetadata as MutableState<Boolean>
+    val menu = logLevelMenu as MutableState<Boolean>
+    val store = (LocalContext.current.applicationContext as ElleZoApplication).settingsStore
+    val stripMetadata = store.stripMetadata.collectAsState()
+    val setLogLevel: (Any?) -> Any? = { level -> store.setLogLevel(level as LogLevel) }
     SettingsGroup {
-        exportLauncher?.let { launcher ->
-            SettingRow(stringResource(R.string.settings_export_presets), "ellezo-presets.json") { launcher.launch("ellezo-presets.json") }
-            HorizontalDivider(color = AppColors.Divider)
+        Box {
+            SettingRow(stringResource(R.string.settings_log_level), LogLevel.entries[logLevelIndex].name) { menu.value = true }
+            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                LogLevel.entries.forEach { level ->
+                    DropdownMenuItem(text = { Text(level.name) }, onClick = {
+                        DeferredAction(14, setLogLevel, level)()
+                        menu.value = false
+                    })
+                }
+            }
         }
-        importLauncher?.let { launcher ->
-            SettingRow(stringResource(R.string.settings_import_presets), "JSON") { launcher.launch("application/json") }
-            HorizontalDivider(color = AppColors.Divider)
-        }
-        SettingRow(stringResource(R.string.settings_log_level), LogLevel.entries[logLevelIndex].name, onLogLevel)
         HorizontalDivider(color = AppColors.Divider)
-        SettingRow(stringResource(R.string.remove_metadata_title), stringResource(R.string.remove_metadata_desc)) { strip.value = !strip.value }
-        Switch(checked = strip.value, onCheckedChange = { strip.value = it })
+        SettingRow(stringResource(R.string.remove_metadata_title), stringResource(R.string.remove_metadata_desc), onStripMetadata)
+        Switch(checked = stripMetadata.value, onCheckedChange = { onStripMetadata() })
+        markdownLauncher?.let { launcher ->
+            HorizontalDivider(color = AppColors.Divider)
+            SettingRow(stringResource(R.string.settings_export_benchmark_markdown), "") { launcher.launch(BENCHMARK_MARKDOWN_NAME) }
+        }
+        csvLauncher?.let { launcher ->
+            HorizontalDivider(color = AppColors.Divider)
+            SettingRow(stringResource(R.string.settings_export_benchmark_csv), "") { launcher.launch(BENCHMARK_CSV_NAME) }
+        }
     }
 }
 

@@ -6,6 +6,7 @@ import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.suggestedOutputName
 import app.conversion.ui.ArchiveCompressDraft
 import app.conversion.ui.ConversionDraft
+import app.conversion.ui.ConversionSettings
 import app.conversion.ui.ImagesToPdfDraft
 import app.conversion.ui.NavItem
 import app.conversion.ui.PdfCompressDraft
@@ -55,7 +56,7 @@ class DeferredAction(
             }
             13 -> {
                 val repository = target as (Any?) -> Any?
-                val draft = arg as ConversionDraft
+                val draft = arg as ConversionSettings
                 // Passes the inverse of stripMetadata, not the flag itself.
                 repository(!draft.stripMetadata)
                 return Unit
