@@ -39,4 +39,14 @@ public abstract class DialogComposables {
     public static void showExitDialog(Function0 onBack, Composer composer, int changed) {
         SettingsPagesKt.LicensesPage(onBack, composer, changed);
     }
+
+    /** The privacy page under the name its restart lambda (ContentChangedBitsLambda kind 0) calls it by. */
+    public static void primaryAction(Function0 onBack, Composer composer, int changed) {
+        showBackDialog(onBack, composer, changed);
+    }
+
+    /** The licenses page under the name its restart lambda (ContentChangedBitsLambda other kinds) calls it by. */
+    public static void secondaryAction(Function0 onBack, Composer composer, int changed) {
+        showExitDialog(onBack, composer, changed);
+    }
 }

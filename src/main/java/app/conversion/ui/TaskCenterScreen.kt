@@ -134,3 +134,13 @@ fun TaskCenterScreen(
         }
     }
 }
+
+/** The task centre under the name its restart lambda (SettingsPanelLambda) calls it by. */
+@Composable
+fun taskCenterScreen(
+    groups: List<TaskGroup>,
+    cards: Map<String, TaskCardModel>,
+    onCancel: (String) -> Unit,
+    onRetry: (TaskCardModel) -> Unit,
+    onOpen: (TaskCardModel) -> Unit,
+) = TaskCenterScreen(groups, cards, onCancel, onRetry, onOpen)
