@@ -51,6 +51,7 @@ class ScreenRouteContent(
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
             18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
+            19 -> OfficeToolsScreen(first as NavHostController, second as AppViewModel)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }
