@@ -53,7 +53,8 @@ class ScreenRouteContent(
             2 -> ArchiveCompressScreen(first as AppViewModel, second as NavHostController)
             3 -> ArchiveExtractScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
-            18 -> SettingsScreen(second as NavHostController)
+            18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
+            19 -> OfficeToolsScreen(first as NavHostController, second as AppViewModel)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }

@@ -8,6 +8,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import logging.LogLevel
 
 /** Runs one converter on one task; whatever it throws, other than a cancellation, is a Failure. */
 class ConversionRunner {
@@ -23,7 +24,7 @@ class ConversionRunner {
             currentCoroutineContext().ensureActive()
             ConversionResult.Failure(e.message ?: e.javaClass.simpleName)
         }
-        Log.i("ConversionRunner", "${task.id}: ${result.javaClass.simpleName} in ${SystemClock.elapsedRealtime() - startedAt} ms")
+        if (engine.logLevel <= LogLevel.INFO) Log.i("ConversionRunner", "${task.id}: ${result.javaClass.simpleName} in ${SystemClock.elapsedRealtime() - startedAt} ms")
         return result
     }
 }
