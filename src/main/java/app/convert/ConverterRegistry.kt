@@ -11,6 +11,7 @@ import engine.EngineInfo
  */
 class ConverterRegistry(fileStorage: FileStorage, val pdfEngine: PdfEngine) {
     private val archives = ArchiveConverter(fileStorage, pdfEngine.context)
+    private val pdf = PdfConverter(fileStorage, pdfEngine)
 
     private val engines: Map<Converter, EngineInfo> = linkedMapOf(
         ImageConverter(fileStorage) to EngineInfo.BITMAP_FACTORY,
@@ -23,7 +24,8 @@ class ConverterRegistry(fileStorage: FileStorage, val pdfEngine: PdfEngine) {
             engines.keys.firstOrNull { it !== archives && it.supports(task.sourceFormat, task.targetFormat) }
         ConversionKind.ARCHIVE_COMPRESS -> archives.takeIf { it.supports(task.sourceFormat, task.targetFormat) }
         ConversionKind.ARCHIVE_EXTRACT -> archives.takeIf { it.extracts(task.sourceFormat) }
-        else -> null
+        // The PDF kinds: images to PDF, PDF to images and the PDF tools.
+        else -> pdf.takeIf { it.supports(task.sourceFormat, task.targetFormat) }
     }
 
     fun engineOf(converter: Converter): EngineInfo? = engines[converter]
