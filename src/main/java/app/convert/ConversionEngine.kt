@@ -70,8 +70,8 @@ class ConversionEngine(
         return when (result) {
             is ConversionResult.Success -> {
                 // The converter wrote into the workspace; each file goes to the task's output. An
-                // extraction already wrote into the task's output folder.
-                val outputs = if (task.kind == ConversionKind.ARCHIVE_EXTRACT) result.outputUris else try {
+                // extraction, a split and PDF pages as images already wrote into the output folder.
+                val outputs = if (task.kind in WRITTEN_TO_FOLDER) result.outputUris else try {
                     result.outputUris.map { fileStorage.publish(task, File(Uri.parse(it).path!!)).toString() }
                 } catch (e: Exception) {
                     return finish(ConversionResult.Failure(e.message ?: e.javaClass.simpleName), converter)
@@ -105,6 +105,8 @@ class ConversionEngine(
     }
 
     companion object {
+        private val WRITTEN_TO_FOLDER = setOf(ConversionKind.ARCHIVE_EXTRACT, ConversionKind.PDF_TO_IMAGES, ConversionKind.PDF_SPLIT)
+
         /** Copies [source] into [target], moving [state] on and saving the task's progress as it goes. */
         @JvmStatic
         suspend fun copyUri(engine: ConversionEngine, target: File, source: Uri, state: TransferState): Long =

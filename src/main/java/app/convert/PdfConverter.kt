@@ -1,6 +1,8 @@
 package app.convert
 
 import android.net.Uri
+import android.provider.DocumentsContract
+import app.storage.StorageTarget
 import app.error.ConversionException
 import app.pdf.PdfOptions
 import app.util.FileStorage
@@ -14,15 +16,17 @@ import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.suggestedOutputName
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
  * The PDF kinds on [PdfEngine]. The sources (payload.sourceUris, else the task's source) are
  * copied into the task's workspace and the output is written there, for ConversionEngine to
- * publish: one file to the task's output document, or, for PDF_TO_IMAGES and PDF_SPLIT, several
- * files into the folder tree of payload.outputUri under their own names. The options come from
- * the payload as [PdfOptions] describes.
+ * publish to the task's output document; PDF_TO_IMAGES and PDF_SPLIT write their files into the
+ * folder of payload.outputUri themselves. The options come from the payload as [PdfOptions]
+ * describes.
  */
 class PdfConverter(private val fileStorage: FileStorage, private val engine: PdfEngine) : Converter {
 
@@ -86,10 +90,31 @@ class PdfConverter(private val fileStorage: FileStorage, private val engine: Pdf
         return ConversionResult.Success(listOf(Uri.fromFile(output).toString()), output.length())
     }
 
-    /** Several output files, in a folder of the workspace. */
+    /**
+     * Several output files, made in the workspace and then written into the folder of
+     * payload.outputUri (a document tree, or a folder on disk) under their own names; a run that
+     * fails takes away what it wrote there. With no folder they stay in the workspace.
+     */
     private suspend fun folder(task: ConversionTask, write: suspend (File) -> List<File>): ConversionResult {
         val files = write(fileStorage.workFile(task, "out"))
-        return ConversionResult.Success(files.map { Uri.fromFile(it).toString() }, files.sumOf { it.length() })
+        val size = files.sumOf { it.length() }
+        val folder = task.payload.outputUri?.let(Uri::parse)
+            ?: return ConversionResult.Success(files.map { Uri.fromFile(it).toString() }, size)
+        val target = if (DocumentsContract.isTreeUri(folder)) StorageTarget.Tree(engine.context.contentResolver, folder)
+        else StorageTarget.Directory(File(folder.path!!))
+        val outputs = try {
+            files.map { file ->
+                coroutineContext.ensureActive()
+                val (uri, stream) = target.openFile(listOf(file.name))
+                stream.use { out -> file.inputStream().use { it.copyTo(out) } }
+                uri
+            }
+        } catch (e: Throwable) {
+            target.discard()
+            throw e
+        }
+        fileStorage.clearWorkspace(task)
+        return ConversionResult.Success(outputs, size)
     }
 
     private fun source(task: ConversionTask, sources: List<String>): File = copies(task, sources.take(1)).single()
