@@ -49,6 +49,11 @@ class ScreenRouteContent(
     private fun Content() {
         when (selector) {
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
+            4 -> PdfToolsScreen(second as AppViewModel, first as NavHostController)
+            11 -> ImagesToPdfScreen(first as AppViewModel, second as NavHostController)
+            12 -> PdfToImagesScreen(first as AppViewModel, second as NavHostController)
+            13 -> PdfMergeScreen(first as AppViewModel, second as NavHostController)
+            14 -> PdfSplitScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen()
             18 -> SettingsScreen(second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.

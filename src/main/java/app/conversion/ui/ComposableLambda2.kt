@@ -19,17 +19,24 @@ import app.picker.SelectedDocument
 import app.ui.common.ComposableAction
 
 // Shared UI lambdas of the PDF and common screens, plus the document list key functions, selected by kind.
-internal class ComposableLambda2(private val kind: Int) : ComposableAction, @Composable () -> Any {
-    /** As a slot's content (icon, label, placeholder, card body): the branch of [kind] with no arguments. */
-    @Composable
-    override operator fun invoke(): Any = invoke(null, null)
+internal class ComposableLambda2(private val kind: Int) : (androidx.compose.runtime.Composer, Int) -> Any? {
+    /**
+     * As a compiled slot lambda (composer, changed), as PreviewComposables and DialogComposables
+     * hold it for an icon, label, placeholder or card body: the branch of [kind] with no arguments.
+     */
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int): Any? {
+        (slot as androidx.compose.runtime.internal.ComposableLambda)(composer, changed)
+        return Unit
+    }
+
+    private val slot: @Composable () -> Unit = { invoke(null, null) }
 
     /**
      * kind picks the branch and p1 is never read. Only kinds 25 and up read p2, which must then be
      * a SelectedDocument; a null or any other type throws on the cast.
      */
     @Composable
-    override operator fun invoke(p1: Any?, p2: Any?): Any = when (kind) {
+    operator fun invoke(p1: Any?, p2: Any?): Any = when (kind) {
         0 -> Text(text = "右")
         1 -> Text(text = "下")
         2 -> Text(text = "水印文字")

@@ -454,7 +454,6 @@ class ConversionActionHandler(
                     documents.size != selectedUris.size -> {
                         actions.showMessage(PdfPageLoader.localize(R.string.error_documents_filtered, "已忽略无法读取或不支持的文件"))
                         loader.imagesToPdfSink.value = ImagesToPdfDraft(documents)
-                        actions.clearMessage()
                         NavControllerState.navigate(analytics, "images_to_pdf")
                     }
                     else -> {

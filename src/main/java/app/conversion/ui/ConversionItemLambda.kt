@@ -14,20 +14,28 @@ class ConversionItemLambda(
     val onMove: Function2<*, *, *>,
     val onRemove: Function1<*, *>,
     val kind: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : (Any?, Any?, Any?, Any?) -> Any? {
+    /** As a compiled `items` lambda (LazyItemScope, index, composer, changed), as the merge list holds it. */
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        (content as androidx.compose.runtime.internal.ComposableLambda)(scope, index, composer as androidx.compose.runtime.Composer, changed as Int)
+        return Unit
+    }
+
+    private val content: @Composable (Any?, Any?) -> Unit = { scope, index -> Row(scope as LazyItemScope, index as Int) }
+
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    private fun Row(scope: LazyItemScope, index: Int) {
         val document = documents[index] as SelectedDocument
-        PdfOrderRow(
+        PdfOrderRowContent(
             index = index,
-            title = document.name,
-            details = formatFileSize(document.sizeBytes),
+            onMove = onMove as (Int, Int) -> Unit,
             canMoveUp = index > 0,
             canMoveDown = index < documents.size - 1,
-            canRemove = documents.size > 1,
-            onMove = onMove as (Int, Int) -> Unit,
             onRemove = onRemove as (Int) -> Unit,
-        )
+            canRemove = documents.size > 1,
+            title = document.name,
+            subtitle = formatFileSize(document.sizeBytes),
+        )()
     }
 }

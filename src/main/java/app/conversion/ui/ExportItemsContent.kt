@@ -28,7 +28,14 @@ class ExportItemsContent private constructor(
     private val kind: Int,
     val state: PdfToImagesDraft,
     val onValueChange: Function1<*, Unit>,
-) : @Composable (LazyItemScope) -> Unit {
+) : (Any?, Any?, Any?) -> Any? {
+    /** As a compiled list-item lambda (LazyItemScope, composer, changed), as the PDF-to-images list holds it. */
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        (content as androidx.compose.runtime.internal.ComposableLambda)(scope, composer as androidx.compose.runtime.Composer, changed as Int)
+        return Unit
+    }
+
+    private val content: @Composable (Any?) -> Unit = { scope -> invoke(scope as LazyItemScope) }
 
     /**
      * Kind 0: the callback takes a transform of the draft, so each choice only rewrites the fields
@@ -54,7 +61,7 @@ class ExportItemsContent private constructor(
      */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope) = when (kind) {
+    fun invoke(scope: LazyItemScope) = when (kind) {
         0 -> {
             // This holds because only the first constructor sets kind 0.
             val update = onValueChange as (PdfToImagesDraft.() -> PdfToImagesDraft) -> Unit

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.ellezo.app.R
+import app.ui.compose.asComposable
 import theme.AppColors
 
 /** The back arrow that the screen headers' icon buttons show. */
@@ -52,4 +53,9 @@ object PdfCropLabels {
 /** Icon button content of the PDF configuration header. */
 object IconButtonContents {
     val pdfConfigurationButtonContent = backButtonContent
+
+    // The up, down and remove buttons of a PDF merge row.
+    val moveUpContent: @Composable () -> Unit = DialogComposables.content2.asComposable()
+    val moveDownContent: @Composable () -> Unit = DialogComposables.content3.asComposable()
+    val removeContent: @Composable () -> Unit = DialogComposables.content4.asComposable()
 }

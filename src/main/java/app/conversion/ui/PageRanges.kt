@@ -19,6 +19,12 @@ fun IndexClickHandler(value: Int, kind: Int, callback: Function<*>): () -> Unit 
     }
 }
 
+/** The move buttons of [PdfOrderRowContent]: kind 1 (up) sends (value, -1), kind 2 (down) sends (value, 1). */
+@Suppress("UNCHECKED_CAST")
+fun MoveClickHandler(value: Int, kind: Int, callback: Function<*>): () -> Unit = {
+    (callback as (Int, Int) -> Unit)(value, if (kind == 1) -1 else 1)
+}
+
 /** Whether [ranges] ("1-3,5") names only pages 1..[pageCount]; blank means all pages. */
 internal fun pageRangesValid(ranges: String, pageCount: Int): Boolean =
     ranges.isBlank() || ranges.split(',').all { part ->

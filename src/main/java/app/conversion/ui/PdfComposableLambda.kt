@@ -26,11 +26,22 @@ import theme.AppColors
 
 // Composable bodies used by the PDF and task center screens, picked by index.
 // The scope is a LazyItemScope for list items and a RowScope for button contents.
-class PdfComposableLambda(private val index: Int) : @Composable (Any?) -> Unit, @Composable () -> Unit {
-    /** As a slot content without a scope (a field label): the same branch. */
-    @Composable override fun invoke() = invoke(null)
+class PdfComposableLambda(private val index: Int) : (Any?, Any?, Any?) -> Any? {
+    /**
+     * As a compiled composable lambda (scope, composer, changed), as PreviewComposables and
+     * ContentHolder hold it: the branch of [index] with the caller's composer.
+     */
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        (content as androidx.compose.runtime.internal.ComposableLambda)(scope, composer as androidx.compose.runtime.Composer, changed as Int)
+        return Unit
+    }
 
-    @Composable override fun invoke(scope: Any?) {
+    private val content: @Composable (Any?) -> Unit = { scope -> invoke(scope ?: Unit) }
+
+    /** Called directly without a scope (a field label): the same branch. */
+    @Composable operator fun invoke() = invoke(Unit)
+
+    @Composable fun invoke(scope: Any) {
         // The index is a fixed position chosen by callers. Renumbering or reordering branches
         // changes what each caller shows. Any index outside 0–18, negatives included, falls
         // through to the editor title.

@@ -18,7 +18,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.picker.SelectedDocument
+import app.ui.compose.asComposable
 import theme.AppColors
+
+/** Row [index] of the images-to-PDF list: [onMove] gets the row and its new place, [onDelete] the row. */
+@Composable
+internal fun ImagesToPdfRow(index: Int, draft: ImagesToPdfDraft, onMove: (Int, Int) -> Unit, onDelete: (Int) -> Unit) =
+    PdfPageRow(index, draft.documents[index] as SelectedDocument, draft, onMove, onDelete)
 
 @Composable
 private fun PdfPageRow(
@@ -50,19 +56,19 @@ private fun PdfPageRow(
         IconButton(
             onClick = { onMove(index, index - 1) },
             enabled = index > 0,
-            content = PreviewComposables.content36,
+            content = PreviewComposables.content36.asComposable(),
         )
         // Stops at lastIndex, keeping the target index inside pageList.documents.
         IconButton(
             onClick = { onMove(index, index + 1) },
             enabled = index < pageList.documents.lastIndex,
-            content = PreviewComposables.content37,
+            content = PreviewComposables.content37.asComposable(),
         )
         // Disabled while only one page remains, so deleting here never empties the list.
         IconButton(
             onClick = { onDelete(index) },
             enabled = pageList.documents.size > 1,
-            content = PreviewComposables.content38,
+            content = PreviewComposables.content38.asComposable(),
         )
     }
 }

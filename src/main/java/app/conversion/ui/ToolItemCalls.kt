@@ -11,7 +11,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 internal fun toolCard(icon: ImageVector, title: String, desc: String, modifier: Modifier, onPick: () -> Unit) =
     ToolCard(title = title, subtitle = desc, icon = icon, modifier = modifier, onClick = onPick)
 
-/** The "pick a PDF" entry of a PDF screen: [launcher] opens the document picker for PDF files. */
-class PdfPickCallbacks(private val launcher: ActivityResultLauncher<String>) : DialogCallbacks {
-    override fun onPickPdf() = launcher.launch("application/pdf")
+/**
+ * The start entry of a PDF screen (kind 19, PDF to images): [launcher] opens the picker of the
+ * output folder, which takes no input.
+ */
+class PdfPickCallbacks(private val launcher: ActivityResultLauncher<*>) : DialogCallbacks {
+    @Suppress("UNCHECKED_CAST")
+    override fun onPickPdf() = (launcher as ActivityResultLauncher<Any?>).launch(null)
 }

@@ -38,16 +38,24 @@ import app.conversion.ui.PrimaryPdfButton as primaryPdfButton
 class ToolItemContent(
     private val callbacks: DialogCallbacks,
     private val kind: Int,
-) : @Composable (LazyItemScope) -> Unit {
-    /** A PDF screen's pick button (kind 19 and other unlisted kinds) on a document launcher. */
+) : (Any?, Any?, Any?) -> Any? {
+    /** A PDF screen's start button (kind 19 and other unlisted kinds) on the launcher of its picker. */
     constructor(launcher: androidx.activity.result.ActivityResultLauncher<String>, kind: Int) : this(PdfPickCallbacks(launcher), kind)
+
+    /** As a compiled list-item lambda (LazyItemScope, composer, changed), as the PDF screens' lists hold it. */
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        (content as androidx.compose.runtime.internal.ComposableLambda)(scope, composer as androidx.compose.runtime.Composer, changed as Int)
+        return Unit
+    }
+
+    private val content: @Composable (Any?) -> Unit = { scope -> (scope as LazyItemScope).invoke() }
 
     /**
      * This is an extension on LazyItemScope, so it can only be called from inside a lazy list
      * item's content.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun LazyItemScope.invoke() {
         // Kinds 0 to 18 each map to one fixed entry and one callback. Any other value, negative
         // ones included, falls through to the else branch, which calls onPickPdf. Renumbering a
         // branch therefore changes what every caller passing that number shows and triggers.

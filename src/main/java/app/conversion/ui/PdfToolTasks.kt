@@ -1,0 +1,148 @@
+package app.conversion.ui
+
+import android.net.Uri
+import app.pdf.PdfOptions
+import app.picker.SelectedDocument
+import com.ellezo.app.domain.model.ConversionKind
+import com.ellezo.app.domain.model.ConversionPayload
+import com.ellezo.app.domain.model.ConversionTask
+import com.ellezo.app.domain.model.FileFormat
+import java.util.UUID
+
+/*
+ * The edits of the PDF tools' drafts and the tasks their start buttons queue. Each start reads the
+ * tool's draft from the page loader, keeps the access to the output the user chose and hands the
+ * task to PdfUiCallbacks.enqueue; it returns false when there is no draft to start from.
+ */
+
+/**
+ * A PDF tool's task on [sources] (the first one names it), written to the document [output] or,
+ * for the kinds that make several files, into the folder [folder]. The options go into the
+ * payload as [PdfOptions] describes.
+ */
+fun pdfTask(
+    kind: ConversionKind,
+    sources: List<SelectedDocument>,
+    targetFormat: FileFormat = FileFormat.PDF,
+    output: Uri? = null,
+    folder: Uri? = null,
+    outputName: String? = null,
+    options: PdfOptions? = null,
+    payload: ConversionPayload = ConversionPayload(),
+): ConversionTask {
+    val first = sources.first()
+    val size = sources.sumOf { it.sizeBytes }
+    return ConversionTask(
+        id = UUID.randomUUID().toString(),
+        sourceUri = first.uri.toString(),
+        sourceName = first.name,
+        sourceFormat = first.format,
+        targetFormat = targetFormat,
+        outputUri = output?.toString(),
+        fileSize = size,
+        kind = kind,
+        payload = payload.copy(
+            sourceUris = sources.map { it.uri.toString() },
+            sourceNames = sources.map { it.name },
+            outputUri = folder?.toString(),
+            extraOptions = options?.toJson() ?: payload.extraOptions,
+        ),
+        // Files made into a folder keep their own names.
+        outputName = outputName,
+        bytesTotal = size,
+    )
+}
+
+/** Moves the image at [from] to [to] (the rows hand the target place). */
+fun PdfPageLoader.moveImage(from: Int, to: Int) {
+    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
+    if (to !in draft.documents.indices) return
+    val documents = ArrayList<Any?>(draft.documents)
+    documents.add(to, documents.removeAt(from))
+    imagesToPdfSink.value = ImagesToPdfDraft(documents)
+}
+
+/** Takes the image at [index] out of the list; the last one stays. */
+fun PdfPageLoader.removeImage(index: Int) {
+    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
+    if (draft.documents.size <= 1) return
+    imagesToPdfSink.value = ImagesToPdfDraft(ArrayList<Any?>(draft.documents).apply { removeAt(index) })
+}
+
+/** Images to one PDF, saved as [output]. */
+fun PdfPageLoader.startImagesToPdf(output: Uri): Boolean {
+    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return false
+    listener.persistOutputUri(output)
+    listener.enqueue(
+        pdfTask(
+            ConversionKind.IMAGES_TO_PDF, draft.documents.filterIsInstance<SelectedDocument>(),
+            output = output, outputName = draft.pdfFileName(),
+        ),
+    )
+    return true
+}
+
+/** Edits the PDF-to-images draft (its format) by [change]. */
+fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDraft) {
+    val draft = previewSink.value as? PdfToImagesDraft ?: return
+    previewSink.value = draft.change()
+}
+
+/** The pages of the PDF as images into the folder [folder]. */
+fun PdfPageLoader.startPdfToImages(folder: Uri): Boolean {
+    val draft = previewSink.value as? PdfToImagesDraft ?: return false
+    listener.rememberOutputTree(folder)
+    listener.enqueue(
+        pdfTask(
+            ConversionKind.PDF_TO_IMAGES, listOf(draft.document), targetFormat = draft.targetFormat,
+            folder = folder, options = PdfOptions(pageRanges = draft.pageRanges),
+        ),
+    )
+    return true
+}
+
+/** Moves the PDF at [index] by [step] places (-1 up, 1 down). */
+fun PdfPageLoader.moveMergeDocument(index: Int, step: Int) {
+    val draft = pageCountSink.value as? PdfMergeDraft ?: return
+    val to = index + step
+    if (index !in draft.documents.indices || to !in draft.documents.indices) return
+    val documents = ArrayList<Any?>(draft.documents)
+    documents.add(to, documents.removeAt(index))
+    pageCountSink.value = PdfMergeDraft(documents)
+}
+
+/** Takes the PDF at [index] out of the merge; the last one stays. */
+fun PdfPageLoader.removeMergeDocument(index: Int) {
+    val draft = pageCountSink.value as? PdfMergeDraft ?: return
+    if (draft.documents.size <= 1) return
+    pageCountSink.value = PdfMergeDraft(ArrayList<Any?>(draft.documents).apply { removeAt(index) })
+}
+
+/** The PDFs merged in their order, saved as [output]. */
+fun PdfPageLoader.startMerge(output: Uri): Boolean {
+    val draft = pageCountSink.value as? PdfMergeDraft ?: return false
+    val documents = draft.documents.filterIsInstance<SelectedDocument>()
+    if (documents.size < 2) {
+        listener.showMessage(PdfPageLoader.localize(com.ellezo.app.R.string.error_merge_minimum, "请至少选择 2 个 PDF"))
+        return false
+    }
+    listener.persistOutputUri(output)
+    listener.enqueue(pdfTask(ConversionKind.PDF_MERGE, documents, output = output, outputName = draft.title))
+    return true
+}
+
+/** The split draft's ranges, as typed. */
+fun PdfPageLoader.setSplitRanges(ranges: String) {
+    val draft = planSink.value as? PdfSplitDraft ?: return
+    planSink.value = draft.copy(pageRanges = ranges)
+}
+
+/** One PDF per range of the split draft, into the folder [folder]. */
+fun PdfPageLoader.startSplit(folder: Uri): Boolean {
+    val draft = planSink.value as? PdfSplitDraft ?: return false
+    listener.rememberOutputTree(folder)
+    listener.enqueue(
+        pdfTask(ConversionKind.PDF_SPLIT, listOf(draft.document), folder = folder, options = PdfOptions(pageRanges = draft.pageRanges)),
+    )
+    return true
+}
