@@ -261,9 +261,9 @@ class PdfEngine(context: Context) {
             val box = page.cropBox
             // The sides of the box that show at the page's left, top, right and bottom.
             val (left, top, right, bottom) = when (page.rotation) {
-                90 -> listOf(margins.bottomPt, margins.leftPt, margins.topPt, margins.rightPt)
+                90 -> listOf(margins.topPt, margins.rightPt, margins.bottomPt, margins.leftPt)
                 180 -> listOf(margins.rightPt, margins.bottomPt, margins.leftPt, margins.topPt)
-                270 -> listOf(margins.topPt, margins.rightPt, margins.bottomPt, margins.leftPt)
+                270 -> listOf(margins.bottomPt, margins.leftPt, margins.topPt, margins.rightPt)
                 else -> listOf(margins.leftPt, margins.topPt, margins.rightPt, margins.bottomPt)
             }
             require(left + right < box.width && top + bottom < box.height) { "裁剪边距超过页面尺寸" }

@@ -1,6 +1,7 @@
 package app.conversion.ui
 
 import android.net.Uri
+import app.convert.PdfEngine
 import app.pdf.PdfOptions
 import app.picker.SelectedDocument
 import com.ellezo.app.domain.model.ConversionKind
@@ -91,6 +92,10 @@ fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDr
 /** The pages of the PDF as images into the folder [folder]. */
 fun PdfPageLoader.startPdfToImages(folder: Uri): Boolean {
     val draft = previewSink.value as? PdfToImagesDraft ?: return false
+    if (!pageRangesValid(draft.pageRanges, draft.pageCount)) {
+        listener.showMessage(PdfEngine.rangeMessage(draft.pageCount))
+        return false
+    }
     listener.rememberOutputTree(folder)
     listener.enqueue(
         pdfTask(

@@ -1,0 +1,193 @@
+package app.pdf
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.convert.ConversionEngine
+import app.convert.PdfCompressOption
+import app.convert.PdfCropMargins
+import app.convert.PdfEngine
+import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.domain.model.ConversionKind
+import com.ellezo.app.domain.model.ConversionPayload
+import com.ellezo.app.domain.model.ConversionStatus
+import com.ellezo.app.domain.model.ConversionTask
+import com.ellezo.app.domain.model.FileFormat
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import java.io.File
+import kotlin.random.Random
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The PDF operations that the PDF tools' screens queue, on PDFs made here with pdfbox-android. */
+@RunWith(RobolectricTestRunner::class)
+class PdfEngineTest {
+    private val app = ApplicationProvider.getApplicationContext<ElleZoApplication>()
+    private val engine = PdfEngine(app)
+
+    @Before
+    fun setUp() {
+        // The start-up sweep ends first, so it can't touch the tasks run here.
+        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
+    }
+
+    private fun file(name: String) = File(app.cacheDir, name)
+
+    /** A PDF whose pages have the given widths (points) and rotations, so each page tells which it is. */
+    private fun pdf(name: String, vararg pages: Pair<Float, Int>) = file(name).also { out ->
+        PDDocument().use { doc ->
+            pages.forEach { (width, rotation) -> doc.addPage(PDPage(PDRectangle(width, 400f)).apply { this.rotation = rotation }) }
+            doc.save(out)
+        }
+    }
+
+    private fun <T> read(file: File, password: String = "", block: (PDDocument) -> T): T = PDDocument.load(file, password).use(block)
+
+    private fun widths(file: File) = read(file) { doc -> doc.pages.map { it.mediaBox.width } }
+
+    private fun rotations(file: File) = read(file) { doc -> doc.pages.map { it.rotation } }
+
+    @Test
+    fun pageEditsTouchOnlyThePagesNamed() = runBlocking {
+        val source = pdf("pages.pdf", 100f to 0, 200f to 0, 300f to 270)
+
+        val deleted = file("deleted.pdf")
+        engine.deletePages(source, setOf(2), deleted)
+        assertEquals(listOf(100f, 300f), widths(deleted))
+        assertEquals("至少需要保留一页", assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { engine.deletePages(source, setOf(1, 2, 3), file("none.pdf")) }
+        }.message)
+
+        // Turning adds to a page's own rotation: 270 + 90 is upright again.
+        val rotated = file("rotated.pdf")
+        engine.rotatePages(source, 90, "2-3", rotated)
+        assertEquals(listOf(0, 90, 0), rotations(rotated))
+        assertEquals(PdfEngine.rangeMessage(3), assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { engine.rotatePages(source, 90, "2-4", file("past.pdf")) }
+        }.message)
+
+        val arranged = file("arranged.pdf")
+        engine.arrangePages(source, listOf(PageEdit(2, 90), PageEdit(0, 0)), arranged)
+        assertEquals(listOf(300f, 100f), widths(arranged))
+        assertEquals(listOf(0, 0), rotations(arranged))
+    }
+
+    @Test
+    fun cropTakesTheMarginsOffEachPageAsItShows() = runBlocking {
+        val source = pdf("crop.pdf", 200f to 0, 200f to 90)
+        val cropped = file("cropped.pdf")
+        engine.crop(source, PdfCropMargins(10f, 20f, 30f, 40f), cropped)
+        read(cropped) { doc ->
+            val upright = doc.getPage(0).cropBox
+            assertEquals(listOf(10f, 40f, 160f, 340f), listOf(upright.lowerLeftX, upright.lowerLeftY, upright.width, upright.height))
+            // Turned a quarter clockwise, the page shows its box's left side at the top and its bottom side at the left.
+            val turned = doc.getPage(1).cropBox
+            assertEquals(listOf(20f, 10f, 140f, 360f), listOf(turned.lowerLeftX, turned.lowerLeftY, turned.width, turned.height))
+        }
+        assertEquals("裁剪边距超过页面尺寸", assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { engine.crop(source, PdfCropMargins(100f, 0f, 100f, 0f), file("nothing.pdf")) }
+        }.message)
+    }
+
+    @Test
+    fun compressDownsamplesImagesLargerThanThePresetNeeds() = runBlocking {
+        val source = file("photo.pdf").also { out ->
+            PDDocument().use { doc ->
+                val page = PDPage(PDRectangle(144f, 144f)).also(doc::addPage)
+                val random = Random(7)
+                val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply {
+                    setPixels(IntArray(800 * 600) { random.nextInt() or (0xFF shl 24) }, 0, 800, 0, 0, 800, 600)
+                }
+                val image = LosslessFactory.createFromImage(doc, bitmap)
+                PDPageContentStream(doc, page).use { it.drawImage(image, 0f, 0f, 144f, 144f) }
+                doc.save(out)
+            }
+        }
+        val compressed = file("small.pdf")
+        engine.compress(source, PdfCompressOption.SMALLEST, compressed)
+
+        // A 2-inch page at 72 dpi: the longest edge comes down to 144 pixels.
+        val image = read(compressed) { doc ->
+            val resources = doc.getPage(0).resources
+            resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
+        }
+        assertEquals(listOf(144, 108), listOf(image.width, image.height))
+        assertTrue("${compressed.length()} < ${source.length()}", compressed.length() < source.length())
+    }
+
+    @Test
+    fun securityLocksAndUnlocksWithTheRightPasswordOnly() = runBlocking {
+        val process = ConversionEngine(app.taskRepository, app.converterRegistry, app.fileStorage)::process
+        fun task(id: String, kind: ConversionKind, source: File, output: File, options: PdfOptions = PdfOptions()) = ConversionTask(
+            id = id, sourceUri = Uri.fromFile(source).toString(), sourceName = source.name, sourceFormat = FileFormat.PDF,
+            targetFormat = FileFormat.PDF, outputUri = Uri.fromFile(output).toString(), kind = kind,
+            payload = ConversionPayload(extraOptions = options.toJson()),
+        )
+        val source = pdf("plain.pdf", 100f to 0)
+        val locked = file("locked.pdf")
+        assertEquals(ConversionStatus.COMPLETED, process(task("lock", ConversionKind.PDF_SECURITY, source, locked, PdfOptions(password = "secret"))).status)
+        assertThrows(InvalidPasswordException::class.java) { PDDocument.load(locked).close() }
+        assertEquals(listOf(100f), read(locked, "secret") { doc -> doc.pages.map { it.mediaBox.width } })
+
+        // Another tool on the locked file, and an unlock with a wrong password, fail by their codes.
+        val rotate = process(task("rotate", ConversionKind.PDF_ROTATE_PAGES, locked, file("turned.pdf")))
+        assertEquals(ConversionStatus.FAILED to "PASSWORD_REQUIRED", rotate.status to rotate.errorCode)
+        val wrong = process(task("wrong", ConversionKind.PDF_SECURITY, locked, file("wrong.pdf"), PdfOptions(encrypt = false, password = "guess")))
+        assertEquals(ConversionStatus.FAILED to "WRONG_PASSWORD", wrong.status to wrong.errorCode)
+
+        val unlocked = file("unlocked.pdf")
+        assertEquals(ConversionStatus.COMPLETED, process(task("unlock", ConversionKind.PDF_SECURITY, locked, unlocked, PdfOptions(encrypt = false, password = "secret"))).status)
+        assertFalse(read(unlocked) { it.isEncrypted })
+    }
+
+    @Test
+    fun metadataAndWatermarkGoIntoTheDocument() = runBlocking {
+        val source = file("meta.pdf").also { out ->
+            PDDocument().use { doc ->
+                repeat(2) { doc.addPage(PDPage(PDRectangle.A4)) }
+                doc.documentInformation.title = "Old"
+                doc.documentInformation.author = "Someone"
+                doc.save(out)
+            }
+        }
+        val edited = file("edited.pdf")
+        engine.setMetadata(source, "New", " ", "Subject", "a, b", edited)
+        read(edited) { doc ->
+            val info = doc.documentInformation
+            assertEquals(listOf("New", "Subject", "a, b"), listOf(info.title, info.subject, info.keywords))
+            // A blank field is taken out rather than kept.
+            assertNull(info.author)
+        }
+
+        val marked = file("marked.pdf")
+        engine.watermark(source, "ElleZo", 0.3f, WatermarkPosition.DIAGONAL, marked)
+        read(marked) { doc ->
+            val stripper = PDFTextStripper()
+            for (page in 1..2) {
+                stripper.startPage = page
+                stripper.endPage = page
+                // Slanted, the text comes out of the page in pieces.
+                assertEquals("ElleZo", stripper.getText(doc).filterNot(Char::isWhitespace))
+            }
+            val resources = doc.getPage(0).resources
+            assertEquals(0.3f, resources.getExtGState(resources.extGStateNames.single()).nonStrokingAlphaConstant!!, 0.001f)
+        }
+    }
+}
