@@ -25,9 +25,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * The BitmapFactory engine for still images. It decodes the source, turns it by the payload's
- * rotation, crops it to the payload's aspect, scales it (fixed width/height first, else the
- * resolution preset capped by the longest edge) and encodes it at the quality preset into the
- * task's workspace. Unless the payload strips metadata, the source's EXIF tags are carried over.
+ * rotation and mirrors it by its flip, crops it to the payload's aspect, scales it (fixed
+ * width/height first, else the resolution preset capped by the longest edge) and encodes it at
+ * the quality preset into the task's workspace. Unless the payload strips metadata, the source's
+ * EXIF tags are carried over.
  */
 class ImageConverter(private val fileStorage: FileStorage) : Converter {
 
@@ -41,6 +42,8 @@ class ImageConverter(private val fileStorage: FileStorage) : Converter {
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return@withContext ConversionResult.Failure("图片已损坏或格式无效")
         val rotation = ((payload.rotation ?: 0) % 360 + 360) % 360
         val turned = rotation == 90 || rotation == 270
+        // 1 mirrors left to right, 2 top to bottom, 3 both; anything else leaves the image as it is.
+        val flip = (payload.flip ?: 0).takeIf { it in 1..3 } ?: 0
         val aspect = payload.cropAspect?.let { ConversionUtils.parseAspectRatio(it) }
         val fullWidth = if (turned) bounds.outHeight else bounds.outWidth
         val fullHeight = if (turned) bounds.outWidth else bounds.outHeight
@@ -55,8 +58,12 @@ class ImageConverter(private val fileStorage: FileStorage) : Converter {
                 BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize })
             } ?: return@withContext ConversionResult.Failure("图片已损坏或格式无效")
             ensureActive()
-            val rotated = if (rotation == 0) decoded else {
-                Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, Matrix().apply { postRotate(rotation.toFloat()) }, true)
+            val rotated = if (rotation == 0 && flip == 0) decoded else {
+                val matrix = Matrix().apply {
+                    postRotate(rotation.toFloat())
+                    postScale(if (flip and 1 != 0) -1f else 1f, if (flip and 2 != 0) -1f else 1f)
+                }
+                Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, matrix, true)
             }
             val cropped = aspect?.let {
                 val (width, height) = ConversionUtils.fitToAspectRatio(rotated.width, rotated.height, it)

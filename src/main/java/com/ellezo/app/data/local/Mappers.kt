@@ -59,6 +59,7 @@ private fun ConversionPayload.toJson(): String = JSONObject()
     .put("width", width)
     .put("height", height)
     .put("rotation", rotation)
+    .put("flip", flip)
     .put("title", title)
     .put("author", author)
     .put("subject", subject)
@@ -89,6 +90,7 @@ private fun payloadFromJson(json: JSONObject): ConversionPayload {
         width = int("width"),
         height = int("height"),
         rotation = int("rotation"),
+        flip = int("flip"),
         title = string("title"),
         author = string("author"),
         subject = string("subject"),

@@ -48,6 +48,8 @@ data class ConversionPayload(
     val width: Int? = null,
     val height: Int? = null,
     val rotation: Int? = null,
+    /** How an image is mirrored after it is turned: 1 horizontally, 2 vertically, 3 both; null or 0 not at all. */
+    val flip: Int? = null,
     val title: String? = null,
     val author: String? = null,
     val subject: String? = null,
