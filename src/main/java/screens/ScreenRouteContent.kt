@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.conversion.ui.AppViewModel
+import app.conversion.ui.ConvertScreen
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PrivacyHint
 import app.conversion.ui.ScreenLambda
@@ -51,6 +52,7 @@ class ScreenRouteContent(
             0 -> HomeScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen()
             18 -> SettingsScreen(second as NavHostController)
+            20 -> ConvertScreen(first as AppViewModel, second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }

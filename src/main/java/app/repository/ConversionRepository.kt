@@ -18,6 +18,9 @@ class ConversionRepository(private val dao: ConversionDao, private val batchJobD
 
     val tasks = _tasks
 
+    /** The task table's DAO, for the loaders that clear or follow rows themselves. */
+    val conversionDao: ConversionDao get() = dao
+
     suspend fun getTasksByBatch(batchId: String): List<ConversionTask> =
         batchJobDao.getTasksByBatch(batchId).map { it.toDomain() }
 

@@ -467,6 +467,8 @@ class ConversionActionHandler(
             // Like kinds 0 and 4, but the task comes out of a task card model.
             2 -> {
                 val task = (arg as TaskCardModel).task
+                // The failed task shows on the convert screen with its error and a retry.
+                host.showFailed(task)
                 if (host.openTask(task)) NavControllerState.navigate(analytics, "convert")
             }
             // Opens the page manager. If loadDocument returns null, the branch ends with no

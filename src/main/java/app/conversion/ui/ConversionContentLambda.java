@@ -114,7 +114,7 @@ public final class ConversionContentLambda implements Function2 {
                 Composer composer = (Composer) content;
                 int intValue = (Integer) changedFlags;
                 // Fields are forwarded in declaration order, so onConfirm comes last here.
-                return ComposableLambdaImpl.p(composableLambdaImpl, this.items, this.title, this.onSelect, this.onDismiss, this.onCancel, this.onRetry, this.onOpen, this.onShare, this.onDelete, this.onEdit, this.onToggle, this.onClose, this.onConfirm, this.changedBits, this.changedBits2, composer, intValue);
+                return composableLambdaImpl.invoke(this.items, this.title, this.onSelect, this.onDismiss, this.onCancel, this.onRetry, this.onOpen, this.onShare, this.onDelete, this.onEdit, this.onToggle, this.onClose, this.onConfirm, composer, this.changedBits | intValue, this.changedBits2);
             }
         }
     }

@@ -23,6 +23,14 @@ data class ConversionDraft(
     val longestEdgePx: Int? = null,
     val fixedWidthPx: Int? = null,
     val fixedHeightPx: Int? = null,
+    // The video and audio settings the view-model handlers edit; null keeps the engine's choice.
+    val bitrate: Int? = null,
+    val codec: String? = null,
+    val frameRate: Int? = null,
+    val keepAudio: Boolean? = null,
+    val extraOptions: String? = null,
+    val width: Int? = null,
+    val height: Int? = null,
 ) {
     /**
      * Re-evaluated on every read, so a copy with another target format reflects it at once.

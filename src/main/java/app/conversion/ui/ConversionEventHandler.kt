@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * the wrong type throws ClassCastException.
  */
 class ConversionEventHandler(
-  val viewModel: ConversionViewModel,
+  val viewModel: AppViewModel,
   val action: Int,
 ) : (Any?) -> Unit {
   override fun invoke(item: Any?) {

@@ -211,12 +211,13 @@ internal fun LazyListScope.flipItem(
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
             fieldLabel(stringResource(R.string.direction))
-            // The flip codes are 0 for horizontal, 1 for vertical and 2 for both. Any other flip
-            // value leaves every row unselected.
+            // The flip codes are 0 for none (the draft's default), 1 for horizontal, 2 for vertical
+            // and 3 for both. Any other flip value leaves every row unselected.
             listOf(
-                0 to stringResource(R.string.flip_horizontal),
-                1 to stringResource(R.string.flip_vertical),
-                2 to stringResource(R.string.flip_both),
+                0 to stringResource(R.string.flip_none),
+                1 to stringResource(R.string.flip_horizontal),
+                2 to stringResource(R.string.flip_vertical),
+                3 to stringResource(R.string.flip_both),
             ).forEach { (mode, label) ->
                 Row(
                     modifier = Modifier

@@ -4,13 +4,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import shared.ItemIndexer
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Switch-based action for [ConversionViewModel].
+ * Switch-based action for [AppViewModel].
  */
 class ConversionViewModelAction(
     private val index: Int,
-    private val receiver: ConversionViewModel,
+    private val receiver: AppViewModel,
 ) : () -> Unit {
     /**
      * The index picks the call. Indices 0, 2, 4, 6 and 11 all confirm, and 1, 3, 5, 7 and 12 all
@@ -30,7 +31,7 @@ class ConversionViewModelAction(
             9 -> receiver.viewModelScope.launch(block = ItemIndexer(receiver, null, 17))
             // Only index 10 runs on Dispatchers.IO. Indices 8 and 9 use the default dispatcher of
             // viewModelScope.
-            10 -> receiver.viewModelScope.launch(Dispatchers.IO, block = DraftCoroutine(receiver, null, 0))
+            10 -> receiver.viewModelScope.launch(Dispatchers.IO, block = DraftCoroutine(receiver, null, 0).asBlock())
             11 -> receiver.confirm()
             12 -> receiver.cancel()
             13 -> receiver.openResult()
@@ -42,3 +43,7 @@ class ConversionViewModelAction(
         }
     }
 }
+
+/** The compiled suspend lambda as the coroutine block it is (a two-argument SuspendLambda). */
+@Suppress("UNCHECKED_CAST")
+private fun DraftCoroutine.asBlock(): suspend CoroutineScope.() -> Unit = (this as Any) as suspend CoroutineScope.() -> Unit

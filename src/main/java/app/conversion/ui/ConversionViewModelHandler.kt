@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
 import tasks.ControllerCoroutine
 
 /**
- * Switch-based event handler for [ConversionViewModel].
+ * Switch-based event handler for [AppViewModel].
  */
 class ConversionViewModelHandler(
     private val index: Int,
-    private val receiver: ConversionViewModel,
+    private val receiver: AppViewModel,
 ) : (Any?) -> Unit {
     /**
      * p1 is cast to the type the index expects. An argument of another type throws
@@ -104,9 +104,16 @@ class ConversionViewModelHandler(
                             width = draft.width,
                             height = draft.height,
                             rotation = draft.rotation,
+                            longestEdgePx = draft.longestEdgePx,
+                            fixedWidthPx = draft.fixedWidthPx,
+                            fixedHeightPx = draft.fixedHeightPx,
+                            imageEditPresetId = draft.presetId,
+                            cropAspect = draft.cropAspect,
+                            stripMetadata = draft.stripMetadata,
+                            flip = draft.flip,
                         )
                         val outputName = suggestedOutputName(source.name, target)
-                        // Single tasks always start PENDING with itemCount 1.
+                        // Single tasks always start PENDING.
                         queue.enqueue(
                             ConversionTask(
                                 id,
@@ -118,7 +125,6 @@ class ConversionViewModelHandler(
                                 source.size,
                                 quality = draft.quality,
                                 resolution = draft.resolution,
-                                itemCount = 1,
                                 status = ConversionStatus.PENDING,
                                 kind = ConversionKind.SINGLE,
                                 payload = payload,

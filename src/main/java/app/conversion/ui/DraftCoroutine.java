@@ -1,12 +1,12 @@
 package app.conversion.ui;
 
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutines.SuspendLambda;
 import flow.MutableStateHolder;
 import functions.ComposableAction;
 import intrinsics.CoroutineState;
-import scope.ResolutionClickHandler;
+import kotlinx.coroutines.CoroutineScope;
 import storage.BenchmarkStore;
 import support.ErrorReporter;
 
@@ -45,7 +45,7 @@ public final class DraftCoroutine extends SuspendLambda implements ComposableAct
     @Override
     public final Object invoke(Object obj1, Object obj2) {
         int i0 = this.kind;
-        ResolutionClickHandler viewModel = (ResolutionClickHandler) obj1;
+        CoroutineScope viewModel = (CoroutineScope) obj1;
         Continuation continuation = (Continuation) obj2;
         // Each call builds a fresh copy through create and runs it right away. No branch waits, so
         // the result is always Unit.

@@ -3,7 +3,6 @@ package app.conversion.ui
 import android.net.Uri
 import appcontext.AppContextHolder
 import com.ellezo.app.R
-import app.util2.AppUtils
 
 /** 导出自定义预设：写入所选文件 */
 suspend fun AppViewModel.exportPresets(uri: Uri) {

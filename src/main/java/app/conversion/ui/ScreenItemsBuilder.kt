@@ -37,14 +37,14 @@ class ScreenItemsBuilder(
         scope.item { ChipContentLambda(tab = tab, file = file, formats = expanded, onToggle = onToggle) }
         // Only these seven target formats get an editable row. Any other format shows a caption
         // with the target's display name instead.
-        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.item { RowLambda(file = file, onChange = onConvert) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
+        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onConvert(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
         // Image and video targets share this options row.
-        if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.item { RowLambda(file = file, onChange = imageOptions) }
+        if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { imageOptions(file.copy(resolution = it)) }
         if (file.targetFormat.category == FileCategory.IMAGE) {
-            scope.item { RowLambda(file = file, onChange = audioOptions) }
-            scope.item { RowLambda(file = file, onChange = videoOptions) }
-            scope.item { RowLambda(file = file, onChange = resolutionOptions) }
-            scope.item { RowLambda(file = file, onChange = trimOptions) }
+            scope.rotationItem(file) { audioOptions(file.copy(rotateDegrees = it)) }
+            scope.cropAspectItem(file) { videoOptions(file.copy(cropAspect = it)) }
+            scope.flipItem(file) { resolutionOptions(file.copy(flip = it)) }
+            scope.conversionToggleItem(file) { trimOptions(file.copy(stripMetadata = it)) }
         }
         scope.item { ComposeScreenLambda(file = file, onClick = settings) }
         scope.item(content = ButtonLabels.footer)

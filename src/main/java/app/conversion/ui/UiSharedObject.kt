@@ -1,6 +1,7 @@
 package app.conversion.ui
 
 import androidx.compose.runtime.Composable
+import com.ellezo.app.domain.model.ConversionTask
 
 /** The shared composables of UiShared.kt under the names the item lambdas call them by (UiShared.x). */
 internal object UiShared {
@@ -11,4 +12,16 @@ internal object UiShared {
     fun fieldLabel(text: String) = FieldLabel(text)
 
     fun formatFileSize(size: Long): String = app.conversion.ui.formatFileSize(size)
+
+    /** A task row of the history list, as the Java item lambdas call it (defaults by mask). */
+    @JvmStatic
+    @Composable
+    fun historyRow(
+        task: ConversionTask,
+        selectable: Boolean = false,
+        checked: Boolean = false,
+        onSelected: () -> Unit = {},
+        onLongClick: () -> Unit = {},
+        onClick: () -> Unit,
+    ) = HistoryRow(task, selectable, checked, onSelected, onLongClick, onClick)
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.foundation.lazy.layout
 
 import actions.ConversionTaskAction
@@ -57,9 +59,10 @@ import ui.CapabilityViews
 import app.conversion.ui.ConversionDraft
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PresetViews
-import app.conversion.ui.PreviewComposables
+import app.conversion.ui.PreviewComposableSlots as PreviewComposables
 import app.conversion.ui.UiShared
 import appcontext.AppContextHolder
+import app.ui.compose.asComposable
 
 /** Item and sheet content of several screens, chosen by [kind]; [first] to [fourth] hold the captured values. */
 class LazyItemContentLambda(
@@ -110,16 +113,16 @@ class LazyItemContentLambda(
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent)
                     ) {
-                        // The label is the count of outputs. An empty list shows "0".
-                        Text(text = outputs.size.toString())
+                        // One output opens as a file; several open as the whole set.
+                        Text(text = stringResource(if (outputs.size > 1) R.string.action_open_files else R.string.action_open_file))
                     }
                 }
                 return Unit
             }
             3 -> {
-                val albumOptions = first as List<String>
+                val albumOptions = first as List<app.preset.Preset>
                 val expandedAlbum = second as String
-                val onAlbumChange = third as (String) -> Unit
+                val onAlbumChange = third as (app.preset.Preset) -> Unit
                 val expanded = fourth as MutableState<Boolean>
                 invokeComposable(receiver as LazyItemScope, composer as Composer, changed as Int) {
                     PresetViews.presetStrip(
@@ -348,6 +351,6 @@ class LazyItemContentLambda(
     /** Runs composable content with the composer and change flags handed to [invoke]. */
     @Suppress("UNCHECKED_CAST")
     private fun <S> invokeComposable(scope: S, composer: Composer, changed: Int, content: @Composable S.() -> Unit) {
-        (content as (S, Composer, Int) -> Unit).invoke(scope, composer, changed)
+        content.asComposable<(S, Composer, Int) -> Unit>().invoke(scope, composer, changed)
     }
 }

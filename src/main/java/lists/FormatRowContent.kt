@@ -1,0 +1,22 @@
+package lists
+
+import app.conversion.ui.LazyItemsContent
+import app.tools.ToolGroup
+import app.ui.compose.asComposable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+
+/** The file sheet's row of target formats: one card per format, a tap hands the format to [onSelect]. */
+class FormatRowContent(
+    private val kind: Int,
+    private val capabilities: ToolGroup,
+    private val onSelect: (Any?) -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        val formats = capabilities.targetFormats
+        // The item lambda casts its callback to the compiled Function1 name, so it is made as one.
+        val select = b2.c_2 { format -> onSelect(format); N1.s.a }
+        scope.items(formats.size, itemContent = LazyItemsContent(formats, select, 0).asComposable<@Composable LazyItemScope.(Int) -> Unit>())
+    }
+}
