@@ -1,6 +1,7 @@
 package app.convert
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
@@ -16,6 +17,13 @@ import com.ellezo.app.R
 
 /** Composable content shared by the settings pages. */
 object HistoryLambdas {
+    /** The labels of the settings screen's two dismiss buttons. */
+    @JvmField
+    val firstTextButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+
+    @JvmField
+    val secondTextButtonLabel: @Composable RowScope.() -> Unit = firstTextButtonLabel
+
     /** Back button content of the privacy page's header. */
     val privacyButtonContent: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = stringResource(R.string.ui_common_desc_back))

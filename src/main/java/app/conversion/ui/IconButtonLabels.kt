@@ -3,6 +3,7 @@ package app.conversion.ui
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
@@ -31,6 +32,10 @@ object CardStyle {
 /** Icon button content of the single conversion screen's header. */
 object ConversionLambdas {
     val conversionButtonContent = backButtonContent
+
+    /** The label of the convert screen's dismiss button. */
+    @JvmField
+    val textButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 }
 
 /** Icon button content of the home header: the settings icon. */

@@ -4,6 +4,7 @@ import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
+import app.convert.HistoryLambdas;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
