@@ -28,6 +28,8 @@ import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
+import com.ellezo.app.domain.model.QualityPreset
+import com.ellezo.app.domain.model.ResolutionPreset
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
@@ -131,19 +133,34 @@ class ConvertScreenTest {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
     }
 
+    private fun choose(label: String) {
+        scrollTo(label)
+        compose.onNodeWithText(label).performClick()
+    }
+
     @Test
-    fun aPngConvertsToAJpgTurned90IntoTheSaveAsUriAndTheResultShowsBothSizes() {
-        val source = png("photo.png", 64, 48)
+    fun aPngConvertsToAJpgTurned90WithTheFormsOptionsIntoTheSaveAsUriAndTheResultShowsBothSizes() {
+        // Red on the left half, blue on the right.
+        val source = doc("photo.png") { file ->
+            val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.BLUE)
+                for (x in 0 until 32) for (y in 0 until 48) setPixel(x, y, Color.RED)
+            }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         val picked = openConvertAndPick(Uri.parse("content://docs/photo.png"))
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.action)
         assertArrayEquals(arrayOf("image/*", "video/*", "audio/*"), picked.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
 
         // The form opens on the first target the graph offers a PNG: JPG.
         waitForText("photo.png")
-        scrollTo("90°")
-        compose.onNodeWithText("90°").performClick()
-        scrollTo(text(R.string.action_convert_generic))
-        compose.onNodeWithText(text(R.string.action_convert_generic)).performClick()
+        choose(text(R.string.quality_small))
+        choose(text(R.string.resolution_medium))
+        choose("90°")
+        choose(text(R.string.square_crop))
+        choose(text(R.string.flip_vertical))
+        choose(text(R.string.remove_metadata_title))
+        choose(text(R.string.action_convert_generic))
 
         val output = File(app.filesDir, "chosen.jpg")
         val saveAs = answer(Uri.fromFile(output))
@@ -155,16 +172,58 @@ class ConvertScreenTest {
         val task = runBlocking { app.taskRepository.tasks.first() }.single()
         assertEquals(ConversionStatus.COMPLETED, task.status)
         assertEquals(Uri.fromFile(output).toString(), task.outputUri)
-        assertEquals(90, task.payload.rotation)
-        // Turned a quarter: 64x48 becomes 48x64.
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        output.inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
-        assertEquals(listOf("image/jpeg", 48, 64), listOf(bounds.outMimeType, bounds.outWidth, bounds.outHeight))
+        assertEquals(listOf(QualityPreset.SMALL, ResolutionPreset.MEDIUM), listOf(task.quality, task.resolution))
+        assertEquals(listOf(90, "1:1", 2, true), with(task.payload) { listOf(rotation, cropAspect, flip, stripMetadata) })
+        // Turned a quarter (64x48 to 48x64, red on top), mirrored top to bottom (red below),
+        // cropped square (48x48) and halved (24x24).
+        val image = output.inputStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(listOf(24, 24), listOf(image.width, image.height))
+        assertEquals(Color.BLUE, dominant(image.getPixel(12, 2)))
+        assertEquals(Color.RED, dominant(image.getPixel(12, 21)))
 
         scrollTo(text(R.string.converted_size))
         compose.onNodeWithText(formatFileSize(source.length())).assertExists()
         compose.onNodeWithText(text(R.string.converted_size)).assertExists()
-        compose.onAllNodesWithText(formatFileSize(output.length())).fetchSemanticsNodes().isNotEmpty().let { assertEquals(true, it) }
+        assertEquals(true, compose.onAllNodesWithText(formatFileSize(output.length())).fetchSemanticsNodes().isNotEmpty())
+
+        // Open shows the output in a viewer, share offers it through the chooser, and "convert
+        // again" goes back to the form with its draft.
+        choose(text(R.string.action_open_file))
+        val opened = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, Uri.fromFile(output), "image/jpeg"), listOf(opened.action, opened.data, opened.type))
+        choose(text(R.string.share))
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        @Suppress("DEPRECATION")
+        assertEquals(listOf(Intent.ACTION_SEND, Uri.fromFile(output)), listOf(shared.action, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)))
+        compose.onNodeWithText(text(R.string.action_refresh)).performClick()
+        waitForText(text(R.string.source_file))
+        compose.onNodeWithText("photo.png").assertExists()
+    }
+
+    /** Red or blue, whichever channel of the (lossy) pixel is stronger. */
+    private fun dominant(pixel: Int) = if (Color.red(pixel) > Color.blue(pixel)) Color.RED else Color.BLUE
+
+    @Test
+    fun aFilePickedAmongOtherFilesOpensItsSheetWhoseTargetOpensTheForm() {
+        png("other.png", 20, 10)
+        compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
+        compose.onNodeWithText(text(R.string.convert_pick_other)).performClick()
+        val picked = answer(Uri.parse("content://docs/other.png"))
+        assertArrayEquals(arrayOf("*/*"), picked.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
+
+        // The sheet offers the PNG's targets and its tools.
+        waitForText(text(R.string.tool_images_to_pdf_title))
+        compose.onNodeWithText("WEBP").performClick()
+
+        // The form opens on the chosen target: save-as asks for a WEBP.
+        waitForText("other.png")
+        choose(text(R.string.action_convert_generic))
+        compose.waitForIdle()
+        val saveAs = shadowOf(compose.activity).nextStartedActivityForResult.intent
+        assertEquals(listOf("image/webp", "other.webp"), listOf(saveAs.type, saveAs.getStringExtra(Intent.EXTRA_TITLE)))
     }
 
     @Test
