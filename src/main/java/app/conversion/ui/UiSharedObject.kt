@@ -5,6 +5,18 @@ import com.ellezo.app.domain.model.ConversionTask
 
 /** The shared composables of UiShared.kt under the names the item lambdas call them by (UiShared.x). */
 internal object UiShared {
+    /** The history row with its selection left out (the plain list's call: onClick only). */
+    @JvmStatic
+    @Composable
+    fun historyRow(
+        task: ConversionTask,
+        selectable: Boolean = false,
+        checked: Boolean = false,
+        onSelected: (() -> Unit)? = null,
+        onLongClick: (() -> Unit)? = null,
+        onClick: () -> Unit,
+    ) = HistoryRow(task, selectable, checked, onSelected ?: {}, onLongClick ?: {}, onClick)
+
     @Composable
     fun fileCard(label: String, subtitle: String) = FileCard(label, subtitle)
 
@@ -12,16 +24,4 @@ internal object UiShared {
     fun fieldLabel(text: String) = FieldLabel(text)
 
     fun formatFileSize(size: Long): String = app.conversion.ui.formatFileSize(size)
-
-    /** A task row of the history list, as the Java item lambdas call it (defaults by mask). */
-    @JvmStatic
-    @Composable
-    fun historyRow(
-        task: ConversionTask,
-        selectable: Boolean = false,
-        checked: Boolean = false,
-        onSelected: () -> Unit = {},
-        onLongClick: () -> Unit = {},
-        onClick: () -> Unit,
-    ) = HistoryRow(task, selectable, checked, onSelected, onLongClick, onClick)
 }
