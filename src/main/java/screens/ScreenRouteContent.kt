@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.conversion.ui.AppViewModel
+import app.conversion.ui.ConvertScreen
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PrivacyHint
 import app.conversion.ui.ScreenLambda
@@ -60,6 +61,7 @@ class ScreenRouteContent(
             17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
             18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
             19 -> OfficeToolsScreen(first as NavHostController, second as AppViewModel)
+            20 -> ConvertScreen(first as AppViewModel, second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }
