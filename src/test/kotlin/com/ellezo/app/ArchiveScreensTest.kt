@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -32,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -45,20 +43,8 @@ import org.robolectric.shadows.ShadowActivity
  */
 @RunWith(AndroidJUnit4::class)
 class ArchiveScreensTest {
-    /**
-     * ViewModelProvider.AndroidViewModelFactory keeps the first Application it is given in a static
-     * field, and Robolectric makes a new Application for each test of the JVM: emptied before the
-     * activity starts, the factory gives AppViewModel this test's Application (its database and
-     * WorkManager) rather than an earlier test's.
-     */
     @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-                .apply { isAccessible = true }
-                .set(null, null)
-        }
-    }
+    val viewModelFactoryOfThisTest = freshViewModelFactory()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()

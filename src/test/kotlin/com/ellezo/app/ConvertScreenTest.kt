@@ -40,9 +40,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,18 +53,8 @@ import org.robolectric.annotation.GraphicsMode
 class ConvertScreenTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
-    /**
-     * The view-model factory keeps the first Application it is given in a static, which outlives
-     * the app between tests; it is dropped before each activity starts, so its view models get
-     * this test's app.
-     */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-                .apply { isAccessible = true }.set(null, null)
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(freshViewModelFactory()).around(compose)
 
     private val app get() = compose.activity.application as ElleZoApplication
 

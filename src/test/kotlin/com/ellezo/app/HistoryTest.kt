@@ -29,7 +29,10 @@ import org.robolectric.Shadows.shadowOf
 /** The history tab (J22) as a user runs it from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 class HistoryTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val viewModelFactoryOfThisTest = freshViewModelFactory()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private fun text(id: Int, vararg args: Any) = compose.activity.getString(id, *args)

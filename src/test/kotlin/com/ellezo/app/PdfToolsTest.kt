@@ -41,8 +41,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.ExternalResource
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -55,11 +53,7 @@ class PdfToolsTest {
      * Robolectric test; each test's activity must get view models on its own Application.
      */
     @get:Rule(order = 0)
-    val freshViewModelFactory = object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
-    }
+    val viewModelFactoryOfThisTest = freshViewModelFactory()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()

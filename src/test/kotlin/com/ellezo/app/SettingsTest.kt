@@ -38,7 +38,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -50,15 +49,8 @@ import org.robolectric.shadows.ShadowActivity
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest {
-    /** AndroidViewModelFactory keeps the first Application in a static field; emptied, it gives AppViewModel this test's. */
     @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-                .apply { isAccessible = true }
-                .set(null, null)
-        }
-    }
+    val viewModelFactoryOfThisTest = freshViewModelFactory()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
