@@ -5,4 +5,7 @@ data class ConversionError(
     val title: String,
     val detail: String? = null,
     val suggestion: String? = null,
-)
+) {
+    /** The task card's line under the title: what to try next. */
+    val message: String? get() = suggestion
+}

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package androidx.compose.foundation.contextmenu
 
 import androidx.compose.animation.core.SeekableTransitionState
@@ -12,13 +15,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridDslKt
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
+import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionLambdas
 import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.RadioButtonKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import nodes.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -84,7 +88,7 @@ class k_2(
             0 -> return ContextMenuUiKt.a(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
             1 -> return LazyStaggeredGridDslKt.d(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
             2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
-            3 -> return TextFieldSelectionState.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
+            3 -> return TextFieldSelectionLambdas.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
             4 -> {
                 val scope = this.secondCapture as ResolutionClickHandler
                 val state = this.thirdCapture as SeekableTransitionState<*>
