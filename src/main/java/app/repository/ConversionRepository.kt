@@ -7,7 +7,10 @@ import com.ellezo.app.data.local.toDomain
 import com.ellezo.app.data.local.toEntity
 import com.ellezo.app.domain.model.BatchJob
 import com.ellezo.app.domain.model.BatchJobStatus
+import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ConversionRepository(private val dao: ConversionDao, private val batchJobDao: BatchJobDao) {
     /**
@@ -35,6 +38,34 @@ class ConversionRepository(private val dao: ConversionDao, private val batchJobD
 
     suspend fun saveTask(task: ConversionTask) {
         dao.upsert(task.toEntity())
+        task.payload.batchId?.let { followTasks(it) }
+    }
+
+    private val batchLock = Mutex()
+
+    /**
+     * Brings the batch job's done, failed, status and finishedAt in line with its stored tasks: a
+     * cancelled item, which made nothing either, counts as failed. Once every item is finished the
+     * job is COMPLETED at its last item's end; until then it runs (or stays paused). One update at
+     * a time, so a later count is never overwritten by an earlier one.
+     */
+    private suspend fun followTasks(batchId: String) = batchLock.withLock {
+        val job = getBatchJob(batchId) ?: return@withLock
+        val tasks = getTasksByBatch(batchId)
+        val done = tasks.count { it.status == ConversionStatus.COMPLETED }
+        val failed = tasks.count { it.status == ConversionStatus.FAILED || it.status == ConversionStatus.CANCELLED }
+        val finished = done + failed >= job.total
+        val followed = job.copy(
+            done = done,
+            failed = failed,
+            status = when {
+                finished -> BatchJobStatus.COMPLETED
+                job.status == BatchJobStatus.PAUSED -> BatchJobStatus.PAUSED
+                else -> BatchJobStatus.RUNNING
+            },
+            finishedAt = if (finished) tasks.mapNotNull { it.completedAt }.maxOrNull() ?: System.currentTimeMillis() else null,
+        )
+        if (followed != job) saveBatchJob(followed)
     }
 
     suspend fun saveBatchJob(job: BatchJob) {

@@ -29,8 +29,8 @@ class FileStorage(context: Context) {
 
     /**
      * Puts [file] at the task's chosen output: the document it names, or a new document named
-     * outputName in the folder tree it names. With no chosen output the file stays in the
-     * workspace. Returns the Uri of the output.
+     * outputName in the folder tree (or the folder on disk) it names. With no chosen output the
+     * file stays in the workspace. Returns the Uri of the output.
      */
     fun publish(task: ConversionTask, file: File): Uri {
         val target = (task.outputUri ?: task.payload.outputUri)?.let(Uri::parse) ?: return Uri.fromFile(file)
@@ -39,6 +39,9 @@ class FileStorage(context: Context) {
             val folder = DocumentsContract.buildDocumentUriUsingTree(target, DocumentsContract.getTreeDocumentId(target))
             DocumentsContract.createDocument(resolver, folder, task.targetFormat.mimeType, task.outputName ?: file.name)
                 ?: throw FileNotFoundException("无法在输出文件夹中创建文件")
+        } else if (target.scheme == ContentResolver.SCHEME_FILE && File(target.path!!).isDirectory) {
+            // A folder on disk takes the file under the name a document tree would give it.
+            Uri.fromFile(File(target.path!!, task.outputName ?: file.name))
         } else {
             target
         }
