@@ -19,6 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.conversion.ui.AppViewModel
+import app.conversion.ui.BatchProgressScreen
+import app.conversion.ui.BatchScreen
 import app.conversion.ui.ConvertScreen
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PrivacyHint
@@ -62,6 +64,8 @@ class ScreenRouteContent(
             18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
             19 -> OfficeToolsScreen(first as NavHostController, second as AppViewModel)
             20 -> ConvertScreen(first as AppViewModel, second as NavHostController)
+            21 -> BatchScreen(first as AppViewModel, second as NavHostController)
+            22 -> BatchProgressScreen(first as AppViewModel, second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }

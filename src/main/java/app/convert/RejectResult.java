@@ -3,11 +3,13 @@ package app.convert;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import planning.RejectReason;
+
 public final class RejectResult implements ConversionResult2 {
     /**
      * The reason must be non-null, or hashCode throws.
      */
-    public RejectResult(@NonNull final BatchConfigState reason) {
+    public RejectResult(@NonNull final RejectReason reason) {
         this.reason = reason;
     }
 
@@ -35,5 +37,5 @@ public final class RejectResult implements ConversionResult2 {
     }
 
     /** Why the input was rejected. */
-    @NonNull public final BatchConfigState reason;
+    @NonNull public final RejectReason reason;
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.conversion.ui.SectionTitle as sectionTitle
 
 import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.ResolutionPreset

@@ -9,7 +9,7 @@ public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
 
   public List tasks;
 
-  public BatchJobContinuation(int arity, R1.d_2 completion) {
+  public BatchJobContinuation(int arity, kotlin.coroutines.Continuation<Object> completion) {
     super(arity, completion);
   }
 
@@ -18,7 +18,7 @@ public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
     BatchJob job_0 = (BatchJob) jobArg;
     List tasks_0 = (List) tasksArg;
     // Each call builds a fresh instance, so concurrent calls never share job or tasks.
-    BatchJobContinuation batchJobContinuation = new BatchJobContinuation(3, (R1.d_2) completion);
+    BatchJobContinuation batchJobContinuation = new BatchJobContinuation(3, (kotlin.coroutines.Continuation<Object>) completion);
     batchJobContinuation.job = job_0;
     batchJobContinuation.tasks = tasks_0;
     return batchJobContinuation.invokeSuspend(N1.s.a);
@@ -28,9 +28,9 @@ public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
   public final Object invokeSuspend(Object result_0) {
     BatchJob job_0 = job;
     List tasks_0 = tasks;
-    S1.a_2 coroutineState = S1.a_2.COROUTINE_SUSPENDED;
-    N0.v_2.B0(result_0);
+    Object coroutineState = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    kotlin.ResultKt.throwOnFailure(result_0);
     // Returns without suspending, with job first and tasks second.
-    return new N1.g_2(job_0, tasks_0);
+    return new kotlin.Pair(job_0, tasks_0);
   }
 }

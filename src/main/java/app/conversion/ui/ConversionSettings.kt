@@ -123,9 +123,11 @@ class ConversionSettings(
     /** The id of the batch job under way. */
     val progressSink = MutableStateFlow<String?>(null)
 
-    /** Stores the job and its tasks and schedules the tasks. */
-    suspend fun runBatchJob(job: BatchJob, tasks: List<com.ellezo.app.domain.model.ConversionTask>, id: String) =
+    /** Stores the job and its tasks, schedules the tasks and follows the job on the batch screen. */
+    suspend fun runBatchJob(job: BatchJob, tasks: List<com.ellezo.app.domain.model.ConversionTask>, id: String) {
         enqueueBatchTasks(this, job, ArrayList(tasks), id)
+        followBatchJob(this, id)
+    }
 
     companion object {
         // Falls back to the given text while no application context is available.

@@ -4,6 +4,15 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.ui.actions.ComposeScreenLambda
 
+/** The batch screen's back action, as the header takes it. */
+private typealias ClickAction = () -> Unit
+
+/** A choice the screen's rows report: a preset, a target format or a preset's enum name. */
+private typealias ValueCallback = (Any?) -> Unit
+
+/** The folder picker the Next button opens (its input is null). */
+private typealias DialogCallbacks = androidx.activity.result.ActivityResultLauncher<String>
+
 fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn экрана
     entries: List<PageEntry>,
     onAction: ClickAction,  // Обработка события нажатия
@@ -22,7 +31,7 @@ fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn эк
     if (entries.isNotEmpty()) {  // Карусель только при непустом списке
         item { CarouselItem(entries, uiState, content) }
     }
-    item { FormatSelectorContent(expandedState, uiState, banner) }
+    item { FormatSelectorContent(expandedState, uiState, banner)(this) }
     // The last argument tells the two sections apart: 0 for section, 1 for notice.
     item { SectionComposable(section, uiState, 0) }
     item { SectionComposable(notice, uiState, 1) }
