@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package ui.pdf
 
 import android.view.View
 import androidx.compose.foundation.CanvasKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
+import ui.pdf.LibraryLambdas as RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
@@ -16,14 +19,14 @@ import androidx.compose.foundation.text.selection.OffsetProvider
 import androidx.compose.material3.ExposedDropdownMenu_androidKt
 import androidx.compose.material3.IconButtonKt
 import androidx.compose.material3.SegmentedButtonKt
-import androidx.compose.material3.TextKt
+import ui.pdf.TextCalls as TextKt
 import androidx.compose.material3.TimePickerDialogKt
-import androidx.compose.runtime.ComposablesKt
+import ui.pdf.LibraryLambdas as ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.RecomposeScopeImplKt
-import androidx.compose.runtime.Updater
+import ui.pdf.LibraryLambdas as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.retain.RetainedValuesStoreRegistry
 import androidx.compose.runtime.saveable.SaveableStateHolder
@@ -31,7 +34,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.res.StringResources_androidKt
+import ui.pdf.LibraryLambdas as StringResources_androidKt
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
@@ -54,6 +57,7 @@ import functions.ValueCallback
 import nodes.NodeSetup
 import pages.PageInfo
 import theme.AppColors
+import ui.pdf.LibraryLambdas
 
 /**
  * One composable callback type whose `kind` picks the call to make; `first`, `second` and `third`
@@ -158,7 +162,7 @@ class PdfScreenLambda(
                 )
 
             8 ->
-                ComposableLambdaImpl.l(
+                LibraryLambdas.l(
                     first as ComposableLambdaImpl,
                     second,
                     third,
@@ -179,7 +183,7 @@ class PdfScreenLambda(
             }
 
             9 ->
-                RetainedValuesStoreRegistry.b(
+                LibraryLambdas.b(
                     first as RetainedValuesStoreRegistry,
                     second,
                     third as ComposableAction,

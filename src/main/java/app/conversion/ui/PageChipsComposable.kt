@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import theme.AppColors
+import functions.ValueCallback
 
 /**
  * These are plain numbers in dp and are converted with .dp where they are used.
