@@ -2,6 +2,7 @@ package app.composables
 
 import app.ui.compose.asComposable
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
@@ -140,7 +141,7 @@ class ScreenContentBuilder(
                     -1685214672,
                     true,
                     ScreenItemLambda(
-                        visibility as Function3<*, *, *, *>,
+                        visibility as Function4<*, *, *, *, *>,
                         stateHolder,
                         primary as MutableState<*>,
                         secondary as MutableState<*>,
@@ -150,7 +151,7 @@ class ScreenContentBuilder(
                 ).asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             rowItems.item(
-                content = composableLambdaInstance(458269489, true, ComposeScreenLambda(17, sizeProvider as c.m_2, item))
+                content = composableLambdaInstance(458269489, true, ComposeScreenLambda(17, sizeProvider as ActivityResultLauncher<*>, item))
                    .asComposable<@Composable LazyItemScope.() -> Unit>()
             )
             rowItems.item(content = PreviewComposables.trailingContent)

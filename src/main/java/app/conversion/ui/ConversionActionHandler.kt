@@ -539,7 +539,7 @@ class ConversionActionHandler(
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_compress")
             }
-            // The crop draft starts with 20 percent on every edge and carries the page count.
+            // The crop draft starts with 20 points on every edge and carries the page count.
             20 -> {
                 val uri = arg as Uri
                 val loader = host.pageLoader

@@ -9,9 +9,9 @@ import app.ui.compose.asComposable
  * slots, typed as those slots take them (Java holds them as plain ComposableLambda).
  */
 object PreviewComposableSlots {
-    /** The page manager's button labels. */
-    val content10: @Composable RowScope.() -> Unit get() = PreviewComposables.content10.asComposable()
-    val content11: @Composable RowScope.() -> Unit get() = PreviewComposables.content11.asComposable()
+    /** The page manager's button labels: turn clockwise by 90°, delete the selected pages. */
+    val content30: @Composable RowScope.() -> Unit get() = PreviewComposables.content30.asComposable()
+    val content31: @Composable RowScope.() -> Unit get() = PreviewComposables.content31.asComposable()
 
     /** The metadata fields' labels. */
     val content24: @Composable () -> Unit get() = PreviewComposables.content24.asComposable()

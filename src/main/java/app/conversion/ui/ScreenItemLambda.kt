@@ -3,6 +3,12 @@ package app.conversion.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.remember
+import androidx.compose.ui.text.input.KeyboardType
+import app.ui.compose.asComposable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
@@ -24,7 +30,7 @@ import theme.AppColors
 /**
  * A list item picked by [kind]. Kind 0 is the history list's header: its title, then in selection
  * mode "delete selected" (DeferredAction 22) and "done" (DeferredAction 16), otherwise "clear
- * finished" while there are tasks. Kind 3 holds the PDF crop screen's margin controls.
+ * finished" while there are tasks. Kind 3 holds the PDF crop screen's margin fields.
  */
 class ScreenItemLambda(
     private val first: Any?,
@@ -82,8 +88,40 @@ class ScreenItemLambda(
                     }
                 }
             }
-            // The crop margins' controls come with the PDF crop screen.
-            else -> TODO("ScreenItemLambda kind $kind: the PDF crop screen's margin controls")
+            // Kind 3: the crop margins in points, left, top, right and bottom; each field hands all
+            // four to the callback.
+            else -> {
+                val onChange = first as (Float, Float, Float, Float) -> Unit
+                val left = second as MutableState<Float>
+                val top = third as MutableState<Float>
+                val right = fourth as MutableState<Float>
+                val bottom = fifth as MutableState<Float>
+                Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SectionTitle(stringResource(R.string.crop_margins_points))
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        MarginField(left, PreviewComposables.content18, remember(onChange) { FourFloatStateUpdater(onChange, left, top, right, bottom, 0) })
+                        MarginField(top, PreviewComposables.content19, remember(onChange) { FourFloatStateUpdater(onChange, top, left, right, bottom, 1) })
+                    }
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        MarginField(right, PreviewComposables.content20, remember(onChange) { FourFloatStateUpdater(onChange, right, left, top, bottom, 2) })
+                        MarginField(bottom, PreviewComposables.content21, remember(onChange) { FourFloatStateUpdater(onChange, bottom, left, top, right, 3) })
+                    }
+                }
+            }
         }
     }
+}
+
+/** One crop margin: its points (a whole number shows without decimals), labelled by [label]; the typed text goes to [onValue]. */
+@Composable
+private fun RowScope.MarginField(value: MutableState<Float>, label: Any, onValue: (String) -> Unit) {
+    val points = value.value
+    OutlinedTextField(
+        value = if (points % 1f == 0f) points.toInt().toString() else points.toString(),
+        onValueChange = onValue,
+        modifier = Modifier.weight(1f),
+        label = label.asComposable<@Composable () -> Unit>(),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        singleLine = true,
+    )
 }

@@ -288,7 +288,7 @@ class LazyItemContentLambda(
                             },
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(10.dp),
-                            content = PreviewComposables.content10
+                            content = PreviewComposables.content30
                         )
                         // This needs at least one page selected, but not every page. With 5 pages,
                         // selecting 2 enables the button, while selecting all 5 or none disables
@@ -299,7 +299,7 @@ class LazyItemContentLambda(
                             modifier = Modifier.weight(1f),
                             enabled = enabled,
                             shape = RoundedCornerShape(10.dp),
-                            content = PreviewComposables.content11
+                            content = PreviewComposables.content31
                         )
                     }
                 }
