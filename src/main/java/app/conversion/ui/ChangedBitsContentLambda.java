@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function3;
  */
 public final class ChangedBitsContentLambda implements Function2 {
     public final int kind;
-    public final WatermarkDraft state;
+    public final PdfWatermarkDraft state;
     public final Function0 onEvent;
     public final Function3 onAction;
     public final Function1 onSelect;
     public final int changedBits;
 
-    public ChangedBitsContentLambda(WatermarkDraft state, Function0 onEvent, Function3 onAction, Function1 onSelect, int changedBits, int kind) {
+    public ChangedBitsContentLambda(PdfWatermarkDraft state, Function0 onEvent, Function3 onAction, Function1 onSelect, int changedBits, int kind) {
         this.kind = kind;
         this.state = state;
         this.onEvent = onEvent;

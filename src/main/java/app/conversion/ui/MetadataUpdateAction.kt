@@ -13,7 +13,7 @@ import java.util.UUID
  * chose.
  */
 class MetadataUpdateAction(
-  val viewModel: ConversionViewModel,
+  val viewModel: AppViewModel,
 ) : (String, String, String, String, Uri) -> Unit {
   override fun invoke(
     title: String,

@@ -24,8 +24,9 @@ import app.ui.compose.LazyItemContent
  * One item renderer for the three watermark settings rows; every change path hands onChange and
  * all three states to its action object.
  */
+@Suppress("UNCHECKED_CAST")
 internal class WatermarkItemContent(
-    private val onChange: (String, PresetSettings, Float) -> Unit,
+    private val onChange: (String, Float, PresetSettings) -> Unit,
     private val watermarkState: MutableState<*>,
     private val firstState: MutableState<*>,
     private val secondState: MutableState<*>,
@@ -37,7 +38,7 @@ internal class WatermarkItemContent(
      */
     constructor(
         watermarkState: MutableState<*>,
-        onChange: (String, PresetSettings, Float) -> Unit,
+        onChange: (String, Float, PresetSettings) -> Unit,
         firstState: MutableState<*>,
         secondState: MutableState<*>,
     ) : this(onChange, watermarkState, firstState, secondState, 2)
@@ -72,14 +73,14 @@ internal class WatermarkItemContent(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 0)),
+                            .clickable(onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 0) as () -> Unit),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // Selected only when the state equals this entry, so a state without a
                         // PresetSettings value leaves every radio unchecked.
                         RadioButton(
                             selected = capturedState.value == item,
-                            onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 1),
+                            onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 1) as () -> Unit,
                         )
                         Text(item.label)
                     }
@@ -98,7 +99,7 @@ internal class WatermarkItemContent(
                 // Fixed ratio choices; any other value is reachable only through state set
                 // elsewhere.
                 listOf(0.12f, 0.18f, 0.28f, 0.4f).forEach { ratio ->
-                        OutlinedButton(onClick = ValueChangeAction(ratio, onChange, watermarkState, firstState, secondState)) {
+                        OutlinedButton(onClick = ValueChangeAction(ratio, onChange, watermarkState, firstState, secondState) as () -> Unit) {
                             PercentLabel(ratio)
                     }
                 }

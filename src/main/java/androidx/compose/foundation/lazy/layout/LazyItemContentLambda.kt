@@ -338,7 +338,7 @@ class LazyItemContentLambda(
                             value = fourthState.value,
                             onValueChange = remember<(String) -> Unit> { { fourthState.value = it } },
                             modifier = Modifier.fillMaxWidth(),
-                            label = PreviewComposables.content24,
+                            label = app.conversion.ui.PreviewComposables.content28.asComposable(),
                             shape = RoundedCornerShape(12.dp)
                         )
                     }

@@ -1,0 +1,114 @@
+package app.conversion.ui
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import app.convert.PdfCompressOption
+import app.pdf.PdfOptions
+import app.ui.compose.asComposable
+import com.ellezo.app.domain.model.ConversionKind
+import com.ellezo.app.domain.model.ConversionPayload
+import com.ellezo.app.domain.model.ConversionStatus
+import com.ellezo.app.domain.model.ConversionTask
+import com.ellezo.app.domain.model.FileFormat
+
+/*
+ * The edits and starts of the compress, security and watermark drafts (metadata starts through
+ * MetadataUpdateAction), and the names their pieces call.
+ */
+
+/** The compress draft's preset. */
+fun PdfPageLoader.setCompressPreset(preset: PdfCompressOption) {
+    val draft = resultSink.value as? PdfCompressDraft ?: return
+    resultSink.value = draft.copy(preset = preset)
+}
+
+/** The PDF with its images re-encoded at the draft's preset, saved as [output]. */
+fun PdfPageLoader.startCompress(output: Uri): Boolean {
+    val draft = resultSink.value as? PdfCompressDraft ?: return false
+    val document = draft.document ?: return false
+    listener.persistOutputUri(output)
+    listener.enqueue(pdfTask(ConversionKind.PDF_COMPRESS, listOf(document), output = output, options = PdfOptions(compress = draft.preset)))
+    return true
+}
+
+/** Encrypt ([encrypt]) or unlock: the security draft's step. */
+fun PdfPageLoader.setSecurityMode(encrypt: Boolean) {
+    val draft = errorSink.value as? PdfSecurityDraft ?: return
+    errorSink.value = draft.copy(isEncrypt = encrypt)
+}
+
+/** The security draft's password, as typed. */
+fun PdfPageLoader.setSecurityPassword(password: String) {
+    val draft = errorSink.value as? PdfSecurityDraft ?: return
+    errorSink.value = draft.copy(password = password)
+}
+
+/** The PDF protected by the draft's password, or opened with it and saved without one, as [output]. */
+fun PdfPageLoader.startSecurity(output: Uri): Boolean {
+    val draft = errorSink.value as? PdfSecurityDraft ?: return false
+    listener.persistOutputUri(output)
+    listener.enqueue(
+        pdfTask(
+            ConversionKind.PDF_SECURITY, listOf(draft.document), output = output,
+            options = PdfOptions(encrypt = draft.isEncrypt, password = draft.password),
+        ),
+    )
+    return true
+}
+
+/** The draft's text on every page at its position and opacity, saved as [output]. */
+fun PdfPageLoader.startWatermark(output: Uri): Boolean {
+    val draft = running.value ?: return false
+    listener.persistOutputUri(output)
+    listener.enqueue(
+        pdfTask(
+            ConversionKind.PDF_WATERMARK, listOf(draft.document), output = output,
+            options = PdfOptions(watermarkText = draft.text, watermarkOpacity = draft.opacity, watermarkPosition = draft.position),
+        ),
+    )
+    return true
+}
+
+/** The page loader under the name MetadataUpdateAction reaches it by. */
+val AppViewModel.pdfPageLoader: PdfPageLoader get() = pageLoader
+
+/**
+ * A new task under the names MetadataUpdateAction builds it with: the output's label is the
+ * task's output name; a task of one file keeps no file count.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ConversionTask(
+    id: String,
+    sourceUri: String,
+    sourceName: String,
+    sourceFormat: FileFormat,
+    targetFormat: FileFormat,
+    outputUri: String?,
+    fileSize: Long,
+    fileCount: Int,
+    status: ConversionStatus,
+    kind: ConversionKind,
+    payload: ConversionPayload,
+    outputLabel: String?,
+): ConversionTask = ConversionTask(
+    id = id,
+    sourceUri = sourceUri,
+    sourceName = sourceName,
+    sourceFormat = sourceFormat,
+    targetFormat = targetFormat,
+    outputUri = outputUri,
+    fileSize = fileSize,
+    status = status,
+    kind = kind,
+    payload = payload,
+    outputName = outputLabel,
+    bytesTotal = fileSize,
+)
+
+/** The watermark text field's label (PreviewComposables.content23). */
+@Composable
+fun WatermarkTextLabel() = PreviewComposables.content23.asComposable<@Composable () -> Unit>()()
+
+/** A section's title, under the name the watermark rows call it by. */
+@Composable
+fun SectionHeader(text: String) = SectionTitle(text)
