@@ -24,6 +24,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.contextmenu.k_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -291,14 +293,9 @@ class ComposeScreenLambda(
                                 if (selected) BrandPrimary else BorderMuted,
                             ),
                             color = if (selected) SelectedSurface else MaterialTheme.colorScheme.background,
-                        ) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = state.preset == preset, onClick = { onPresetChanged(preset) })
-                                // The preset is labelled by its enum constant name, so renaming a
-                                // constant changes the visible text.
-                                Text(preset.name)
-                            }
-                        }
+                            // The row (k_2 kind 6): the radio button, the preset's title and its dpi.
+                            content = rememberComposableLambda(1608424484, true, k_2(state, preset, onPresetChanged, 6)).asComposable(),
+                        )
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
@@ -27,16 +28,21 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.convert.PdfCompressOption
 import app.pdf.PdfOptions
 import app.pdf.WatermarkPosition
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.File
+import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
@@ -46,6 +52,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -163,6 +170,41 @@ class PdfSecurityToolsTest {
         show(hasSetTextAction()).performTextReplacement(password)
         answer(start(label), at(output))
         return finishedTask(output).also { backHome() }
+    }
+
+    @Test
+    fun theSmallestPresetShrinksAPhotoPdf() {
+        // A 4 x 3 inch page holding a 1200 x 900 photo of noise, stored losslessly.
+        val source = file("photo.pdf").also { out ->
+            PDDocument().use { doc ->
+                val page = PDPage(PDRectangle(288f, 216f)).also(doc::addPage)
+                val random = Random(3)
+                val bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).apply {
+                    setPixels(IntArray(1200 * 900) { random.nextInt() or (0xFF shl 24) }, 0, 1200, 0, 0, 1200, 900)
+                }
+                PDPageContentStream(doc, page).use { it.drawImage(LosslessFactory.createFromImage(doc, bitmap), 0f, 0f, 288f, 216f) }
+                doc.save(out)
+            }
+        }
+        answer(openTool(R.string.tool_pdf_compress_title), at(source))
+        show(hasText(PdfCompressOption.SMALLEST.title) and hasClickAction()).performClick()
+        compose.onNodeWithText(compose.activity.getString(R.string.pdf_compress_option_dpi, 72)).assertExists()
+
+        val output = file("out/photo_compressed.pdf")
+        val saveAs = start(text(R.string.action_start_pdf_compress))
+        assertEquals("photo_compressed.pdf", saveAs.getStringExtra(Intent.EXTRA_TITLE))
+        answer(saveAs, at(output))
+
+        val task = finishedTask(output)
+        assertEquals(task.errorMessage, ConversionStatus.COMPLETED, task.status)
+        assertEquals(PdfCompressOption.SMALLEST, PdfOptions.of(task.payload).compress)
+        assertTrue("${output.length()} < ${source.length()}", output.length() < source.length())
+        // At 72 dpi the 4-inch edge is 288 pixels.
+        val image = PDDocument.load(output).use { doc ->
+            val resources = doc.getPage(0).resources
+            resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
+        }
+        assertEquals(listOf(288, 216), listOf(image.width, image.height))
     }
 
     @Test
