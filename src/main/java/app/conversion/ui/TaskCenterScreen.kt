@@ -22,6 +22,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.contextmenu.k_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -56,8 +58,8 @@ fun TaskCard(
     onRetry: () -> Unit,
     onOpen: () -> Unit,
 ) {
-    // Only completed or failed cards respond to taps; every other status shows progress and a
-    // cancel button instead.
+    // Only completed or failed cards respond to taps; a running card offers its cancel link
+    // instead.
     val isActionable = status == TaskStatus.COMPLETED || status == TaskStatus.FAILED
     Surface(
         modifier = Modifier.fillMaxWidth().then(
@@ -79,24 +81,14 @@ fun TaskCard(
         color = AppColors.surface,
         border = BorderStroke(1.dp, AppColors.border)
     ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Text(task.name, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1)
-            // Progress and cancel appear only while the card is not actionable, so a finished card
-            // never offers cancel.
-            if (!isActionable) {
-                Spacer(modifier = Modifier.height(8.dp))
-                ProgressBar(task.progressPercent)
-                // Speed and time left, once two progress samples gave them.
-                task.firstProgressNote?.let { Text(stringResource(R.string.tasks_speed, it), color = AppColors.textSecondary, fontSize = 12.sp) }
-                task.secondProgressNote?.let { Text(stringResource(R.string.tasks_eta, it), color = AppColors.textSecondary, fontSize = 12.sp) }
-                Spacer(modifier = Modifier.height(8.dp))
-                Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(AppColors.border).clickable { onCancel() }.padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-                    Text("Cancel background task", fontSize = 13.sp)
-                }
-            }
-        }
+        // The card's body (k_2's task card): name, status, progress with speed and time left, the
+        // cancel link while it runs, completion notes, the error.
+        rememberComposableLambda(-23813778, true, k_2(task, status, onCancel, TASK_CARD_BODY)).asComposable<@Composable () -> Unit>()()
     }
 }
+
+/** k_2's kind for the task card's body (any kind past its other lambdas). */
+private const val TASK_CARD_BODY = 7
 
 @Composable
 fun TaskCenterScreen(
