@@ -241,8 +241,9 @@ class ConvertScreenTest {
         }
 
         compose.onNodeWithText(text(R.string.tasks)).performClick()
-        waitForText("again.png")
-        compose.onNodeWithText("again.png").performClick()
+        // The card is titled by the output's name.
+        waitForText("again.jpg")
+        compose.onNodeWithText("again.jpg").performClick()
         // The convert screen shows the failure by its error code, with a retry.
         waitForText(text(R.string.error_corrupt_title))
         compose.onNodeWithText(text(R.string.retry)).performClick()
