@@ -42,4 +42,9 @@ object ConversionComposables {
             content = ComposeContentLambda(draft, onBack, onFormat, saveAs, 6).asComposable<LazyListScope.() -> Unit>(),
         )
     }
+
+    /** A read-only row of a label and its value (StringArgsComposable 0 restarts it). */
+    @JvmStatic
+    @Composable
+    fun labeledText(label: String, value: String) = SettingRow(label, value)
 }

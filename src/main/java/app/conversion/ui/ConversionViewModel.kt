@@ -396,4 +396,9 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
+    companion object {
+        /** [refreshState] as its compiled frame (PdfMergeContinuation) calls it: a static of the class taking its owner. */
+        @JvmStatic
+        suspend fun refreshState(owner: ConversionViewModel, allTasks: List<ConversionTask>) = owner.refreshState(allTasks)
+    }
 }

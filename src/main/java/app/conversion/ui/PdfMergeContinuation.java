@@ -11,7 +11,7 @@ public final class PdfMergeContinuation extends T1.c_2 {
 
   public final ConversionViewModel owner;
 
-  public PdfMergeContinuation(ConversionViewModel owner_0, R1.d_2 continuation_0) {
+  public PdfMergeContinuation(ConversionViewModel owner_0, kotlin.coroutines.Continuation<Object> continuation_0) {
     super(continuation_0);
     owner = owner_0;
   }

@@ -50,6 +50,10 @@ fun ProgressBar(percent: Int) {
     }
 }
 
+/** The progress bar under the name its restart lambda (IndexedComposableLambda) calls it by. */
+@Composable
+fun progressBar(percent: Int) = ProgressBar(percent)
+
 @Composable
 fun TaskCard(
     task: TaskCardModel,
