@@ -56,6 +56,10 @@ object AppColors {
     val divider get() = Divider
     val dividerColor get() = Divider
 
+    /** The raw values of an unselected preset chip's title and subtitle colours, as its Java content holds them. */
+    @JvmField val presetTitle: Long = textColor.value.toLong()
+    @JvmField val presetSubtitle: Long = TextSecondary.value.toLong()
+
     /** Material theme over this palette; every screen of the app runs inside it. */
     @Composable
     fun AppTheme(content: @Composable () -> Unit) {

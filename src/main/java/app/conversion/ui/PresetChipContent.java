@@ -53,8 +53,8 @@ public final class PresetChipContent implements Function2 {
             }
             // Padding is 16dp horizontal and 11dp vertical, and the column spaces title and
             // subtitle 2dp apart.
-            Modifier padded = PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl((float) 16), Dp.constructor_impl((float) 11));
-            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl((float) 2)), Alignment.Companion.getStart(), composer, 6);
+            Modifier padded = JavaComposeCalls.paddingDp(Modifier.Companion, (float) 16, (float) 11);
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(JavaComposeCalls.spacedByDp((float) 2), Alignment.Companion.getStart(), composer, 6);
             int key = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap currentLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composer, padded);
@@ -72,9 +72,9 @@ public final class PresetChipContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer updater = Updater.constructor_impl(composer);
+            Composer updater = composer;
             ComposeNodeHelper.setPolicyAndLocals(companion, updater, measurePolicy, updater, currentLocalMap);
-            Updater.set_impl_2(updater, modifier, ComposeNodeHelper.updateKeyHash(companion, updater, key, updater));
+            ComposeNodeHelper.set(updater, modifier, ComposeNodeHelper.updateKeyHash(companion, updater, key, updater));
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
             long titleSize = TextUnitKt.getSp(14);
             FontWeight medium = FontWeight.Companion.getMedium();
@@ -85,7 +85,7 @@ public final class PresetChipContent implements Function2 {
                 // selected then swaps groups, so the theme read in one branch never lines up
                 // against the empty other one.
                 composer.startReplaceGroup(-14924166);
-                titleColor = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnPrimary_0d7_KjU();
+                titleColor = JavaComposeCalls.onPrimary(composer, 0);
                 composer.endReplaceGroup();
             } else {
                 // This empty group keeps the group structure parallel to the selected branch.
@@ -93,19 +93,19 @@ public final class PresetChipContent implements Function2 {
                 composer.endReplaceGroup();
                 titleColor = AppColors.presetTitle;
             }
-            TextKt.Text_Nvy7gAk(this.title, null, titleColor, null, titleSize, null, medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262058);
+            JavaComposeCalls.ChipText(this.title, titleColor, titleSize, medium, composer, 0);
             long subtitleSize = TextUnitKt.getSp(11);
             long subtitleColor;
             if (selected) {
                 composer.startReplaceGroup(-14918598);
-                subtitleColor = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnPrimary_0d7_KjU();
+                subtitleColor = JavaComposeCalls.onPrimary(composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-14918122);
                 composer.endReplaceGroup();
                 subtitleColor = AppColors.presetSubtitle;
             }
-            TextKt.Text_Nvy7gAk(this.subtitle, null, subtitleColor, null, subtitleSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262122);
+            JavaComposeCalls.ChipText(this.subtitle, subtitleColor, subtitleSize, null, composer, 0);
             // Closes the node opened by startReusableNode. Starts and ends must stay balanced.
             composer.endNode();
             if (ComposerKt.isTraceInProgress()) {

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -24,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ResolutionPreset
 import app.preset.Preset
-import androidx.compose.material3.MaterialTheme
+import app.ui.compose.asComposable
 import theme.AppColors
 import app.conversion.ui.semantics.actionSemantics
 
@@ -32,20 +31,16 @@ import app.conversion.ui.semantics.actionSemantics
  * Chips and the horizontal strip for choosing a conversion preset.
  */
 object PresetViews {
-    /** The strip under the name the item lambdas call it by. */
+    /** The strip under the name the item lambdas and its restart lambda (SectionListLambda) call it by. */
+    @JvmStatic
     @Composable
-    fun presetStrip(presets: List<Preset>, selectedMatchId: String?, onApply: (Preset) -> Unit, onSaveCurrent: () -> Unit, showSave: Boolean) =
+    fun presetStrip(presets: List<Preset>, selectedMatchId: String?, onApply: (Preset) -> Unit, onSaveCurrent: () -> Unit, showSave: Boolean = true) =
         PresetStrip(presets, selectedMatchId, onApply, onSaveCurrent, showSave)
 
-    /** A chip's body: the title over the subtitle, in the primary's contrast colour when selected. */
+    /** A chip's body: its compiled content lambda, the title over the subtitle. */
     @Composable
-    private fun PresetChipContent(title: String, subtitle: String, selected: Boolean) {
-        val colors = MaterialTheme.colorScheme
-        Column(Modifier.padding(horizontal = 16.dp, vertical = 11.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(title, color = if (selected) colors.onPrimary else AppColors.textColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-            Text(subtitle, color = if (selected) colors.onPrimary else AppColors.TextSecondary, fontSize = 11.sp)
-        }
-    }
+    private fun PresetChipContent(title: String, subtitle: String, selected: Boolean) =
+        app.conversion.ui.PresetChipContent(title, subtitle, selected).asComposable<@Composable () -> Unit>()()
 
     @Composable
     fun PresetChip(preset: Preset, selected: Boolean, onClick: () -> Unit) {
