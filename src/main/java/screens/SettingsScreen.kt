@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,6 +30,8 @@ import app.composables.NavigationEffect
 import app.conversion.ui.AppViewModel
 import app.conversion.ui.BatchConfigureLazyContent
 import app.conversion.ui.ExportPickCallback
+import app.conversion.ui.LocalPresetTransfer
+import app.conversion.ui.rememberPresetTransfer
 import app.conversion.ui.PresetToggleAction
 import app.conversion.ui.QualityPresetSelectAction
 import app.ui.actions2.DeferredAction
@@ -41,9 +44,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * The settings screen: the default image and video quality (a tap opens the preset choice), the log
- * level, the strip-metadata default, the benchmark report's export, the output folder, and the
- * privacy and licenses pages. Every value is saved through the settings store, which the drafts of
- * the convert and batch flows read.
+ * level, the strip-metadata default, the benchmark report's export, the presets' export and import,
+ * the output folder, and the privacy and licenses pages. Every value is saved through the settings
+ * store, which the drafts of the convert and batch flows read.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -78,24 +81,26 @@ internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostContr
         export.value = null
     }
 
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-        content = BatchConfigureLazyContent(
-            imageQuality,
-            videoQuality,
-            qualityTarget,
-            toggleStripMetadata,
-            logLevel.ordinal,
-            markdownLauncher,
-            csvLauncher,
-            logLevelMenu,
-            { folderPicker.launch(null) },
-            { navController.navigate("privacy") },
-            { navController.navigate("licenses") },
-        ),
-    )
+    CompositionLocalProvider(LocalPresetTransfer provides rememberPresetTransfer(viewModel)) {
+        LazyColumn(
+            Modifier.fillMaxSize().statusBarsPadding(),
+            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            content = BatchConfigureLazyContent(
+                imageQuality,
+                videoQuality,
+                qualityTarget,
+                toggleStripMetadata,
+                logLevel.ordinal,
+                markdownLauncher,
+                csvLauncher,
+                logLevelMenu,
+                { folderPicker.launch(null) },
+                { navController.navigate("privacy") },
+                { navController.navigate("licenses") },
+            ),
+        )
+    }
 
     if (qualityTarget.value != null) {
         val choose: (Any?) -> Any? = { preset ->

@@ -156,29 +156,31 @@ private fun FormContent(viewModel: AppViewModel, navController: NavHostControlle
     val labels = if (categories.size > 1) categories.map { categoryLabel(it) } else emptyList()
     val setDraft: (ConversionDraft) -> Unit = { viewModel.settings.convertSuggestion.value = it }
     val target = ConversionViewModelHandler(7, viewModel)
-    ConversionContentLambda(
-        draft,
-        labels,
-        stringResource(R.string.convert_category_hint),
-        { category: Any? ->
-            // A category the target is not in switches the target to that category's first format.
-            val chosen = category as FileCategory?
-            if (chosen != null && draft.targetFormat.category != chosen) targets.firstOrNull { it.category == chosen }?.let(target)
-        },
-        target,
-        { NavigationActions(viewModel, f0.s(navController), 0).invoke() },
-        { changed: Any? -> ConversionViewModelHandler(8, viewModel)((changed as ConversionDraft).quality) },
-        { changed: Any? -> ConversionViewModelHandler(9, viewModel)((changed as ConversionDraft).resolution) },
-        setDraft,
-        setDraft,
-        setDraft,
-        setDraft,
-        ConversionViewModelHandler(5, viewModel),
-        onPicked,
-        0,
-        0,
-        0,
-    ).asComposable<@Composable () -> Unit>().invoke()
+    ConvertPresets(viewModel, draft) {
+        ConversionContentLambda(
+            draft,
+            labels,
+            stringResource(R.string.convert_category_hint),
+            { category: Any? ->
+                // A category the target is not in switches the target to that category's first format.
+                val chosen = category as FileCategory?
+                if (chosen != null && draft.targetFormat.category != chosen) targets.firstOrNull { it.category == chosen }?.let(target)
+            },
+            target,
+            { NavigationActions(viewModel, f0.s(navController), 0).invoke() },
+            { changed: Any? -> ConversionViewModelHandler(8, viewModel)((changed as ConversionDraft).quality) },
+            { changed: Any? -> ConversionViewModelHandler(9, viewModel)((changed as ConversionDraft).resolution) },
+            setDraft,
+            setDraft,
+            setDraft,
+            setDraft,
+            ConversionViewModelHandler(5, viewModel),
+            onPicked,
+            0,
+            0,
+            0,
+        ).asComposable<@Composable () -> Unit>().invoke()
+    }
 }
 
 /** The picker the form's file card changes the file through, or null outside the form. */
@@ -245,6 +247,7 @@ object ConversionScreen {
             resolutionOptions = onFlip,
             trimOptions = onStripMetadata,
             settings = saveAs,
+            presets = LocalPresetStrip.current,
         )
         CompositionLocalProvider(LocalFilePicker provides { ClickHandler(picker, pickKind).invoke() }) {
             LazyColumn(

@@ -1,6 +1,8 @@
 package app.conversion.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
@@ -26,11 +28,13 @@ class ScreenItemsBuilder(
     val resolutionOptions: (ConversionDraft) -> Unit,
     val trimOptions: (ConversionDraft) -> Unit,
     val settings: sortStrings,
+    val presets: (@Composable LazyItemScope.() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
         scope.item { HeaderComposable(fileRow = onClear) }
         scope.item(content = ButtonLabels.intro)
         scope.item { SectionLambda(file = file, captionText = null) }
+        presets?.let { scope.item(content = it) }
         // The category chip row is added only when there are category labels. An empty list leaves
         // no empty row.
         if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = formats) }

@@ -65,6 +65,7 @@ internal fun SettingsSectionLambda(
             HorizontalDivider(color = AppColors.Divider)
             SettingRow(stringResource(R.string.settings_export_benchmark_csv), "") { launcher.launch(BENCHMARK_CSV_NAME) }
         }
+        PresetTransferRows()
     }
 }
 
