@@ -1,6 +1,7 @@
 package app.conversion.ui
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.foundation.contextmenu.k_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.ColumnScope
@@ -52,12 +53,16 @@ internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
     return { preset -> ActionWithTarget(2, target, preset).invoke() }
 }
 
-/** The name a new preset is saved under: confirming hands [name] to [onConfirm]; cancel shuts it. */
+/**
+ * The name a new preset is saved under: the confirm button (k_2 kind 5, enabled once the name is not
+ * blank) hands [name] to [onConfirm], empties it and shuts the dialog; cancel (TextButtonContent 0)
+ * shuts it.
+ */
 @Composable
 private fun PresetNameDialog(onConfirm: (Any?) -> Unit, name: MutableState<String>, shown: MutableState<Boolean>) {
     AlertDialog(
         onDismissRequest = { shown.value = false },
-        confirmButton = {},
+        confirmButton = k_2(onConfirm, name, shown).asComposable<@Composable () -> Unit>(),
         dismissButton = TextButtonContent(shown, 0).asComposable<@Composable () -> Unit>(),
         title = { Text(stringResource(R.string.action_preset_save)) },
         text = {

@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -118,7 +120,8 @@ class ConvertScreenTest {
     }
 
     private fun scrollTo(label: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
+        // The form's list, not the preset strip's row.
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText(label))
     }
 
     private fun choose(label: String) {

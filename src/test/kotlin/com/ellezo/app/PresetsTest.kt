@@ -8,15 +8,18 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.conversion.ui.AppViewModel
+import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import java.io.File
@@ -24,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,6 +70,13 @@ class PresetsTest {
     private fun waitForText(value: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(value).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Waits for the snackbar's [message] and for it to go, so that it covers no row that is tapped next. */
+    private fun waitForMessage(message: String) {
+        waitForText(message)
+        compose.mainClock.advanceTimeBy(10_000)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().isEmpty() }
+    }
+
     /** Answers the document dialog the app started, as the system hands an activity its result; returns the request. */
     private fun answer(uri: Uri): Intent {
         compose.waitForIdle()
@@ -86,6 +97,8 @@ class PresetsTest {
         compose.onNodeWithText(text(R.string.choose_file)).performClick()
         answer(uri)
         waitForText(name)
+        // The strip shows once the stored presets have come.
+        compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
     }
 
     /** Taps the strip's chip [label], the form and the strip scrolled to it. */
@@ -128,6 +141,49 @@ class PresetsTest {
 
         waitForText(text(R.string.preset_target_not_applicable, "原图画质", "JPG", "JPG"))
         assertEquals(before, draft)
+    }
+
+    @Test
+    fun mineSavedFromTheDraftExportedDeletedAndImportedIsBack() {
+        pickImage("photo.png", Bitmap.CompressFormat.PNG)
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToNode(hasText(text(R.string.quality_small)))
+        compose.onNodeWithText(text(R.string.quality_small)).performClick()
+
+        // Saved under its name from the form's current settings.
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToNode(hasText(text(R.string.action_preset_save)))
+        compose.onNodeWithText(text(R.string.action_preset_save)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Mine")
+        compose.onNodeWithText(text(R.string.save_changes)).performClick()
+        waitForMessage(text(R.string.preset_saved, "Mine"))
+        val saved = runBlocking { app.presetRepository.getUserPresets() }.single()
+        assertEquals(
+            listOf("Mine", FileCategory.IMAGE, FileFormat.JPG, QualityPreset.SMALL),
+            with(saved) { listOf(name, category, targetFormat, quality) },
+        )
+        assertEquals(saved.id, draft.presetId)
+
+        // Exported from settings into the file save-as returns.
+        val exported = File(app.filesDir, "ellezo-presets.json")
+        val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Aellezo-presets.json")
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(document) { exported.outputStream() }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(document) { exported.inputStream() }
+        openSettingsRow(text(R.string.settings_export_presets))
+        val saveAs = answer(document)
+        assertEquals(listOf(Intent.ACTION_CREATE_DOCUMENT, "application/json", "ellezo-presets.json"), listOf(saveAs.action, saveAs.type, saveAs.getStringExtra(Intent.EXTRA_TITLE)))
+        waitForMessage(text(R.string.presets_exported_done, 1))
+        assertEquals(listOf("Mine"), JSONObject(exported.readText()).getJSONArray("presets").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } })
+
+        // Gone from the store, then back from the file with the same settings.
+        app.database.openHelper.writableDatabase.execSQL("DELETE FROM conversion_presets WHERE isBuiltIn = 0")
+        assertEquals(emptyList<Any>(), runBlocking { app.presetRepository.getUserPresets() })
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(text(R.string.settings_import_presets)))
+        compose.onNodeWithText(text(R.string.settings_import_presets)).performClick()
+        answer(document)
+        waitForText(text(R.string.presets_imported_done, 1))
+        val back = runBlocking { app.presetRepository.getUserPresets() }.single()
+        assertEquals(saved.copy(id = back.id, createdAt = back.createdAt), back)
     }
 
     @Test
