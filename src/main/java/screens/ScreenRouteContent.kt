@@ -19,6 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.conversion.ui.AppViewModel
+import app.conversion.ui.BatchProgressScreen
+import app.conversion.ui.BatchScreen
 import app.conversion.ui.ConvertScreen
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PrivacyHint
@@ -54,14 +56,24 @@ class ScreenRouteContent(
             2 -> ArchiveCompressScreen(first as AppViewModel, second as NavHostController)
             3 -> ArchiveExtractScreen(first as AppViewModel, second as NavHostController)
             4 -> PdfToolsScreen(second as AppViewModel, first as NavHostController)
+            5 -> PdfCompressScreen(first as AppViewModel, second as NavHostController)
+            6 -> PdfSecurityScreen(first as AppViewModel, second as NavHostController)
+            7 -> PdfCropScreen(first as AppViewModel, second as NavHostController)
+            8 -> PdfMetadataScreen(first as AppViewModel, second as NavHostController)
+            9 -> PdfWatermarkScreen(first as AppViewModel, second as NavHostController)
+            10 -> PdfPageManagerScreen(first as AppViewModel, second as NavHostController)
             11 -> ImagesToPdfScreen(first as AppViewModel, second as NavHostController)
             12 -> PdfToImagesScreen(first as AppViewModel, second as NavHostController)
             13 -> PdfMergeScreen(first as AppViewModel, second as NavHostController)
             14 -> PdfSplitScreen(first as AppViewModel, second as NavHostController)
+            15 -> PdfDeletePagesScreen(first as AppViewModel, second as NavHostController)
+            16 -> PdfRotatePagesScreen(first as AppViewModel, second as NavHostController)
             17 -> HistoryScreen(first as AppViewModel, second as NavHostController)
             18 -> SettingsScreen(first as AppViewModel, second as NavHostController)
             19 -> OfficeToolsScreen(first as NavHostController, second as AppViewModel)
             20 -> ConvertScreen(first as AppViewModel, second as NavHostController)
+            21 -> BatchScreen(first as AppViewModel, second as NavHostController)
+            22 -> BatchProgressScreen(first as AppViewModel, second as NavHostController)
             // The screens of the other routes are joined here by the issues that bring them.
             else -> Unit
         }
