@@ -6,7 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -103,7 +105,8 @@ class BatchTest {
     }
 
     private fun clickInList(label: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
+        // The screen's list, not the preset strip's row.
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText(label))
         compose.onNodeWithText(label).performClick()
     }
 
@@ -151,8 +154,9 @@ class BatchTest {
         // A PNG by its signature whose image can't be decoded.
         val broken = file("broken.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0, 0)) }
         answer(openBatchPicker(), picked(listOf(png("good.png", 20, 20), broken).map(Uri::fromFile)))
-        // The target menu offers what both files reach; WEBP instead of the first, JPG.
-        compose.onNodeWithText("JPG").performClick()
+        // The target menu (not a preset chip of the strip) offers what both files reach; WEBP instead
+        // of the first, JPG.
+        compose.onNode(hasText("JPG") and !hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))).performClick()
         compose.onNodeWithText("WEBP").performClick()
         compose.onNodeWithText(text(R.string.batch_configure_summary, 2, "PNG", "WEBP")).assertExists()
         val folder = file("mixed-out").apply { mkdirs() }

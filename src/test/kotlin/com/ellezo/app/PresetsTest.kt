@@ -1,6 +1,7 @@
 package com.ellezo.app
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -78,19 +79,24 @@ class PresetsTest {
     }
 
     /** Answers the document dialog the app started, as the system hands an activity its result; returns the request. */
-    private fun answer(uri: Uri): Intent {
+    private fun answer(uri: Uri): Intent = answer(Intent().setData(uri))
+
+    private fun answer(result: Intent): Intent {
         compose.waitForIdle()
         val started = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(compose.activity).receiveResult(started.intent, Activity.RESULT_OK, result)
         compose.waitForIdle()
         return started.intent
     }
 
-    /** An image of [format] served at content://docs/<name>, picked on the convert screen. */
-    private fun pickImage(name: String, format: Bitmap.CompressFormat) {
-        val file = File(app.cacheDir, name)
+    private fun image(file: File, format: Bitmap.CompressFormat) {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         file.outputStream().use { bitmap.compress(format, 90, it) }
+    }
+
+    /** An image of [format] served at content://docs/<name>, picked on the convert screen. */
+    private fun pickImage(name: String, format: Bitmap.CompressFormat) {
+        val file = File(app.cacheDir, name).apply { image(this, format) }
         val uri = Uri.parse("content://docs/$name")
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
@@ -141,6 +147,27 @@ class PresetsTest {
 
         waitForText(text(R.string.preset_target_not_applicable, "原图画质", "JPG", "JPG"))
         assertEquals(before, draft)
+    }
+
+    @Test
+    fun aPresetTappedOnTheBatchScreenAppliesToEveryFileOrSaysWhichItDoesNotFit() {
+        val files = listOf("a.png" to Bitmap.CompressFormat.PNG, "b.jpg" to Bitmap.CompressFormat.JPEG).map { (name, format) ->
+            File(app.cacheDir, name).apply { image(this, format) }
+        }
+        compose.onNodeWithText(text(R.string.batch_configure_title)).performClick()
+        compose.onNodeWithText(text(R.string.ui_rename_multi_empty_heading)).performClick()
+        answer(Intent().apply { clipData = ClipData.newRawUri(null, Uri.fromFile(files[0])).apply { addItem(ClipData.Item(Uri.fromFile(files[1]))) } })
+        compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
+        val batch = { viewModel.settings.batchSink.value!! }
+
+        tapPreset(text(R.string.preset_img_web))
+        assertEquals(listOf(FileFormat.WEBP, 1920, "img_web"), with(batch()) { listOf(targetFormat, longestEdgePx, presetId) })
+
+        // A JPG among the files has no conversion to the original-quality preset's JPG.
+        val before = batch()
+        tapPreset(text(R.string.preset_img_original))
+        waitForText(text(R.string.preset_not_applicable_batch, "原图画质"))
+        assertEquals(before, batch())
     }
 
     @Test
