@@ -48,7 +48,6 @@ import kotlinx.coroutines.withContext
  * the output folder, and the privacy and licenses pages. Every value is saved through the settings
  * store, which the drafts of the convert and batch flows read.
  */
-@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostController) {
     val context = LocalContext.current
@@ -56,9 +55,6 @@ internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostContr
     val imageQuality by store.imageQuality.collectAsState()
     val videoQuality by store.videoQuality.collectAsState()
     val logLevel by store.logLevel.collectAsState()
-    // "image" or "video" while the preset choice is open for that default, else null.
-    val qualityTarget = remember { mutableStateOf<String?>(null) }
-    val logLevelMenu = remember { mutableStateOf(false) }
     // The strip-metadata default turned over: the setter gets the opposite of what the drafts read now.
     val toggleStripMetadata = DeferredAction(13, { strip: Any? -> store.setStripMetadata(strip as Boolean) }, viewModel.settings)
     val folderPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
@@ -66,7 +62,51 @@ internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostContr
     }
     // A save-as for the report hands its Uri and format here; the export runs while one is pending.
     val export = remember { mutableStateOf<Pair<Uri, ExportFormat>?>(null) }
-    val onExportPicked = { uri: Any?, format: Any? -> export.value = uri as Uri to format as ExportFormat }
+    LaunchedEffect(export.value) {
+        val (uri, format) = export.value ?: return@LaunchedEffect
+        withContext(Dispatchers.IO) { NavigationEffect(1, viewModel, uri, format)(this) }
+        export.value = null
+    }
+
+    CompositionLocalProvider(LocalPresetTransfer provides rememberPresetTransfer(viewModel)) {
+        SettingsList(
+            imageQuality,
+            videoQuality,
+            logLevel.ordinal,
+            store::setImageQuality,
+            store::setVideoQuality,
+            toggleStripMetadata,
+            { folderPicker.launch(null) },
+            { navController.navigate("privacy") },
+            { navController.navigate("licenses") },
+            { uri, format -> export.value = uri as Uri to format as ExportFormat },
+        )
+    }
+}
+
+/**
+ * The settings list on the values and actions it is handed (DialogComposables.qualityPresetsDialog
+ * under its restart lambda's name): a tap on a default quality opens the preset choice, whose pick
+ * goes to [onImageQuality] or [onVideoQuality]; the report's save-as hands its Uri and format to
+ * [onExportPicked].
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun SettingsList(
+    imageQuality: QualityPreset,
+    videoQuality: QualityPreset,
+    logLevelIndex: Int,
+    onImageQuality: (QualityPreset) -> Unit,
+    onVideoQuality: (QualityPreset) -> Unit,
+    onStripMetadata: () -> Unit,
+    onFolder: () -> Unit,
+    onPrivacy: () -> Unit,
+    onLicenses: () -> Unit,
+    onExportPicked: (Any?, Any?) -> Unit,
+) {
+    // "image" or "video" while the preset choice is open for that default, else null.
+    val qualityTarget = remember { mutableStateOf<String?>(null) }
+    val logLevelMenu = remember { mutableStateOf(false) }
     val markdownLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.CreateDocument("text/markdown"),
         ExportPickCallback(0, onExportPicked) as (Uri?) -> Unit,
@@ -75,36 +115,28 @@ internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostContr
         ActivityResultContracts.CreateDocument("text/csv"),
         ExportPickCallback(1, onExportPicked) as (Uri?) -> Unit,
     )
-    LaunchedEffect(export.value) {
-        val (uri, format) = export.value ?: return@LaunchedEffect
-        withContext(Dispatchers.IO) { NavigationEffect(1, viewModel, uri, format)(this) }
-        export.value = null
-    }
-
-    CompositionLocalProvider(LocalPresetTransfer provides rememberPresetTransfer(viewModel)) {
-        LazyColumn(
-            Modifier.fillMaxSize().statusBarsPadding(),
-            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = BatchConfigureLazyContent(
-                imageQuality,
-                videoQuality,
-                qualityTarget,
-                toggleStripMetadata,
-                logLevel.ordinal,
-                markdownLauncher,
-                csvLauncher,
-                logLevelMenu,
-                { folderPicker.launch(null) },
-                { navController.navigate("privacy") },
-                { navController.navigate("licenses") },
-            ),
-        )
-    }
+    LazyColumn(
+        Modifier.fillMaxSize().statusBarsPadding(),
+        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        content = BatchConfigureLazyContent(
+            imageQuality,
+            videoQuality,
+            qualityTarget,
+            onStripMetadata,
+            logLevelIndex,
+            markdownLauncher,
+            csvLauncher,
+            logLevelMenu,
+            onFolder,
+            onPrivacy,
+            onLicenses,
+        ),
+    )
 
     if (qualityTarget.value != null) {
         val choose: (Any?) -> Any? = { preset ->
-            PresetToggleAction(preset as QualityPreset, qualityTarget, store::setImageQuality, store::setVideoQuality)()
+            PresetToggleAction(preset as QualityPreset, qualityTarget, onImageQuality, onVideoQuality)()
         }
         AlertDialog(
             onDismissRequest = { qualityTarget.value = null },

@@ -4,7 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
+import com.ellezo.app.domain.model.QualityPreset;
+
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import screens.SettingsScreenKt;
 
 /**
  * The four dialog lambdas use ComposableLambda2 arguments 20 to 23. These come after the 0 to 19
@@ -48,5 +54,15 @@ public abstract class DialogComposables {
     /** The licenses page under the name its restart lambda (ContentChangedBitsLambda other kinds) calls it by. */
     public static void secondaryAction(Function0 onBack, Composer composer, int changed) {
         showExitDialog(onBack, composer, changed);
+    }
+
+    /**
+     * The settings list (screens.SettingsList) under the name its restart lambda (QualityPresetsContent)
+     * calls. onClose, onQualityChange and onResolutionChange (named as the restart lambda names them)
+     * are not read; as the list's parameters sit in other places, only the force bit of the change
+     * flags goes on.
+     */
+    public static void qualityPresetsDialog(QualityPreset imageQuality, QualityPreset videoQuality, int logLevelIndex, Function1 onImageQuality, Function1 onVideoQuality, Function0 onStripMetadata, Function0 onFolder, Function0 onPrivacy, Function0 onLicenses, Function0 onClose, Function2 onExportPicked, Function1 onQualityChange, Function1 onResolutionChange, Composer composer, int changed, int changedAlt) {
+        SettingsScreenKt.SettingsList(imageQuality, videoQuality, logLevelIndex, onImageQuality, onVideoQuality, onStripMetadata, onFolder, onPrivacy, onLicenses, onExportPicked, composer, changed & 1);
     }
 }
