@@ -4,9 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -17,55 +15,35 @@ import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /** The history tab (J22) as a user runs it from MainActivity. */
 @RunWith(AndroidJUnit4::class)
-class HistoryTest {
-    @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = freshViewModelFactory()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int, vararg args: Any) = compose.activity.getString(id, *args)
-
+class HistoryTest : AppActivityTest() {
     private fun task(name: String, status: ConversionStatus, createdAt: Long) = ConversionTask(
         name, "content://docs/$name", name, FileFormat.PNG, FileFormat.JPG,
         outputUri = if (status == ConversionStatus.COMPLETED) "file:///sdcard/$name.jpg" else null,
         status = status, progress = if (status == ConversionStatus.RUNNING) 40 else 100, createdAt = createdAt,
     )
 
-    /** Waits for the start-up sweep, saves [tasks] in place of any others and opens the history tab on them. */
-    private fun openHistoryWith(vararg tasks: ConversionTask): ElleZoApplication {
-        val app = compose.activity.application as ElleZoApplication
-        runBlocking {
-            app.applicationScope.coroutineContext.job.children.toList().joinAll()
-            app.database.conversionDao().clear()
-            tasks.forEach { app.taskRepository.saveTask(it) }
-        }
+    /** Saves [tasks] and opens the history tab on them. */
+    private fun openHistoryWith(vararg tasks: ConversionTask) {
+        runBlocking { tasks.forEach { app.taskRepository.saveTask(it) } }
         compose.onNodeWithText(text(R.string.history)).performClick()
-        waitFor(tasks.last().sourceName)
-        return app
+        waitForText(tasks.last().sourceName)
     }
 
-    private fun waitFor(label: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun waitForTasks(app: ElleZoApplication, ids: List<String>) = compose.waitUntil(5_000) {
+    private fun waitForTasks(ids: List<String>) = compose.waitUntil(5_000) {
         runBlocking { app.taskRepository.tasks.first().map { it.id }.sorted() } == ids
     }
 
     @Test
     fun twoTasksSelectedByLongPressAndTapAreDeleted() {
-        val app = openHistoryWith(
+        openHistoryWith(
             task("a.png", ConversionStatus.COMPLETED, 1),
             task("b.png", ConversionStatus.FAILED, 2),
             task("c.png", ConversionStatus.COMPLETED, 3),
@@ -76,15 +54,15 @@ class HistoryTest {
         compose.onNodeWithText("b.png").performClick()
         compose.onNodeWithText(text(R.string.history_delete_selected, 2)).performClick()
 
-        waitForTasks(app, listOf("c.png"))
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("a.png").fetchSemanticsNodes().isEmpty() }
+        waitForTasks(listOf("c.png"))
+        waitForNoText("a.png")
         compose.onNodeWithText("c.png").assertExists()
         compose.onNodeWithText("b.png").assertDoesNotExist()
     }
 
     @Test
     fun selectAllTakesTheFinishedTasksOnlyAndClearFinishedKeepsARunningTask() {
-        val app = openHistoryWith(
+        openHistoryWith(
             task("run.png", ConversionStatus.RUNNING, 1),
             task("done.png", ConversionStatus.COMPLETED, 2),
             task("failed.png", ConversionStatus.FAILED, 3),
@@ -100,14 +78,14 @@ class HistoryTest {
         compose.onNodeWithText(text(R.string.history_exit_selection)).performClick()
 
         compose.onNodeWithText(text(R.string.history_clear_finished)).performClick()
-        waitForTasks(app, listOf("run.png"))
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("done.png").fetchSemanticsNodes().isEmpty() }
+        waitForTasks(listOf("run.png"))
+        waitForNoText("done.png")
         compose.onNodeWithText("run.png").assertExists()
     }
 
     @Test
     fun theActionSheetOpensSharesAndDeletesItsTask() {
-        val app = openHistoryWith(
+        openHistoryWith(
             task("keep.png", ConversionStatus.COMPLETED, 1),
             task("photo.png", ConversionStatus.COMPLETED, 2),
         )
@@ -118,7 +96,7 @@ class HistoryTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("file:///sdcard/photo.png.jpg", opened.data.toString())
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.action_open)).fetchSemanticsNodes().isEmpty() }
+        waitForNoText(text(R.string.action_open))
         compose.onNodeWithText("photo.png").performClick()
         compose.onNodeWithText(text(R.string.action_share)).performClick()
         val chooser = shadowOf(compose.activity).nextStartedActivity
@@ -129,10 +107,10 @@ class HistoryTest {
         @Suppress("DEPRECATION")
         assertEquals(Uri.parse("file:///sdcard/photo.png.jpg"), shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.action_share)).fetchSemanticsNodes().isEmpty() }
+        waitForNoText(text(R.string.action_share))
         compose.onNodeWithText("photo.png").performClick()
         compose.onNodeWithText(text(R.string.action_delete)).performClick()
-        waitForTasks(app, listOf("keep.png"))
+        waitForTasks(listOf("keep.png"))
     }
 
     @Test
@@ -145,6 +123,6 @@ class HistoryTest {
         val draft = ViewModelProvider(compose.activity)[AppViewModel::class.java].settings.convertSuggestion.value!!
         assertEquals("photo.png", draft.document.name)
         assertEquals(FileFormat.JPG, draft.targetFormat)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.saved_outputs)).fetchSemanticsNodes().isEmpty() }
+        waitForNoText(text(R.string.saved_outputs))
     }
 }

@@ -1,8 +1,6 @@
 package com.ellezo.app
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import android.content.Intent
@@ -10,42 +8,22 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-class MainActivityTest {
-    @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = freshViewModelFactory()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int) = compose.activity.getString(id)
-
-    /** Waits for the start-up sweep, so it can't touch the tasks a test saves, and empties the task table. */
-    private fun startWithNoTasks(): ElleZoApplication = (compose.activity.application as ElleZoApplication).also { app ->
-        runBlocking {
-            app.applicationScope.coroutineContext.job.children.toList().joinAll()
-            app.database.conversionDao().clear()
-        }
-    }
-
+class MainActivityTest : AppActivityTest() {
     @Test
     fun homeShowsItsToolsAndEachTabOpensItsScreen() {
-        startWithNoTasks()
         compose.onNodeWithText(text(R.string.home_title)).assertIsDisplayed()
         compose.onNodeWithText(text(R.string.tool_convert_title)).assertIsDisplayed()
         compose.onNodeWithText(text(R.string.batch_configure_title)).assertIsDisplayed()
 
         compose.onNodeWithText(text(R.string.tasks)).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.tasks_empty_message)).fetchSemanticsNodes().isNotEmpty() }
+        waitForText(text(R.string.tasks_empty_message))
 
         compose.onNodeWithText(text(R.string.history)).performClick()
         compose.onNodeWithText(text(R.string.no_history)).assertIsDisplayed()
@@ -59,7 +37,6 @@ class MainActivityTest {
 
     @Test
     fun taskCentreGroupsTasksByStatusAndOpensACompletedResult() {
-        val app = startWithNoTasks()
         runBlocking {
             app.taskRepository.saveTask(
                 ConversionTask("run", "content://docs/run.wav", "run.wav", FileFormat.WAV, FileFormat.MP3,
@@ -73,7 +50,7 @@ class MainActivityTest {
         }
 
         compose.onNodeWithText(text(R.string.tasks)).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("done.png").fetchSemanticsNodes().isNotEmpty() }
+        waitForText("done.png")
         compose.onNodeWithText(text(R.string.bucket_running)).assertIsDisplayed()
         compose.onNodeWithText("run.wav").assertIsDisplayed()
         compose.onNodeWithText(text(R.string.bucket_completed)).assertIsDisplayed()
@@ -85,6 +62,6 @@ class MainActivityTest {
 
         // Clearing the history shows at once on the task centre.
         runBlocking { app.database.conversionDao().clear() }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.tasks_empty_message)).fetchSemanticsNodes().isNotEmpty() }
+        waitForText(text(R.string.tasks_empty_message))
     }
 }

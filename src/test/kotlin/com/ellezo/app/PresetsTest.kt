@@ -1,18 +1,13 @@
 package com.ellezo.app
 
-import android.app.Activity
-import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -25,18 +20,12 @@ import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import java.io.File
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -46,47 +35,16 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PresetsTest {
-    @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = freshViewModelFactory()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val app get() = compose.activity.application as ElleZoApplication
-
+class PresetsTest : AppActivityTest() {
     private val viewModel get() = ViewModelProvider(compose.activity)[AppViewModel::class.java]
 
     private val draft get() = viewModel.settings.convertSuggestion.value!!
-
-    private fun text(id: Int, vararg args: Any) = compose.activity.getString(id, *args)
-
-    @Before
-    fun setUp() {
-        // The start-up work (the sweep, the built-in presets) ends first.
-        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
-        Robolectric.setupContentProvider(ConvertScreenTest.DocsProvider::class.java, "docs")
-    }
-
-    private fun waitForText(value: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(value).fetchSemanticsNodes().isNotEmpty() }
 
     /** Waits for the snackbar's [message] and for it to go, so that it covers no row that is tapped next. */
     private fun waitForMessage(message: String) {
         waitForText(message)
         compose.mainClock.advanceTimeBy(10_000)
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().isEmpty() }
-    }
-
-    /** Answers the document dialog the app started, as the system hands an activity its result; returns the request. */
-    private fun answer(uri: Uri): Intent = answer(Intent().setData(uri))
-
-    private fun answer(result: Intent): Intent {
-        compose.waitForIdle()
-        val started = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(started.intent, Activity.RESULT_OK, result)
-        compose.waitForIdle()
-        return started.intent
+        waitForNoText(message)
     }
 
     private fun image(file: File, format: Bitmap.CompressFormat) {
@@ -96,9 +54,7 @@ class PresetsTest {
 
     /** An image of [format] served at content://docs/<name>, picked on the convert screen. */
     private fun pickImage(name: String, format: Bitmap.CompressFormat) {
-        val file = File(app.cacheDir, name).apply { image(this, format) }
-        val uri = Uri.parse("content://docs/$name")
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        val uri = served(file(name).apply { image(this, format) })
         compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
         compose.onNodeWithText(text(R.string.choose_file)).performClick()
         answer(uri)
@@ -109,8 +65,7 @@ class PresetsTest {
 
     /** Taps the strip's chip [label], the form and the strip scrolled to it. */
     private fun tapPreset(label: String) {
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(text(R.string.preset_strip_title)))
+        show(hasText(text(R.string.preset_strip_title)))
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performScrollToNode(hasText(label))
         compose.onNodeWithText(label).performClick()
         compose.waitForIdle()
@@ -118,8 +73,7 @@ class PresetsTest {
 
     private fun openSettingsRow(label: String) {
         compose.onNodeWithText(text(R.string.settings)).performClick()
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
-        compose.onNodeWithText(label).performClick()
+        clickInList(label)
     }
 
     @Test
@@ -152,11 +106,11 @@ class PresetsTest {
     @Test
     fun aPresetTappedOnTheBatchScreenAppliesToEveryFileOrSaysWhichItDoesNotFit() {
         val files = listOf("a.png" to Bitmap.CompressFormat.PNG, "b.jpg" to Bitmap.CompressFormat.JPEG).map { (name, format) ->
-            File(app.cacheDir, name).apply { image(this, format) }
+            Uri.fromFile(file(name).apply { image(this, format) })
         }
         compose.onNodeWithText(text(R.string.batch_configure_title)).performClick()
         compose.onNodeWithText(text(R.string.ui_rename_multi_empty_heading)).performClick()
-        answer(Intent().apply { clipData = ClipData.newRawUri(null, Uri.fromFile(files[0])).apply { addItem(ClipData.Item(Uri.fromFile(files[1]))) } })
+        answer(picked(files))
         compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
         val batch = { viewModel.settings.batchSink.value!! }
 
@@ -173,14 +127,10 @@ class PresetsTest {
     @Test
     fun mineSavedFromTheDraftExportedDeletedAndImportedIsBack() {
         pickImage("photo.png", Bitmap.CompressFormat.PNG)
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(text(R.string.quality_small)))
-        compose.onNodeWithText(text(R.string.quality_small)).performClick()
+        clickInList(text(R.string.quality_small))
 
         // Saved under its name from the form's current settings.
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(text(R.string.action_preset_save)))
-        compose.onNodeWithText(text(R.string.action_preset_save)).performClick()
+        clickInList(text(R.string.action_preset_save))
         compose.onNode(hasSetTextAction()).performTextInput("Mine")
         compose.onNodeWithText(text(R.string.save_changes)).performClick()
         waitForMessage(text(R.string.preset_saved, "Mine"))
@@ -193,9 +143,7 @@ class PresetsTest {
 
         // Exported from settings into the file save-as returns.
         val exported = File(app.filesDir, "ellezo-presets.json")
-        val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Aellezo-presets.json")
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(document) { exported.outputStream() }
-        shadowOf(app.contentResolver).registerInputStreamSupplier(document) { exported.inputStream() }
+        val document = document(exported)
         openSettingsRow(text(R.string.settings_export_presets))
         val saveAs = answer(document)
         assertEquals(listOf(Intent.ACTION_CREATE_DOCUMENT, "application/json", "ellezo-presets.json"), listOf(saveAs.action, saveAs.type, saveAs.getStringExtra(Intent.EXTRA_TITLE)))
@@ -205,8 +153,7 @@ class PresetsTest {
         // Gone from the store, then back from the file with the same settings.
         app.database.openHelper.writableDatabase.execSQL("DELETE FROM conversion_presets WHERE isBuiltIn = 0")
         assertEquals(emptyList<Any>(), runBlocking { app.presetRepository.getUserPresets() })
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(text(R.string.settings_import_presets)))
-        compose.onNodeWithText(text(R.string.settings_import_presets)).performClick()
+        clickInList(text(R.string.settings_import_presets))
         answer(document)
         waitForText(text(R.string.presets_imported_done, 1))
         val back = runBlocking { app.presetRepository.getUserPresets() }.single()
@@ -215,11 +162,9 @@ class PresetsTest {
 
     @Test
     fun anImportedFileWhosePresetHasABlankNameIsRefusedWithItsMessage() {
-        val file = File(app.cacheDir, "blank.json").apply {
+        val uri = served(file("blank.json").apply {
             writeText("""{"format":"ellezo.presets","version":1,"presets":[{"name":"  ","category":"IMAGE","targetFormat":"WEBP"}]}""")
-        }
-        val uri = Uri.parse("content://docs/blank.json")
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        })
         val before = runBlocking { app.presetRepository.presets.first() }
 
         openSettingsRow(text(R.string.settings_import_presets))

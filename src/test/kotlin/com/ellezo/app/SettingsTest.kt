@@ -1,26 +1,16 @@
 package com.ellezo.app
 
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.conversion.ui.AppViewModel
 import app.conversion.ui.ConversionActionHandler
 import com.ellezo.app.domain.model.ConversionKind
@@ -29,18 +19,13 @@ import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import java.io.File
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 
 /**
  * The settings tab (J24) and the benchmark report (J25) as a user runs them from MainActivity: the
@@ -48,53 +33,22 @@ import org.robolectric.shadows.ShadowActivity
  * handed back as the system would, and the privacy and licenses pages open and go back.
  */
 @RunWith(AndroidJUnit4::class)
-class SettingsTest {
-    @get:Rule(order = 0)
-    val viewModelFactoryOfThisTest = freshViewModelFactory()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val app get() = compose.activity.application as ElleZoApplication
-
+class SettingsTest : AppActivityTest() {
     private val viewModel get() = ViewModelProvider(compose.activity)[AppViewModel::class.java]
 
-    private fun text(id: Int, vararg args: Any) = compose.activity.getString(id, *args)
-
     @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        runBlocking {
-            app.applicationScope.coroutineContext.job.children.toList().joinAll()
-            app.database.conversionDao().clear()
-        }
+    fun openSettings() {
         compose.onNodeWithText(text(R.string.settings)).performClick()
         compose.onNodeWithText(text(R.string.settings_image_quality)).assertIsDisplayed()
     }
-
-    private fun clickInList(label: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
-        compose.onNodeWithText(label).performClick()
-    }
-
-    private fun assertShown(label: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
 
     /**
      * Exports the report through the row [label]: save-as offers [name] and is answered with a
      * document whose provider writes into a file of that name.
      */
     private fun export(label: String, name: String): File {
-        clickInList(label)
-        compose.waitForIdle()
-        val saveAs: ShadowActivity.IntentForResult = shadowOf(compose.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, saveAs.intent.action)
-        assertEquals(name, saveAs.intent.getStringExtra(Intent.EXTRA_TITLE))
         val report = File(app.filesDir, name)
-        val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A$name")
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(document) { report.outputStream() }
-        shadowOf(compose.activity).receiveResult(saveAs.intent, Activity.RESULT_OK, Intent().setData(document))
-        compose.waitForIdle()
+        saveAs(label, name, document(report))
         return report
     }
 
@@ -108,9 +62,7 @@ class SettingsTest {
         }
     }
 
-    private fun png(name: String) = Uri.fromFile(
-        File(app.cacheDir, name).apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0, 0)) },
-    )
+    private fun png(name: String) = Uri.fromFile(brokenPng(name))
 
     @Test
     fun theDefaultsChosenInSettingsAreThoseANewConversionAndBatchStartWith() {
@@ -151,7 +103,7 @@ class SettingsTest {
         }
 
         val csv = export(text(R.string.settings_export_benchmark_csv), "ellezo-benchmark.csv")
-        assertShown(text(R.string.export_benchmark_success, "CSV", 2))
+        waitForText(text(R.string.export_benchmark_success, "CSV", 2))
         val lines = csv.readLines().filter { it.isNotBlank() }
         assertEquals(3, lines.size)
         assertTrue(lines[0].startsWith("taskId,inputFormat,outputFormat"))
@@ -159,7 +111,7 @@ class SettingsTest {
         assertEquals(setOf("true", "false"), lines.drop(1).map { it.split(",")[10] }.toSet())
 
         val markdown = export(text(R.string.settings_export_benchmark_markdown), "ellezo-benchmark.md")
-        assertShown(text(R.string.export_benchmark_success, "Markdown", 2))
+        waitForText(text(R.string.export_benchmark_success, "Markdown", 2))
         val rows = markdown.readLines().filter { it.isNotBlank() }
         assertEquals(4, rows.size)
         assertTrue(rows[0].startsWith("| taskId | inputFormat |"))
@@ -171,7 +123,7 @@ class SettingsTest {
     fun anEmptyStoreShowsItsMessageAndWritesNothing() {
         val report = export(text(R.string.settings_export_benchmark_markdown), "ellezo-benchmark.md")
 
-        assertShown("暂无可导出的 Benchmark 记录")
+        waitForText("暂无可导出的 Benchmark 记录")
         assertFalse(report.exists())
     }
 
