@@ -1,14 +1,13 @@
 package app.convert
 
-import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.job
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.awaitStatus
+import com.ellezo.app.enqueue
+import com.ellezo.app.startForTest
+import com.ellezo.app.stopWork
+import com.ellezo.app.tarGz
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionStatus
@@ -20,11 +19,6 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import org.apache.commons.compress.archivers.tar.TarArchiveEntry
-import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
-import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,16 +34,10 @@ class ArchiveWorkTest {
     private val app = ApplicationProvider.getApplicationContext<ElleZoApplication>()
 
     @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        // The start-up sweep ends first, so it can't fail a task saved PENDING just before it is enqueued.
-        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
-    }
+    fun setUp() = app.startForTest()
 
     @After
-    fun tearDown() {
-        WorkManager.getInstance(app).cancelAllWork()
-    }
+    fun tearDown() = app.stopWork()
 
     private fun file(name: String, text: String) = File(app.cacheDir, name).apply { writeText(text) }
 
@@ -73,17 +61,10 @@ class ArchiveWorkTest {
         payload = ConversionPayload(outputUri = Uri.fromFile(folder.apply { mkdirs() }).toString()),
     )
 
-    // As TaskEnqueueAction does it: the task is stored, then its id goes to the queue; then its end is awaited.
-    private fun run(task: ConversionTask): ConversionTask = runBlocking {
-        app.taskRepository.saveTask(task)
-        app.scheduler.enqueue(task.id)
-        val deadline = System.currentTimeMillis() + 20_000
-        var current = app.taskRepository.getTask(task.id)!!
-        while (current.status !in listOf(ConversionStatus.COMPLETED, ConversionStatus.FAILED) && System.currentTimeMillis() < deadline) {
-            delay(20)
-            current = app.taskRepository.getTask(task.id)!!
-        }
-        current
+    /** Queues [task] as the app does it and waits for its end. */
+    private fun run(task: ConversionTask): ConversionTask {
+        app.enqueue(task)
+        return app.awaitStatus(task.id, ConversionStatus.COMPLETED, ConversionStatus.FAILED)
     }
 
     @Test
@@ -159,14 +140,7 @@ class ArchiveWorkTest {
         assertEquals(ConversionStatus.COMPLETED, run(extract("unxz", xz, FileFormat.XZ, xzFolder)).status)
         assertEquals("some notes", File(xzFolder, "notes").readText())
 
-        val tgz = File(app.cacheDir, "bundle.tar.gz")
-        TarArchiveOutputStream(GzipCompressorOutputStream(tgz.outputStream())).use { tar ->
-            listOf("a/one.txt" to "1", "two.txt" to "22").forEach { (name, text) ->
-                tar.putArchiveEntry(TarArchiveEntry(name).apply { size = text.length.toLong() })
-                tar.write(text.toByteArray())
-                tar.closeArchiveEntry()
-            }
-        }
+        val tgz = tarGz(File(app.cacheDir, "bundle.tar.gz"), "a/one.txt" to "1", "two.txt" to "22")
         val tarFolder = File(app.filesDir, "from-tgz")
         val done = run(extract("untgz", tgz, FileFormat.GZIP, tarFolder))
         assertEquals(ConversionStatus.COMPLETED, done.status)

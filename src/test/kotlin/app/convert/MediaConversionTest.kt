@@ -2,14 +2,16 @@ package app.convert
 
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.progress.ProgressChannel
 import app.ui.compose.ConversionScope
 import com.arthenica.ffmpegkit.Statistics
 import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.awaitStatus
+import com.ellezo.app.enqueue
+import com.ellezo.app.hourOfSilence
+import com.ellezo.app.startForTest
+import com.ellezo.app.stopWork
+import com.ellezo.app.wavHeader
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
@@ -17,7 +19,6 @@ import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.ResolutionPreset
 import engine.EngineInfo
 import java.io.File
-import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
@@ -26,9 +27,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -49,23 +47,17 @@ class MediaConversionTest {
     private val app = ApplicationProvider.getApplicationContext<ElleZoApplication>()
 
     @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        // The start-up sweep ends first, so it can't fail a task saved PENDING just before it is enqueued.
-        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
-    }
+    fun setUp() = app.startForTest()
 
     @After
-    fun tearDown() {
-        WorkManager.getInstance(app).cancelAllWork()
-    }
+    fun tearDown() = app.stopWork()
 
     @Test
     fun aWavToneBecomesAnMp3() {
         val output = File(app.filesDir, "tone.mp3")
-        enqueue(task("tone", wav("tone.wav"), FileFormat.WAV, FileFormat.MP3, output))
+        app.enqueue(task("tone", wav("tone.wav"), FileFormat.WAV, FileFormat.MP3, output))
 
-        val done = awaitStatus("tone", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
+        val done = app.awaitStatus("tone", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
         assertEquals(done.errorMessage, ConversionStatus.COMPLETED, done.status)
         assertEquals(Uri.fromFile(output).toString(), done.outputUri)
         assertEquals(EngineInfo.FFMPEG_KIT, done.actualEngine)
@@ -79,9 +71,9 @@ class MediaConversionTest {
     @Test
     fun anMp4GivesItsSoundAsM4a() {
         val output = File(app.filesDir, "clip.m4a")
-        enqueue(task("clip", mp4("clip.mp4"), FileFormat.MP4, FileFormat.M4A, output))
+        app.enqueue(task("clip", mp4("clip.mp4"), FileFormat.MP4, FileFormat.M4A, output))
 
-        val done = awaitStatus("clip", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
+        val done = app.awaitStatus("clip", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
         assertEquals(done.errorMessage, ConversionStatus.COMPLETED, done.status)
         val probe = probe(output)
         assertTrue(probe.getJSONObject("format").getString("format_name").contains("m4a"))
@@ -92,9 +84,9 @@ class MediaConversionTest {
     @Test
     fun anMp4ReEncodedAtHalfSizeTakesFfmpegsMpeg4WithNoH264Encoder() {
         val output = File(app.filesDir, "half.mp4")
-        enqueue(task("half", mp4("half-src.mp4"), FileFormat.MP4, FileFormat.MP4, output).copy(resolution = ResolutionPreset.MEDIUM))
+        app.enqueue(task("half", mp4("half-src.mp4"), FileFormat.MP4, FileFormat.MP4, output).copy(resolution = ResolutionPreset.MEDIUM))
 
-        val done = awaitStatus("half", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
+        val done = app.awaitStatus("half", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
         assertEquals(done.errorMessage, ConversionStatus.COMPLETED, done.status)
         val probe = probe(output)
         assertEquals(listOf("video:mpeg4", "audio:aac"), streams(probe))
@@ -105,9 +97,9 @@ class MediaConversionTest {
     @Test
     fun aWebmReEncodeWithNoVp8EncoderFailsWithThePlannersReason() {
         val output = File(app.filesDir, "clip.webm")
-        enqueue(task("webm", mp4("webm-src.mp4"), FileFormat.MP4, FileFormat.WEBM, output))
+        app.enqueue(task("webm", mp4("webm-src.mp4"), FileFormat.MP4, FileFormat.WEBM, output))
 
-        val failed = awaitStatus("webm", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
+        val failed = app.awaitStatus("webm", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
         assertEquals(ConversionStatus.FAILED, failed.status)
         assertEquals("本机没有 WEBM 所需的硬件编码器（LiTr）", failed.errorMessage)
         assertEquals("CODEC_UNAVAILABLE", failed.errorCode)
@@ -116,14 +108,9 @@ class MediaConversionTest {
 
     @Test
     fun cancelStopsTheRunningFfmpeg() {
-        // An hour of silence, as a sparse file: ffmpeg takes far longer than the test waits.
-        val source = File(app.cacheDir, "long.wav")
-        RandomAccessFile(source, "rw").use {
-            it.write(wavHeader(48_000, 2, 48_000 * 4 * 3600))
-            it.setLength(44L + 48_000 * 4 * 3600)
-        }
+        val source = hourOfSilence(File(app.cacheDir, "long.wav"))
         val output = File(app.filesDir, "long-cancelled.mp3")
-        enqueue(task("long", Uri.fromFile(source), FileFormat.WAV, FileFormat.MP3, output))
+        app.enqueue(task("long", Uri.fromFile(source), FileFormat.WAV, FileFormat.MP3, output))
         val deadline = System.currentTimeMillis() + 20_000
         while (ffmpegFor("long-cancelled.mp3").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val running = ffmpegFor("long-cancelled.mp3")
@@ -132,7 +119,7 @@ class MediaConversionTest {
 
         app.scheduler.cancel("long")
 
-        assertEquals(ConversionStatus.CANCELLED, awaitStatus("long", ConversionStatus.CANCELLED).status)
+        assertEquals(ConversionStatus.CANCELLED, app.awaitStatus("long", ConversionStatus.CANCELLED).status)
         running.single().onExit().get(10, TimeUnit.SECONDS)
         assertEquals(emptyList<ProcessHandle>(), ffmpegFor("long-cancelled.mp3"))
         assertFalse(output.exists())
@@ -196,22 +183,6 @@ class MediaConversionTest {
         outputName = output.name,
     )
 
-    // As TaskEnqueueAction does it: the task is stored, then its id goes to the queue.
-    private fun enqueue(task: ConversionTask) = runBlocking {
-        app.taskRepository.saveTask(task)
-        app.scheduler.enqueue(task.id)
-    }
-
-    private fun awaitStatus(id: String, vararg wanted: ConversionStatus): ConversionTask = runBlocking {
-        val deadline = System.currentTimeMillis() + 30_000
-        var task = app.taskRepository.getTask(id)!!
-        while (task.status !in wanted && System.currentTimeMillis() < deadline) {
-            delay(20)
-            task = app.taskRepository.getTask(id)!!
-        }
-        task
-    }
-
     /** A second of a 440 Hz tone, 16-bit mono at 44.1 kHz. */
     private fun wav(name: String): Uri {
         val rate = 44_100
@@ -224,14 +195,6 @@ class MediaConversionTest {
         }
         return Uri.fromFile(file)
     }
-
-    private fun wavHeader(rate: Int, channels: Int, dataBytes: Int): ByteArray =
-        ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
-            put("RIFF".toByteArray()); putInt(36 + dataBytes); put("WAVE".toByteArray())
-            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(channels.toShort())
-            putInt(rate); putInt(rate * channels * 2); putShort((channels * 2).toShort()); putShort(16)
-            put("data".toByteArray()); putInt(dataBytes)
-        }.array()
 
     /** A second of 160x120 MPEG-4 video with AAC sound, made by ffmpeg. */
     private fun mp4(name: String): Uri {

@@ -1,6 +1,5 @@
 package app.pdf
 
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.convert.ConversionEngine
@@ -8,6 +7,8 @@ import app.convert.PdfCompressOption
 import app.convert.PdfCropMargins
 import app.convert.PdfEngine
 import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.photoPdf
+import com.ellezo.app.startForTest
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionStatus
@@ -15,16 +16,11 @@ import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
-import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.File
-import kotlin.random.Random
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,10 +39,7 @@ class PdfEngineTest {
     private val engine = PdfEngine(app)
 
     @Before
-    fun setUp() {
-        // The start-up sweep ends first, so it can't touch the tasks run here.
-        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
-    }
+    fun setUp() = app.startForTest()
 
     private fun file(name: String) = File(app.cacheDir, name)
 
@@ -108,18 +101,7 @@ class PdfEngineTest {
 
     @Test
     fun compressDownsamplesImagesLargerThanThePresetNeeds() = runBlocking {
-        val source = file("photo.pdf").also { out ->
-            PDDocument().use { doc ->
-                val page = PDPage(PDRectangle(144f, 144f)).also(doc::addPage)
-                val random = Random(7)
-                val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply {
-                    setPixels(IntArray(800 * 600) { random.nextInt() or (0xFF shl 24) }, 0, 800, 0, 0, 800, 600)
-                }
-                val image = LosslessFactory.createFromImage(doc, bitmap)
-                PDPageContentStream(doc, page).use { it.drawImage(image, 0f, 0f, 144f, 144f) }
-                doc.save(out)
-            }
-        }
+        val source = photoPdf(file("photo.pdf"), 144f, 144f, 800, 600, seed = 7)
         val compressed = file("small.pdf")
         engine.compress(source, PdfCompressOption.SMALLEST, compressed)
 

@@ -1,7 +1,5 @@
 package com.ellezo.app.work
 
-import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.job
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -11,11 +9,11 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.awaitStatus
+import com.ellezo.app.enqueue
+import com.ellezo.app.startForTest
+import com.ellezo.app.stopWork
 import com.ellezo.app.domain.model.BatchJob
 import com.ellezo.app.domain.model.BatchJobStatus
 import app.convert.ConversionEngine
@@ -27,7 +25,6 @@ import com.ellezo.app.domain.model.ResolutionPreset
 import engine.EngineInfo
 import java.io.File
 import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,15 +59,13 @@ class ConversionWorkTest {
     @Before
     fun setUp() {
         gate = CountDownLatch(1)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        // The start-up sweep ends first, so it can't fail a task saved PENDING just before it is enqueued.
-        runBlocking { app.applicationScope.coroutineContext.job.children.toList().joinAll() }
+        app.startForTest()
         Robolectric.setupContentProvider(HeldProvider::class.java, "held")
     }
 
     @After
     fun tearDown() {
-        WorkManager.getInstance(app).cancelAllWork()
+        app.stopWork()
         gate.countDown()
     }
 
@@ -86,28 +81,12 @@ class ConversionWorkTest {
         resolution = ResolutionPreset.MEDIUM, payload = ConversionPayload(batchId = batchId), outputName = "$id.jpg",
     )
 
-    // As TaskEnqueueAction does it: the task is stored, then its id goes to the queue.
-    private fun enqueue(task: ConversionTask) = runBlocking {
-        app.taskRepository.saveTask(task)
-        app.scheduler.enqueue(task.id)
-    }
-
-    private fun awaitStatus(id: String, vararg wanted: ConversionStatus): ConversionTask = runBlocking {
-        val deadline = System.currentTimeMillis() + 20_000
-        var task = app.taskRepository.getTask(id)!!
-        while (task.status !in wanted && System.currentTimeMillis() < deadline) {
-            delay(20)
-            task = app.taskRepository.getTask(id)!!
-        }
-        task
-    }
-
     @Test
     fun pngTaskEndsCompletedWithAJpegAtItsOutput() {
         val output = File(app.filesDir, "photo.jpg")
-        enqueue(task("photo", Uri.fromFile(png("photo.png")), output))
+        app.enqueue(task("photo", Uri.fromFile(png("photo.png")), output))
 
-        val done = awaitStatus("photo", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
+        val done = app.awaitStatus("photo", ConversionStatus.COMPLETED, ConversionStatus.FAILED)
         assertEquals(ConversionStatus.COMPLETED, done.status)
         assertEquals(Uri.fromFile(output).toString(), done.outputUri)
         assertEquals(output.length(), done.outputSize)
@@ -121,13 +100,13 @@ class ConversionWorkTest {
     fun cancelStopsARunningTaskWithoutOutput() {
         png("held.png")
         val output = File(app.filesDir, "held.jpg")
-        enqueue(task("held", Uri.parse("content://held/held.png"), output))
-        assertEquals(ConversionStatus.RUNNING, awaitStatus("held", ConversionStatus.RUNNING).status)
+        app.enqueue(task("held", Uri.parse("content://held/held.png"), output))
+        assertEquals(ConversionStatus.RUNNING, app.awaitStatus("held", ConversionStatus.RUNNING).status)
 
         app.scheduler.cancel("held")
         gate.countDown()
 
-        assertEquals(ConversionStatus.CANCELLED, awaitStatus("held", ConversionStatus.CANCELLED).status)
+        assertEquals(ConversionStatus.CANCELLED, app.awaitStatus("held", ConversionStatus.CANCELLED).status)
         assertFalse(output.exists())
     }
 
@@ -135,8 +114,8 @@ class ConversionWorkTest {
     fun failedTaskRetriedRunsAgain() {
         val source = File(app.cacheDir, "broken.png").apply { writeText("not an image") }
         val output = File(app.filesDir, "broken.jpg")
-        enqueue(task("broken", Uri.fromFile(source), output))
-        val failed = awaitStatus("broken", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
+        app.enqueue(task("broken", Uri.fromFile(source), output))
+        val failed = app.awaitStatus("broken", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
         assertEquals(ConversionStatus.FAILED, failed.status)
         assertEquals("INVALID_FILE", failed.errorCode)
         assertNotNull(failed.errorMessage)
@@ -144,7 +123,7 @@ class ConversionWorkTest {
         png("broken.png")
         app.scheduler.enqueue("broken")
 
-        val retried = awaitStatus("broken", ConversionStatus.COMPLETED)
+        val retried = app.awaitStatus("broken", ConversionStatus.COMPLETED)
         assertEquals(ConversionStatus.COMPLETED, retried.status)
         assertEquals(null, retried.errorCode)
         assertEquals(null, retried.errorMessage)
@@ -154,8 +133,8 @@ class ConversionWorkTest {
     @Test
     fun sweepFailsStaleTasksAndKeepsPausedBatchesAndLiveWork() = runBlocking {
         png("live.png")
-        enqueue(task("live", Uri.parse("content://held/live.png"), File(app.filesDir, "live.jpg")))
-        awaitStatus("live", ConversionStatus.RUNNING)
+        app.enqueue(task("live", Uri.parse("content://held/live.png"), File(app.filesDir, "live.jpg")))
+        app.awaitStatus("live", ConversionStatus.RUNNING)
         val stale = task("stale", Uri.parse("content://held/x.png"), File(app.filesDir, "x.jpg"))
             .copy(status = ConversionStatus.RUNNING, progress = 40)
         app.taskRepository.saveTask(stale)
@@ -198,8 +177,8 @@ class ConversionWorkTest {
     @Test
     fun aPairNoConverterTakesFailsAsUnsupported() = runBlocking {
         val task = task("sound", Uri.fromFile(png("sound.png")), File(app.filesDir, "sound.mp3")).copy(targetFormat = FileFormat.MP3)
-        enqueue(task)
-        val failed = awaitStatus("sound", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
+        app.enqueue(task)
+        val failed = app.awaitStatus("sound", ConversionStatus.FAILED, ConversionStatus.COMPLETED)
         assertEquals(ConversionStatus.FAILED, failed.status)
         assertEquals("UNSUPPORTED_FORMAT", failed.errorCode)
     }
@@ -208,7 +187,7 @@ class ConversionWorkTest {
     fun batchedTasksRunThreeAtOnceAndAWaitingOneCancelsAtOnce() {
         png("b.png")
         val ids = (1..4).map { "batched$it" }
-        ids.forEach { enqueue(task(it, Uri.parse("content://held/b.png"), File(app.filesDir, "$it.jpg"), batchId = "b2")) }
+        ids.forEach { app.enqueue(task(it, Uri.parse("content://held/b.png"), File(app.filesDir, "$it.jpg"), batchId = "b2")) }
         val deadline = System.currentTimeMillis() + 20_000
         while (runBlocking { ids.count { app.taskRepository.getTask(it)!!.status == ConversionStatus.RUNNING } } < 3 &&
             System.currentTimeMillis() < deadline
@@ -219,7 +198,7 @@ class ConversionWorkTest {
         app.scheduler.cancel(waiting.single().id)
 
         // The gate is still shut: the waiting task ends without a permit.
-        assertEquals(ConversionStatus.CANCELLED, awaitStatus(waiting.single().id, ConversionStatus.CANCELLED).status)
+        assertEquals(ConversionStatus.CANCELLED, app.awaitStatus(waiting.single().id, ConversionStatus.CANCELLED).status)
     }
 
     private fun boundsOf(file: File): List<Any?> {
