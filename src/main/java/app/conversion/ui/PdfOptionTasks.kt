@@ -17,56 +17,36 @@ import com.ellezo.app.domain.model.FileFormat
  */
 
 /** The compress draft's preset. */
-fun PdfPageLoader.setCompressPreset(preset: PdfCompressOption) {
-    val draft = resultSink.value as? PdfCompressDraft ?: return
-    resultSink.value = draft.copy(preset = preset)
-}
+fun PdfPageLoader.setCompressPreset(preset: PdfCompressOption) = resultSink.editDraft<PdfCompressDraft> { copy(preset = preset) }
 
 /** The PDF with its images re-encoded at the draft's preset, saved as [output]. */
 fun PdfPageLoader.startCompress(output: Uri): Boolean {
     val draft = resultSink.value as? PdfCompressDraft ?: return false
     val document = draft.document ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(pdfTask(ConversionKind.PDF_COMPRESS, listOf(document), output = output, options = PdfOptions(compress = draft.preset)))
-    return true
+    return startPdfTask(output, ConversionKind.PDF_COMPRESS, listOf(document), options = PdfOptions(compress = draft.preset))
 }
 
 /** Encrypt ([encrypt]) or unlock: the security draft's step. */
-fun PdfPageLoader.setSecurityMode(encrypt: Boolean) {
-    val draft = errorSink.value as? PdfSecurityDraft ?: return
-    errorSink.value = draft.copy(isEncrypt = encrypt)
-}
+fun PdfPageLoader.setSecurityMode(encrypt: Boolean) = errorSink.editDraft<PdfSecurityDraft> { copy(isEncrypt = encrypt) }
 
 /** The security draft's password, as typed. */
-fun PdfPageLoader.setSecurityPassword(password: String) {
-    val draft = errorSink.value as? PdfSecurityDraft ?: return
-    errorSink.value = draft.copy(password = password)
-}
+fun PdfPageLoader.setSecurityPassword(password: String) = errorSink.editDraft<PdfSecurityDraft> { copy(password = password) }
 
 /** The PDF protected by the draft's password, or opened with it and saved without one, as [output]. */
 fun PdfPageLoader.startSecurity(output: Uri): Boolean {
     val draft = errorSink.value as? PdfSecurityDraft ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_SECURITY, listOf(draft.document), output = output,
-            options = PdfOptions(encrypt = draft.isEncrypt, password = draft.password),
-        ),
+    return startPdfTask(
+        output, ConversionKind.PDF_SECURITY, listOf(draft.document), options = PdfOptions(encrypt = draft.isEncrypt, password = draft.password),
     )
-    return true
 }
 
 /** The draft's text on every page at its position and opacity, saved as [output]. */
 fun PdfPageLoader.startWatermark(output: Uri): Boolean {
     val draft = running.value ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_WATERMARK, listOf(draft.document), output = output,
-            options = PdfOptions(watermarkText = draft.text, watermarkOpacity = draft.opacity, watermarkPosition = draft.position),
-        ),
+    return startPdfTask(
+        output, ConversionKind.PDF_WATERMARK, listOf(draft.document),
+        options = PdfOptions(watermarkText = draft.text, watermarkOpacity = draft.opacity, watermarkPosition = draft.position),
     )
-    return true
 }
 
 /** The page loader under the name MetadataUpdateAction reaches it by. */

@@ -3,7 +3,6 @@ package app.conversion.ui
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.convert.PdfCropMargins
-import app.convert.PdfEngine
 import app.pdf.PageEdit
 import app.pdf.PdfOptions
 import com.ellezo.app.domain.model.ConversionKind
@@ -15,64 +14,41 @@ import com.ellezo.app.domain.model.ConversionPayload
  */
 
 /** Marks the 1-based [page] for deleting, or unmarks it. */
-fun PdfPageLoader.togglePage(page: Int) {
-    val draft = progressSink.value as? PdfDeletePagesDraft ?: return
-    val pages = draft.selectedPages
-    progressSink.value = draft.copy(selectedPages = if (page in pages) pages - page else pages + page)
+fun PdfPageLoader.togglePage(page: Int) = progressSink.editDraft<PdfDeletePagesDraft> {
+    copy(selectedPages = if (page in selectedPages) selectedPages - page else selectedPages + page)
 }
 
 /** The PDF without the marked pages, saved as [output]. */
 fun PdfPageLoader.startDeletePages(output: Uri): Boolean {
     val draft = progressSink.value as? PdfDeletePagesDraft ?: return false
     val document = draft.document ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(ConversionKind.PDF_DELETE_PAGES, listOf(document), output = output, options = PdfOptions(pages = draft.selectedPages.sorted())),
-    )
-    return true
+    return startPdfTask(output, ConversionKind.PDF_DELETE_PAGES, listOf(document), options = PdfOptions(pages = draft.selectedPages.sorted()))
 }
 
 /** The rotate draft's degrees (90, 180 or 270). */
-fun PdfPageLoader.setRotateDegrees(degrees: Int) {
-    val draft = statusSink.value as? PdfRotatePagesDraft ?: return
-    statusSink.value = draft.copy(degrees = degrees)
-}
+fun PdfPageLoader.setRotateDegrees(degrees: Int) = statusSink.editDraft<PdfRotatePagesDraft> { copy(degrees = degrees) }
 
 /** The rotate draft's page ranges, as typed (blank: every page). */
-fun PdfPageLoader.setRotateRanges(ranges: String) {
-    val draft = statusSink.value as? PdfRotatePagesDraft ?: return
-    statusSink.value = draft.copy(pageRanges = ranges)
-}
+fun PdfPageLoader.setRotateRanges(ranges: String) = statusSink.editDraft<PdfRotatePagesDraft> { copy(pageRanges = ranges) }
 
 /** The pages of the ranges turned clockwise by the degrees, saved as [output]. */
 fun PdfPageLoader.startRotate(output: Uri): Boolean {
     val draft = statusSink.value as? PdfRotatePagesDraft ?: return false
-    if (!pageRangesValid(draft.pageRanges, draft.pageCount)) {
-        listener.showMessage(PdfEngine.rangeMessage(draft.pageCount))
-        return false
-    }
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_ROTATE_PAGES, listOf(draft.document), output = output,
-            options = PdfOptions(pageRanges = draft.pageRanges), payload = ConversionPayload(rotation = draft.degrees),
-        ),
+    if (rangesRefused(draft.pageRanges, draft.pageCount)) return false
+    return startPdfTask(
+        output, ConversionKind.PDF_ROTATE_PAGES, listOf(draft.document),
+        options = PdfOptions(pageRanges = draft.pageRanges), payload = ConversionPayload(rotation = draft.degrees),
     )
-    return true
 }
 
 /** Every page cropped by the draft's margins (points), saved as [output]. */
 fun PdfPageLoader.startCrop(output: Uri): Boolean {
     val draft = optionsFlow.value ?: return false
     val document = draft.document ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_CROP, listOf(document), output = output,
-            options = PdfOptions(margins = PdfCropMargins(draft.leftPt, draft.topPt, draft.rightPt, draft.bottomPt)),
-        ),
+    return startPdfTask(
+        output, ConversionKind.PDF_CROP, listOf(document),
+        options = PdfOptions(margins = PdfCropMargins(draft.leftPt, draft.topPt, draft.rightPt, draft.bottomPt)),
     )
-    return true
 }
 
 /** The page manager's draft, once its pages are read. */
@@ -88,11 +64,8 @@ fun PdfPageLoader.movePage(from: Int, to: Int) {
 }
 
 /** Turns the pages of [ids] clockwise by 90 degrees more. */
-fun PdfPageLoader.rotatePages(ids: Set<*>) {
-    val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return
-    pageManagerSink.value = draft.copy(
-        pages = draft.pages.map { if (it.id in ids) it.copy(rotation = (it.rotation + 90) % 360, dirty = true) else it },
-    )
+fun PdfPageLoader.rotatePages(ids: Set<*>) = pageManagerSink.editDraft<PdfPageManagerDraft> {
+    copy(pages = pages.map { if (it.id in ids) it.copy(rotation = (it.rotation + 90) % 360, dirty = true) else it })
 }
 
 /** Takes the pages of the selection out and empties the selection. */
@@ -105,12 +78,8 @@ fun PdfPageLoader.removePages(selection: MutableState<Set<*>>) {
 /** The pages in their new order and turns, saved as [output]. */
 fun PdfPageLoader.startPageManager(output: Uri): Boolean {
     val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_PAGE_MANAGER, listOf(draft.document), output = output,
-            options = PdfOptions(pageEdits = draft.pages.map { PageEdit(it.sourceIndex, it.rotation) }),
-        ),
+    return startPdfTask(
+        output, ConversionKind.PDF_PAGE_MANAGER, listOf(draft.document),
+        options = PdfOptions(pageEdits = draft.pages.map { PageEdit(it.sourceIndex, it.rotation) }),
     )
-    return true
 }

@@ -9,11 +9,13 @@ import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import java.util.UUID
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
  * The edits of the PDF tools' drafts and the tasks their start buttons queue. Each start reads the
  * tool's draft from the page loader, keeps the access to the output the user chose and hands the
- * task to PdfUiCallbacks.enqueue; it returns false when there is no draft to start from.
+ * task to PdfUiCallbacks.enqueue (startPdfTask, startPdfTaskInFolder); it returns false when there
+ * is no draft to start from.
  */
 
 /**
@@ -54,6 +56,46 @@ fun pdfTask(
     )
 }
 
+/** Queues the [kind] task of [sources] saved as the document [output], whose access is kept; true. */
+internal fun PdfPageLoader.startPdfTask(
+    output: Uri,
+    kind: ConversionKind,
+    sources: List<SelectedDocument>,
+    outputName: String? = null,
+    options: PdfOptions? = null,
+    payload: ConversionPayload = ConversionPayload(),
+): Boolean {
+    listener.persistOutputUri(output)
+    listener.enqueue(pdfTask(kind, sources, output = output, outputName = outputName, options = options, payload = payload))
+    return true
+}
+
+/** Queues the [kind] task of [document] making its files in [folder], remembered as the output folder; true. */
+internal fun PdfPageLoader.startPdfTaskInFolder(
+    folder: Uri,
+    kind: ConversionKind,
+    document: SelectedDocument,
+    options: PdfOptions,
+    targetFormat: FileFormat = FileFormat.PDF,
+): Boolean {
+    listener.rememberOutputTree(folder)
+    listener.enqueue(pdfTask(kind, listOf(document), targetFormat = targetFormat, folder = folder, options = options))
+    return true
+}
+
+/** True, with the message of the ranges shown, when [ranges] don't fit [pageCount] pages. */
+internal fun PdfPageLoader.rangesRefused(ranges: String, pageCount: Int): Boolean {
+    if (pageRangesValid(ranges, pageCount)) return false
+    listener.showMessage(PdfEngine.rangeMessage(pageCount))
+    return true
+}
+
+/** Replaces the [D] draft this sink holds by [change] of it; a sink holding no [D] is left alone. */
+internal inline fun <reified D : Any> MutableStateFlow<Any?>.editDraft(change: D.() -> D) {
+    val draft = value as? D ?: return
+    value = draft.change()
+}
+
 /** Moves the image at [from] to [to] (the rows hand the target place). */
 fun PdfPageLoader.moveImage(from: Int, to: Int) {
     val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
@@ -73,37 +115,19 @@ fun PdfPageLoader.removeImage(index: Int) {
 /** Images to one PDF, saved as [output]. */
 fun PdfPageLoader.startImagesToPdf(output: Uri): Boolean {
     val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return false
-    listener.persistOutputUri(output)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.IMAGES_TO_PDF, draft.documents.filterIsInstance<SelectedDocument>(),
-            output = output, outputName = draft.pdfFileName(),
-        ),
-    )
-    return true
+    return startPdfTask(output, ConversionKind.IMAGES_TO_PDF, draft.documents.filterIsInstance<SelectedDocument>(), outputName = draft.pdfFileName())
 }
 
 /** Edits the PDF-to-images draft (its format) by [change]. */
-fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDraft) {
-    val draft = previewSink.value as? PdfToImagesDraft ?: return
-    previewSink.value = draft.change()
-}
+fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDraft) = previewSink.editDraft(change)
 
 /** The pages of the PDF as images into the folder [folder]. */
 fun PdfPageLoader.startPdfToImages(folder: Uri): Boolean {
     val draft = previewSink.value as? PdfToImagesDraft ?: return false
-    if (!pageRangesValid(draft.pageRanges, draft.pageCount)) {
-        listener.showMessage(PdfEngine.rangeMessage(draft.pageCount))
-        return false
-    }
-    listener.rememberOutputTree(folder)
-    listener.enqueue(
-        pdfTask(
-            ConversionKind.PDF_TO_IMAGES, listOf(draft.document), targetFormat = draft.targetFormat,
-            folder = folder, options = PdfOptions(pageRanges = draft.pageRanges),
-        ),
+    if (rangesRefused(draft.pageRanges, draft.pageCount)) return false
+    return startPdfTaskInFolder(
+        folder, ConversionKind.PDF_TO_IMAGES, draft.document, PdfOptions(pageRanges = draft.pageRanges), targetFormat = draft.targetFormat,
     )
-    return true
 }
 
 /** Moves the PDF at [index] by [step] places (-1 up, 1 down). */
@@ -131,23 +155,14 @@ fun PdfPageLoader.startMerge(output: Uri): Boolean {
         listener.showMessage(PdfPageLoader.localize(com.ellezo.app.R.string.error_merge_minimum, "请至少选择 2 个 PDF"))
         return false
     }
-    listener.persistOutputUri(output)
-    listener.enqueue(pdfTask(ConversionKind.PDF_MERGE, documents, output = output, outputName = draft.title))
-    return true
+    return startPdfTask(output, ConversionKind.PDF_MERGE, documents, outputName = draft.title)
 }
 
 /** The split draft's ranges, as typed. */
-fun PdfPageLoader.setSplitRanges(ranges: String) {
-    val draft = planSink.value as? PdfSplitDraft ?: return
-    planSink.value = draft.copy(pageRanges = ranges)
-}
+fun PdfPageLoader.setSplitRanges(ranges: String) = planSink.editDraft<PdfSplitDraft> { copy(pageRanges = ranges) }
 
 /** One PDF per range of the split draft, into the folder [folder]. */
 fun PdfPageLoader.startSplit(folder: Uri): Boolean {
     val draft = planSink.value as? PdfSplitDraft ?: return false
-    listener.rememberOutputTree(folder)
-    listener.enqueue(
-        pdfTask(ConversionKind.PDF_SPLIT, listOf(draft.document), folder = folder, options = PdfOptions(pageRanges = draft.pageRanges)),
-    )
-    return true
+    return startPdfTaskInFolder(folder, ConversionKind.PDF_SPLIT, draft.document, PdfOptions(pageRanges = draft.pageRanges))
 }
