@@ -1,12 +1,5 @@
 package screens
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Description
 import androidx.compose.material.icons.outlined.Folder
@@ -14,18 +7,17 @@ import androidx.compose.material.icons.outlined.Image
 import androidx.compose.material.icons.outlined.Sync
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.conversion.ui.AppViewModel
 import app.conversion.ui.BatchProgressScreen
 import app.conversion.ui.BatchScreen
 import app.conversion.ui.ConvertScreen
+import app.conversion.ui.HubCard
+import app.conversion.ui.HubCardRow
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PrivacyHint
 import app.conversion.ui.ScreenLambda
-import app.conversion.ui.ToolCard
+import app.conversion.ui.ScreenList
 import com.ellezo.app.R
 
 /**
@@ -83,44 +75,20 @@ class ScreenRouteContent(
 /** The home screen: title with the settings button, the conversion modes as tool cards, the format sections. */
 @Composable
 private fun HomeScreen(viewModel: AppViewModel, navController: NavHostController) {
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
+    ScreenList {
         item("home-header") { IconItemContent(10) { navController.navigate("settings") }() }
         item("home-title") { ScreenLambda(28)(this) }
         item("home-tools-1") {
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ToolCard(
-                    stringResource(R.string.tool_convert_title),
-                    stringResource(R.string.tool_convert_subtitle),
-                    Icons.Outlined.Sync,
-                    Modifier.weight(1f),
-                ) { navController.navigate("convert") }
-                ToolCard(
-                    stringResource(R.string.batch_configure_title),
-                    stringResource(R.string.ui_rename_multi_empty_hint),
-                    Icons.Outlined.Image,
-                    Modifier.weight(1f),
-                ) { navController.navigate("batch") }
-            }
+            HubCardRow(
+                HubCard(R.string.tool_convert_title, R.string.tool_convert_subtitle, Icons.Outlined.Sync) { navController.navigate("convert") },
+                HubCard(R.string.batch_configure_title, R.string.ui_rename_multi_empty_hint, Icons.Outlined.Image) { navController.navigate("batch") },
+            )
         }
         item("home-tools-2") {
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ToolCard(
-                    stringResource(R.string.pdf_editor_title),
-                    stringResource(R.string.tool_pdf_merge_subtitle),
-                    Icons.Outlined.Description,
-                    Modifier.weight(1f),
-                ) { navController.navigate("pdf_tools") }
-                ToolCard(
-                    stringResource(R.string.archive_title),
-                    stringResource(R.string.tool_archive_compress_subtitle),
-                    Icons.Outlined.Folder,
-                    Modifier.weight(1f),
-                ) { navController.navigate("archive") }
-            }
+            HubCardRow(
+                HubCard(R.string.pdf_editor_title, R.string.tool_pdf_merge_subtitle, Icons.Outlined.Description) { navController.navigate("pdf_tools") },
+                HubCard(R.string.archive_title, R.string.tool_archive_compress_subtitle, Icons.Outlined.Folder) { navController.navigate("archive") },
+            )
         }
         item("home-formats") { ScreenLambda(26)(this) }
         item("home-formats-hint") { ScreenLambda(27)(this) }

@@ -1,13 +1,7 @@
 package app.conversion.ui
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -30,11 +24,7 @@ private val licenseLines = listOf(
 /** The privacy page: back button, title with subtitle, and the privacy facts as a settings group. */
 @Composable
 fun PrivacyPage(onBack: () -> Unit) {
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
+    ScreenList {
         item("privacy-back") { IconItemContent(6, onBack)() }
         item("privacy-title") { ScreenLambda(22)(this) }
         item("privacy-facts") { ScreenLambda(24)(this) }
@@ -44,11 +34,7 @@ fun PrivacyPage(onBack: () -> Unit) {
 /** The licenses page: back button, title, and one line per component. */
 @Composable
 fun LicensesPage(onBack: () -> Unit) {
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
+    ScreenList(spacing = 12.dp) {
         item("licenses-back") { IconItemContent(7, onBack)() }
         item("licenses-title") {
             Text(stringResource(R.string.settings_licenses), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
