@@ -96,20 +96,23 @@ internal inline fun <reified D : Any> MutableStateFlow<Any?>.editDraft(change: D
     value = draft.change()
 }
 
+/** A copy of the documents with the one at [from] moved to [to]. */
+private fun List<Any?>.moved(from: Int, to: Int) = ArrayList<Any?>(this).apply { add(to, removeAt(from)) }
+
+/** A copy of the documents without the one at [index]; null when it is the last one, which stays. */
+private fun List<Any?>.without(index: Int) = if (size <= 1) null else ArrayList<Any?>(this).apply { removeAt(index) }
+
 /** Moves the image at [from] to [to] (the rows hand the target place). */
 fun PdfPageLoader.moveImage(from: Int, to: Int) {
     val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
     if (to !in draft.documents.indices) return
-    val documents = ArrayList<Any?>(draft.documents)
-    documents.add(to, documents.removeAt(from))
-    imagesToPdfSink.value = ImagesToPdfDraft(documents)
+    imagesToPdfSink.value = ImagesToPdfDraft(draft.documents.moved(from, to))
 }
 
 /** Takes the image at [index] out of the list; the last one stays. */
 fun PdfPageLoader.removeImage(index: Int) {
     val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
-    if (draft.documents.size <= 1) return
-    imagesToPdfSink.value = ImagesToPdfDraft(ArrayList<Any?>(draft.documents).apply { removeAt(index) })
+    imagesToPdfSink.value = ImagesToPdfDraft(draft.documents.without(index) ?: return)
 }
 
 /** Images to one PDF, saved as [output]. */
@@ -135,16 +138,13 @@ fun PdfPageLoader.moveMergeDocument(index: Int, step: Int) {
     val draft = pageCountSink.value as? PdfMergeDraft ?: return
     val to = index + step
     if (index !in draft.documents.indices || to !in draft.documents.indices) return
-    val documents = ArrayList<Any?>(draft.documents)
-    documents.add(to, documents.removeAt(index))
-    pageCountSink.value = PdfMergeDraft(documents)
+    pageCountSink.value = PdfMergeDraft(draft.documents.moved(index, to))
 }
 
 /** Takes the PDF at [index] out of the merge; the last one stays. */
 fun PdfPageLoader.removeMergeDocument(index: Int) {
     val draft = pageCountSink.value as? PdfMergeDraft ?: return
-    if (draft.documents.size <= 1) return
-    pageCountSink.value = PdfMergeDraft(ArrayList<Any?>(draft.documents).apply { removeAt(index) })
+    pageCountSink.value = PdfMergeDraft(draft.documents.without(index) ?: return)
 }
 
 /** The PDFs merged in their order, saved as [output]. */
