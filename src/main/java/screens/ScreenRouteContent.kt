@@ -1,6 +1,7 @@
 package screens
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Article
 import androidx.compose.material.icons.outlined.Description
 import androidx.compose.material.icons.outlined.Folder
 import androidx.compose.material.icons.outlined.Image
@@ -89,6 +90,9 @@ private fun HomeScreen(viewModel: AppViewModel, navController: NavHostController
                 HubCard(R.string.pdf_editor_title, R.string.tool_pdf_merge_subtitle, Icons.Outlined.Description) { navController.navigate("pdf_tools") },
                 HubCard(R.string.archive_title, R.string.tool_archive_compress_subtitle, Icons.Outlined.Folder) { navController.navigate("archive") },
             )
+        }
+        item("home-tools-3") {
+            HubCardRow(HubCard(R.string.category_office_label, R.string.tool_office_pick_subtitle, Icons.Outlined.Article) { navController.navigate("office_tools") })
         }
         item("home-formats") { ScreenLambda(26)(this) }
         item("home-formats-hint") { ScreenLambda(27)(this) }

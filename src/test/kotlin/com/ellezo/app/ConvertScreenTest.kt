@@ -17,6 +17,7 @@ import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
 import com.ellezo.app.domain.model.ResolutionPreset
+import engine.EngineInfo
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -121,6 +122,24 @@ class ConvertScreenTest : AppActivityTest() {
         clickInList(text(R.string.action_convert_generic))
         val saveAs = request()
         assertEquals(listOf("image/webp", "other.webp"), listOf(saveAs.type, saveAs.getStringExtra(Intent.EXTRA_TITLE)))
+    }
+
+    @Test
+    fun aWavConvertsToAnMp3ThroughFfmpeg() {
+        // A second of silence, 16-bit mono at 8 kHz.
+        val source = file("voice.wav").apply { writeBytes(wavHeader(8_000, 1, 16_000) + ByteArray(16_000)) }
+        openConvertAndPick(served(source))
+
+        // The form opens on the first target the graph offers a WAV: MP3.
+        waitForText("voice.wav")
+        val output = File(app.filesDir, "voice.mp3")
+        saveAs(text(R.string.action_convert_generic), "voice.mp3", output)
+
+        waitForText(text(R.string.conversion_complete))
+        val task = runBlocking { app.taskRepository.tasks.first() }.single()
+        assertEquals(listOf(ConversionStatus.COMPLETED, EngineInfo.FFMPEG_KIT), listOf(task.status, task.actualEngine))
+        // ffmpeg's MP3 muxer starts the file with an ID3v2 tag.
+        assertEquals("ID3", String(output.readBytes().copyOf(3)))
     }
 
     @Test

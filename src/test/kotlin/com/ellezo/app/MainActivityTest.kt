@@ -36,6 +36,16 @@ class MainActivityTest : AppActivityTest() {
     }
 
     @Test
+    fun theOfficeHubPicksADocumentAndAnswersThatThisEditionLacksOfficeConversion() {
+        clickInList(text(R.string.category_office_label))
+        compose.onNodeWithText(text(R.string.tool_office_pick_title)).performClick()
+        val picked = answer(served(file("report.docx").apply { writeText("not really a document") }))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.action)
+
+        waitForText(text(R.string.tool_office_full_required))
+    }
+
+    @Test
     fun taskCentreGroupsTasksByStatusAndOpensACompletedResult() {
         runBlocking {
             app.taskRepository.saveTask(
