@@ -1,18 +1,13 @@
 package screens
 
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,6 +20,7 @@ import app.conversion.ui.PdfCompressDraft
 import app.conversion.ui.PdfConfigurationScaffold
 import app.conversion.ui.PdfSecurityDraft
 import app.conversion.ui.ScreenComposables
+import app.conversion.ui.compiledItem
 import app.conversion.ui.setCompressPreset
 import app.conversion.ui.setSecurityMode
 import app.conversion.ui.setSecurityPassword
@@ -35,31 +31,23 @@ import app.conversion.ui.updateWatermark
 import app.convert.PdfCompressOption
 import app.ui.actions.ComposeScreenLambda
 import app.ui.compose.ScreenItemContent
-import app.ui.compose.asComposable
 import com.ellezo.app.R
-import com.ellezo.app.domain.model.FileFormat
-
-/** A row whose content is a compiled composable lambda (scope, composer, changed). */
-private fun LazyListScope.compiledRow(key: String, content: Any) =
-    item(key, content = composableLambdaInstance(key.hashCode(), true, content).asComposable<@Composable LazyItemScope.() -> Unit>())
 
 /** Compress: the file card, a row per preset, and the save-as start. */
 @Composable
 internal fun PdfCompressScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.compressDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startCompress(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startCompress)
     val draft = state as? PdfCompressDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     PdfConfigurationScaffold(
         stringResource(R.string.tool_pdf_compress_title),
         stringResource(R.string.tool_pdf_compress_subtitle),
         { navController.popBackStack() },
     ) {
-        compiledRow("pdf-compress-file", ScreenItemContent(draft, 10))
-        compiledRow("pdf-compress-presets", ComposeScreenLambda(14, { preset: Any? -> loader.setCompressPreset(preset as PdfCompressOption) }, draft))
-        compiledRow("pdf-compress-start", ComposeScreenLambda(15, saveAs, draft))
+        compiledItem("pdf-compress-file", ScreenItemContent(draft, 10))
+        compiledItem("pdf-compress-presets", ComposeScreenLambda(14, { preset: Any? -> loader.setCompressPreset(preset as PdfCompressOption) }, draft))
+        compiledItem("pdf-compress-start", ComposeScreenLambda(15, saveAs, draft))
     }
 }
 
@@ -68,16 +56,14 @@ internal fun PdfCompressScreen(viewModel: AppViewModel, navController: NavHostCo
 internal fun PdfSecurityScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.securityDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startSecurity(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startSecurity)
     val draft = state as? PdfSecurityDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     PdfConfigurationScaffold(
         stringResource(R.string.tool_pdf_security_title),
         stringResource(R.string.tool_pdf_security_subtitle),
         { navController.popBackStack() },
     ) {
-        compiledRow("pdf-security-file", ScreenItemContent(draft, 8))
+        compiledItem("pdf-security-file", ScreenItemContent(draft, 8))
         item("pdf-security-mode") {
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 listOf(true to R.string.pdf_security_encrypt_mode, false to R.string.pdf_security_unlock_mode).forEach { (encrypt, label) ->
@@ -88,8 +74,8 @@ internal fun PdfSecurityScreen(viewModel: AppViewModel, navController: NavHostCo
                 }
             }
         }
-        compiledRow("pdf-security-password", ComposeScreenLambda(11, draft, { password: Any? -> loader.setSecurityPassword(password as String) }))
-        compiledRow("pdf-security-start", ComposeScreenLambda(12, draft, saveAs))
+        compiledItem("pdf-security-password", ComposeScreenLambda(11, draft, { password: Any? -> loader.setSecurityPassword(password as String) }))
+        compiledItem("pdf-security-start", ComposeScreenLambda(12, draft, saveAs))
     }
 }
 

@@ -1,11 +1,7 @@
 package screens
 
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -15,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,6 +32,7 @@ import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PdfRotateItemContent
 import app.conversion.ui.PdfRotatePagesDraft
 import app.conversion.ui.PreviewComposables
+import app.conversion.ui.compiledItem
 import app.conversion.ui.formatFileSize
 import app.conversion.ui.movePage
 import app.conversion.ui.removePages
@@ -54,15 +50,10 @@ import app.ui.actions2.DeferredAction
 import app.ui.compose.ScreenItemContent
 import app.ui.compose.asComposable
 import com.ellezo.app.R
-import com.ellezo.app.domain.model.FileFormat
 import functions.ComposableAction
 import functions.ValueCallback
 import theme.AppColors
 import ui.pdf.PdfScreenLambda
-
-/** A row whose content is a compiled composable lambda (scope, composer, changed). */
-private fun LazyListScope.compiledItem(key: String, content: Any) =
-    item(key, content = composableLambdaInstance(key.hashCode(), true, content).asComposable<@Composable LazyItemScope.() -> Unit>())
 
 /**
  * Delete pages: the PDF's card, a chip per page to mark it, the start (enabled while some pages
@@ -73,9 +64,7 @@ private fun LazyListScope.compiledItem(key: String, content: Any) =
 internal fun PdfDeletePagesScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.deletePagesDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startDeletePages(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startDeletePages)
     val draft = state as? PdfDeletePagesDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     PdfConfigurationScaffold(
         stringResource(R.string.tool_pdf_delete_pages_title),
@@ -102,9 +91,7 @@ internal fun PdfDeletePagesScreen(viewModel: AppViewModel, navController: NavHos
 internal fun PdfRotatePagesScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.rotatePagesDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startRotate(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startRotate)
     val draft = state as? PdfRotatePagesDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     PdfConfigurationScaffold(
         stringResource(R.string.tool_pdf_rotate_pages_title),
@@ -123,9 +110,7 @@ internal fun PdfRotatePagesScreen(viewModel: AppViewModel, navController: NavHos
 internal fun PdfCropScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.cropDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startCrop(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startCrop)
     val draft = state as? PdfCropDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     // The fields' values, kept for the document picked; the draft takes each edit.
     val left = remember(draft.document) { mutableStateOf(draft.leftPt) }
@@ -148,9 +133,7 @@ internal fun PdfCropScreen(viewModel: AppViewModel, navController: NavHostContro
 internal fun PdfPageManagerScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.pageManagerDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startPageManager(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startPageManager)
     val draft = state as? PdfPageManagerDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     val selected: MutableState<Set<String>> = remember(draft.document) { mutableStateOf(emptySet()) }
     val onMove = remember(loader) { ComposableAction { from, to -> loader.movePage(from as Int, to as Int) } }

@@ -1,5 +1,6 @@
 package screens
 
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -10,8 +11,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.layout.ComposeContentLambda
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ContentCut
@@ -29,7 +28,6 @@ import androidx.compose.material.icons.outlined.ViewModule
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
@@ -51,7 +49,9 @@ import app.conversion.ui.PreviewComposables
 import app.conversion.ui.PrimaryPdfButton
 import app.conversion.ui.PrivacyHint
 import app.conversion.ui.ScreenComposables
+import app.conversion.ui.ScreenList
 import app.conversion.ui.ToolCard
+import app.conversion.ui.compiledItem
 import app.conversion.ui.moveImage
 import app.conversion.ui.moveMergeDocument
 import app.conversion.ui.pageRangesValid
@@ -99,11 +99,14 @@ private val pdfTools = listOf(
     PdfTool(R.string.tool_pdf_watermark_title, R.string.tool_pdf_watermark_subtitle, Icons.Outlined.TextFields, 25, 11),
 )
 
-/** A row whose content is a compiled composable lambda (scope, composer, changed). */
-private fun LazyListScope.compiledItem(key: String, content: Any) =
-    item(key, content = composableLambdaInstance(key.hashCode(), true, content).asComposable<@Composable LazyItemScope.() -> Unit>())
-
 private val screenPadding = PaddingValues(horizontal = 24.dp, vertical = 10.dp)
+
+/** Save-as for a PDF tool's output: the document chosen goes to [start], and a task started opens the task centre. */
+@Composable
+internal fun rememberPdfSaveAs(navController: NavHostController, start: (Uri) -> Boolean) =
+    rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
+        if (uri != null && start(uri)) navController.navigate("tasks")
+    }
 
 /** The pdf_tools hub: back, the editor title and a card per PDF tool, each opening its picker. */
 @Composable
@@ -116,11 +119,7 @@ internal fun PdfToolsScreen(viewModel: AppViewModel, navController: NavHostContr
             rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> if (uri != null) handler(uri) }
         }
     }
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
+    ScreenList {
         item("pdf-tools-header") { IconItemContent(12) { navController.popBackStack() }() }
         item("pdf-tools-title", content = ContentHolder.content.asComposable())
         pdfTools.indices.chunked(2).forEach { row ->
@@ -145,9 +144,7 @@ internal fun PdfToolsScreen(viewModel: AppViewModel, navController: NavHostContr
 internal fun ImagesToPdfScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.imagesToPdfDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startImagesToPdf(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startImagesToPdf)
     val draft = state as? ImagesToPdfDraft ?: return EmptyPdfSelection(stringResource(R.string.choose_file))
     LazyColumn(Modifier.fillMaxSize().statusBarsPadding(), contentPadding = screenPadding, verticalArrangement = Arrangement.spacedBy(16.dp)) {
         item("images-to-pdf-back") { IconItemContent(11) { navController.popBackStack() }() }
@@ -180,9 +177,7 @@ internal fun PdfToImagesScreen(viewModel: AppViewModel, navController: NavHostCo
 internal fun PdfMergeScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
     val state by loader.mergeDraft.collectAsState()
-    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument(FileFormat.PDF.mimeType)) { uri ->
-        if (uri != null && loader.startMerge(uri)) navController.navigate("tasks")
-    }
+    val saveAs = rememberPdfSaveAs(navController, loader::startMerge)
     val draft = state as? PdfMergeDraft ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     PdfConfigurationScaffold(
         stringResource(R.string.tool_pdf_merge_title),

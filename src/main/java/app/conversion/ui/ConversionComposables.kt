@@ -3,11 +3,6 @@ package app.conversion.ui
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.layout.ComposeContentLambda
 import androidx.compose.runtime.Composable
@@ -35,12 +30,7 @@ object ConversionComposables {
         // Save-as offers the type of the chosen format.
         val contract = remember(draft.targetFormat) { ActivityResultContracts.CreateDocument(draft.targetFormat.mimeType) }
         val saveAs = rememberLauncherForActivityResult(contract) { uri -> if (uri != null) onSave(uri) }
-        LazyColumn(
-            Modifier.fillMaxSize().statusBarsPadding(),
-            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = ComposeContentLambda(draft, onBack, onFormat, saveAs, 6).asComposable<LazyListScope.() -> Unit>(),
-        )
+        ScreenList(12.dp, content = ComposeContentLambda(draft, onBack, onFormat, saveAs, 6).asComposable<LazyListScope.() -> Unit>())
     }
 
     /** A read-only row of a label and its value (StringArgsComposable 0 restarts it). */

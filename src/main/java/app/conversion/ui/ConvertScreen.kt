@@ -114,11 +114,7 @@ private fun PickContent(viewModel: AppViewModel, navController: NavHostControlle
         if (setup.toolMenu.value !== before) viewModel.sheetVisible.value = true
     }
     val back = remember(viewModel, navController) { NavigationActions(viewModel, f0.s(navController), 0) }
-    LazyColumn(
-        Modifier.fillMaxSize().statusBarsPadding(),
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
+    ScreenList {
         item { HeaderComposable(fileRow = { back.invoke() }) }
         item(content = ButtonLabels.intro)
         item {
@@ -250,12 +246,7 @@ object ConversionScreen {
             presets = LocalPresetStrip.current,
         )
         CompositionLocalProvider(LocalFilePicker provides { ClickHandler(picker, pickKind).invoke() }) {
-            LazyColumn(
-                Modifier.fillMaxSize().statusBarsPadding(),
-                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp),
-                content = items,
-            )
+            ScreenList(content = items)
         }
     }
 }

@@ -106,5 +106,5 @@ object ScreenComposables {
 }
 
 /** A row whose content is a compiled composable lambda (scope, composer, changed). */
-private fun LazyListScope.compiledItem(key: String, content: Any) =
+internal fun LazyListScope.compiledItem(key: String, content: Any) =
     item(key, content = composableLambdaInstance(key.hashCode(), true, content).asComposable<@Composable LazyItemScope.() -> Unit>())
