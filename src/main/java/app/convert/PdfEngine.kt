@@ -8,6 +8,7 @@ import android.graphics.Matrix
 import android.graphics.pdf.PdfRenderer
 import android.media.ExifInterface
 import android.os.ParcelFileDescriptor
+import app.conversion.ui.pageRangesValid
 import app.error.ConversionException
 import app.errors.ErrorCode
 import app.pdf.PageEdit
@@ -116,13 +117,16 @@ class PdfEngine(context: Context) {
 
     /** The PDFs one after another, in the order given, into [output]. */
     suspend fun merge(sources: List<File>, output: File) {
-        // Each source is opened first, so one with a password fails by its own message.
-        sources.forEach { load(it).close() }
         coroutineContext.ensureActive()
         val merger = PDFMergerUtility()
         sources.forEach(merger::addSource)
         merger.destinationFileName = output.path
-        merger.mergeDocuments(MemoryUsageSetting.setupTempFileOnly())
+        // The merger opens each source with no password: one that has a password fails by its own message.
+        try {
+            merger.mergeDocuments(MemoryUsageSetting.setupTempFileOnly())
+        } catch (e: InvalidPasswordException) {
+            throw passwordRefused("")
+        }
     }
 
     /** One PDF per range of [ranges] (blank: one per page), named "<base>_<range>.pdf" in [folder]. */
@@ -402,9 +406,13 @@ class PdfEngine(context: Context) {
         fun load(file: File, password: String = ""): PDDocument = try {
             PDDocument.load(file, password, MemoryUsageSetting.setupTempFileOnly())
         } catch (e: InvalidPasswordException) {
-            if (password.isEmpty()) throw ConversionException("PDF 已设置密码，请先解除密码", ErrorCode.PASSWORD_REQUIRED)
-            throw ConversionException("密码错误，无法打开 PDF", ErrorCode.WRONG_PASSWORD)
+            throw passwordRefused(password)
         }
+
+        /** PASSWORD_REQUIRED when [password] is blank, else WRONG_PASSWORD. */
+        private fun passwordRefused(password: String) =
+            if (password.isEmpty()) ConversionException("PDF 已设置密码，请先解除密码", ErrorCode.PASSWORD_REQUIRED)
+            else ConversionException("密码错误，无法打开 PDF", ErrorCode.WRONG_PASSWORD)
 
         /** The notice for page ranges that name pages a document of [pageCount] pages lacks, or that can't be read. */
         @JvmStatic
@@ -418,14 +426,10 @@ class PdfEngine(context: Context) {
         @JvmStatic
         fun parsePageRanges(text: String, pageCount: Int, blankIsEachPage: Boolean = false): List<IntRange> {
             if (text.isBlank()) return if (blankIsEachPage) (1..pageCount).map { it..it } else listOf(1..pageCount)
+            require(pageRangesValid(text, pageCount)) { rangeMessage(pageCount) }
             return text.split(',').map { part ->
-                val bounds = part.trim().split('-').map { it.trim().toIntOrNull() }
-                val first = bounds.first()
-                val last = bounds.last()
-                require(bounds.size in 1..2 && first != null && last != null && first in 1..pageCount && last in first..pageCount) {
-                    rangeMessage(pageCount)
-                }
-                first..last
+                val bounds = part.trim().split('-').map { it.trim().toInt() }
+                bounds.first()..bounds.last()
             }
         }
     }

@@ -37,8 +37,11 @@ class ConversionRepository(private val dao: ConversionDao, private val batchJobD
         batchJobDao.getById(id)?.let { toBatchJob(it) }
 
     suspend fun saveTask(task: ConversionTask) {
+        val batchId = task.payload.batchId
+        // Only a batch item's new status moves its job; a progress step leaves the job as it was.
+        val statusBefore = batchId?.let { dao.getById(task.id)?.status }
         dao.upsert(task.toEntity())
-        task.payload.batchId?.let { followTasks(it) }
+        if (batchId != null && statusBefore != task.status.name) followTasks(batchId)
     }
 
     private val batchLock = Mutex()

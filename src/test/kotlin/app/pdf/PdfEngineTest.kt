@@ -131,6 +131,10 @@ class PdfEngineTest {
         // Another tool on the locked file, and an unlock with a wrong password, fail by their codes.
         val rotate = process(task("rotate", ConversionKind.PDF_ROTATE_PAGES, locked, file("turned.pdf")))
         assertEquals(ConversionStatus.FAILED to "PASSWORD_REQUIRED", rotate.status to rotate.errorCode)
+        val merge = process(task("merge", ConversionKind.PDF_MERGE, source, file("both.pdf")).let {
+            it.copy(payload = it.payload.copy(sourceUris = listOf(source, locked).map { file -> Uri.fromFile(file).toString() }))
+        })
+        assertEquals(ConversionStatus.FAILED to "PASSWORD_REQUIRED", merge.status to merge.errorCode)
         val wrong = process(task("wrong", ConversionKind.PDF_SECURITY, locked, file("wrong.pdf"), PdfOptions(encrypt = false, password = "guess")))
         assertEquals(ConversionStatus.FAILED to "WRONG_PASSWORD", wrong.status to wrong.errorCode)
 
