@@ -6,8 +6,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -38,6 +36,8 @@ import app.conversion.ui.ClickHandler
 import app.conversion.ui.ContentHolder
 import app.conversion.ui.ConversionActionHandler
 import app.conversion.ui.EmptyPdfSelection
+import app.conversion.ui.HubCard
+import app.conversion.ui.HubCardRow
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.ImagesToPdfDraft
 import app.conversion.ui.ImagesToPdfRow
@@ -50,7 +50,6 @@ import app.conversion.ui.PrimaryPdfButton
 import app.conversion.ui.PrivacyHint
 import app.conversion.ui.ScreenComposables
 import app.conversion.ui.ScreenList
-import app.conversion.ui.ToolCard
 import app.conversion.ui.compiledItem
 import app.conversion.ui.moveImage
 import app.conversion.ui.moveMergeDocument
@@ -124,15 +123,12 @@ internal fun PdfToolsScreen(viewModel: AppViewModel, navController: NavHostContr
         item("pdf-tools-title", content = ContentHolder.content.asComposable())
         pdfTools.indices.chunked(2).forEach { row ->
             item("pdf-tools-${row.first()}") {
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    row.forEach { index ->
+                HubCardRow(
+                    *row.map { index ->
                         val tool = pdfTools[index]
-                        ToolCard(stringResource(tool.title), stringResource(tool.subtitle), tool.icon, Modifier.weight(1f)) {
-                            ClickHandler(c.m_2(launchers[index]), tool.pickerKind).invoke()
-                        }
-                    }
-                    if (row.size == 1) Spacer(Modifier.weight(1f))
-                }
+                        HubCard(tool.title, tool.subtitle, tool.icon) { ClickHandler(c.m_2(launchers[index]), tool.pickerKind).invoke() }
+                    }.toTypedArray(),
+                )
             }
         }
         item("pdf-tools-privacy") { PrivacyHint() }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
-import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 
 /**
@@ -32,7 +31,7 @@ class BatchScreenItemLambdas(
         val task = tasks[index] as ConversionTask
         val mode = selectionMode as MutableState<Boolean>
         val ids = selectedIds as MutableState<Set<String>>
-        val finished = task.status != ConversionStatus.PENDING && task.status != ConversionStatus.RUNNING
+        val finished = task.isFinished
         val open = remember(task) { ActionWithTarget(1, task, sheetTask) }
         HistoryRow(
             task = task,

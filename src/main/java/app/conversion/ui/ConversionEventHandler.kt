@@ -174,6 +174,7 @@ class ConversionEventHandler(
             } else {
               setup.selectedDocument.value = document
               setup.toolMenu.value = menu
+              viewModel.sheetVisible.value = true
             }
           }
           .onFailure {

@@ -96,9 +96,6 @@ class ConversionSettings(
     /** Whether new drafts strip metadata, as the settings keep it. */
     val stripMetadata: Boolean get() = app.settingsStore.stripMetadata.value
 
-    /** The output folder the settings keep (the last one a batch wrote into), or null. */
-    val outputTreeUri: String? get() = app.settingsStore.outputTreeUri.value
-
     /** The scope drafts' jobs run in: the owner's. */
     val scope: kotlinx.coroutines.CoroutineScope get() = preferences
 

@@ -65,7 +65,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.lazy.layout.LazyItemContentLambda
 import app.ui.compose.asComposable
 import androidx.navigation.NavHostController
-import app.errors.ErrorCode
 import app.util2.ConversionUtils
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionGraph
@@ -105,14 +104,8 @@ private fun rememberPicker(onPicked: (Uri) -> Unit): c.m_2 {
 private fun PickContent(viewModel: AppViewModel, navController: NavHostController) {
     val onPicked = remember(viewModel, navController) { ConversionActionHandler(viewModel, navController, 1) }
     val picker = rememberPicker { onPicked(it) }
-    val setup = viewModel.setupController
     val onFile = remember(viewModel) { ConversionEventHandler(viewModel, 1) }
-    val filePicker = rememberPicker { uri ->
-        val before = setup.toolMenu.value
-        onFile(uri)
-        // Only a file the sheet can offer something for replaces the menu; a refused one keeps the sheet shut.
-        if (setup.toolMenu.value !== before) viewModel.sheetVisible.value = true
-    }
+    val filePicker = rememberPicker { onFile(it) }
     val back = remember(viewModel, navController) { NavigationActions(viewModel, f0.s(navController), 0) }
     ScreenList {
         item { HeaderComposable(fileRow = { back.invoke() }) }
@@ -460,8 +453,7 @@ private fun CompletedContent(viewModel: AppViewModel, navController: NavHostCont
 @Composable
 private fun FailedContent(viewModel: AppViewModel, failed: Failed) {
     val task = failed.task
-    val code = task.errorCode?.let { runCatching { ErrorCode.valueOf(it) }.getOrNull() }
-    val suggestion = code?.let { ConversionUtils.errorDescriptorFor(it).suggestion }
+    val suggestion = task.errorDescriptor()?.suggestion
     val retry = remember(viewModel) { ConversionEventHandler(viewModel, 2) }
     Column(
         Modifier.fillMaxSize().statusBarsPadding().padding(24.dp),

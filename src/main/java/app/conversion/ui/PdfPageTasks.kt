@@ -58,9 +58,7 @@ val PdfPageLoader.pageManagerSink get() = pageManagerDraftState
 fun PdfPageLoader.movePage(from: Int, to: Int) {
     val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return
     if (from !in draft.pages.indices || to !in draft.pages.indices) return
-    val pages = draft.pages.toMutableList()
-    pages.add(to, pages.removeAt(from))
-    pageManagerSink.value = draft.copy(pages = pages)
+    pageManagerSink.value = draft.copy(pages = draft.pages.moved(from, to))
 }
 
 /** Turns the pages of [ids] clockwise by 90 degrees more. */

@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 
 /**
- * A PDF tool's task on [sources] (the first one names it), written to the document [output] or,
- * for the kinds that make several files, into the folder [folder]. The options go into the
- * payload as [PdfOptions] describes.
+ * A PDF or archive tool's task on [sources] (the first one names it), written to the document
+ * [output] or, for the kinds that make several files, into the folder [folder]. The options go
+ * into the payload as [PdfOptions] describes.
  */
-fun pdfTask(
+fun toolTask(
     kind: ConversionKind,
     sources: List<SelectedDocument>,
     targetFormat: FileFormat = FileFormat.PDF,
@@ -66,7 +66,7 @@ internal fun PdfPageLoader.startPdfTask(
     payload: ConversionPayload = ConversionPayload(),
 ): Boolean {
     listener.persistOutputUri(output)
-    listener.enqueue(pdfTask(kind, sources, output = output, outputName = outputName, options = options, payload = payload))
+    listener.enqueue(toolTask(kind, sources, output = output, outputName = outputName, options = options, payload = payload))
     return true
 }
 
@@ -79,7 +79,7 @@ internal fun PdfPageLoader.startPdfTaskInFolder(
     targetFormat: FileFormat = FileFormat.PDF,
 ): Boolean {
     listener.rememberOutputTree(folder)
-    listener.enqueue(pdfTask(kind, listOf(document), targetFormat = targetFormat, folder = folder, options = options))
+    listener.enqueue(toolTask(kind, listOf(document), targetFormat = targetFormat, folder = folder, options = options))
     return true
 }
 
@@ -96,8 +96,8 @@ internal inline fun <reified D : Any> MutableStateFlow<Any?>.editDraft(change: D
     value = draft.change()
 }
 
-/** A copy of the documents with the one at [from] moved to [to]. */
-private fun List<Any?>.moved(from: Int, to: Int) = ArrayList<Any?>(this).apply { add(to, removeAt(from)) }
+/** A copy of the list with the item at [from] moved to [to]. */
+internal fun <T> List<T>.moved(from: Int, to: Int): ArrayList<T> = ArrayList(this).apply { add(to, removeAt(from)) }
 
 /** A copy of the documents without the one at [index]; null when it is the last one, which stays. */
 private fun List<Any?>.without(index: Int) = if (size <= 1) null else ArrayList<Any?>(this).apply { removeAt(index) }

@@ -23,7 +23,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.actions2.DeferredAction
 import com.ellezo.app.R
-import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import theme.AppColors
 
@@ -82,7 +81,7 @@ class ScreenItemLambda(
                             // Pending and running tasks stay; the button is off while only those are left.
                             TextButton(
                                 onClick = third as () -> Unit,
-                                enabled = tasks.any { it.status != ConversionStatus.PENDING && it.status != ConversionStatus.RUNNING },
+                                enabled = tasks.any { it.isFinished },
                             ) { Text(stringResource(R.string.history_clear_finished)) }
                         }
                     }
