@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.awaitStatus
+import com.ellezo.app.cacheFile
 import com.ellezo.app.enqueue
 import com.ellezo.app.startForTest
 import com.ellezo.app.stopWork
@@ -39,8 +40,6 @@ class ArchiveWorkTest {
     @After
     fun tearDown() = app.stopWork()
 
-    private fun file(name: String, text: String) = File(app.cacheDir, name).apply { writeText(text) }
-
     private fun zip(name: String, vararg entries: Pair<String, ByteArray>) = File(app.cacheDir, name).apply {
         ZipOutputStream(outputStream()).use { zip ->
             zip.setLevel(9)
@@ -69,7 +68,7 @@ class ArchiveWorkTest {
 
     @Test
     fun threeFilesPackIntoAZipAndOneIntoAGz() {
-        val sources = listOf(file("a.txt", "alpha"), file("b.txt", "bravo"), file("c.txt", "charlie"))
+        val sources = listOf(app.cacheFile("a.txt", "alpha"), app.cacheFile("b.txt", "bravo"), app.cacheFile("c.txt", "charlie"))
         val zipOut = File(app.filesDir, "ElleZo_3_files.zip")
 
         val packed = run(compress("zip", FileFormat.ZIP, sources, zipOut))
@@ -133,7 +132,7 @@ class ArchiveWorkTest {
     @Test
     fun singleStreamFormatsExtractToOneFileAndATarGzToItsFiles() {
         // An XZ made by the app comes back under the archive's name without its extension.
-        val source = file("notes.txt", "some notes")
+        val source = app.cacheFile("notes.txt", "some notes")
         val xz = File(app.filesDir, "notes.xz")
         assertEquals(ConversionStatus.COMPLETED, run(compress("xz", FileFormat.XZ, listOf(source), xz)).status)
         val xzFolder = File(app.filesDir, "from-xz")
@@ -151,7 +150,7 @@ class ArchiveWorkTest {
 
     @Test
     fun aSevenZMadeByTheAppExtractsBack() {
-        val sources = listOf(file("one.txt", "first"), file("two.txt", "second"))
+        val sources = listOf(app.cacheFile("one.txt", "first"), app.cacheFile("two.txt", "second"))
         val archive = File(app.filesDir, "ElleZo_2_files.7z")
         assertEquals(ConversionStatus.COMPLETED, run(compress("7z", FileFormat.SEVEN_ZIP, sources, archive)).status)
 

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ellezo.app.domain.model.ConversionKind
+import com.ellezo.app.domain.model.ConversionStatus
 import java.io.File
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipFile
@@ -24,8 +26,6 @@ import org.junit.runner.RunWith
  */
 @RunWith(AndroidJUnit4::class)
 class ArchiveScreensTest : AppActivityTest() {
-    private fun file(name: String, text: String) = file(name).apply { writeText(text) }
-
     private fun openHub() {
         compose.onNodeWithText(text(R.string.archive_title)).performClick()
         compose.onNodeWithText(text(R.string.tool_archive_compress_title)).assertIsDisplayed()
@@ -55,16 +55,6 @@ class ArchiveScreensTest : AppActivityTest() {
         return output
     }
 
-    /** Waits for the one queued task to end and gives its status. */
-    private fun taskEnd(): String {
-        var status = ""
-        compose.waitUntil(20_000) {
-            status = runBlocking { app.database.conversionDao().observeAll().first() }.singleOrNull()?.status.orEmpty()
-            status == "COMPLETED" || status == "FAILED"
-        }
-        return status
-    }
-
     @Test
     fun twoFilesCompressToAZipThatHoldsBoth() {
         openHub()
@@ -78,7 +68,7 @@ class ArchiveScreensTest : AppActivityTest() {
         clickInList("GZ")
         val zip = saveAs("ElleZo_2_files.zip")
 
-        assertEquals("COMPLETED", taskEnd())
+        assertEquals(ConversionStatus.COMPLETED, finishedTask(ConversionKind.ARCHIVE_COMPRESS).status)
         ZipFile(zip).use { archive ->
             assertEquals(listOf("photo.png", "report.pdf"), archive.entries().toList().map { it.name })
             assertEquals("pages", archive.getInputStream(archive.getEntry("report.pdf")).readBytes().decodeToString())
@@ -97,7 +87,7 @@ class ArchiveScreensTest : AppActivityTest() {
         clickInList("GZ")
         val gz = saveAs("song.gz")
 
-        assertEquals("COMPLETED", taskEnd())
+        assertEquals(ConversionStatus.COMPLETED, finishedTask(ConversionKind.ARCHIVE_COMPRESS).status)
         assertEquals("samples", GZIPInputStream(gz.inputStream()).use { it.readBytes().decodeToString() })
     }
 
@@ -125,7 +115,7 @@ class ArchiveScreensTest : AppActivityTest() {
         val folder = File(app.filesDir, "unpacked").apply { mkdirs() }
         answer(folderPicker, at(folder))
 
-        assertEquals("COMPLETED", taskEnd())
+        assertEquals(ConversionStatus.COMPLETED, finishedTask(ConversionKind.ARCHIVE_EXTRACT).status)
         assertEquals("1", File(folder, "docs/one.txt").readText())
         assertEquals("22", File(folder, "two.txt").readText())
     }

@@ -25,16 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BatchTest : AppActivityTest() {
-    /** A WAV header with a moment of silence. */
-    private fun wav(name: String) = file(name).also { it.writeBytes(wavHeader(8000, 1, 800) + ByteArray(800)) }
-
-    /** Opens the batch route from its home card and taps its empty state; returns the picker it opened. */
-    private fun openBatchPicker(): Intent {
-        compose.onNodeWithText(text(R.string.batch_configure_title)).performClick()
-        compose.onNodeWithText(text(R.string.ui_rename_multi_empty_heading)).performClick()
-        return request()
-    }
-
     /** Taps Next on the configure screen, answers the folder picker with [folder] and waits for the job's end. */
     private fun startInto(folder: File) {
         clickInList(text(R.string.action_next_batch_step))
@@ -95,7 +85,7 @@ class BatchTest : AppActivityTest() {
 
     @Test
     fun aPngWithAWavGetsTheSameCategoryMessage() {
-        answer(openBatchPicker(), picked(png("photo.png", 10, 10), wav("sound.wav")))
+        answer(openBatchPicker(), picked(png("photo.png", 10, 10), silence(file("sound.wav"), 8000, 800)))
 
         waitForText(text(R.string.error_batch_same_category))
         // No draft: the picker's empty state is still there, and nothing was queued.

@@ -32,12 +32,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConvertScreenTest : AppActivityTest() {
-    private fun openConvertAndPick(uri: Uri): Intent {
-        compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
-        compose.onNodeWithText(text(R.string.choose_file)).performClick()
-        return answer(uri)
-    }
-
     @Test
     fun aPngConvertsToAJpgTurned90WithTheFormsOptionsIntoTheSaveAsUriAndTheResultShowsBothSizes() {
         // Red on the left half, blue on the right.
@@ -127,7 +121,7 @@ class ConvertScreenTest : AppActivityTest() {
     @Test
     fun aWavConvertsToAnMp3ThroughFfmpeg() {
         // A second of silence, 16-bit mono at 8 kHz.
-        val source = file("voice.wav").apply { writeBytes(wavHeader(8_000, 1, 16_000) + ByteArray(16_000)) }
+        val source = silence(file("voice.wav"), 8_000, 16_000)
         openConvertAndPick(served(source))
 
         // The form opens on the first target the graph offers a WAV: MP3.
@@ -144,7 +138,7 @@ class ConvertScreenTest : AppActivityTest() {
 
     @Test
     fun aTextFileGetsTheUnsupportedFormatMessage() {
-        openConvertAndPick(served(file("notes.txt").apply { writeText("plain words, no media") }))
+        openConvertAndPick(served(file("notes.txt", "plain words, no media")))
 
         waitForText(text(R.string.error_unsupported_input))
         // No draft was made: the pickers are still there.

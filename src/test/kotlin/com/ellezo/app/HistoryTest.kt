@@ -8,9 +8,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.conversion.ui.AppViewModel
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
@@ -120,7 +118,7 @@ class HistoryTest : AppActivityTest() {
         compose.onNodeWithText("photo.png").performClick()
         compose.onNodeWithText(text(R.string.action_refresh)).performClick()
 
-        val draft = ViewModelProvider(compose.activity)[AppViewModel::class.java].settings.convertSuggestion.value!!
+        val draft = viewModel.settings.convertSuggestion.value!!
         assertEquals("photo.png", draft.document.name)
         assertEquals(FileFormat.JPG, draft.targetFormat)
         waitForNoText(text(R.string.saved_outputs))

@@ -39,7 +39,7 @@ class MainActivityTest : AppActivityTest() {
     fun theOfficeHubPicksADocumentAndAnswersThatThisEditionLacksOfficeConversion() {
         clickInList(text(R.string.category_office_label))
         compose.onNodeWithText(text(R.string.tool_office_pick_title)).performClick()
-        val picked = answer(served(file("report.docx").apply { writeText("not really a document") }))
+        val picked = answer(served(file("report.docx", "not really a document")))
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.action)
 
         waitForText(text(R.string.tool_office_full_required))

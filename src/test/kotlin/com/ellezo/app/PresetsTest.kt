@@ -12,9 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.conversion.ui.AppViewModel
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
@@ -36,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PresetsTest : AppActivityTest() {
-    private val viewModel get() = ViewModelProvider(compose.activity)[AppViewModel::class.java]
-
     private val draft get() = viewModel.settings.convertSuggestion.value!!
 
     /** Waits for the snackbar's [message] and for it to go, so that it covers no row that is tapped next. */
@@ -54,10 +50,7 @@ class PresetsTest : AppActivityTest() {
 
     /** An image of [format] served at content://docs/<name>, picked on the convert screen. */
     private fun pickImage(name: String, format: Bitmap.CompressFormat) {
-        val uri = served(file(name).apply { image(this, format) })
-        compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
-        compose.onNodeWithText(text(R.string.choose_file)).performClick()
-        answer(uri)
+        openConvertAndPick(served(file(name).apply { image(this, format) }))
         waitForText(name)
         // The strip shows once the stored presets have come.
         compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
@@ -108,9 +101,7 @@ class PresetsTest : AppActivityTest() {
         val files = listOf("a.png" to Bitmap.CompressFormat.PNG, "b.jpg" to Bitmap.CompressFormat.JPEG).map { (name, format) ->
             Uri.fromFile(file(name).apply { image(this, format) })
         }
-        compose.onNodeWithText(text(R.string.batch_configure_title)).performClick()
-        compose.onNodeWithText(text(R.string.ui_rename_multi_empty_heading)).performClick()
-        answer(picked(files))
+        answer(openBatchPicker(), picked(files))
         compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
         val batch = { viewModel.settings.batchSink.value!! }
 

@@ -5,13 +5,11 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.conversion.ui.AppViewModel
 import app.conversion.ui.ConversionActionHandler
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionTask
@@ -34,8 +32,6 @@ import org.junit.runner.RunWith
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest : AppActivityTest() {
-    private val viewModel get() = ViewModelProvider(compose.activity)[AppViewModel::class.java]
-
     @Before
     fun openSettings() {
         compose.onNodeWithText(text(R.string.settings)).performClick()
@@ -92,7 +88,7 @@ class SettingsTest : AppActivityTest() {
 
     @Test
     fun twoFinishedTasksExportAsCsvAndAsAMarkdownTable() {
-        val source = File(app.cacheDir, "notes.txt").apply { writeText("hello") }
+        val source = file("notes.txt", "hello")
         val zipped = ConversionTask("zipped", Uri.fromFile(source).toString(), "notes.txt", FileFormat.UNKNOWN, FileFormat.ZIP, kind = ConversionKind.ARCHIVE_COMPRESS)
         // No converter takes WAV here: the run fails, and a failed run is a record too.
         val failed = ConversionTask("failed", Uri.fromFile(source).toString(), "song.wav", FileFormat.WAV, FileFormat.MP3)

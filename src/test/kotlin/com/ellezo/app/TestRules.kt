@@ -26,6 +26,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.conversion.ui.AppViewModel
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
@@ -125,6 +126,15 @@ fun hourOfSilence(file: File): File = file.also {
     }
 }
 
+/** [dataBytes] of 16-bit mono silence at [rate] Hz, as a WAV. */
+fun silence(file: File, rate: Int, dataBytes: Int): File = file.apply { writeBytes(wavHeader(rate, 1, dataBytes) + ByteArray(dataBytes)) }
+
+/** A file of the app's cache folder, its folder made. */
+fun ElleZoApplication.cacheFile(name: String): File = File(cacheDir, name).also { it.parentFile!!.mkdirs() }
+
+/** A file of the app's cache folder holding [text]. */
+fun ElleZoApplication.cacheFile(name: String, text: String): File = cacheFile(name).apply { writeText(text) }
+
 /** A tar.gz of text entries (name to content). */
 fun tarGz(file: File, vararg entries: Pair<String, String>): File = file.also {
     TarArchiveOutputStream(GzipCompressorOutputStream(it.outputStream())).use { tar ->
@@ -189,6 +199,8 @@ abstract class AppActivityTest {
 
     protected val app get() = compose.activity.application as ElleZoApplication
 
+    protected val viewModel get() = ViewModelProvider(compose.activity)[AppViewModel::class.java]
+
     /** The string [id], formatted with [args] when there are any (a string without them may hold a bare %). */
     protected fun text(id: Int, vararg args: Any): String =
         if (args.isEmpty()) compose.activity.getString(id) else compose.activity.getString(id, *args)
@@ -203,7 +215,9 @@ abstract class AppActivityTest {
     fun stopApp() = app.stopWork()
 
     /** A file of the cache folder, its folder made. */
-    protected fun file(name: String) = File(app.cacheDir, name).also { it.parentFile!!.mkdirs() }
+    protected fun file(name: String) = app.cacheFile(name)
+
+    protected fun file(name: String, text: String) = app.cacheFile(name, text)
 
     /** A black PNG of [width] x [height] pixels. */
     protected fun png(name: String, width: Int, height: Int) = file(name).also {
@@ -271,6 +285,20 @@ abstract class AppActivityTest {
 
     /** Clicks the clickable node of [label] (not a text that only reads the same). */
     protected fun tap(label: String) = show(hasText(label) and hasClickAction()).performClick()
+
+    /** Opens the convert screen from home, taps its file picker and answers it with [uri]; returns the picker. */
+    protected fun openConvertAndPick(uri: Uri): Intent {
+        compose.onNodeWithText(text(R.string.tool_convert_title)).performClick()
+        compose.onNodeWithText(text(R.string.choose_file)).performClick()
+        return answer(uri)
+    }
+
+    /** Opens the batch route from its home card and taps its empty state; returns the picker it opened. */
+    protected fun openBatchPicker(): Intent {
+        compose.onNodeWithText(text(R.string.batch_configure_title)).performClick()
+        compose.onNodeWithText(text(R.string.ui_rename_multi_empty_heading)).performClick()
+        return request()
+    }
 
     /** Opens the pdf_tools hub from home and taps [tool]'s card; returns the picker it opened. */
     protected fun openPdfTool(tool: Int): Intent {
