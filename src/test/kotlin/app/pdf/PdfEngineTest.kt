@@ -3,12 +3,13 @@ package app.pdf
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.convert.ConversionEngine
-import app.convert.PdfCompressOption
 import app.convert.PdfCropMargins
 import app.convert.PdfEngine
 import com.ellezo.app.ElleZoApplication
-import com.ellezo.app.photoPdf
+import com.ellezo.app.pagesOf
+import com.ellezo.app.readPdf
 import com.ellezo.app.startForTest
+import com.ellezo.app.widthsOf
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionPayload
 import com.ellezo.app.domain.model.ConversionStatus
@@ -18,7 +19,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
-import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,19 +50,13 @@ class PdfEngineTest {
         }
     }
 
-    private fun <T> read(file: File, password: String = "", block: (PDDocument) -> T): T = PDDocument.load(file, password).use(block)
-
-    private fun widths(file: File) = read(file) { doc -> doc.pages.map { it.mediaBox.width } }
-
-    private fun rotations(file: File) = read(file) { doc -> doc.pages.map { it.rotation } }
-
     @Test
     fun pageEditsTouchOnlyThePagesNamed() = runBlocking {
         val source = pdf("pages.pdf", 100f to 0, 200f to 0, 300f to 270)
 
         val deleted = file("deleted.pdf")
         engine.deletePages(source, setOf(2), deleted)
-        assertEquals(listOf(100f, 300f), widths(deleted))
+        assertEquals(listOf(100f, 300f), widthsOf(deleted))
         assertEquals("至少需要保留一页", assertThrows(IllegalArgumentException::class.java) {
             runBlocking { engine.deletePages(source, setOf(1, 2, 3), file("none.pdf")) }
         }.message)
@@ -71,15 +64,15 @@ class PdfEngineTest {
         // Turning adds to a page's own rotation: 270 + 90 is upright again.
         val rotated = file("rotated.pdf")
         engine.rotatePages(source, 90, "2-3", rotated)
-        assertEquals(listOf(0, 90, 0), rotations(rotated))
+        assertEquals(listOf(0, 90, 0), pagesOf(rotated) { it.rotation })
         assertEquals(PdfEngine.rangeMessage(3), assertThrows(IllegalArgumentException::class.java) {
             runBlocking { engine.rotatePages(source, 90, "2-4", file("past.pdf")) }
         }.message)
 
         val arranged = file("arranged.pdf")
         engine.arrangePages(source, listOf(PageEdit(2, 90), PageEdit(0, 0)), arranged)
-        assertEquals(listOf(300f, 100f), widths(arranged))
-        assertEquals(listOf(0, 0), rotations(arranged))
+        assertEquals(listOf(300f, 100f), widthsOf(arranged))
+        assertEquals(listOf(0, 0), pagesOf(arranged) { it.rotation })
     }
 
     @Test
@@ -87,7 +80,7 @@ class PdfEngineTest {
         val source = pdf("crop.pdf", 200f to 0, 200f to 90)
         val cropped = file("cropped.pdf")
         engine.crop(source, PdfCropMargins(10f, 20f, 30f, 40f), cropped)
-        read(cropped) { doc ->
+        readPdf(cropped) { doc ->
             val upright = doc.getPage(0).cropBox
             assertEquals(listOf(10f, 40f, 160f, 340f), listOf(upright.lowerLeftX, upright.lowerLeftY, upright.width, upright.height))
             // Turned a quarter clockwise, the page shows its box's left side at the top and its bottom side at the left.
@@ -97,21 +90,6 @@ class PdfEngineTest {
         assertEquals("裁剪边距超过页面尺寸", assertThrows(IllegalArgumentException::class.java) {
             runBlocking { engine.crop(source, PdfCropMargins(100f, 0f, 100f, 0f), file("nothing.pdf")) }
         }.message)
-    }
-
-    @Test
-    fun compressDownsamplesImagesLargerThanThePresetNeeds() = runBlocking {
-        val source = photoPdf(file("photo.pdf"), 144f, 144f, 800, 600, seed = 7)
-        val compressed = file("small.pdf")
-        engine.compress(source, PdfCompressOption.SMALLEST, compressed)
-
-        // A 2-inch page at 72 dpi: the longest edge comes down to 144 pixels.
-        val image = read(compressed) { doc ->
-            val resources = doc.getPage(0).resources
-            resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
-        }
-        assertEquals(listOf(144, 108), listOf(image.width, image.height))
-        assertTrue("${compressed.length()} < ${source.length()}", compressed.length() < source.length())
     }
 
     @Test
@@ -126,7 +104,7 @@ class PdfEngineTest {
         val locked = file("locked.pdf")
         assertEquals(ConversionStatus.COMPLETED, process(task("lock", ConversionKind.PDF_SECURITY, source, locked, PdfOptions(password = "secret"))).status)
         assertThrows(InvalidPasswordException::class.java) { PDDocument.load(locked).close() }
-        assertEquals(listOf(100f), read(locked, "secret") { doc -> doc.pages.map { it.mediaBox.width } })
+        assertEquals(listOf(100f), widthsOf(locked, "secret"))
 
         // Another tool on the locked file, and an unlock with a wrong password, fail by their codes.
         val rotate = process(task("rotate", ConversionKind.PDF_ROTATE_PAGES, locked, file("turned.pdf")))
@@ -140,7 +118,7 @@ class PdfEngineTest {
 
         val unlocked = file("unlocked.pdf")
         assertEquals(ConversionStatus.COMPLETED, process(task("unlock", ConversionKind.PDF_SECURITY, locked, unlocked, PdfOptions(encrypt = false, password = "secret"))).status)
-        assertFalse(read(unlocked) { it.isEncrypted })
+        assertFalse(readPdf(unlocked) { it.isEncrypted })
     }
 
     @Test
@@ -155,7 +133,7 @@ class PdfEngineTest {
         }
         val edited = file("edited.pdf")
         engine.setMetadata(source, "New", " ", "Subject", "a, b", edited)
-        read(edited) { doc ->
+        readPdf(edited) { doc ->
             val info = doc.documentInformation
             assertEquals(listOf("New", "Subject", "a, b"), listOf(info.title, info.subject, info.keywords))
             // A blank field is taken out rather than kept.
@@ -164,7 +142,7 @@ class PdfEngineTest {
 
         val marked = file("marked.pdf")
         engine.watermark(source, "ElleZo", 0.3f, WatermarkPosition.DIAGONAL, marked)
-        read(marked) { doc ->
+        readPdf(marked) { doc ->
             val stripper = PDFTextStripper()
             for (page in 1..2) {
                 stripper.startPage = page

@@ -135,6 +135,14 @@ fun ElleZoApplication.cacheFile(name: String): File = File(cacheDir, name).also 
 /** A file of the app's cache folder holding [text]. */
 fun ElleZoApplication.cacheFile(name: String, text: String): File = cacheFile(name).apply { writeText(text) }
 
+/** What [block] reads of [pdf], opened with [password]. */
+fun <T> readPdf(pdf: File, password: String = "", block: (PDDocument) -> T): T = PDDocument.load(pdf, password).use(block)
+
+/** What [read] gives of each page of [pdf]. */
+fun <T> pagesOf(pdf: File, password: String = "", read: (PDPage) -> T): List<T> = readPdf(pdf, password) { doc -> doc.pages.map(read) }
+
+fun widthsOf(pdf: File, password: String = ""): List<Float> = pagesOf(pdf, password) { it.mediaBox.width }
+
 /** A tar.gz of text entries (name to content). */
 fun tarGz(file: File, vararg entries: Pair<String, String>): File = file.also {
     TarArchiveOutputStream(GzipCompressorOutputStream(it.outputStream())).use { tar ->
@@ -231,11 +239,6 @@ abstract class AppActivityTest {
     protected fun pdf(name: String, vararg widths: Float, edit: (PDDocument) -> Unit = {}) = file(name).also { out ->
         PDDocument().use { doc -> widths.forEach { doc.addPage(PDPage(PDRectangle(it, 400f))) }; edit(doc); doc.save(out) }
     }
-
-    /** What [read] gives of each page of [pdf]. */
-    protected fun <T> pagesOf(pdf: File, read: (PDPage) -> T) = PDDocument.load(pdf).use { doc -> doc.pages.map(read) }
-
-    protected fun widthsOf(pdf: File) = pagesOf(pdf) { it.mediaBox.width }
 
     /** [file] at content://docs/<its name>. */
     protected fun served(file: File): Uri = Uri.parse("content://docs/${file.name}").also { uri ->
