@@ -8,16 +8,13 @@ import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMen
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider;
 import androidx.compose.foundation.text.selection.AndroidSelectionHandles_androidKt;
 import androidx.compose.foundation.text.selection.OffsetProvider;
-import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
-import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.material3.ExposedDropdownMenu_androidKt;
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.material3.IconButtonKt;
 import androidx.compose.material3.SegmentedButtonKt;
 import androidx.compose.material3.TimePickerDialogKt;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
-import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
@@ -28,8 +25,6 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Density;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,12 +36,12 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function5;
 
 /**
- * The library calls PdfScreenLambda makes through the libraries' file classes (CanvasKt, RowKt,
+ * The library calls PdfScreenLambda makes through the libraries' file classes (CanvasKt,
  * IconButtonKt, ComposerKt, ...), which Kotlin does not see: the Kotlin names stand for this class
- * (type aliases in the libraries' packages, or an aliased import). The one-letter members are the
- * R8-compiled restart lambdas of library composables: each calls that composable again with the
- * caller's composer and its own change flags forced, as the library's lambda does; the composables
- * the library keeps private are reached through reflection. The others hand the call on as it is.
+ * (type aliases in the libraries' packages). The one-letter members are the R8-compiled restart
+ * lambdas of library composables: each calls that composable again with the caller's composer and
+ * its own change flags forced, as the library's lambda does; the composables the library keeps
+ * private are reached through reflection. The others hand the call on as it is.
  */
 public final class LibraryLambdas {
     private LibraryLambdas() {}
@@ -154,27 +149,6 @@ public final class LibraryLambdas {
 
     public static Modifier materializeModifier(Composer composer, Modifier modifier) {
         return ComposedModifierKt.materializeModifier(composer, modifier);
-    }
-
-    public static MeasurePolicy rowMeasurePolicy(Arrangement.Horizontal horizontalArrangement, Alignment.Vertical verticalAlignment, Composer composer, int changed) {
-        return RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, composer, changed);
-    }
-
-    public static long getCurrentCompositeKeyHashCode(Composer composer, int changed) {
-        return ComposablesKt.getCurrentCompositeKeyHashCode(composer, changed);
-    }
-
-    public static void invalidApplier() {
-        ComposablesKt.invalidApplier();
-    }
-
-    public static String stringResource(int id, Object[] formatArgs, Composer composer, int changed) {
-        return StringResources_androidKt.stringResource(id, formatArgs, composer, changed);
-    }
-
-    /** The updater of the node being emitted: its composer. */
-    public static Composer constructor_impl(Composer composer) {
-        return composer;
     }
 
     /** Sets [value] on the node through [block] when it is new or has changed. */

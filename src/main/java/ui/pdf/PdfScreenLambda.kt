@@ -7,7 +7,7 @@ import android.view.View
 import androidx.compose.foundation.CanvasKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import ui.pdf.LibraryLambdas as RowKt
+import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
@@ -19,14 +19,14 @@ import androidx.compose.foundation.text.selection.OffsetProvider
 import androidx.compose.material3.ExposedDropdownMenu_androidKt
 import androidx.compose.material3.IconButtonKt
 import androidx.compose.material3.SegmentedButtonKt
-import ui.pdf.TextCalls as TextKt
+import androidx.compose.material3.TextKt
 import androidx.compose.material3.TimePickerDialogKt
-import ui.pdf.LibraryLambdas as ComposablesKt
+import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.RecomposeScopeImplKt
-import ui.pdf.LibraryLambdas as Updater
+import nodes.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.retain.RetainedValuesStoreRegistry
 import androidx.compose.runtime.saveable.SaveableStateHolder
@@ -34,7 +34,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import ui.pdf.LibraryLambdas as StringResources_androidKt
+import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp

@@ -11,6 +11,6 @@ object StringResourceCalls {
         composer.invokeComposable { stringResource(id) }
 
     @Suppress("UNCHECKED_CAST")
-    fun stringResource(id: Int, formatArgs: Array<Any?>, composer: Composer, changed: Int): String =
+    fun stringResource(id: Int, formatArgs: Array<out Any?>, composer: Composer, changed: Int): String =
         composer.invokeComposable { stringResource(id, *(formatArgs as Array<out Any>)) }
 }
