@@ -2,14 +2,17 @@ package node;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * The updates a layout node emitted by hand gets, as Compose's inlined node code makes them
- * (Updater.set, the composite key hash written only when inserting or changed).
+ * (Updater.set, the composite key hash written only when inserting or changed). nodes.NodeSetup,
+ * nodes.NodeSetters and nodes.Updater hand their calls on to these bodies.
  */
 public final class ComposeNodeHelper {
     private ComposeNodeHelper() {
@@ -22,7 +25,7 @@ public final class ComposeNodeHelper {
     }
 
     /** Writes the node's composite key hash when it is new or changed; returns the modifier setter that follows. */
-    public static Function2 updateKeyHash(ComposeUiNode.Companion companion, Composer updater, int key, Composer hashUpdater) {
+    public static Function2<ComposeUiNode, Modifier, Unit> updateKeyHash(ComposeUiNode.Companion companion, Composer updater, int key, Composer hashUpdater) {
         if (updater.getInserting() || !Integer.valueOf(key).equals(updater.rememberedValue())) {
             updater.updateRememberedValue(key);
             hashUpdater.apply(key, companion.getSetCompositeKeyHash());

@@ -150,12 +150,4 @@ public final class LibraryLambdas {
     public static Modifier materializeModifier(Composer composer, Modifier modifier) {
         return ComposedModifierKt.materializeModifier(composer, modifier);
     }
-
-    /** Sets [value] on the node through [block] when it is new or has changed. */
-    public static <T, V> void set_impl_2(Composer composer, V value, Function2<? super T, ? super V, Unit> block) {
-        if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), value)) {
-            composer.updateRememberedValue(value);
-            composer.apply(value, block);
-        }
-    }
 }
