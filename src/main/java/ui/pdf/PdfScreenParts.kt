@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,6 +17,7 @@ import app.conversion.ui.FeatureItems
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.PreviewComposables
 import app.ui.compose.asComposable
+import app.ui.compose.invokeComposable
 import functions.ClickAction
 import functions.ValueCallback
 import theme.AppColors
@@ -28,19 +28,17 @@ import theme.AppColors
  * its arguments give.
  */
 
-private fun run(composer: Composer, content: @Composable () -> Unit) = content.asComposable<(Composer, Int) -> Unit>()(composer, 0)
-
 /**
  * A PDF screen's back button ([onClick]). What the original did with [onFirst] and [onSecond]
  * is lost with it; they are kept for the slots the restart lambda hands them in.
  */
 @Suppress("UNUSED_PARAMETER")
 fun FeatureItems.actionItem(onClick: ClickAction, onFirst: ValueCallback, onSecond: ValueCallback, composer: Composer, changed: Int) =
-    run(composer) { IconItemContent(13) { onClick() }() }
+    composer.invokeComposable { IconItemContent(13) { onClick() }() }
 
 /** A title with a subtitle and a detail line under it. */
 @Suppress("UNUSED_PARAMETER")
-fun FeatureItems.textItem(title: String, subtitle: String, detail: String, composer: Composer, changed: Int) = run(composer) {
+fun FeatureItems.textItem(title: String, subtitle: String, detail: String, composer: Composer, changed: Int) = composer.invokeComposable {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(title, fontWeight = FontWeight.Medium)
         Text(subtitle, color = AppColors.TextSecondary, fontSize = 13.sp)
@@ -50,7 +48,7 @@ fun FeatureItems.textItem(title: String, subtitle: String, detail: String, compo
 
 /** A line of text with the move-up ([onFirst]) and move-down ([onSecond]) buttons of the page rows. */
 @Suppress("UNUSED_PARAMETER")
-fun ConversionScreen.textWithActions(text: String, onFirst: ClickAction, onSecond: ClickAction, composer: Composer, changed: Int) = run(composer) {
+fun ConversionScreen.textWithActions(text: String, onFirst: ClickAction, onSecond: ClickAction, composer: Composer, changed: Int) = composer.invokeComposable {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(text, Modifier.weight(1f), fontWeight = FontWeight.Medium)
         IconButton({ onFirst() }, content = PreviewComposables.content32.asComposable())
