@@ -1,13 +1,15 @@
 package actions
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
+import app.util2.ConversionUtils
 import com.ellezo.app.domain.model.ConversionTask
 
 /**
- * A click on a finished conversion's output. Kind 4 (the result screen's open button) opens
- * [uri] in a viewer for the task's target type; [scope] is the list item the button sits in.
+ * A click on a finished conversion's output. Kind 4 (the result screen's open button) opens the
+ * task's first output in a viewer for its target type, as ConversionUtils.openResult does; [uri]
+ * is that same output (null when there is none, and then nothing opens); [scope] is the list item
+ * the button sits in.
  */
 class ConversionTaskAction(
     private val uri: Uri?,
@@ -17,11 +19,6 @@ class ConversionTaskAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        val output = uri ?: return
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(output, task.targetFormat.mimeType)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        // A device with no viewer for the type leaves the screen as it is.
-        runCatching { context.startActivity(intent) }
+        if (uri != null) ConversionUtils.openResult(context, task)
     }
 }
