@@ -18,11 +18,14 @@ import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 /** The PDF tools as a user runs them from the home screen: pickers and save-as answered as Robolectric hands an activity its results. */
 @RunWith(AndroidJUnit4::class)
 class PdfToolsTest : AppActivityTest() {
+    /** Under native graphics, as the start runs: BitmapFactory reads the picked files through their descriptors. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun twoImagesGiveATwoPagePdf() {
         val picker = openPdfTool(R.string.tool_images_to_pdf_title)
         assertEquals(listOf("image/*"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList())
