@@ -36,6 +36,9 @@ public final class FfmpegCommands {
             case 1:
                 // AUDIO_ONLY: the sound alone, encoded for the target.
                 Collections.addAll(args, "-vn", "-sn", "-dn", "-c:a", audioCodec(target));
+                if (target == FileFormat.OGG) {
+                    Collections.addAll(args, "-q:a", vorbisQuality(quality));
+                }
                 break;
             case 2:
                 // AUDIO_COPY: the sound alone, as it is.
@@ -119,7 +122,8 @@ public final class FfmpegCommands {
 
     /**
      * The audio bit rate for the quality preset: none when the sound is copied or lossless (FLAC,
-     * WAV); the sound track of a video takes 160k / 128k / 96k.
+     * WAV), or is Vorbis (OGG), which takes a quality instead (vorbisQuality); the sound track of a
+     * video takes 160k / 128k / 96k.
      */
     @Nullable
     public static String audioBitrate(@NonNull final ContainerMode mode, @NonNull final FileFormat target,
@@ -153,7 +157,7 @@ public final class FfmpegCommands {
                 return null;
             case 6:
                 // OGG (Vorbis)
-                return byPreset(preset, "224k", "160k", "96k");
+                return null;
             case 7:
                 // OPUS
                 return byPreset(preset, "160k", "96k", "64k");
@@ -173,6 +177,15 @@ public final class FfmpegCommands {
         if (videoBitrate != null) {
             Collections.addAll(args, "-b:v", videoBitrate);
         }
+    }
+
+    /**
+     * Vorbis's quality (-q:a) for the preset: 7 / 5 / 2, near 224k / 160k / 96k at 44.1 kHz stereo.
+     * A fixed bit rate above what Vorbis reaches at the source's sample rate is refused; a quality
+     * fits any rate.
+     */
+    private static String vorbisQuality(final QualityPreset quality) {
+        return byPreset(ExportSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$QualityPreset[quality.ordinal()], "7", "5", "2");
     }
 
     /** HIGH 1, BALANCED 2, SMALL 3. */

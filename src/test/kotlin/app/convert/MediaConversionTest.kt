@@ -155,7 +155,8 @@ class MediaConversionTest {
 
     @Test
     fun everyAudioTargetGetsItsCodecAndContainer() {
-        val source = File(wav("all.wav").path!!)
+        // At 16 kHz mono, HIGH's bit rates are more than Vorbis can reach.
+        val source = File(wav("all.wav", 16_000).path!!)
         val expected = mapOf(
             FileFormat.MP3 to ("mp3" to "mp3"), FileFormat.AAC to ("aac" to "aac"), FileFormat.M4A to ("m4a" to "aac"),
             FileFormat.WAV to ("wav" to "pcm_s16le"), FileFormat.FLAC to ("flac" to "flac"),
@@ -165,7 +166,7 @@ class MediaConversionTest {
             // A name without the extension: the container comes from the arguments.
             val output = File(app.cacheDir, "all-${target.name}")
             val arguments = FfmpegCommands.build(
-                ContainerMode.AUDIO_ONLY, source.path, output.path, target, QualityPreset.SMALL,
+                ContainerMode.AUDIO_ONLY, source.path, output.path, target, QualityPreset.HIGH,
                 ResolutionPreset.ORIGINAL, null, true,
             )
             assertEquals(0, ProcessBuilder(listOf("ffmpeg") + arguments).redirectErrorStream(true)
@@ -183,9 +184,8 @@ class MediaConversionTest {
         outputName = output.name,
     )
 
-    /** A second of a 440 Hz tone, 16-bit mono at 44.1 kHz. */
-    private fun wav(name: String): Uri {
-        val rate = 44_100
+    /** A second of a 440 Hz tone, 16-bit mono at [rate] Hz. */
+    private fun wav(name: String, rate: Int = 44_100): Uri {
         val samples = ByteBuffer.allocate(rate * 2).order(ByteOrder.LITTLE_ENDIAN)
         repeat(rate) { samples.putShort((sin(2 * PI * 440 * it / rate) * 12_000).toInt().toShort()) }
         val file = File(app.cacheDir, name)
