@@ -11,6 +11,8 @@ import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.suggestedOutputName
 import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
 
 /**
  * The Commons Compress engine. ARCHIVE_EXTRACT unpacks the source archive into the folder the
@@ -71,6 +73,9 @@ class ArchiveConverter(private val fileStorage: FileStorage, private val context
             if (state.entries == 0) return ConversionResult.Failure("压缩包为空或已损坏")
         } catch (e: Throwable) {
             target.discard()
+            // Bytes that hold no archive of the format: Commons Compress and XZ refuse them with their
+            // own message before the first entry. A source that can't be opened keeps its message.
+            if (e is IOException && e !is FileNotFoundException && state.entries == 0) return ConversionResult.Failure("压缩包为空或已损坏")
             throw e
         }
         return ConversionResult.Success(outputs, state.totalBytes)

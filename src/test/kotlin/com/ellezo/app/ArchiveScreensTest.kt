@@ -6,11 +6,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.errors.ErrorCode
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionStatus
 import java.io.File
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipFile
+import kotlin.random.Random
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -109,15 +111,34 @@ class ArchiveScreensTest : AppActivityTest() {
         pickArchive(archive)
 
         compose.onNodeWithText("bundle.tar.gz").assertIsDisplayed()
+        val folder = extractIntoAFolder()
+
+        assertEquals(ConversionStatus.COMPLETED, finishedTask(ConversionKind.ARCHIVE_EXTRACT).status)
+        assertEquals("1", File(folder, "docs/one.txt").readText())
+        assertEquals("22", File(folder, "two.txt").readText())
+    }
+
+    @Test
+    fun aDamagedZipFailsAsDamagedAndLeavesTheFolderEmpty() {
+        openHub()
+        pickArchive(file("broken.zip").apply { writeBytes(Random(1).nextBytes(4096)) })
+        val folder = extractIntoAFolder()
+
+        val task = finishedTask(ConversionKind.ARCHIVE_EXTRACT)
+        assertEquals(ConversionStatus.FAILED, task.status)
+        assertEquals("压缩包为空或已损坏", task.errorMessage)
+        assertEquals(ErrorCode.INVALID_FILE.name, task.errorCode)
+        assertEquals(emptyList<String>(), folder.list()!!.toList())
+    }
+
+    /** Starts the extraction and answers its folder picker with a new folder, which it returns. */
+    private fun extractIntoAFolder(): File {
         clickInList(text(R.string.tool_archive_extract_title))
         val folderPicker = request()
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folderPicker.action)
         val folder = File(app.filesDir, "unpacked").apply { mkdirs() }
         answer(folderPicker, at(folder))
-
-        assertEquals(ConversionStatus.COMPLETED, finishedTask(ConversionKind.ARCHIVE_EXTRACT).status)
-        assertEquals("1", File(folder, "docs/one.txt").readText())
-        assertEquals("22", File(folder, "two.txt").readText())
+        return folder
     }
 
     @Test
