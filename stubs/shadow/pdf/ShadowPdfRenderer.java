@@ -98,10 +98,8 @@ public class ShadowPdfRenderer {
         document = null;
         try {
             input.close();
-        } catch (IOException | RuntimeException ignored) {
-            // Under Robolectric on JDK 17 a descriptor's first close fails after marking it
-            // closed (its FileDescriptor internals are not open to reflection); the caller's own
-            // close of the descriptor then goes through.
+        } catch (IOException ignored) {
+            // As above.
         }
     }
 

@@ -173,8 +173,8 @@ fun photoPdf(file: File, width: Float, height: Float, pixelsWide: Int, pixelsHig
 /**
  * Serves content://docs/<name>: the cache folder's file of that name, its name, size and a type
  * by its extension; its bytes come through the resolver's registered streams
- * ([AppActivityTest.served]). It hands out no file descriptor (closing one fails under
- * Robolectric on JDK 17), which the app's readers take as an unknown size.
+ * ([AppActivityTest.served]). It hands out no file descriptor, which the app's readers take as
+ * an unknown size.
  */
 class DocsProvider : ContentProvider() {
     private fun file(uri: Uri) = File(context!!.cacheDir, uri.lastPathSegment!!)
