@@ -9,6 +9,7 @@ import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.awaitStatus
 import com.ellezo.app.enqueue
 import com.ellezo.app.hourOfSilence
+import com.ellezo.app.mp4
 import com.ellezo.app.startForTest
 import com.ellezo.app.stopWork
 import com.ellezo.app.wavHeader
@@ -196,21 +197,7 @@ class MediaConversionTest {
         return Uri.fromFile(file)
     }
 
-    /** A second of 160x120 MPEG-4 video with AAC sound, made by ffmpeg. */
-    private fun mp4(name: String): Uri {
-        val file = File(app.cacheDir, name)
-        ffmpeg(
-            "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
-            "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.path,
-        )
-        return Uri.fromFile(file)
-    }
-
-    private fun ffmpeg(vararg arguments: String) {
-        val process = ProcessBuilder(listOf("ffmpeg", "-v", "error") + arguments).redirectErrorStream(true).start()
-        val log = process.inputStream.bufferedReader().readText()
-        assertEquals(log, 0, process.waitFor())
-    }
+    private fun mp4(name: String): Uri = Uri.fromFile(mp4(File(app.cacheDir, name), "160x120"))
 
     private fun probe(file: File): JSONObject {
         val process = ProcessBuilder("ffprobe", "-v", "error", "-print_format", "json", "-show_format", "-show_streams", file.path).start()

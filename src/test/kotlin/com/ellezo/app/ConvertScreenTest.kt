@@ -137,6 +137,21 @@ class ConvertScreenTest : AppActivityTest() {
     }
 
     @Test
+    fun aFrameOfAnMp4BecomesAPngOfTheVideosSize() {
+        openConvertAndPick(served(mp4(file("clip.mp4"), "320x240")))
+        waitForText("clip.mp4")
+        clickInList("PNG")
+        val output = File(app.filesDir, "clip.png")
+        saveAs(text(R.string.action_convert_generic), "clip.png", output)
+
+        waitForText(text(R.string.conversion_complete))
+        val task = runBlocking { app.taskRepository.tasks.first() }.single()
+        assertEquals(task.errorMessage, ConversionStatus.COMPLETED, task.status)
+        val image = BitmapFactory.decodeFile(output.path)
+        assertEquals(listOf(320, 240), listOf(image.width, image.height))
+    }
+
+    @Test
     fun aTextFileGetsTheUnsupportedFormatMessage() {
         openConvertAndPick(served(file("notes.txt", "plain words, no media")))
 

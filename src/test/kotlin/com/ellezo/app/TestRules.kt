@@ -129,6 +129,16 @@ fun hourOfSilence(file: File): File = file.also {
 /** [dataBytes] of 16-bit mono silence at [rate] Hz, as a WAV. */
 fun silence(file: File, rate: Int, dataBytes: Int): File = file.apply { writeBytes(wavHeader(rate, 1, dataBytes) + ByteArray(dataBytes)) }
 
+/** A second of [size] MPEG-4 video with AAC sound, made by ffmpeg. */
+fun mp4(file: File, size: String): File = file.also {
+    val process = ProcessBuilder(
+        "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=$size:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
+        "-c:v", "mpeg4", "-c:a", "aac", "-shortest", it.path,
+    ).redirectErrorStream(true).start()
+    val log = process.inputStream.bufferedReader().readText()
+    assertEquals(log, 0, process.waitFor())
+}
+
 /** A file of the app's cache folder, its folder made. */
 fun ElleZoApplication.cacheFile(name: String): File = File(cacheDir, name).also { it.parentFile!!.mkdirs() }
 
@@ -184,6 +194,7 @@ class DocsProvider : ContentProvider() {
     override fun getType(uri: Uri): String = when (uri.toString().substringAfterLast('.')) {
         "png" -> "image/png"
         "pdf" -> "application/pdf"
+        "mp4" -> "video/mp4"
         else -> "text/plain"
     }
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = null
