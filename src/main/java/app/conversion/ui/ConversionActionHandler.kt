@@ -195,10 +195,10 @@ class ConversionActionHandler(
                             actions.showMessage(ConversionSettings.getStringOr(R.string.error_batch_same_category, "\u6279\u91cf\u8f6c\u6362\u9700\u8981\u540c\u4e00\u7c7b\u6587\u4ef6\uff08\u5982\u56fe\u7247\u6216\u89c6\u9891\uff09"))
                         } else {
                             val firstDocument = documents.first()
-                            // The default target is taken from the first document only. Whether
-                            // the other documents can also reach it is checked through
-                            // commonTargetFormats below.
-                            val targetFormat = ConversionGraph.targetsFor(firstDocument.format).firstOrNull()
+                            // The default target is the first of the first document's targets
+                            // that every document reaches. When none is, the first target stays
+                            // and commonTargetFormats below refuses the batch.
+                            val targetFormat = ConversionGraph.targetsFor(firstDocument.format).let { targets -> targets.firstOrNull { target -> documents.all { ConversionGraph.canConvert(it.format, target) } } ?: targets.firstOrNull() }
                             if (targetFormat == null) {
                                 actions.showMessage(ConversionSettings.getStringOr(R.string.error_batch_no_target, "\u6682\u4e0d\u652f\u6301 ${firstDocument.format.displayName} \u6279\u91cf\u8f6c\u6362", firstDocument.format.displayName))
                                 return Unit
@@ -240,11 +240,10 @@ class ConversionActionHandler(
                 val settings = host.settings
                 val resolver = settings.contentResolver
                 val actions = settings.owner
-                // Here the permission call and the read share one runCatching. A permission
-                // exception therefore also produces null and the read-failure message, unlike the
-                // other branches.
+                // As in the other branches, a refused persistable grant is ignored and the read is
+                // still tried; only a failed read produces null and the read-failure message.
                 val document = runCatching {
-                    resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    runCatching { resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
                     DocumentReader.readSelectedDocument(resolver, uri)
                 }.getOrNull()
                 if (document == null) {

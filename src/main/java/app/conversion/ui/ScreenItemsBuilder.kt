@@ -44,6 +44,8 @@ class ScreenItemsBuilder(
         if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onConvert(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
         // Image and video targets share this options row.
         if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { imageOptions(file.copy(resolution = it)) }
+        // Rows that only images take: rotation, crop aspect, flip and strip metadata, whatever the
+        // names of the four callbacks that carry them.
         if (file.targetFormat.category == FileCategory.IMAGE) {
             scope.rotationItem(file) { audioOptions(file.copy(rotateDegrees = it)) }
             scope.cropAspectItem(file) { videoOptions(file.copy(cropAspect = it)) }

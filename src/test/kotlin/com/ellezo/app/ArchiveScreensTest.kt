@@ -1,6 +1,8 @@
 package com.ellezo.app
 
+import android.content.ContentResolver
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -20,6 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContentResolver
 
 /**
  * The archive hub, compress (J7) and extract (J8) as a user runs them from home: the pickers' and
@@ -131,6 +137,15 @@ class ArchiveScreensTest : AppActivityTest() {
         assertEquals(emptyList<String>(), folder.list()!!.toList())
     }
 
+    @Test
+    @Config(shadows = [TemporaryGrants::class])
+    fun anArchiveLentOnlyForNowStillOpensToExtract() {
+        openHub()
+        pickArchive(tarGz(file("lent.tar.gz"), "one.txt" to "1"))
+
+        compose.onNodeWithText("lent.tar.gz").assertIsDisplayed()
+    }
+
     /** Starts the extraction and answers its folder picker with a new folder, which it returns. */
     private fun extractIntoAFolder(): File {
         clickInList(text(R.string.tool_archive_extract_title))
@@ -150,4 +165,11 @@ class ArchiveScreensTest : AppActivityTest() {
         compose.onNodeWithText(text(R.string.tool_archive_extract_title)).assertIsDisplayed()
         assertEquals(emptyList<Any>(), runBlocking { app.database.conversionDao().observeAll().first() })
     }
+}
+
+/** A picker that lends its documents for this run only: the system keeps no persistable grant of them. */
+@Implements(ContentResolver::class)
+class TemporaryGrants : ShadowContentResolver() {
+    @Implementation
+    override fun takePersistableUriPermission(uri: Uri, modeFlags: Int): Unit = throw SecurityException("No persistable permission grants found for $uri")
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ellezo.app.domain.model.BatchJobStatus
 import com.ellezo.app.domain.model.ConversionStatus
+import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
@@ -81,6 +82,18 @@ class BatchTest : AppActivityTest() {
         assertEquals(BatchJobStatus.COMPLETED.name, job.status)
         assertEquals(listOf(2, 1, 1), listOf(job.total, job.done, job.failed))
         assertTrue(job.finishedAt != null)
+    }
+
+    @Test
+    fun aPngWithAJpgStartsAtTheTargetBothReach() {
+        val jpg = file("b.jpg").also { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        answer(openBatchPicker(), picked(png("a.png", 20, 20), jpg))
+
+        // JPG, the PNG's first target, is the other file's own format; WEBP is the one both reach.
+        compose.onNodeWithText(text(R.string.batch_configure_summary, 2, "PNG", "WEBP")).assertExists()
+        val folder = file("both-out").apply { mkdirs() }
+        startInto(folder)
+        assertEquals(listOf("a.webp", "b.webp"), folder.list()!!.sorted())
     }
 
     @Test
