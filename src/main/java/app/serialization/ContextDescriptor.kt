@@ -30,7 +30,7 @@ internal class ContextDescriptor(
     override val elementsCount: Int
         get() = original.elementsCount
     override val isNullable: Boolean
-        get() = false
+        get() = original.isNullable
 
     override fun equals(other: Any?): Boolean = other is ContextDescriptor &&
             original == other.original && other.kClass == kClass

@@ -224,13 +224,13 @@ internal fun matchLength(data: ByteArray, pos: Int, distance: Int, startLength: 
 
 // Number of 7-bit groups needed to encode the value
 public fun varIntSize(value: Long): Int {
-    // The do-while counts at least one group, so 0 gives 1. For non-negative values, 300 gives 2
-    // because 300 shr 7 is 2, and 2 shr 7 is 0.
+    // The do-while counts at least one group, so 0 gives 1. 300 gives 2 because 300 ushr 7 is 2,
+    // and 2 ushr 7 is 0; ushr shifts zeros in, so a negative value takes all ten groups.
     var remaining = value
     var size = 0
     do {
         size++
-        remaining = remaining shr 7
+        remaining = remaining ushr 7
     } while (remaining != 0L)
     return size
 }

@@ -709,8 +709,8 @@ fun parseCount(input: String?): Int? {
 
     // Decimals such as "1.5k", a bare suffix, and non-digits give null.
     val number = digits.toLongOrNull()?.times(multiplier) ?: return null
-    // Zero and negative counts give null.
-    return number.takeIf { it > 0L }?.toInt()
+    // Zero, negative and counts beyond Int.MAX_VALUE give null.
+    return number.takeIf { it in 1L..Int.MAX_VALUE }?.toInt()
 }
 
 fun cloneShorts(shorts: ShortArray?): ShortArray? {

@@ -48,4 +48,9 @@ class AppUtilsTest {
         )
         assertEquals(emptyList<Any>(), arrayListOf(FileFormat.PNG, FileFormat.MP3).filterPresetsByCategory(listOf("JPG", "MP3"), BuiltinPresets.all))
     }
+
+    @Test(timeout = 10_000)
+    fun aNegativeVarIntTakesAllTenGroups() {
+        assertEquals(listOf(1, 2, 10, 10), listOf(0L, 300L, -1L, Long.MIN_VALUE).map(::varIntSize))
+    }
 }
