@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowContentResolver
 
 /**
- * The archive hub, compress (J7) and extract (J8) as a user runs them from home: the pickers' and
+ * The archive hub, compress and extract as a user runs them from home: the pickers' and
  * save-as results are handed back to MainActivity as the system would, and the queued task is run
  * by the app's worker.
  */

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** The history tab (J22) as a user runs it from MainActivity. */
+/** The history tab as a user runs it from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 class HistoryTest : AppActivityTest() {
     private fun task(name: String, status: ConversionStatus, createdAt: Long) = ConversionTask(

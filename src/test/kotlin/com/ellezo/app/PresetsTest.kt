@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Presets (J23) as a user meets them from MainActivity: the seeded ones on the convert screen's
+ * Presets as a user meets them from MainActivity: the seeded ones on the convert screen's
  * strip apply to the draft or say why they can't; the custom ones go to a file from settings and
  * come back from one.
  */

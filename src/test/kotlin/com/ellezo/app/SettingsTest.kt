@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The settings tab (J24) and the benchmark report (J25) as a user runs them from MainActivity: the
+ * The settings tab and the benchmark report as a user runs them from MainActivity: the
  * defaults chosen there reach the drafts a picked file starts, the report's save-as result is
  * handed back as the system would, and the privacy and licenses pages open and go back.
  */
