@@ -40,13 +40,13 @@ class MainActivity : ComponentActivity() {
         // Each tag is set only when its lookup finds nothing, so an owner already attached to the
         // decor view is kept. All three are set before setContentView.
         if (contentDecorView.findViewTreeLifecycleOwner() == null) {
-            contentDecorView.setTag(2131099766, this)
+            contentDecorView.setTag(R.id.view_tree_lifecycle_owner, this)
         }
         if (contentDecorView.findViewTreeViewModelStoreOwner() == null) {
-            contentDecorView.setTag(2131099770, this)
+            contentDecorView.setTag(R.id.view_tree_view_model_store_owner, this)
         }
         if (contentDecorView.findViewTreeSavedStateRegistryOwner() == null) {
-            contentDecorView.setTag(2131099769, this)
+            contentDecorView.setTag(R.id.view_tree_saved_state_registry_owner, this)
         }
         setContentView(
             composeView,
