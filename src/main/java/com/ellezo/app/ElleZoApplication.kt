@@ -1,7 +1,6 @@
 package com.ellezo.app
 
 import android.app.Application
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.Room
 import androidx.work.Configuration
 import app.convert.ConverterRegistry
@@ -24,7 +23,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import settings.SettingsStore
 
-@StabilityInferred(parameters = 0)
 class ElleZoApplication : Application(), Configuration.Provider {
 
     val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
