@@ -1,12 +1,9 @@
 package app.convert
 
-import app.progress.ProgressChannel
-import app.ui.compose.ConversionScope
 import com.arthenica.ffmpegkit.FFmpegKit
 import convert.ConversionResult
 import taggedholder.TaggedHolder
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,7 +28,7 @@ internal object FfmpegRunner {
         // earlier one; the run returns once the last of them is saved.
         return withContext(Dispatchers.IO.limitedParallelism(1)) {
             coroutineScope {
-                val scope = RunScope(coroutineContext)
+                val scope = this
                 suspendCancellableCoroutine { continuation ->
                     val listener = engine?.let {
                         FfmpegProgressListener(scope, durationMs, expectedSize, AtomicInteger(START_PERCENT), scope, it)
@@ -42,6 +39,4 @@ internal object FfmpegRunner {
             }
         }
     }
-
-    private class RunScope(override val coroutineContext: CoroutineContext) : ConversionScope, ProgressChannel
 }
