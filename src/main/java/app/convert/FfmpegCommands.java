@@ -32,7 +32,7 @@ public final class FfmpegCommands {
             Collections.addAll(args, "-map_metadata", "-1");
         }
         final String audioBitrate = audioBitrate(mode, target, quality);
-        switch (FormatSwitchMaps.$SwitchMap$app$convert$ConversionMode[mode.ordinal()]) {
+        switch (FormatSwitchMaps.$SwitchMap$app$convert$ContainerMode[mode.ordinal()]) {
             case 1:
                 // AUDIO_ONLY: the sound alone, encoded for the target.
                 Collections.addAll(args, "-vn", "-sn", "-dn", "-c:a", audioCodec(target));
@@ -128,8 +128,8 @@ public final class FfmpegCommands {
     @Nullable
     public static String audioBitrate(@NonNull final ContainerMode mode, @NonNull final FileFormat target,
                                       @NonNull final QualityPreset quality) {
-        final int preset = ExportSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$QualityPreset[quality.ordinal()];
-        switch (ExportSwitchMaps.$SwitchMap$app$convert$ConversionMode[mode.ordinal()]) {
+        final int preset = AudioBitrateSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$QualityPreset[quality.ordinal()];
+        switch (AudioBitrateSwitchMaps.$SwitchMap$app$convert$ContainerMode[mode.ordinal()]) {
             case 1:
             case 2:
                 // HARDWARE_H264, LITR_VP8: the sound track of a video.
@@ -143,7 +143,7 @@ public final class FfmpegCommands {
         if (mode == ContainerMode.REMUX) {
             return null;
         }
-        switch (ExportSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$FileFormat[target.ordinal()]) {
+        switch (AudioBitrateSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$FileFormat[target.ordinal()]) {
             case 1:
             case 2:
                 // M4A, AAC
@@ -185,7 +185,7 @@ public final class FfmpegCommands {
      * fits any rate.
      */
     private static String vorbisQuality(final QualityPreset quality) {
-        return byPreset(ExportSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$QualityPreset[quality.ordinal()], "7", "5", "2");
+        return byPreset(AudioBitrateSwitchMaps.$SwitchMap$com$ellezo$app$domain$model$QualityPreset[quality.ordinal()], "7", "5", "2");
     }
 
     /** HIGH 1, BALANCED 2, SMALL 3. */

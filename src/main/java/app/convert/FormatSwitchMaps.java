@@ -9,42 +9,35 @@ public abstract class FormatSwitchMaps {
      * Each table here is indexed by ordinal() and holds a 1-based case number. An entry left at 0
      * has no case and falls through to default.
      */
-    public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$app$convert$ContainerMode;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$FileFormat;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
 
     static {
         int[] modeMap = new int[ContainerMode.values().length];
         try {
-            modeMap[7] = 1;
+            modeMap[ContainerMode.AUDIO_ONLY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[2] = 2;
+            modeMap[ContainerMode.AUDIO_COPY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[0] = 3;
+            modeMap[ContainerMode.REMUX.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[1] = 4;
+            modeMap[ContainerMode.COPY_VIDEO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[3] = 5;
+            modeMap[ContainerMode.HARDWARE_H264.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[4] = 6;
+            modeMap[ContainerMode.SOFTWARE_MPEG4.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[6] = 7;
+            modeMap[ContainerMode.SOFTWARE_TRANSCODE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[5] = 8;
+            modeMap[ContainerMode.LITR_VP8.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         int[] formatMap = new int[FileFormat.values().length];
         try {
@@ -68,7 +61,7 @@ public abstract class FormatSwitchMaps {
         try {
             formatMap[FileFormat.OPUS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$convert$ConversionMode = modeMap;
+        $SwitchMap$app$convert$ContainerMode = modeMap;
         $SwitchMap$com$ellezo$app$domain$model$FileFormat = formatMap;
         // Preset cases are HIGH 1, BALANCED 2, SMALL 3. Lookups go through ordinal(), so
         // reordering QualityPreset needs no edit here, but a new preset needs a new entry.

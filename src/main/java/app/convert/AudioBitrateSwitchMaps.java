@@ -4,27 +4,25 @@ import com.ellezo.app.domain.model.FileFormat;
 import com.ellezo.app.domain.model.QualityPreset;
 
 /** Lookup tables for switch statements over enum values. */
-public abstract class ExportSwitchMaps {
+public abstract class AudioBitrateSwitchMaps {
     /**
      * Case numbers only mean something to the switch that reads this table. Here M4A is 1, while
      * FormatSwitchMaps gives MP3 1, so the two tables are not interchangeable.
      */
-    public static final int[] $SwitchMap$app$convert$ConversionMode;
+    public static final int[] $SwitchMap$app$convert$ContainerMode;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$FileFormat;
     public static final int[] $SwitchMap$com$ellezo$app$domain$model$QualityPreset;
 
     static {
         int[] modeMap = new int[ContainerMode.values().length];
         try {
-            modeMap[3] = 1;
+            modeMap[ContainerMode.HARDWARE_H264.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[5] = 2;
+            modeMap[ContainerMode.LITR_VP8.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ContainerMode mode = ContainerMode.REMUX;
-            modeMap[2] = 3;
+            modeMap[ContainerMode.AUDIO_COPY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Indexed by ordinal(). A format with no entry stays 0 and takes the default branch.
         int[] formatMap = new int[FileFormat.values().length];
@@ -51,7 +49,7 @@ public abstract class ExportSwitchMaps {
         try {
             formatMap[FileFormat.OPUS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$convert$ConversionMode = modeMap;
+        $SwitchMap$app$convert$ContainerMode = modeMap;
         $SwitchMap$com$ellezo$app$domain$model$FileFormat = formatMap;
         int[] presetMap = new int[QualityPreset.values().length];
         try {
