@@ -12,7 +12,6 @@ import app.conversion.ui.pageRangesValid
 import app.error.ConversionException
 import app.errors.ErrorCode
 import app.pdf.PageEdit
-import app.pdf.WatermarkPosition
 import com.ellezo.app.domain.model.FileFormat
 import com.tom_roush.pdfbox.cos.COSBase
 import com.tom_roush.pdfbox.io.MemoryUsageSetting

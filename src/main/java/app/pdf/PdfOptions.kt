@@ -2,6 +2,7 @@ package app.pdf
 
 import app.convert.PdfCompressOption
 import app.convert.PdfCropMargins
+import app.convert.WatermarkPosition
 import com.ellezo.app.domain.model.ConversionPayload
 import org.json.JSONArray
 import org.json.JSONObject

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.convert.ConversionEngine
 import app.convert.PdfCropMargins
+import app.convert.WatermarkPosition
 import app.convert.PdfEngine
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.pagesOf

@@ -13,7 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import app.actions.ActionRequest
 import app.convert.PdfCompressOption
-import app.pdf.WatermarkPosition
+import app.convert.WatermarkPosition
 import app.navigation.NavControllerState
 import app.picker.DocumentReader
 import app.ui.tasks.TaskCardModel

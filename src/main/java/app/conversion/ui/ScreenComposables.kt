@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.pdf.WatermarkPosition
+import app.convert.WatermarkPosition
 import app.ui.actions.ComposeScreenLambda
 import app.ui.compose.ComposeDestination
 import app.ui.compose.asComposable

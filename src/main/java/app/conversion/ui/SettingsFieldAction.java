@@ -2,7 +2,7 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import app.convert.PresetSettings;
+import app.convert.WatermarkPosition;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function3;
  */
 public final class SettingsFieldAction implements Function0 {
     public final int kind;
-    public final PresetSettings settings;
+    public final WatermarkPosition settings;
     public final Function3 onApply;
     public final MutableState settingsState;
     public final MutableState nameState;
     public final MutableState qualityState;
 
-    public SettingsFieldAction(PresetSettings settings, Function3 onApply, MutableState settingsState, MutableState nameState, MutableState qualityState, int kind) {
+    public SettingsFieldAction(WatermarkPosition settings, Function3 onApply, MutableState settingsState, MutableState nameState, MutableState qualityState, int kind) {
         this.kind = kind;
         this.settings = settings;
         this.onApply = onApply;

@@ -2,7 +2,7 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import app.convert.PresetSettings;
+import app.convert.WatermarkPosition;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,8 +33,8 @@ public final class ValueChangeAction implements Function0 {
         String name = (String) this.nameState.getValue();
         // The captured value is passed again instead of valueState being read back.
         float current = this.value;
-        // settingsState must hold a PresetSettings or null, or the cast throws.
-        PresetSettings settings = (PresetSettings) this.settingsState.getValue();
+        // settingsState must hold a WatermarkPosition or null, or the cast throws.
+        WatermarkPosition settings = (WatermarkPosition) this.settingsState.getValue();
         this.onChange.invoke(name, Float.valueOf(current), settings);
         return Unit.INSTANCE;
     }

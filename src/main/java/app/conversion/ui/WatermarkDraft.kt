@@ -1,6 +1,6 @@
 package app.conversion.ui
 
-import app.pdf.WatermarkPosition
+import app.convert.WatermarkPosition
 import app.picker.SelectedDocument
 
 /**

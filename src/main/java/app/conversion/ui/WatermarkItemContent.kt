@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.convert.PresetSettings
+import app.convert.WatermarkPosition
 import app.ui.compose.LazyItemContent
 
 /**
@@ -26,7 +26,7 @@ import app.ui.compose.LazyItemContent
  */
 @Suppress("UNCHECKED_CAST")
 internal class WatermarkItemContent(
-    private val onChange: (String, Float, PresetSettings) -> Unit,
+    private val onChange: (String, Float, WatermarkPosition) -> Unit,
     private val watermarkState: MutableState<*>,
     private val firstState: MutableState<*>,
     private val secondState: MutableState<*>,
@@ -38,7 +38,7 @@ internal class WatermarkItemContent(
      */
     constructor(
         watermarkState: MutableState<*>,
-        onChange: (String, Float, PresetSettings) -> Unit,
+        onChange: (String, Float, WatermarkPosition) -> Unit,
         firstState: MutableState<*>,
         secondState: MutableState<*>,
     ) : this(onChange, watermarkState, firstState, secondState, 2)
@@ -67,9 +67,9 @@ internal class WatermarkItemContent(
             horizontalAlignment = Alignment.Start,
         ) {
             SectionHeader("\u4f4d\u7f6e")
-            // One row per PresetSettings entry, in declaration order; the row click and the radio
+            // One row per WatermarkPosition entry, in declaration order; the row click and the radio
             // click reach the same action with different last arguments.
-            PresetSettings.entries.forEach { item ->
+            WatermarkPosition.entries.forEach { item ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -77,7 +77,7 @@ internal class WatermarkItemContent(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // Selected only when the state equals this entry, so a state without a
-                        // PresetSettings value leaves every radio unchecked.
+                        // WatermarkPosition value leaves every radio unchecked.
                         RadioButton(
                             selected = capturedState.value == item,
                             onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 1) as () -> Unit,

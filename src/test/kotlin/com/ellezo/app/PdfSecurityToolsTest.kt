@@ -13,7 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.convert.PdfCompressOption
 import app.pdf.PdfOptions
-import app.pdf.WatermarkPosition
+import app.convert.WatermarkPosition
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import com.tom_roush.pdfbox.pdmodel.PDDocument

@@ -15,7 +15,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.activity.result.ActivityResultLauncher
 import app.conversion.ui.ComposableLambda2
-import app.convert.PresetSettings
+import app.convert.WatermarkPosition
 import keys.KeyLambdas
 import app.conversion.ui.AnimatedScreenContent
 import app.conversion.ui.AppViewModel
@@ -233,7 +233,7 @@ class ComposeContentLambda(
             // advanced.value can be any Number and is widened or narrowed to Float. For example,
             // Int 80 becomes 80.0f and Double 0.75 becomes 0.75f. A null in extraParams.value
             // throws instead.
-            preset.invoke(text, (advanced.value as Number).toFloat(), extraParams.value as PresetSettings)
+            preset.invoke(text, (advanced.value as Number).toFloat(), extraParams.value as WatermarkPosition)
             Unit
         }
 
