@@ -23,7 +23,7 @@ import app.conversion.ui.ListVisibility
 import app.conversion.ui.PdfCropDraft
 import app.conversion.ui.PreviewComposables
 import app.conversion.ui.ScreenItemLambda
-import app.convert.ArchiveProcessor
+import app.convert.ListItemKeys
 import app.repository.ItemIndexer
 import app.ui.actions.ComposeScreenLambda
 import app.ui.compose.ScreenItemContent
@@ -117,7 +117,7 @@ class ScreenContentBuilder(
                 // One row per task, with key and content type taken from the same tasks list.
                 rowItems.items(
                     tasks.size,
-                    ArchiveProcessor(4, ItemIndexer(17), tasks),
+                    ListItemKeys(4, ItemIndexer(17), tasks),
                     ListContentTypes(tasks, 2),
                     composableLambdaInstance(
                         802480018,

@@ -2,7 +2,7 @@ package app.conversion.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import app.convert.HistoryLambdas
+import app.convert.SettingsLambdas
 
 import androidx.activity.result.ActivityResultLauncher
 import com.ellezo.app.domain.model.QualityPreset
@@ -25,15 +25,15 @@ class BatchConfigureLazyContent(
      * Reordering these calls changes each item's position.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item(content = HistoryLambdas.leadingItem)
-        scope.item(content = HistoryLambdas.firstSectionHeader)
+        scope.item(content = SettingsLambdas.leadingItem)
+        scope.item(content = SettingsLambdas.firstSectionHeader)
         scope.item(content = SettingsScreenContent(quality, otherQuality, expanded, 0))
-        scope.item(content = HistoryLambdas.secondSectionHeader)
+        scope.item(content = SettingsLambdas.secondSectionHeader)
         // state is only passed on; this class never reads it.
         scope.item(content = SettingsSectionLambda(onBack, resolutionIndex, qualityCallback, resolutionCallback, state, 0))
-        scope.item(content = HistoryLambdas.thirdSectionHeader)
+        scope.item(content = SettingsLambdas.thirdSectionHeader)
         scope.item { IconItemContent(8, onConfirm)() }
-        scope.item(content = HistoryLambdas.fourthSectionHeader)
+        scope.item(content = SettingsLambdas.fourthSectionHeader)
         scope.item(content = SettingsGroupLambda(onCancel, onClose, 0))
     }
 }

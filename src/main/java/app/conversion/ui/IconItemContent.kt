@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import theme.AppColors
-import app.convert.HistoryLambdas
+import app.convert.SettingsLambdas
 
 /** Content of the screen items that hold an icon button, chosen by [kind]; [action] is the button's click. */
 class IconItemContent(
@@ -42,8 +42,8 @@ class IconItemContent(
             3 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = CardStyle.batchPickerButtonContent)
             4 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = CardStyle.batchConfigureButtonContent)
             5 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = ConversionLambdas.conversionButtonContent)
-            6 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = HistoryLambdas.privacyButtonContent)
-            7 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = HistoryLambdas.licensesButtonContent)
+            6 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = SettingsLambdas.privacyButtonContent)
+            7 -> IconButton(onClick = action, modifier = Modifier.size(44.dp), content = SettingsLambdas.licensesButtonContent)
             // Settings group whose single row is the kind 9 content.
             8 -> SettingsGroup { IconItemContent(kind = 9, action = action)() }
             // Kind 9 can be shown on its own or wrapped by kind 8; in both cases a row click runs

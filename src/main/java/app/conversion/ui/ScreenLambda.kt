@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import com.ellezo.app.R
 import theme.AppColors
-import app.convert.HistoryLambdas
+import app.convert.SettingsLambdas
 
 /** Shared composable content; [index] selects which screen slot is rendered. */
 class ScreenLambda(val index: Int) {
@@ -119,7 +119,7 @@ class ScreenLambda(val index: Int) {
      * Helpers for the slots that receive a LazyItemScope.
      */
     @Composable private fun renderSettingsItem(scope: LazyItemScope) =
-        SettingsGroup(HistoryLambdas.privacyFactsContent)
+        SettingsGroup(SettingsLambdas.privacyFactsContent)
 
     @Composable private fun renderHomeItem(scope: LazyItemScope) =
         SectionTitle(stringResource(R.string.home_section_recent))

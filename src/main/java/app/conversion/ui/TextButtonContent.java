@@ -4,7 +4,7 @@ import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import app.convert.HistoryLambdas;
+import app.convert.SettingsLambdas;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -67,7 +67,7 @@ public final class TextButtonContent implements Function2 {
                         rememberedValue2 = new androidx.compose.foundation.text.contextmenu.provider.c_2(this.state, 10);
                         composerImpl.updateRememberedValue(rememberedValue2);
                     }
-                    ButtonKt.TextButton((Function0) rememberedValue2, null, false, null, null, null, null, null, null, HistoryLambdas.firstTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
+                    ButtonKt.TextButton((Function0) rememberedValue2, null, false, null, null, null, null, null, null, SettingsLambdas.firstTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -89,7 +89,7 @@ public final class TextButtonContent implements Function2 {
                         rememberedValue3 = new androidx.compose.foundation.text.contextmenu.provider.c_2(this.state, 9);
                         composerImpl.updateRememberedValue(rememberedValue3);
                     }
-                    ButtonKt.TextButton((Function0) rememberedValue3, null, false, null, null, null, null, null, null, HistoryLambdas.secondTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
+                    ButtonKt.TextButton((Function0) rememberedValue3, null, false, null, null, null, null, null, null, SettingsLambdas.secondTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

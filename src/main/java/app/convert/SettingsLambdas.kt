@@ -16,7 +16,7 @@ import app.conversion.ui.SectionTitle
 import com.ellezo.app.R
 
 /** Composable content shared by the settings pages. */
-object HistoryLambdas {
+object SettingsLambdas {
     /** The labels of the settings screen's two dismiss buttons. */
     @JvmField
     val firstTextButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
