@@ -116,7 +116,7 @@ object CodecCopyPlanner {
         }
         // Result is in kbps, clamped to 600..20000: 4,000,000 at BALANCED gives 2200k; 10 Mbps at
         // SMALL gives 3000k.
-        val ceiling = (source * factor / 1000.0).toLong().coerceIn(600L, 20_000L)
-        return "${ceiling}k"
+        val kbps = (source * factor / 1000.0).toLong().coerceIn(600L, 20_000L)
+        return "${kbps}k"
     }
 }

@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * picks as representative), scaled by [resolution], written to [outputFile] as PNG when its name
  * ends in .png, else as JPEG (WEBP for .webp).
  */
-internal suspend fun FrameExtraction(
+internal suspend fun writeVideoFrame(
     transcoder: Transcoder,
     inputUri: Uri,
     outputFile: File,

@@ -18,10 +18,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class TranscodeJob(
     private val task: ConversionTask,
-    private val engine: Transcoder,
+    private val transcoder: Transcoder,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): ConversionResult {
-        val context = engine.context
+        val context = transcoder.context
         val inputUri = Uri.parse(task.sourceUri)
         val outputUriText = task.outputUri ?: return ConversionResult.Failure("没有选择输出文件")
         val outputUri = Uri.parse(outputUriText)
@@ -70,7 +70,7 @@ internal class TranscodeJob(
             }
             setInteger(MediaFormat.KEY_BIT_RATE, bitrate)
         }
-        val transcoder = MediaTransformer(context)
+        val mediaTransformer = MediaTransformer(context)
         // Shares the caller's context, so progress updates stop when the job is cancelled.
         val progressScope = CoroutineScope(scope.coroutineContext)
         val options = TransformationOptions.Builder()
@@ -81,13 +81,13 @@ internal class TranscodeJob(
         return try {
             // ensureActive throws here if the job is already cancelled, so transform is never
             // started.
-            engine.reportProgress(8)
+            transcoder.reportProgress(8)
             suspendCancellableCoroutine<ConversionResult> { continuation ->
                 continuation.invokeOnCancellation {
-                    transcoder.cancel(task.id)
+                    mediaTransformer.cancel(task.id)
                 }
-                val listener = TranscodeListener(continuation, progressScope, engine, outputUri)
-                transcoder.transform(
+                val listener = TranscodeListener(continuation, progressScope, transcoder, outputUri)
+                mediaTransformer.transform(
                     task.id,
                     inputUri,
                     outputUri,
@@ -100,11 +100,11 @@ internal class TranscodeJob(
         } catch (error: CancellationException) {
             // Stops the transform here too, then rethrows so the caller sees the cancellation.
             // Exceptions from cancel are ignored so they cannot replace the original one.
-            runCatching { transcoder.cancel(task.id) }
+            runCatching { mediaTransformer.cancel(task.id) }
             throw error
         } finally {
             // Runs on success, failure and cancellation alike.
-            transcoder.release()
+            mediaTransformer.release()
         }
     }
 
@@ -115,7 +115,7 @@ internal class TranscodeJob(
     private fun Int.evenAtLeastTwo(): Int =
         if (this < 2) 2 else this and 1.inv()
 
-    private fun readMetadata(context: Context, uri: Uri): CardContent? {
+    private fun readMetadata(context: Context, uri: Uri): VideoMetadata? {
         val retriever = MediaMetadataRetriever()
         return try {
             retriever.setDataSource(context, uri)
@@ -131,7 +131,7 @@ internal class TranscodeJob(
                 ?.roundToInt()
                 ?.coerceIn(15, 60)
                 ?: 30
-            CardContent(width, height, bitrate, fps)
+            VideoMetadata(width, height, bitrate, fps)
         } catch (_: Throwable) {
             null
         } finally {

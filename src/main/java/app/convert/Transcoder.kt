@@ -86,5 +86,5 @@ internal class Transcoder(
         outputFile: File,
         timeUs: Int?,
         resolution: ResolutionPreset,
-    ): TranscodeResult = withContext(Dispatchers.IO) { FrameExtraction(this@Transcoder, inputUri, outputFile, timeUs, resolution) }
+    ): TranscodeResult = withContext(Dispatchers.IO) { writeVideoFrame(this@Transcoder, inputUri, outputFile, timeUs, resolution) }
 }
