@@ -196,8 +196,8 @@ class PdfEngine(context: Context) {
         for (page in document.pages) {
             coroutineContext.ensureActive()
             val box = page.cropBox
-            val maxWidth = max(1, (box.width / 72f * option.count).roundToInt())
-            val maxHeight = max(1, (box.height / 72f * option.count).roundToInt())
+            val maxWidth = max(1, (box.width / 72f * option.dpi).roundToInt())
+            val maxHeight = max(1, (box.height / 72f * option.dpi).roundToInt())
             compressImages(document, page.resources ?: continue, maxOf(maxWidth, maxHeight), option, done, mutableSetOf())
         }
         document.documentInformation.modificationDate = Calendar.getInstance()

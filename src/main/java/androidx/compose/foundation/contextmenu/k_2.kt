@@ -227,9 +227,9 @@ class k_2(
                     NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                     Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
                     TextKt.Text_Nvy7gAk(itemClickAction.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
-                    // The item's count is formatted into a string resource and shown below the
+                    // The item's dpi is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
-                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(itemClickAction.count), composer, 0)
+                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(itemClickAction.dpi), composer, 0)
                     val colorOnSurfaceVariant = AppColors.onSurfaceVariant
                     TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
