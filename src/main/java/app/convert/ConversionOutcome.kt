@@ -1,4 +1,4 @@
 package app.convert
 
 /** What a converter's run ends with: SuccessResult with the files it wrote, or RejectResult. */
-interface ConversionResult2
+interface ConversionOutcome

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import planning.RejectReason;
 
-public final class RejectResult implements ConversionResult2 {
+public final class RejectResult implements ConversionOutcome {
     /**
      * The reason must be non-null, or hashCode throws.
      */

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-public final class SuccessResult implements ConversionResult2 {
+public final class SuccessResult implements ConversionOutcome {
     /**
      * The list is stored as passed, not copied.
      */
