@@ -12,7 +12,6 @@ import app.conversion.ui.pageRangesValid
 import app.error.ConversionException
 import app.errors.ErrorCode
 import app.pdf.PageEdit
-import app.pdf.WatermarkPosition
 import com.ellezo.app.domain.model.FileFormat
 import com.tom_roush.pdfbox.cos.COSBase
 import com.tom_roush.pdfbox.io.MemoryUsageSetting
@@ -197,8 +196,8 @@ class PdfEngine(context: Context) {
         for (page in document.pages) {
             coroutineContext.ensureActive()
             val box = page.cropBox
-            val maxWidth = max(1, (box.width / 72f * option.count).roundToInt())
-            val maxHeight = max(1, (box.height / 72f * option.count).roundToInt())
+            val maxWidth = max(1, (box.width / 72f * option.dpi).roundToInt())
+            val maxHeight = max(1, (box.height / 72f * option.dpi).roundToInt())
             compressImages(document, page.resources ?: continue, maxOf(maxWidth, maxHeight), option, done, mutableSetOf())
         }
         document.documentInformation.modificationDate = Calendar.getInstance()
