@@ -2,8 +2,8 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import collections.EmptySet;
-import core.Unit;
+import kotlin.Unit;
+import kotlin.collections.EmptySet;
 import functions.ClickAction;
 import functions.ValueCallback;
 

@@ -1,14 +1,13 @@
 package app.conversion.ui;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import coroutines.SuspendLambda;
-import flow.MutableStateHolder;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import functions.ComposableAction;
-import intrinsics.CoroutineState;
 import kotlinx.coroutines.CoroutineScope;
 import storage.BenchmarkStore;
-import support.ErrorReporter;
 
 /**
  * Two-argument suspend block tied to one AppViewModel. kind 0 republishes the benchmark count, and
@@ -76,28 +75,27 @@ public final class DraftCoroutine extends SuspendLambda implements ComposableAct
     @Override
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
         AppViewModel appViewModel = this.viewModel;
         switch (this.kind) {
             case 0:
                 // Rethrows a failed resume result before any state is touched.
-                ErrorReporter.throwOnFailure(obj);
-                MutableStateHolder countState = appViewModel.countState;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow countState = appViewModel.countState;
                 // Counts all stored benchmarks when this runs. For example, three entries publish
                 // 3.
                 int size = ((BenchmarkStore) appViewModel.benchmarks.store).all().size();
-                countState.updateState(null, new Integer(size));
+                countState.setValue(new Integer(size));
                 return unit;
             case 1:
-                ErrorReporter.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 appViewModel.refresh();
                 return unit;
             case 2:
-                ErrorReporter.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 appViewModel.refresh();
                 return unit;
             default:
-                ErrorReporter.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 appViewModel.refresh();
                 return unit;
         }

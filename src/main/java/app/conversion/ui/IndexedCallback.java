@@ -1,7 +1,7 @@
 package app.conversion.ui;
 
-import core.Callback;
-import core.Unit;
+import kotlin.Function;
+import kotlin.Unit;
 import functions.ClickAction;
 import functions.ComposableAction;
 import functions.ValueCallback;
@@ -17,10 +17,10 @@ public final class IndexedCallback implements ClickAction {
      * Must be a ComposableAction when kind is 0 or 1, and a ValueCallback otherwise. A mismatch
      * throws ClassCastException on click.
      */
-    public final Callback callback;
+    public final Function callback;
     public final int index;
 
-    public IndexedCallback(Callback callback, int index, int kind) {
+    public IndexedCallback(Function callback, int index, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.index = index;
