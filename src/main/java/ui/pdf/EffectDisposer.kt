@@ -3,10 +3,10 @@ package ui.pdf
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import app.composables.PageHost
-import entries.HostEntry
+import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.internal.Ref
-import results.Disposable
 
 class EffectDisposer(
     val owner: Any?,
@@ -24,12 +24,12 @@ class EffectDisposer(
         when (kind) {
             0 -> {
                 (owner as LifecycleOwner).lifecycle.removeObserver(payload as StateObserver)
-                val disposable = (list as Ref.ObjectRef<*>).element as Disposable?
-                disposable?.dispose()
+                val disposable = (list as Ref.ObjectRef<*>).element as LifecycleStopOrDisposeEffectResult?
+                disposable?.runStopOrDisposeEffect()
             }
 
             else -> {
-                val entry = payload as HostEntry
+                val entry = payload as NavBackStackEntry
                 (owner as PageHost).entryStore().release(entry)
                 @Suppress("UNCHECKED_CAST")
                 (list as SnapshotStateList<Any?>).remove(entry)

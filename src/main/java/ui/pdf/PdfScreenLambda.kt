@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.room.P_2
 import app.conversion.ui.ConversionScreen
 import app.conversion.ui.FeatureItems
@@ -48,7 +49,7 @@ import app.conversion.ui.MoveUpClick
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PreviewComposables
 import effects.AppContextHolder
-import entries.HostEntry
+import androidx.navigation.NavBackStackEntry
 import functions.ClickAction
 import functions.ComposableAction
 import functions.LazyItemContent
@@ -132,7 +133,7 @@ class PdfScreenLambda(
             // skipping. They return `Unit` explicitly so `invoke` still yields a value.
             10 -> {
                 P_2.a(
-                    first as HostEntry,
+                    first as NavBackStackEntry,
                     second as SaveableStateHolder,
                     third as ComposableAction,
                     composer as Composer,
@@ -174,7 +175,7 @@ class PdfScreenLambda(
             0 -> {
                 AppContextHolder.observeLifecycle(
                     first as LifecycleOwner,
-                    second as NavStateHolder,
+                    second as LifecycleStartStopEffectScope,
                     third as ValueCallback,
                     composer as Composer,
                     RecomposeScopeImplKt.updateChangedFlags(changedFlags or 1)

@@ -3,12 +3,13 @@ package ui.pdf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import functions.ValueCallback
 import kotlin.jvm.internal.Ref
-import results.Disposable
 
 class StateObserver(
-    val target: NavStateHolder,
+    val scope: LifecycleStartStopEffectScope,
     val holder: Ref.ObjectRef<Any?>,
     val onStart: ValueCallback
 ) : LifecycleEventObserver {
@@ -19,10 +20,10 @@ class StateObserver(
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event.ordinal) {
-            1 -> holder.element = onStart.invoke(target)
+            1 -> holder.element = onStart.invoke(scope)
             4 -> {
-                val disposable = holder.element as Disposable?
-                disposable?.dispose()
+                val disposable = holder.element as LifecycleStopOrDisposeEffectResult?
+                disposable?.runStopOrDisposeEffect()
                 holder.element = null
             }
         }

@@ -41,9 +41,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.ui.compose.CoroutineLauncher
-import concurrent.ResolutionClickHandler
-import convert.ItemClickAction
-import navigation.BackStackEntry
+import kotlinx.coroutines.CoroutineScope
+import app.convert.PdfCompressOption
+import androidx.navigation.NavBackStackEntry
 import nodes.NodeSetters
 import app.conversion.ui.ButtonContent
 import app.conversion.ui.ClearStateAction
@@ -55,7 +55,6 @@ import app.ui.tasks.TaskCardModel
 import app.ui.tasks.TaskStatus
 import theme.AppColors
 import app.composables.TransitionSeekCoroutine
-import util.StringUtils
 
 import kotlin.jvm.internal.C_2
 
@@ -90,9 +89,9 @@ class k_2(
             2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
             3 -> return TextFieldSelectionLambdas.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
             4 -> {
-                val scope = this.secondCapture as ResolutionClickHandler
+                val scope = this.secondCapture as CoroutineScope
                 val state = this.thirdCapture as SeekableTransitionState<*>
-                val entry = this.firstCapture as BackStackEntry
+                val entry = this.firstCapture as NavBackStackEntry
                 // Only the first argument is used, and it must be a Float. Each call starts a
                 // separate launch, and nothing here cancels an earlier one.
                 val progress = first as Float
@@ -132,7 +131,7 @@ class k_2(
                     }
                     // The button is enabled only while state.value is not blank. state.value must
                     // hold a non-null String, or the cast throws.
-                    ButtonKt.TextButton(onClick as () -> Unit, null, !StringUtils.isBlank(state.value as String), null, null, null, null, null, null, ButtonContent.label, composer, 805306368, 506)
+                    ButtonKt.TextButton(onClick as () -> Unit, null, !(state.value as String).isBlank(), null, null, null, null, null, null, ButtonContent.label, composer, 805306368, 506)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -142,7 +141,7 @@ class k_2(
             }
             6 -> {
                 val pdfCompressDraft = this.secondCapture as PdfCompressDraft
-                val itemClickAction = this.thirdCapture as ItemClickAction
+                val compressOption = this.thirdCapture as PdfCompressOption
                 val onSelect = this.firstCapture as Function1<*, *>
                 val composer = first as Composer
                 val intValue = second as Int
@@ -184,16 +183,16 @@ class k_2(
                     Updater.set_impl_2(composer1, modifier1, NodeSetters.applyKeyHash(companion2, composer1, hashCode, composer1))
                     // The radio button is selected when the draft's preset equals this item. Two
                     // items that compare equal would both show as selected.
-                    val selected = pdfCompressDraft.preset == itemClickAction
+                    val selected = pdfCompressDraft.preset == compressOption
                     // The non-short-circuit or is needed because every changed() call records its
                     // argument in the composition. With || a true first result would skip the
                     // second call, and the recorded slots would shift on the next pass.
-                    val changed = composer.changed(onSelect) or composer.changed(itemClickAction.ordinal)
+                    val changed = composer.changed(onSelect) or composer.changed(compressOption.ordinal)
                     var onClick = composer.rememberedValue()
                     if (changed || onClick === Composer.Empty) {
                         // The click action is rebuilt when onSelect or the item's ordinal changes,
                         // so reordered items get fresh actions.
-                        onClick = TypeSelectAction(onSelect, itemClickAction, 1)
+                        onClick = TypeSelectAction(onSelect, compressOption, 1)
                         composer.updateRememberedValue(onClick)
                     }
                     RadioButtonKt.RadioButton(
@@ -226,10 +225,10 @@ class k_2(
                     val composer2 = Updater.constructor_impl(composer)
                     NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                     Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
-                    TextKt.Text_Nvy7gAk(itemClickAction.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
+                    TextKt.Text_Nvy7gAk(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's count is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
-                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(itemClickAction.count), composer, 0)
+                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(compressOption.count), composer, 0)
                     val colorOnSurfaceVariant = AppColors.onSurfaceVariant
                     TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that

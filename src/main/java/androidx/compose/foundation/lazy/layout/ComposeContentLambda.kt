@@ -27,7 +27,6 @@ import app.conversion.ui.ConversionViewModel
 import app.conversion.ui.ExportItemsContent
 import app.conversion.ui.IconItemContent
 import app.conversion.ui.IndexedListAction
-import screens.ItemKeyLambdas
 import app.conversion.ui.ListIndexGetter
 import app.conversion.ui.NavigateUpAction
 import app.conversion.ui.PdfMergeDraft
@@ -287,7 +286,7 @@ class ComposeContentLambda(
             val list = argument as LazyListScope
             // documents is read once here, so the item count and the key lambda see the same list.
             val documents = viewModel.documents
-            val keySelector = ItemKeyLambdas(26)
+            val keySelector = KeyLambdas(26)
 
             // Keys come from keySelector over documents and must be unique, or LazyList throws.
             // contentType lets rows of the same type reuse compositions.

@@ -47,8 +47,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import callbacks.CallbackAction
-import capability.CapabilityAction
-import capability.FileCapabilities
+import app.tools.ToolItem
+import app.tools.ToolGroup
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileCategory
@@ -171,7 +171,7 @@ class LazyItemContentLambda(
                 return Unit
             }
             5 -> {
-                val capabilities = first as FileCapabilities
+                val capabilities = first as ToolGroup
                 val doc = second as SelectedDocument
                 val onSelectFormat = third as (Any?) -> Unit
                 val onAction = fourth as (Any?) -> Unit
@@ -257,7 +257,7 @@ class LazyItemContentLambda(
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium
                                 )
-                                for (action: CapabilityAction in capabilities.actions) {
+                                for (action: ToolItem in capabilities.actions) {
                                     CapabilityViews.actionRow(
                                         action,
                                         remember(onAction, action) { CallbackAction(14, onAction, action) }

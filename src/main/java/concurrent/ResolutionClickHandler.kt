@@ -1,4 +1,0 @@
-package concurrent
-
-/** kotlinx.coroutines' CoroutineScope under its compiled name. */
-typealias ResolutionClickHandler = kotlinx.coroutines.CoroutineScope

@@ -1,4 +1,0 @@
-package navigation
-
-/** Navigation's back stack entry under its compiled name. */
-typealias BackStackEntry = androidx.navigation.NavBackStackEntry
