@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The updates a layout node emitted by hand gets, as Compose's inlined node code makes them
- * (Updater.set, the composite key hash written only when inserting or changed). nodes.NodeSetup,
- * nodes.NodeSetters and nodes.Updater hand their calls on to these bodies.
+ * (Updater.set, the composite key hash written only when inserting or changed); the updater is
+ * the composer, as node.Updater gives it.
  */
 public final class ComposeNodeHelper {
     private ComposeNodeHelper() {

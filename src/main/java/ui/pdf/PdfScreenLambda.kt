@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.RecomposeScopeImplKt
-import nodes.Updater
+import node.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.retain.RetainedValuesStoreRegistry
 import androidx.compose.runtime.saveable.SaveableStateHolder
@@ -55,7 +55,7 @@ import functions.ComposableAction
 import functions.LazyItemContent
 import functions.MenuContent
 import functions.ValueCallback
-import nodes.NodeSetup
+import node.ComposeNodeHelper
 import pages.PageInfo
 import theme.AppColors
 import ui.pdf.LibraryLambdas
@@ -280,11 +280,11 @@ class PdfScreenLambda(
                         composer.useNode()
                     }
                     val updater = Updater.constructor_impl(composer)
-                    NodeSetup.applyPolicyAndLocals(uiNode, updater, measurePolicy, updater, localMap)
-                    Updater.set_impl_2(
+                    ComposeNodeHelper.setPolicyAndLocals(uiNode, updater, measurePolicy, updater, localMap)
+                    ComposeNodeHelper.set(
                         updater,
                         materialized,
-                        NodeSetup.compositeHashUpdate(uiNode, updater, keyHash, updater)
+                        ComposeNodeHelper.updateKeyHash(uiNode, updater, keyHash, updater)
                     )
                     // Both format arguments are 1-based. For example, row 0 showing source page 4
                     // gets 1 and 5.

@@ -22,7 +22,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import nodes.Updater
+import node.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -44,7 +44,7 @@ import app.ui.compose.CoroutineLauncher
 import kotlinx.coroutines.CoroutineScope
 import app.convert.PdfCompressOption
 import androidx.navigation.NavBackStackEntry
-import nodes.NodeSetters
+import node.ComposeNodeHelper
 import app.conversion.ui.ButtonContent
 import app.conversion.ui.ClearStateAction
 import app.conversion.ui.PdfCompressDraft
@@ -179,8 +179,8 @@ class k_2(
                     // The measure policy and composition locals are written before the modifier.
                     // The modifier is set together with the key hash, so all four stay in step
                     // with the node just started.
-                    NodeSetters.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
-                    Updater.set_impl_2(composer1, modifier1, NodeSetters.applyKeyHash(companion2, composer1, hashCode, composer1))
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
+                    ComposeNodeHelper.set(composer1, modifier1, ComposeNodeHelper.updateKeyHash(companion2, composer1, hashCode, composer1))
                     // The radio button is selected when the draft's preset equals this item. Two
                     // items that compare equal would both show as selected.
                     val selected = pdfCompressDraft.preset == compressOption
@@ -223,8 +223,8 @@ class k_2(
                         composer.useNode()
                     }
                     val composer2 = Updater.constructor_impl(composer)
-                    NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                    Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                    ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                     TextKt.Text_Nvy7gAk(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's count is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
@@ -276,8 +276,8 @@ class k_2(
                         composer.useNode()
                     }
                     val composer1 = Updater.constructor_impl(composer)
-                    NodeSetters.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
-                    Updater.set_impl_2(composer1, modifier1, NodeSetters.applyKeyHash(companion2, composer1, hashCode, composer1))
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
+                    ComposeNodeHelper.set(composer1, modifier1, ComposeNodeHelper.updateKeyHash(companion2, composer1, hashCode, composer1))
                     val conversionTask = taskCardModel.task
                     val outputName = conversionTask.outputName
                     // The card shows outputName when it is present and otherwise falls back to
@@ -328,8 +328,8 @@ class k_2(
                             composer.useNode()
                         }
                         val composer2 = Updater.constructor_impl(composer)
-                        NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                        Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
+                        ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                        ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                         // The progress value is printed as is, followed by a percent sign, and is
                         // not scaled. A progress of 42 renders as "42%".
                         TextKt.Text_Nvy7gAk("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
@@ -428,8 +428,8 @@ class k_2(
                             composer.useNode()
                         }
                         val composer2 = Updater.constructor_impl(composer)
-                        NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                        Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
+                        ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                        ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                         TextKt.Text_Nvy7gAk(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
                         val errorMessage = taskErrorUi.message
                         // The message and the detail are each optional. The title is always shown
