@@ -38,10 +38,10 @@ import kotlin.jvm.functions.Function5;
 /**
  * The library calls PdfScreenLambda makes through the libraries' file classes (CanvasKt,
  * IconButtonKt, ComposerKt, ...), which Kotlin does not see: the Kotlin names stand for this class
- * (type aliases in the libraries' packages). The one-letter members are the R8-compiled restart
- * lambdas of library composables: each calls that composable again with the caller's composer and
- * its own change flags forced, as the library's lambda does; the composables the library keeps
- * private are reached through reflection. The others hand the call on as it is.
+ * (type aliases in the libraries' packages). The restart members stand for the restart lambdas of
+ * library composables: each calls that composable again with the caller's composer and its own
+ * change flags forced, as the library's lambda does; the composables the library keeps private are
+ * reached through reflection. The others hand the call on as it is.
  */
 public final class LibraryLambdas {
     private LibraryLambdas() {}
@@ -67,13 +67,13 @@ public final class LibraryLambdas {
     }
 
     /** Canvas(modifier, contentDescription, onDraw). */
-    public static Object a(Modifier modifier, String contentDescription, Function1 onDraw, int changedFlags, Composer composer, int changed) {
+    public static Object restartCanvas(Modifier modifier, String contentDescription, Function1 onDraw, int changedFlags, Composer composer, int changed) {
         CanvasKt.Canvas(modifier, contentDescription, onDraw, composer, forced(changedFlags));
         return Unit.INSTANCE;
     }
 
     /** The default text context menu's dropdown for an open session. */
-    public static Object d(TextContextMenuSession session, TextContextMenuDataProvider provider, Function0 onDismiss, int changedFlags, Composer composer, int changed) {
+    public static Object restartOpenContextMenu(TextContextMenuSession session, TextContextMenuDataProvider provider, Function0 onDismiss, int changedFlags, Composer composer, int changed) {
         callHidden(DefaultTextContextMenuDropdownProvider_androidKt.class, "access$OpenContextMenu",
                 new Class<?>[] {TextContextMenuSession.class, TextContextMenuDataProvider.class, Function0.class, Composer.class, int.class},
                 session, provider, onDismiss, composer, forced(changedFlags));
@@ -81,19 +81,19 @@ public final class LibraryLambdas {
     }
 
     /** ProvideBasicTextContextMenu(providableCompositionLocal, contextMenu, content). */
-    public static Object f(ProvidableCompositionLocal local, Function5 contextMenu, Function2 content, int changedFlags, Composer composer, int changed) {
+    public static Object restartProvideBasicTextContextMenu(ProvidableCompositionLocal local, Function5 contextMenu, Function2 content, int changedFlags, Composer composer, int changed) {
         BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu(local, contextMenu, content, composer, forced(changedFlags));
         return Unit.INSTANCE;
     }
 
     /** HandlePopup(positionProvider, handleReferencePoint, content) of a selection handle. */
-    public static Object c(OffsetProvider positionProvider, Alignment handleReferencePoint, Function2 content, int changedFlags, Composer composer, int changed) {
+    public static Object restartHandlePopup(OffsetProvider positionProvider, Alignment handleReferencePoint, Function2 content, int changedFlags, Composer composer, int changed) {
         AndroidSelectionHandles_androidKt.HandlePopup(positionProvider, handleReferencePoint, content, composer, forced(changedFlags));
         return Unit.INSTANCE;
     }
 
     /** The exposed dropdown menu's soft keyboard listener. */
-    public static Object a(View view, Density density, Function0 onKeyboardVisibilityChange, int changedFlags, Composer composer, int changed) {
+    public static Object restartSoftKeyboardListener(View view, Density density, Function0 onKeyboardVisibilityChange, int changedFlags, Composer composer, int changed) {
         callHidden(ExposedDropdownMenu_androidKt.class, "SoftKeyboardListener",
                 new Class<?>[] {View.class, Density.class, Function0.class, Composer.class, int.class},
                 view, density, onKeyboardVisibilityChange, composer, forced(changedFlags));
@@ -101,7 +101,7 @@ public final class LibraryLambdas {
     }
 
     /** A segmented button's content (icon, label, padding). */
-    public static Object i(Function2 icon, Function2 content, PaddingValues contentPadding, int changedFlags, Composer composer, int changed) {
+    public static Object restartSegmentedButtonContent(Function2 icon, Function2 content, PaddingValues contentPadding, int changedFlags, Composer composer, int changed) {
         callHidden(SegmentedButtonKt.class, "access$SegmentedButtonContent",
                 new Class<?>[] {Function2.class, Function2.class, PaddingValues.class, Composer.class, int.class},
                 icon, content, contentPadding, composer, forced(changedFlags));
@@ -109,18 +109,18 @@ public final class LibraryLambdas {
     }
 
     /** TimePickerCustomLayout(title, actions, content) of the time picker dialog. */
-    public static Object c(Function2 title, Function2 actions, Function3 content, int changedFlags, Composer composer, int changed) {
+    public static Object restartTimePickerCustomLayout(Function2 title, Function2 actions, Function3 content, int changedFlags, Composer composer, int changed) {
         TimePickerDialogKt.TimePickerCustomLayout(title, actions, content, composer, forced(changedFlags));
         return Unit.INSTANCE;
     }
 
     /** A composable lambda of two parameters, run again. */
-    public static Object l(ComposableLambdaImpl lambda, Object p1, Object p2, int changedFlags, Composer composer, int changed) {
+    public static Object restartLambda(ComposableLambdaImpl lambda, Object p1, Object p2, int changedFlags, Composer composer, int changed) {
         return lambda.invoke(p1, p2, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags) | 1);
     }
 
     /** The registry's LocalRetainedValuesStoreProvider(key, content). */
-    public static Object b(RetainedValuesStoreRegistry registry, Object key, Function2 content, int changedFlags, Composer composer, int changed) {
+    public static Object restartLocalRetainedValuesStoreProvider(RetainedValuesStoreRegistry registry, Object key, Function2 content, int changedFlags, Composer composer, int changed) {
         registry.LocalRetainedValuesStoreProvider(key, content, composer, forced(changedFlags));
         return Unit.INSTANCE;
     }

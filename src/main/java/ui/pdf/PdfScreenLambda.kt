@@ -48,7 +48,7 @@ import app.conversion.ui.MoveDownClick
 import app.conversion.ui.MoveUpClick
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PreviewComposables
-import effects.AppContextHolder
+import effects.LifecycleStartEffects
 import androidx.navigation.NavBackStackEntry
 import functions.ClickAction
 import functions.ComposableAction
@@ -90,7 +90,7 @@ class PdfScreenLambda(
     override fun invoke(composer: Any?, changed: Any?): Any? {
         return when (kind) {
             4 ->
-                AndroidSelectionHandles_androidKt.c(
+                AndroidSelectionHandles_androidKt.restartHandlePopup(
                     first as OffsetProvider,
                     second as Alignment,
                     third as ComposableAction,
@@ -100,7 +100,7 @@ class PdfScreenLambda(
                 )
 
             3 ->
-                BasicTextContextMenuProviderKt.f(
+                BasicTextContextMenuProviderKt.restartProvideBasicTextContextMenu(
                     first as ProvidableCompositionLocal<*>,
                     second as MenuContent,
                     third as ComposableAction,
@@ -110,7 +110,7 @@ class PdfScreenLambda(
                 )
 
             5 ->
-                ExposedDropdownMenu_androidKt.a(
+                ExposedDropdownMenu_androidKt.restartSoftKeyboardListener(
                     first as View,
                     second as Density,
                     third as ClickAction,
@@ -120,7 +120,7 @@ class PdfScreenLambda(
                 )
 
             6 ->
-                SegmentedButtonKt.i(
+                SegmentedButtonKt.restartSegmentedButtonContent(
                     first as ComposableAction,
                     second as ComposableAction,
                     third as PaddingValues,
@@ -143,7 +143,7 @@ class PdfScreenLambda(
             }
 
             2 ->
-                DefaultTextContextMenuDropdownProvider_androidKt.d(
+                DefaultTextContextMenuDropdownProvider_androidKt.restartOpenContextMenu(
                     first as TextContextMenuSession,
                     second as TextContextMenuDataProvider,
                     third as ClickAction,
@@ -153,7 +153,7 @@ class PdfScreenLambda(
                 )
 
             7 ->
-                TimePickerDialogKt.c(
+                TimePickerDialogKt.restartTimePickerCustomLayout(
                     first as ComposableAction,
                     second as ComposableAction,
                     third as LazyItemContent,
@@ -163,7 +163,7 @@ class PdfScreenLambda(
                 )
 
             8 ->
-                LibraryLambdas.l(
+                LibraryLambdas.restartLambda(
                     first as ComposableLambdaImpl,
                     second,
                     third,
@@ -173,7 +173,7 @@ class PdfScreenLambda(
                 )
 
             0 -> {
-                AppContextHolder.observeLifecycle(
+                LifecycleStartEffects.observeLifecycle(
                     first as LifecycleOwner,
                     second as LifecycleStartStopEffectScope,
                     third as ValueCallback,
@@ -184,7 +184,7 @@ class PdfScreenLambda(
             }
 
             9 ->
-                LibraryLambdas.b(
+                LibraryLambdas.restartLocalRetainedValuesStoreProvider(
                     first as RetainedValuesStoreRegistry,
                     second,
                     third as ComposableAction,
@@ -227,7 +227,7 @@ class PdfScreenLambda(
             }
 
             1 ->
-                CanvasKt.a(
+                CanvasKt.restartCanvas(
                     first as Modifier,
                     second as String,
                     third as ValueCallback,

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 import ui.pdf.LibraryLambdas;
 
 /**
- * Not the application's context holder: lifecycle-runtime-compose's LifecycleStartEffectImpl (the
- * effect that runs a block on each ON_START and disposes its result on ON_STOP) under the name
- * ui.pdf.PdfScreenLambda (kind 0) restarts it by. The library keeps it private.
+ * lifecycle-runtime-compose's LifecycleStartEffectImpl (the effect that runs a block on each
+ * ON_START and disposes its result on ON_STOP), as ui.pdf.PdfScreenLambda (kind 0) restarts it. The
+ * library keeps it private.
  */
-public final class AppContextHolder {
-    private AppContextHolder() {}
+public final class LifecycleStartEffects {
+    private LifecycleStartEffects() {}
 
     public static void observeLifecycle(LifecycleOwner owner, LifecycleStartStopEffectScope scope, Function1 effects, Composer composer, int changed) {
         LibraryLambdas.callHidden(LifecycleEffectKt.class, "LifecycleStartEffectImpl",
