@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * The app's one palette. The screens name its colours under several names (Primary, accent, a,
- * ...); each alias reads the same colour as its first name.
+ * The app's one palette. The screens name some of its colours under more than one name
+ * (secondaryText, mutedText, ...); each alias reads the same colour as its first name.
  */
 object AppColors {
     val Primary = Color(0xFF3A7BFF)
@@ -21,37 +21,20 @@ object AppColors {
 
     @get:JvmName("get_primary")
     val primary get() = Primary
-    val Accent get() = Primary
-    @get:JvmName("get_accent")
-    val accent get() = Primary
-    val A get() = Primary
-    @get:JvmName("get_a")
-    val a get() = Primary
     @get:JvmName("get_surface")
     val surface get() = Surface
     val cardBackground get() = Surface
-    val c get() = Surface
-    val Outline get() = Stroke
-    @get:JvmName("get_outline")
     val outline get() = Stroke
     val Border get() = Stroke
-    @get:JvmName("get_border")
-    val border get() = Stroke
     val cardBorder get() = Stroke
-    val d get() = Stroke
     val SecondaryText get() = TextSecondary
     @get:JvmName("get_secondaryText")
     val secondaryText get() = TextSecondary
     @get:JvmName("get_textSecondary")
     val textSecondary get() = TextSecondary
     val mutedText get() = TextSecondary
-    val mutedColor get() = TextSecondary
     val muted get() = TextSecondary
     val secondary get() = TextSecondary
-    val onSurfaceVariant get() = TextSecondary
-    val B get() = TextSecondary
-    @get:JvmName("get_b")
-    val b get() = TextSecondary
     @get:JvmName("get_divider")
     val divider get() = Divider
     val dividerColor get() = Divider

@@ -134,11 +134,11 @@ class LambdaDispatcher(private val selector: Int) : Function2<Any?, Any?, Any?> 
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Surface(shape = RoundedCornerShape(12.dp), color = AppColors.A) {
+                Surface(shape = RoundedCornerShape(12.dp), color = AppColors.Primary) {
                     Icon(imageVector = Icons.Outlined.Add, contentDescription = null, modifier = Modifier.padding(18.dp).size(52.dp), tint = MaterialTheme.colorScheme.onPrimary)
                 }
                 Text("选择多个文件", fontSize = 18.sp, fontWeight = FontWeight.Medium)
-                Text("图片 · 视频 · 音频（需同一类）", color = AppColors.B, fontSize = 13.sp)
+                Text("图片 · 视频 · 音频（需同一类）", color = AppColors.TextSecondary, fontSize = 13.sp)
             }
             21 ->
                 Text(stringResource(2131427873))
@@ -147,17 +147,17 @@ class LambdaDispatcher(private val selector: Int) : Function2<Any?, Any?, Any?> 
             23 ->
                 Text(stringResource(2131427903))
             26 ->
-                Icon(imageVector = Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.A)
+                Icon(imageVector = Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.Primary)
             28 -> Column(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 34.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Surface(shape = RoundedCornerShape(12.dp), color = AppColors.A) {
+                Surface(shape = RoundedCornerShape(12.dp), color = AppColors.Primary) {
                     Icon(imageVector = Icons.Outlined.Add, contentDescription = null, modifier = Modifier.padding(18.dp).size(52.dp), tint = MaterialTheme.colorScheme.onPrimary)
                 }
                 Text(stringResource(R.string.ui_rename_multi_empty_heading), fontSize = 18.sp, fontWeight = FontWeight.Medium)
-                Text(stringResource(R.string.ui_rename_multi_empty_hint), color = AppColors.B, fontSize = 13.sp)
+                Text(stringResource(R.string.ui_rename_multi_empty_hint), color = AppColors.TextSecondary, fontSize = 13.sp)
             }
             else ->
                 Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = stringResource(R.string.ui_common_desc_back))

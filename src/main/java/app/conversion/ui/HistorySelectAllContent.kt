@@ -34,7 +34,7 @@ internal fun LazyItemScope.HistorySelectAllContent(
                 if (selection.value.size == tasks.size) R.string.action_deselect_all
                 else R.string.action_select_all,
             ),
-            color = AppColors.Accent,
+            color = AppColors.Primary,
         )
     }
 }

@@ -38,7 +38,7 @@ internal class HistorySelectAllRow(
         TextButton(onClick = DeferredAction(15, tasks, selectedIds)) {
             Text(
                 text = stringResource(if (all) R.string.action_deselect_all else R.string.action_select_all),
-                color = AppColors.Accent,
+                color = AppColors.Primary,
             )
         }
     }

@@ -42,7 +42,7 @@ object ConversionLambdas {
 /** Icon button content of the home header: the settings icon. */
 object HomeLambdas {
     val homeHeaderButtonContent: @Composable () -> Unit = {
-        Icon(Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.A)
+        Icon(Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.Primary)
     }
 }
 

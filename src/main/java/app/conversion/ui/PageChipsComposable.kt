@@ -31,7 +31,7 @@ fun PageChipsComposable(pages: PageSelection, onToggle: ValueCallback) {
                 modifier = Modifier.size(PAGE_CHIP_WIDTH.dp, PAGE_CHIP_HEIGHT.dp).clickable { onToggle(pageNumber) },  // Размер фиксированный, обработчик нажатия на кнопку
                 shape = RoundedCornerShape(10.dp),  // Радиус скругления 10dp
                 color = if (selected) AppColors.Primary else AppColors.Surface,  // Цвет фона зависит от выбора
-                border = BorderStroke(1.dp, if (selected) AppColors.Primary else AppColors.Outline)
+                border = BorderStroke(1.dp, if (selected) AppColors.Primary else AppColors.Stroke)
             ) {PageChipContent(pageNumber, selected)}  // Чип с содержимым: номер страницы и состояние выбора
         }  // Конец перебора страниц
     }  // Конец контейнера FlowRow с возможностью переноса

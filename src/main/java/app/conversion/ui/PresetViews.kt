@@ -96,7 +96,7 @@ object PresetViews {
                 .actionSemantics(
                     contentDescription = contentDescription,
                     selected = selected,
-                ), shape = RoundedCornerShape(12.dp), color = if (selected) AppColors.a else AppColors.c, border = BorderStroke(1.dp, if (selected) AppColors.a else AppColors.d)) { PresetChipContent(title = presetName, subtitle = subtitle, selected = selected) }
+                ), shape = RoundedCornerShape(12.dp), color = if (selected) AppColors.Primary else AppColors.Surface, border = BorderStroke(1.dp, if (selected) AppColors.Primary else AppColors.Stroke)) { PresetChipContent(title = presetName, subtitle = subtitle, selected = selected) }
     }
 
     @Composable
@@ -105,7 +105,7 @@ object PresetViews {
         if (presets.isEmpty()) return
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(text = stringResource(R.string.preset_strip_title), fontSize = 13.sp, fontWeight = FontWeight.Medium, color = AppColors.b)
+                Text(text = stringResource(R.string.preset_strip_title), fontSize = 13.sp, fontWeight = FontWeight.Medium, color = AppColors.TextSecondary)
                 if (showSave) {
                     val saveText = stringResource(R.string.action_preset_save)
                     Text(text = saveText, modifier = Modifier.clickable(onClick = onSaveCurrent)

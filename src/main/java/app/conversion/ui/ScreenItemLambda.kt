@@ -75,7 +75,7 @@ class ScreenItemLambda(
                                 Text(stringResource(R.string.history_delete_selected, selectedIds.value.size))
                             }
                             TextButton(onClick = DeferredAction(16, selectionMode, selectedIds)) {
-                                Text(stringResource(R.string.history_exit_selection), color = AppColors.Accent)
+                                Text(stringResource(R.string.history_exit_selection), color = AppColors.Primary)
                             }
                         } else if (tasks.isNotEmpty()) {
                             // Pending and running tasks stay; the button is off while only those are left.

@@ -54,9 +54,9 @@ class ScreenLambda(val index: Int) {
                 Text(stringResource(R.string.sign_in_for_google_drive), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
     } 5 -> {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Outlined.Lock, contentDescription = null, modifier = Modifier.size(16.dp), tint = AppColors.mutedColor)
+                    Icon(Icons.Outlined.Lock, contentDescription = null, modifier = Modifier.size(16.dp), tint = AppColors.TextSecondary)
                     Spacer(Modifier.size(6.dp))
-                    Text(stringResource(R.string.on_device_processing_disclaimer), color = AppColors.mutedColor, fontSize = 13.sp)
+                    Text(stringResource(R.string.on_device_processing_disclaimer), color = AppColors.TextSecondary, fontSize = 13.sp)
                 }
     } 6 -> {
             Text(stringResource(R.string.sign_out))
@@ -97,7 +97,7 @@ class ScreenLambda(val index: Int) {
                     // other screen headings in slots 4, 9, 15 and 28.
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                         Text(stringResource(R.string.privacy_processing_title), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
-                        Text(stringResource(R.string.privacy_processing_subtitle), color = AppColors.mutedColor, lineHeight = 22.sp)
+                        Text(stringResource(R.string.privacy_processing_subtitle), color = AppColors.TextSecondary, lineHeight = 22.sp)
                     }
     } 23 -> {
                     // Dividers go only between facts: four facts get three dividers, with none
@@ -131,11 +131,11 @@ class ScreenLambda(val index: Int) {
      * The 10.dp vertical padding separates the hint from the list items above and below it.
      */
     @Composable private fun renderHomeCaption(scope: LazyItemScope) =
-        Text(stringResource(R.string.home_formats_hint), modifier = Modifier.padding(vertical = 10.dp), color = AppColors.mutedColor, fontSize = 14.sp)
+        Text(stringResource(R.string.home_formats_hint), modifier = Modifier.padding(vertical = 10.dp), color = AppColors.TextSecondary, fontSize = 14.sp)
 
     @Composable private fun renderPdfTitle(scope: LazyItemScope) =
         Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Start) {
             Text(stringResource(R.string.convert_on_device), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
-            Text(stringResource(R.string.choose_mode_caption), color = AppColors.mutedColor, fontSize = 14.sp)
+            Text(stringResource(R.string.choose_mode_caption), color = AppColors.TextSecondary, fontSize = 14.sp)
         }
 }

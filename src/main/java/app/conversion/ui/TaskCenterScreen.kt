@@ -43,10 +43,10 @@ import theme.AppColors
 
 @Composable
 fun ProgressBar(percent: Int) {
-    Box(modifier = Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.border)) {
+    Box(modifier = Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.Stroke)) {
         // Width fraction is the clamped percent over 100, e.g. 40 gives 0.4, 150 fills the bar and
         // -5 leaves it empty.
-        Box(modifier = Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.accent))
+        Box(modifier = Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).height(6.dp).clip(RoundedCornerShape(3.dp)).background(AppColors.Primary))
     }
 }
 
@@ -83,7 +83,7 @@ fun TaskCard(
         ),
         shape = RoundedCornerShape(14.dp),
         color = AppColors.surface,
-        border = BorderStroke(1.dp, AppColors.border)
+        border = BorderStroke(1.dp, AppColors.Stroke)
     ) {
         // The card's body (k_2's task card): name, status, progress with speed and time left, the
         // cancel link while it runs, completion notes, the error.

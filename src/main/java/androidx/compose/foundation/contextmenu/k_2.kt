@@ -229,7 +229,7 @@ class k_2(
                     // The item's count is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
                     val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(compressOption.count), composer, 0)
-                    val colorOnSurfaceVariant = AppColors.onSurfaceVariant
+                    val colorOnSurfaceVariant = AppColors.TextSecondary
                     TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
                     // holds the radio button.
@@ -288,7 +288,7 @@ class k_2(
                     val fontWeights = FontWeight.Companion
                     TextKt.Text_Nvy7gAk(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
                     val statusText = taskCardModel.statusText
-                    val colorOnSurfaceVariant = AppColors.onSurfaceVariant
+                    val colorOnSurfaceVariant = AppColors.TextSecondary
                     TextKt.Text_Nvy7gAk(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     val note = taskCardModel.note
                     // Each nullable field opens a group with a different key when it is null and

@@ -111,7 +111,7 @@ class LazyItemContentLambda(
                         modifier = Modifier.fillMaxWidth().height(52.dp),
                         enabled = resultUri != null,
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent)
+                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.Primary)
                     ) {
                         // One output opens as a file; several open as the whole set.
                         Text(text = stringResource(if (outputs.size > 1) R.string.action_open_files else R.string.action_open_file))
@@ -149,7 +149,7 @@ class LazyItemContentLambda(
                                     .clickable(onClick = remember<() -> Unit> { { expanded.value = true } }),
                                 shape = RoundedCornerShape(12.dp),
                                 color = MaterialTheme.colorScheme.background,
-                                border = BorderStroke(1.dp, AppColors.border)
+                                border = BorderStroke(1.dp, AppColors.Stroke)
                             ) {
                                 Text(text = draft.toString())
                             }
