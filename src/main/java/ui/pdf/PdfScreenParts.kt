@@ -29,8 +29,8 @@ import theme.AppColors
  */
 
 /**
- * A PDF screen's back button ([onClick]). What the original did with [onFirst] and [onSecond]
- * is lost with it; they are kept for the slots the restart lambda hands them in.
+ * A PDF screen's back button ([onClick]). [onFirst] and [onSecond] go unused; they fill the slots
+ * the restart lambda hands them in.
  */
 @Suppress("UNUSED_PARAMETER")
 fun FeatureItems.actionItem(onClick: ClickAction, onFirst: ValueCallback, onSecond: ValueCallback, composer: Composer, changed: Int) =

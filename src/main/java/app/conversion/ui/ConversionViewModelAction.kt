@@ -3,7 +3,7 @@ package app.conversion.ui
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import shared.ItemIndexer
+import shared.RefreshCoroutine
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -28,7 +28,7 @@ class ConversionViewModelAction(
             6 -> receiver.confirm()
             7 -> receiver.cancel()
             8 -> receiver.viewModelScope.launch(block = PendingTaskLoader(receiver, null, 1))
-            9 -> receiver.viewModelScope.launch(block = ItemIndexer(receiver, null, 17))
+            9 -> receiver.viewModelScope.launch(block = RefreshCoroutine(receiver, null, 17))
             // Only index 10 runs on Dispatchers.IO. Indices 8 and 9 use the default dispatcher of
             // viewModelScope.
             10 -> receiver.viewModelScope.launch(Dispatchers.IO, block = DraftCoroutine(receiver, null, 0).asBlock())

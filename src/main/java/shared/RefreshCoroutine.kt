@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The view model's list work as a coroutine block; kind 17 shows the stored state of the task in
- * the view model's result again. The continuation slot of the compiled lambda stays unused.
+ * The view model's refresh as a coroutine block: kind 17 shows the stored state of the task in the
+ * view model's result again. The continuation slot of the compiled lambda stays unused.
  */
-class ItemIndexer(
+class RefreshCoroutine(
     private val viewModel: AppViewModel,
     continuation: Continuation<*>?,
     private val kind: Int,
