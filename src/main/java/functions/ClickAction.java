@@ -1,4 +1,4 @@
 package functions;
 
-/** The compiled name of kotlin's Function0, for the Java lambdas that implement or take it. */
+/** A click handler: kotlin's Function0, as the Java lambdas and the PDF page rows implement and take it. */
 public interface ClickAction extends kotlin.jvm.functions.Function0<Object> {}

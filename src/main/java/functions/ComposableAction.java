@@ -1,4 +1,4 @@
 package functions;
 
-/** The renamed kotlin Function2, for the Java lambdas that implement it. */
+/** A callback of two values (a composable's composer and change flags, or a page move's from and to): kotlin's Function2. */
 public interface ComposableAction extends kotlin.jvm.functions.Function2<Object, Object, Object> {}

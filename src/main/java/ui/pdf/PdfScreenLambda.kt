@@ -52,8 +52,6 @@ import effects.LifecycleStartEffects
 import androidx.navigation.NavBackStackEntry
 import functions.ClickAction
 import functions.ComposableAction
-import functions.LazyItemContent
-import functions.MenuContent
 import functions.ValueCallback
 import node.ComposeNodeHelper
 import pages.PageInfo
@@ -102,7 +100,7 @@ class PdfScreenLambda(
             3 ->
                 BasicTextContextMenuProviderKt.restartProvideBasicTextContextMenu(
                     first as ProvidableCompositionLocal<*>,
-                    second as MenuContent,
+                    second as (Any?, Any?, Any?, Any?, Any?) -> Any?,
                     third as ComposableAction,
                     changedFlags,
                     composer as Composer,
@@ -156,7 +154,7 @@ class PdfScreenLambda(
                 TimePickerDialogKt.restartTimePickerCustomLayout(
                     first as ComposableAction,
                     second as ComposableAction,
-                    third as LazyItemContent,
+                    third as (Any?, Any?, Any?) -> Any?,
                     changedFlags,
                     composer as Composer,
                     changed as Int
