@@ -62,8 +62,3 @@ object AppColors {
         )
     }
 }
-
-val BrandPrimary get() = AppColors.Primary
-val BorderMuted get() = AppColors.Stroke
-val SelectedSurface get() = AppColors.PrimarySoft
-val TextMuted get() = AppColors.TextSecondary

@@ -63,10 +63,10 @@ import androidx.activity.result.ActivityResultLauncher
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.FileFormat
 
-import theme.BorderMuted
-import theme.BrandPrimary
-import theme.SelectedSurface
-import theme.TextMuted
+import theme.AppColors.Primary
+import theme.AppColors.PrimarySoft
+import theme.AppColors.Stroke
+import theme.AppColors.TextSecondary
 
 /**
  * One ThreeArgAction that dispatches on kind. What primary and secondary must hold depends on
@@ -135,7 +135,7 @@ class ComposeScreenLambda(
                                 if (disabled) {
                                     // The extra line under the name appears only on disabled rows,
                                     // which tells the user why the row cannot be chosen.
-                                    Text("仅单个文件", color = TextMuted, fontSize = 12.sp)
+                                    Text("仅单个文件", color = TextSecondary, fontSize = 12.sp)
                                 }
                             }
                         }
@@ -162,7 +162,7 @@ class ComposeScreenLambda(
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     enabled = enabled,
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                    colors = ButtonDefaults.buttonColors(containerColor = Primary),
                 ) {
                     Text(stringResource(R.string.action_next_batch_step))
                 }
@@ -178,7 +178,7 @@ class ComposeScreenLambda(
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     enabled = enabled,
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                    colors = ButtonDefaults.buttonColors(containerColor = Primary),
                 ) {
                     Text(stringResource(R.string.action_convert_generic))
                 }
@@ -266,7 +266,7 @@ class ComposeScreenLambda(
                     onClick = cb7,
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
+                    colors = ButtonDefaults.buttonColors(containerColor = Primary),
                     content = PdfScreenLambdas.imagesToPdfButtonContent,
                 )
             }
@@ -290,9 +290,9 @@ class ComposeScreenLambda(
                             shape = RoundedCornerShape(12.dp),
                             border = BorderStroke(
                                 1.dp,
-                                if (selected) BrandPrimary else BorderMuted,
+                                if (selected) Primary else Stroke,
                             ),
-                            color = if (selected) SelectedSurface else MaterialTheme.colorScheme.background,
+                            color = if (selected) PrimarySoft else MaterialTheme.colorScheme.background,
                             // The row (k_2 kind 6): the radio button, the preset's title and its dpi.
                             content = rememberComposableLambda(1608424484, true, k_2(state, preset, onPresetChanged, 6)).asComposable(),
                         )
@@ -357,7 +357,7 @@ class ComposeScreenLambda(
                 ) {
                     // The title is shown at 28sp above the muted 14sp body.
                     Text(primary as String, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
-                    Text(body, color = TextMuted, fontSize = 14.sp)
+                    Text(body, color = TextSecondary, fontSize = 14.sp)
                 }
             }
         }
