@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.RecomposeScopeImplKt
-import nodes.Updater
+import node.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.retain.RetainedValuesStoreRegistry
 import androidx.compose.runtime.saveable.SaveableStateHolder
@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.room.P_2
 import app.conversion.ui.ConversionScreen
 import app.conversion.ui.FeatureItems
@@ -47,14 +48,12 @@ import app.conversion.ui.MoveDownClick
 import app.conversion.ui.MoveUpClick
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PreviewComposables
-import effects.AppContextHolder
-import entries.HostEntry
+import effects.LifecycleStartEffects
+import androidx.navigation.NavBackStackEntry
 import functions.ClickAction
 import functions.ComposableAction
-import functions.LazyItemContent
-import functions.MenuContent
 import functions.ValueCallback
-import nodes.NodeSetup
+import node.ComposeNodeHelper
 import pages.PageInfo
 import theme.AppColors
 import ui.pdf.LibraryLambdas
@@ -89,7 +88,7 @@ class PdfScreenLambda(
     override fun invoke(composer: Any?, changed: Any?): Any? {
         return when (kind) {
             4 ->
-                AndroidSelectionHandles_androidKt.c(
+                AndroidSelectionHandles_androidKt.restartHandlePopup(
                     first as OffsetProvider,
                     second as Alignment,
                     third as ComposableAction,
@@ -99,9 +98,9 @@ class PdfScreenLambda(
                 )
 
             3 ->
-                BasicTextContextMenuProviderKt.f(
+                BasicTextContextMenuProviderKt.restartProvideBasicTextContextMenu(
                     first as ProvidableCompositionLocal<*>,
-                    second as MenuContent,
+                    second as (Any?, Any?, Any?, Any?, Any?) -> Any?,
                     third as ComposableAction,
                     changedFlags,
                     composer as Composer,
@@ -109,7 +108,7 @@ class PdfScreenLambda(
                 )
 
             5 ->
-                ExposedDropdownMenu_androidKt.a(
+                ExposedDropdownMenu_androidKt.restartSoftKeyboardListener(
                     first as View,
                     second as Density,
                     third as ClickAction,
@@ -119,7 +118,7 @@ class PdfScreenLambda(
                 )
 
             6 ->
-                SegmentedButtonKt.i(
+                SegmentedButtonKt.restartSegmentedButtonContent(
                     first as ComposableAction,
                     second as ComposableAction,
                     third as PaddingValues,
@@ -132,7 +131,7 @@ class PdfScreenLambda(
             // skipping. They return `Unit` explicitly so `invoke` still yields a value.
             10 -> {
                 P_2.a(
-                    first as HostEntry,
+                    first as NavBackStackEntry,
                     second as SaveableStateHolder,
                     third as ComposableAction,
                     composer as Composer,
@@ -142,7 +141,7 @@ class PdfScreenLambda(
             }
 
             2 ->
-                DefaultTextContextMenuDropdownProvider_androidKt.d(
+                DefaultTextContextMenuDropdownProvider_androidKt.restartOpenContextMenu(
                     first as TextContextMenuSession,
                     second as TextContextMenuDataProvider,
                     third as ClickAction,
@@ -152,17 +151,17 @@ class PdfScreenLambda(
                 )
 
             7 ->
-                TimePickerDialogKt.c(
+                TimePickerDialogKt.restartTimePickerCustomLayout(
                     first as ComposableAction,
                     second as ComposableAction,
-                    third as LazyItemContent,
+                    third as (Any?, Any?, Any?) -> Any?,
                     changedFlags,
                     composer as Composer,
                     changed as Int
                 )
 
             8 ->
-                LibraryLambdas.l(
+                LibraryLambdas.restartLambda(
                     first as ComposableLambdaImpl,
                     second,
                     third,
@@ -172,9 +171,9 @@ class PdfScreenLambda(
                 )
 
             0 -> {
-                AppContextHolder.observeLifecycle(
+                LifecycleStartEffects.observeLifecycle(
                     first as LifecycleOwner,
-                    second as NavStateHolder,
+                    second as LifecycleStartStopEffectScope,
                     third as ValueCallback,
                     composer as Composer,
                     RecomposeScopeImplKt.updateChangedFlags(changedFlags or 1)
@@ -183,7 +182,7 @@ class PdfScreenLambda(
             }
 
             9 ->
-                LibraryLambdas.b(
+                LibraryLambdas.restartLocalRetainedValuesStoreProvider(
                     first as RetainedValuesStoreRegistry,
                     second,
                     third as ComposableAction,
@@ -226,7 +225,7 @@ class PdfScreenLambda(
             }
 
             1 ->
-                CanvasKt.a(
+                CanvasKt.restartCanvas(
                     first as Modifier,
                     second as String,
                     third as ValueCallback,
@@ -279,11 +278,11 @@ class PdfScreenLambda(
                         composer.useNode()
                     }
                     val updater = Updater.constructor_impl(composer)
-                    NodeSetup.applyPolicyAndLocals(uiNode, updater, measurePolicy, updater, localMap)
-                    Updater.set_impl_2(
+                    ComposeNodeHelper.setPolicyAndLocals(uiNode, updater, measurePolicy, updater, localMap)
+                    ComposeNodeHelper.set(
                         updater,
                         materialized,
-                        NodeSetup.compositeHashUpdate(uiNode, updater, keyHash, updater)
+                        ComposeNodeHelper.updateKeyHash(uiNode, updater, keyHash, updater)
                     )
                     // Both format arguments are 1-based. For example, row 0 showing source page 4
                     // gets 1 and 5.

@@ -22,7 +22,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import nodes.Updater
+import node.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -41,10 +41,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.ui.compose.CoroutineLauncher
-import concurrent.ResolutionClickHandler
-import convert.ItemClickAction
-import navigation.BackStackEntry
-import nodes.NodeSetters
+import kotlinx.coroutines.CoroutineScope
+import app.convert.PdfCompressOption
+import androidx.navigation.NavBackStackEntry
+import node.ComposeNodeHelper
 import app.conversion.ui.ButtonContent
 import app.conversion.ui.ClearStateAction
 import app.conversion.ui.PdfCompressDraft
@@ -55,7 +55,6 @@ import app.ui.tasks.TaskCardModel
 import app.ui.tasks.TaskStatus
 import theme.AppColors
 import app.composables.TransitionSeekCoroutine
-import util.StringUtils
 
 import kotlin.jvm.internal.C_2
 
@@ -90,9 +89,9 @@ class k_2(
             2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
             3 -> return TextFieldSelectionLambdas.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
             4 -> {
-                val scope = this.secondCapture as ResolutionClickHandler
+                val scope = this.secondCapture as CoroutineScope
                 val state = this.thirdCapture as SeekableTransitionState<*>
-                val entry = this.firstCapture as BackStackEntry
+                val entry = this.firstCapture as NavBackStackEntry
                 // Only the first argument is used, and it must be a Float. Each call starts a
                 // separate launch, and nothing here cancels an earlier one.
                 val progress = first as Float
@@ -132,7 +131,7 @@ class k_2(
                     }
                     // The button is enabled only while state.value is not blank. state.value must
                     // hold a non-null String, or the cast throws.
-                    ButtonKt.TextButton(onClick as () -> Unit, null, !StringUtils.isBlank(state.value as String), null, null, null, null, null, null, ButtonContent.label, composer, 805306368, 506)
+                    ButtonKt.TextButton(onClick as () -> Unit, null, !(state.value as String).isBlank(), null, null, null, null, null, null, ButtonContent.label, composer, 805306368, 506)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -142,7 +141,7 @@ class k_2(
             }
             6 -> {
                 val pdfCompressDraft = this.secondCapture as PdfCompressDraft
-                val itemClickAction = this.thirdCapture as ItemClickAction
+                val compressOption = this.thirdCapture as PdfCompressOption
                 val onSelect = this.firstCapture as Function1<*, *>
                 val composer = first as Composer
                 val intValue = second as Int
@@ -180,20 +179,20 @@ class k_2(
                     // The measure policy and composition locals are written before the modifier.
                     // The modifier is set together with the key hash, so all four stay in step
                     // with the node just started.
-                    NodeSetters.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
-                    Updater.set_impl_2(composer1, modifier1, NodeSetters.applyKeyHash(companion2, composer1, hashCode, composer1))
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
+                    ComposeNodeHelper.set(composer1, modifier1, ComposeNodeHelper.updateKeyHash(companion2, composer1, hashCode, composer1))
                     // The radio button is selected when the draft's preset equals this item. Two
                     // items that compare equal would both show as selected.
-                    val selected = pdfCompressDraft.preset == itemClickAction
+                    val selected = pdfCompressDraft.preset == compressOption
                     // The non-short-circuit or is needed because every changed() call records its
                     // argument in the composition. With || a true first result would skip the
                     // second call, and the recorded slots would shift on the next pass.
-                    val changed = composer.changed(onSelect) or composer.changed(itemClickAction.ordinal)
+                    val changed = composer.changed(onSelect) or composer.changed(compressOption.ordinal)
                     var onClick = composer.rememberedValue()
                     if (changed || onClick === Composer.Empty) {
                         // The click action is rebuilt when onSelect or the item's ordinal changes,
                         // so reordered items get fresh actions.
-                        onClick = TypeSelectAction(onSelect, itemClickAction, 1)
+                        onClick = TypeSelectAction(onSelect, compressOption, 1)
                         composer.updateRememberedValue(onClick)
                     }
                     RadioButtonKt.RadioButton(
@@ -224,13 +223,13 @@ class k_2(
                         composer.useNode()
                     }
                     val composer2 = Updater.constructor_impl(composer)
-                    NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                    Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
-                    TextKt.Text_Nvy7gAk(itemClickAction.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                    ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
+                    TextKt.Text_Nvy7gAk(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's dpi is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
-                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(itemClickAction.dpi), composer, 0)
-                    val colorOnSurfaceVariant = AppColors.onSurfaceVariant
+                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(compressOption.dpi), composer, 0)
+                    val colorOnSurfaceVariant = AppColors.TextSecondary
                     TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
                     // holds the radio button.
@@ -277,8 +276,8 @@ class k_2(
                         composer.useNode()
                     }
                     val composer1 = Updater.constructor_impl(composer)
-                    NodeSetters.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
-                    Updater.set_impl_2(composer1, modifier1, NodeSetters.applyKeyHash(companion2, composer1, hashCode, composer1))
+                    ComposeNodeHelper.setPolicyAndLocals(companion2, composer1, policy, composer1, currentCompositionLocalMap)
+                    ComposeNodeHelper.set(composer1, modifier1, ComposeNodeHelper.updateKeyHash(companion2, composer1, hashCode, composer1))
                     val conversionTask = taskCardModel.task
                     val outputName = conversionTask.outputName
                     // The card shows outputName when it is present and otherwise falls back to
@@ -289,7 +288,7 @@ class k_2(
                     val fontWeights = FontWeight.Companion
                     TextKt.Text_Nvy7gAk(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
                     val statusText = taskCardModel.statusText
-                    val colorOnSurfaceVariant = AppColors.onSurfaceVariant
+                    val colorOnSurfaceVariant = AppColors.TextSecondary
                     TextKt.Text_Nvy7gAk(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     val note = taskCardModel.note
                     // Each nullable field opens a group with a different key when it is null and
@@ -329,8 +328,8 @@ class k_2(
                             composer.useNode()
                         }
                         val composer2 = Updater.constructor_impl(composer)
-                        NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                        Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
+                        ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                        ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                         // The progress value is printed as is, followed by a percent sign, and is
                         // not scaled. A progress of 42 renders as "42%".
                         TextKt.Text_Nvy7gAk("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
@@ -429,8 +428,8 @@ class k_2(
                             composer.useNode()
                         }
                         val composer2 = Updater.constructor_impl(composer)
-                        NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
-                        Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
+                        ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
+                        ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                         TextKt.Text_Nvy7gAk(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
                         val errorMessage = taskErrorUi.message
                         // The message and the detail are each optional. The title is always shown

@@ -47,8 +47,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import callbacks.CallbackAction
-import capability.CapabilityAction
-import capability.FileCapabilities
+import app.tools.ToolItem
+import app.tools.ToolGroup
 import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionTask
 import com.ellezo.app.domain.model.FileCategory
@@ -111,7 +111,7 @@ class LazyItemContentLambda(
                         modifier = Modifier.fillMaxWidth().height(52.dp),
                         enabled = resultUri != null,
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent)
+                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.Primary)
                     ) {
                         // One output opens as a file; several open as the whole set.
                         Text(text = stringResource(if (outputs.size > 1) R.string.action_open_files else R.string.action_open_file))
@@ -149,7 +149,7 @@ class LazyItemContentLambda(
                                     .clickable(onClick = remember<() -> Unit> { { expanded.value = true } }),
                                 shape = RoundedCornerShape(12.dp),
                                 color = MaterialTheme.colorScheme.background,
-                                border = BorderStroke(1.dp, AppColors.border)
+                                border = BorderStroke(1.dp, AppColors.Stroke)
                             ) {
                                 Text(text = draft.toString())
                             }
@@ -171,7 +171,7 @@ class LazyItemContentLambda(
                 return Unit
             }
             5 -> {
-                val capabilities = first as FileCapabilities
+                val capabilities = first as ToolGroup
                 val doc = second as SelectedDocument
                 val onSelectFormat = third as (Any?) -> Unit
                 val onAction = fourth as (Any?) -> Unit
@@ -257,7 +257,7 @@ class LazyItemContentLambda(
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium
                                 )
-                                for (action: CapabilityAction in capabilities.actions) {
+                                for (action: ToolItem in capabilities.actions) {
                                     CapabilityViews.actionRow(
                                         action,
                                         remember(onAction, action) { CallbackAction(14, onAction, action) }
