@@ -3,10 +3,10 @@ package app.convert;
 import com.arthenica.ffmpegkit.Statistics;
 import com.arthenica.ffmpegkit.StatisticsCallback;
 
-import app.core.AppContextHolder;
-import app.io.CloseableUtils;
-import app.progress.ProgressChannel;
-import app.ui.compose.ConversionScope;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.ui.compose.CoroutineLauncher;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,7 +18,7 @@ public final class FfmpegProgressListener implements StatisticsCallback {
     @Override
     public final void apply(final Statistics statistics) {
         // Callbacks that arrive after the scope is no longer active are dropped.
-        if (!scope.isActive()) return;
+        if (!CoroutineScopeKt.isActive(scope)) return;
 
         // FFmpegKit reports the time in milliseconds.
         final var mediaTime = statistics.getTime();
@@ -31,7 +31,7 @@ public final class FfmpegProgressListener implements StatisticsCallback {
         final var sizeFrac = expectedSize > 0
                 ? statistics.getSize() / (double) expectedSize
                 : 0.0;
-        final var progress = AppContextHolder.clamp(Math.max(timeFrac, sizeFrac), 0.0, 1.0);
+        final var progress = RangesKt.coerceIn(Math.max(timeFrac, sizeFrac), 0.0, 1.0);
         // Map FFmpeg's own [0,1] into [15%,92%] of the bar.
         final int raw;
 
@@ -42,33 +42,33 @@ public final class FfmpegProgressListener implements StatisticsCallback {
             raw = Math.min(20, lastPercent.get() + 1);
         } else {
             // Progress 0.0 maps to 15 and 1.0 maps to 92. For example, 0.5 gives 53.5 before
-            // scaleToPercent.
-            raw = CloseableUtils.scaleToPercent(progress * 77 + 15);
+            // roundToInt.
+            raw = MathKt.roundToInt(progress * 77 + 15);
         }
         // Only report a value above the highest percent emitted so far.
         if (raw > lastPercent.getAndUpdate(new MaxProgressUpdater(raw, 1))) {
             // The test compares against the value getAndUpdate returned before updating, so equal
             // or lower values launch nothing.
-            CoroutineLauncher.launch(channel, null, null,
+            CoroutineLauncher.launch(updateScope, null, null,
                     new ProgressUpdateTask(engine, raw, null, 2),
                     3);
         }
     }
 
-    public FfmpegProgressListener(ConversionScope conversionScope, long duration, long size,
-                                       AtomicInteger percent, ProgressChannel progressChannel,
+    public FfmpegProgressListener(CoroutineScope conversionScope, long duration, long size,
+                                       AtomicInteger percent, CoroutineScope progressScope,
                                        ConversionEngine conversionEngine) {
         scope = conversionScope;
         durationMs = duration;
         expectedSize = size;
         lastPercent = percent;
-        channel = progressChannel;
+        updateScope = progressScope;
         engine = conversionEngine;
     }
-    public final ConversionScope scope;
+    public final CoroutineScope scope;
     public final long durationMs;
     public final long expectedSize;
     public final AtomicInteger lastPercent;
-    public final ProgressChannel channel;
+    public final CoroutineScope updateScope;
     public final ConversionEngine engine;
 }

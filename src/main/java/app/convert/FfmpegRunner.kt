@@ -1,12 +1,11 @@
 package app.convert
 
-import app.progress.ProgressChannel
-import app.ui.compose.ConversionScope
 import com.arthenica.ffmpegkit.FFmpegKit
 import convert.ConversionResult
 import taggedholder.TaggedHolder
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -43,5 +42,5 @@ internal object FfmpegRunner {
         }
     }
 
-    private class RunScope(override val coroutineContext: CoroutineContext) : ConversionScope, ProgressChannel
+    private class RunScope(override val coroutineContext: CoroutineContext) : CoroutineScope
 }

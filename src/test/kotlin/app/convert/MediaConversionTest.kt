@@ -2,8 +2,6 @@ package app.convert
 
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.progress.ProgressChannel
-import app.ui.compose.ConversionScope
 import com.arthenica.ffmpegkit.Statistics
 import com.ellezo.app.ElleZoApplication
 import com.ellezo.app.awaitStatus
@@ -27,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.PI
 import kotlin.math.sin
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -129,7 +128,7 @@ class MediaConversionTest {
     @Test
     fun ffmpegTimeMapsOnto15To92PercentAndNeverBack() = runBlocking {
         val percent = AtomicInteger(FfmpegRunner.START_PERCENT)
-        val scope = object : ConversionScope, ProgressChannel {
+        val scope = object : CoroutineScope {
             override val coroutineContext: CoroutineContext = Job()
         }
         val engine = ConversionEngine(app.taskRepository, app.converterRegistry, app.fileStorage)
