@@ -22,7 +22,7 @@ class NavTransitionProvider(
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
             // Exit looks at the entry being left; the enter branch looks at the entry being
             // entered.
-            val destination = anim.initialState.g as g0.h_2
+            val destination = anim.initialState.destination as g0.h_2
             // The regular transition is used only when both the navigator flag and popPending are
             // false; either one set selects the pop transition.
             if (!(navigator.c.value as Boolean) && !popPending.value) {
@@ -41,7 +41,7 @@ class NavTransitionProvider(
         }
         else -> {
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
-            val destination = anim.targetState.g as g0.h_2
+            val destination = anim.targetState.destination as g0.h_2
             if (!(navigator.c.value as Boolean) && !popPending.value) {
                 for (parent in N0.v_2.X(destination)) {
                     // Parent destinations are walked but contribute no transition.

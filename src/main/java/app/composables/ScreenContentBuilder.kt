@@ -53,7 +53,7 @@ class ScreenContentBuilder(
             // Only an initial entry still in the list gets a real transform; any other switch runs
             // with no animation.
             if (((sizeProvider as State<*>).value as List<*>).contains(transition.initialState)) {
-                val currentRoute = transition.initialState.k
+                val currentRoute = transition.initialState.id
                 val current = zIndices.b(currentRoute)
                 // A route seen for the first time is stored with z-index 0 before it is used.
                 var value = if (current >= 0) {
@@ -65,11 +65,11 @@ class ScreenContentBuilder(
                 // A change of route moves the z-index one step: up on a forward move, down when
                 // the flag or stateHolder is set. Example: leaving a route at 0 gives the target 1
                 // forward and -1 on pop, so a forward screen draws above the one it covers.
-                if (transition.targetState.k != currentRoute) {
+                if (transition.targetState.id != currentRoute) {
                     value += if (!((visibility as g0.i_2).c.value as Boolean) && !(stateHolder.value as Boolean)) 1f else -1f
                 }
                 // The target's value is stored so the next transition from it starts there.
-                zIndices.d(transition.targetState.k, value)
+                zIndices.d(transition.targetState.id, value)
                 ContentTransform(
                     targetContentEnter = (primary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as EnterTransition,
                     initialContentExit = (secondary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as ExitTransition,
