@@ -3,7 +3,7 @@ package app.convert;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ComposeNodeHelper;
+import app.common.DataClassHelpers;
 
 /**
  * Limits applied when extracting archives. Entry count, path depth, file name
@@ -35,9 +35,9 @@ public final class ArchiveExtractionPolicy {
     public int hashCode() {
         // The fixed limits are folded in as constants, so only the two byte limits vary the hash.
         // This matches equals.
-        int i = ComposeNodeHelper.mixLong(1000L, ComposeNodeHelper.mixInt(255, ComposeNodeHelper.mixInt(32, 10000 * 31, 31), 31), 31);
+        int i = DataClassHelpers.mixLong(1000L, DataClassHelpers.mixInt(255, DataClassHelpers.mixInt(32, 10000 * 31, 31), 31), 31);
         final int i2 =
-                ComposeNodeHelper.mixLong(maxSingleFileBytes, i, 31);
+                DataClassHelpers.mixLong(maxSingleFileBytes, i, 31);
         return Long.hashCode(totalUncompressedBytes) + i2;
     }
 

@@ -3,7 +3,7 @@ package app.convert;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ComposeNodeHelper;
+import app.common.DataClassHelpers;
 
 public final class PdfCropMargins {
     public PdfCropMargins(float leftPt, float topPt, float rightPt, float bottomPt) {
@@ -24,9 +24,9 @@ public final class PdfCropMargins {
         // Float.hashCode agrees with Float.compare: all NaNs hash alike, and 0.0f and -0.0f hash
         // differently.
         int i = Float.hashCode(leftPt) * 31;
-        int i2 = ComposeNodeHelper.mixFloat(topPt, i, 31);
+        int i2 = DataClassHelpers.mixFloat(topPt, i, 31);
         int i3 =
-                ComposeNodeHelper.mixFloat(rightPt, i2, 31);
+                DataClassHelpers.mixFloat(rightPt, i2, 31);
         return Float.hashCode(bottomPt) + i3;
     }
 

@@ -3,7 +3,7 @@ package app.conversion.ui;
 import kotlin.collections.CollectionsKt;
 import com.ellezo.app.domain.model.FileFormat;
 import com.ellezo.app.domain.model.FileFormatKt;
-import app.common.ComposeNodeHelper;
+import app.common.DataClassHelpers;
 import app.picker.SelectedDocument;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class ImagesToPdfDraft {
         if (list.size() == 1) {
             return FileFormatKt.suggestedOutputName(((SelectedDocument) CollectionsKt.first(list)).getName(), FileFormat.PDF);
         }
-        return ComposeNodeHelper.imagesName(list.size(), "ElleZo_", "_images.pdf");
+        return DataClassHelpers.countedName(list.size(), "ElleZo_", "_images.pdf");
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class PdfMergeDraft {
 
   public PdfMergeDraft(ArrayList documents_0) {
     documents = documents_0;
-    title = app.common.ComposeNodeHelper.imagesName(
+    title = app.common.DataClassHelpers.countedName(
       documents_0.size(),
       "ElleZo_merged_",
       "_files.pdf");

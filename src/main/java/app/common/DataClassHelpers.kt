@@ -1,7 +1,10 @@
 package app.common
 
-/** Steps of a data-class hashCode: each adds one field's hash to the running value, then multiplies. */
-object ComposeNodeHelper {
+/**
+ * What the Java data classes share: the steps of their hashCode (each adds one field's hash
+ * to the running value, then multiplies) and a name made of a count.
+ */
+object DataClassHelpers {
     @JvmStatic
     fun mixInt(value: Int, acc: Int, multiplier: Int): Int = (acc + value) * multiplier
 
@@ -13,5 +16,5 @@ object ComposeNodeHelper {
 
     /** A file name made of a prefix, a count and a suffix: ("ElleZo_", 3, "_images.pdf") gives "ElleZo_3_images.pdf". */
     @JvmStatic
-    fun imagesName(count: Int, prefix: String, suffix: String): String = prefix + count + suffix
+    fun countedName(count: Int, prefix: String, suffix: String): String = prefix + count + suffix
 }
