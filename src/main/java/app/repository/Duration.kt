@@ -1,8 +1,7 @@
 package app.repository
 
 import app.util.convertDuration
-import app.repository.k_2
-import kotlin.time.DurationUnit as c_2
+import kotlin.time.DurationUnit
 
 // Raw values keep the unit in the lowest bit: 0 = nanoseconds, 1 = milliseconds
 abstract class Duration : Comparable<Duration> {
@@ -11,10 +10,10 @@ abstract class Duration : Comparable<Duration> {
         const val ZERO: Long = 0L
 
         @JvmField
-        val INFINITE: Long = k_2.A(4611686018427387903L)
+        val INFINITE: Long = RawDuration.ofMillis(4611686018427387903L)
 
         @JvmField
-        val NEG_INFINITE: Long = k_2.A(-4611686018427387903L)
+        val NEG_INFINITE: Long = RawDuration.ofMillis(-4611686018427387903L)
 
         // Adds a nanosecond value (right) to a millisecond value (left)
         @JvmStatic
@@ -24,11 +23,11 @@ abstract class Duration : Comparable<Duration> {
             val leftInMillis = left + rightHalfMillis
             // Beyond this range, milliseconds times 1_000_000 would not fit the nanosecond range.
             if (leftInMillis !in -4611686018426L..4611686018426L) {
-                return k_2.A(leftInMillis.coerceIn(-4611686018427387903L, 4611686018427387903L))
+                return RawDuration.ofMillis(leftInMillis.coerceIn(-4611686018427387903L, 4611686018427387903L))
             } else {
                 // Example: left 3 ms, right 2_500_000 ns gives 5 ms plus 500_000 ns, which is
                 // 5_000_500_000 ns.
-                return k_2.B(leftInMillis * 1_000_000L + (right - rightHalfMillis * 1_000_000L))
+                return RawDuration.ofNanos(leftInMillis * 1_000_000L + (right - rightHalfMillis * 1_000_000L))
             }
         }
 
@@ -55,14 +54,14 @@ abstract class Duration : Comparable<Duration> {
                 val sum = (left shr 1) + (right shr 1)
                 return if (leftRepresentation == 0) {
                     if (sum !in -4611686018426999999L..4611686018426999999L)
-                        k_2.A(sum / 1_000_000)
+                        RawDuration.ofMillis(sum / 1_000_000)
                     else
-                        k_2.B(sum)
+                        RawDuration.ofNanos(sum)
                 } else {
                     if (sum !in -4611686018426L..4611686018426L)
-                        k_2.A(sum.coerceIn(-4611686018427387903L, 4611686018427387903L))
+                        RawDuration.ofMillis(sum.coerceIn(-4611686018427387903L, 4611686018427387903L))
                     else
-                        k_2.B(sum * 1_000_000L)
+                        RawDuration.ofNanos(sum * 1_000_000L)
                 }
             }
             // Mixed units: plusSplit takes the millisecond value first, so the operands are
@@ -78,7 +77,7 @@ abstract class Duration : Comparable<Duration> {
         }
 
         @JvmStatic
-        fun convertTo(rawValue: Long, unit: c_2): Long {
+        fun convertTo(rawValue: Long, unit: DurationUnit): Long {
             // Infinities map to the Long extremes whatever the target unit.
             if (rawValue == INFINITE)
                 return Long.MAX_VALUE
@@ -86,9 +85,9 @@ abstract class Duration : Comparable<Duration> {
                 return Long.MIN_VALUE
 
             val storageUnit = if ((rawValue.toInt() and 0b1) == 0)
-                c_2.NANOSECONDS
+                DurationUnit.NANOSECONDS
             else
-                c_2.MILLISECONDS
+                DurationUnit.MILLISECONDS
             return convertDuration(rawValue shr 1, storageUnit, unit)
         }
     }
