@@ -68,9 +68,9 @@ class ConverterFunction(
             24 -> VectorConvertersKt.j(value as AnimationVector1D)
             25 -> ReceiveContentDragAndDropNode_androidKt.a(value as DragAndDropEvent)
             26 -> LazyListMeasureKt.c(value as Placeable.PlacementScope)
-            27 -> LazyDslLambdas.c(value as Int)
-            28 -> LazyListState.a(value as List<*>)
-            else -> LazyDslLambdas.g(value as LazyGridItemSpanScope)
+            27 -> LazyDslLambdas.defaultContentType(value as Int)
+            28 -> LazyListState.fromSaved(value as List<*>)
+            else -> LazyDslLambdas.singleCellSpan(value as LazyGridItemSpanScope)
         }
     }
 }

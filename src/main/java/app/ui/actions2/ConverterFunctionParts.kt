@@ -8,13 +8,13 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 interface ArchiveSession
 
 /** The list state's saver, restoring: the first visible item and its scroll offset. */
-fun LazyListState.Companion.a(saved: List<*>) = LazyListState(saved[0] as Int, saved[1] as Int)
+fun LazyListState.Companion.fromSaved(saved: List<*>) = LazyListState(saved[0] as Int, saved[1] as Int)
 
 /** The lazy DSL's default lambdas that ConverterFunction calls (the library keeps them out of reach). */
 object LazyDslLambdas {
     /** items' default content type: none. */
-    fun c(index: Int): Any? = null
+    fun defaultContentType(index: Int): Any? = null
 
     /** A grid item's default span: one cell. */
-    fun g(scope: LazyGridItemSpanScope) = GridItemSpan(1)
+    fun singleCellSpan(scope: LazyGridItemSpanScope) = GridItemSpan(1)
 }
