@@ -12,7 +12,6 @@ import app.convert.ContainerMode
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import app.preset.Preset
 import com.ellezo.app.domain.model.ConversionGraph
-import app.util2.ToolCategory as ConversionKind
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
@@ -509,26 +508,26 @@ fun dropFtsSyncTriggers(connection: SupportDatabase) {
     }
 }
 
-fun getCategoryIconRes(kind: ConversionKind): Int {
-    return when (kind) {
-        ConversionKind.IMAGE      -> 2131427427
-        ConversionKind.DOCUMENT   -> 2131427435
-        ConversionKind.OFFICE     -> 2131427429
-        ConversionKind.AUDIO      -> 2131427441
-        ConversionKind.VIDEO      -> 2131427425
-        ConversionKind.DATA       -> 2131427437
-        ConversionKind.ARCHIVE    -> 2131427419
-        ConversionKind.MODEL      -> 2131427433
-        ConversionKind.FONT       -> 2131427439
-        ConversionKind.EBOOK      -> 2131427423
-        ConversionKind.ATTACHMENT -> 2131427431
-        ConversionKind.CONTACT    -> 2131427443
-        ConversionKind.CALENDAR   -> 2131427415
-        ConversionKind.TORRENT    -> 2131427417
+fun getCategoryIconRes(category: ToolCategory): Int {
+    return when (category) {
+        ToolCategory.IMAGE      -> 2131427427
+        ToolCategory.DOCUMENT   -> 2131427435
+        ToolCategory.OFFICE     -> 2131427429
+        ToolCategory.AUDIO      -> 2131427441
+        ToolCategory.VIDEO      -> 2131427425
+        ToolCategory.DATA       -> 2131427437
+        ToolCategory.ARCHIVE    -> 2131427419
+        ToolCategory.MODEL      -> 2131427433
+        ToolCategory.FONT       -> 2131427439
+        ToolCategory.EBOOK      -> 2131427423
+        ToolCategory.ATTACHMENT -> 2131427431
+        ToolCategory.CONTACT    -> 2131427443
+        ToolCategory.CALENDAR   -> 2131427415
+        ToolCategory.TORRENT    -> 2131427417
         // TIMESERIES and GEOSPATIAL share one icon. The when is exhaustive, so a new kind must be
         // mapped before this compiles.
-        ConversionKind.TIMESERIES,
-        ConversionKind.GEOSPATIAL -> 2131427421
+        ToolCategory.TIMESERIES,
+        ToolCategory.GEOSPATIAL -> 2131427421
     }
 }
 
@@ -547,25 +546,25 @@ fun shortMatricesEqual(a: Array<ShortArray>, b: Array<ShortArray>): Boolean {
     }
 }
 
-fun getCategoryLabelRes(kind: ConversionKind): Int {
-    return when (kind) {
-        ConversionKind.IMAGE      -> 2131427428
-        ConversionKind.DOCUMENT   -> 2131427436
-        ConversionKind.OFFICE     -> 2131427430
-        ConversionKind.AUDIO      -> 2131427442
-        ConversionKind.VIDEO      -> 2131427426
-        ConversionKind.DATA       -> 2131427438
-        ConversionKind.ARCHIVE    -> 2131427420
-        ConversionKind.MODEL      -> 2131427434
-        ConversionKind.FONT       -> 2131427440
-        ConversionKind.EBOOK      -> 2131427424
-        ConversionKind.ATTACHMENT -> 2131427432
-        ConversionKind.CONTACT    -> 2131427444
-        ConversionKind.CALENDAR   -> 2131427416
-        ConversionKind.TORRENT    -> 2131427418
+fun getCategoryLabelRes(category: ToolCategory): Int {
+    return when (category) {
+        ToolCategory.IMAGE      -> 2131427428
+        ToolCategory.DOCUMENT   -> 2131427436
+        ToolCategory.OFFICE     -> 2131427430
+        ToolCategory.AUDIO      -> 2131427442
+        ToolCategory.VIDEO      -> 2131427426
+        ToolCategory.DATA       -> 2131427438
+        ToolCategory.ARCHIVE    -> 2131427420
+        ToolCategory.MODEL      -> 2131427434
+        ToolCategory.FONT       -> 2131427440
+        ToolCategory.EBOOK      -> 2131427424
+        ToolCategory.ATTACHMENT -> 2131427432
+        ToolCategory.CONTACT    -> 2131427444
+        ToolCategory.CALENDAR   -> 2131427416
+        ToolCategory.TORRENT    -> 2131427418
         // TIMESERIES and GEOSPATIAL share one label, as with the icons.
-        ConversionKind.TIMESERIES,
-        ConversionKind.GEOSPATIAL -> 2131427422
+        ToolCategory.TIMESERIES,
+        ToolCategory.GEOSPATIAL -> 2131427422
     }
 }
 
