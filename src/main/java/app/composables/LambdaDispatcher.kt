@@ -141,11 +141,11 @@ class LambdaDispatcher(private val selector: Int) : Function2<Any?, Any?, Any?> 
                 Text("图片 · 视频 · 音频（需同一类）", color = AppColors.B, fontSize = 13.sp)
             }
             21 ->
-                Text(stringResource(2131427873))
+                Text(stringResource(R.string.save_changes))
             22 ->
-                Text(stringResource(2131427470))
+                Text(stringResource(R.string.common_continue))
             23 ->
-                Text(stringResource(2131427903))
+                Text(stringResource(R.string.start_now))
             26 ->
                 Icon(imageVector = Icons.Outlined.Settings, contentDescription = stringResource(R.string.ui_home_desc_settings), tint = AppColors.A)
             28 -> Column(

@@ -10,6 +10,7 @@ import export.ExportFormat
 import export.ExportResult
 import export.ReportFormatter
 import appcontext.AppContextHolder
+import com.ellezo.app.R
 import java.io.BufferedWriter
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -69,7 +70,7 @@ class NavigationEffect(
                             " \u6761\u8bb0\u5f55\uff09"
                         val context = AppContextHolder.context
                         viewModel.messages.show(
-                            if (context != null) context.getString(2131427668, formatName, exportResult.count) else fallback
+                            if (context != null) context.getString(R.string.export_benchmark_success, formatName, exportResult.count) else fallback
                         )
                     },
                     onFailure = { error ->
@@ -78,7 +79,7 @@ class NavigationEffect(
                             if (context == null) {
                                 "Benchmark \u62a5\u544a\u5bfc\u51fa\u5931\u8d25"
                             } else {
-                                context.getString(2131427666)
+                                context.getString(R.string.export_benchmark_failed)
                             }
                         }
                         viewModel.messages.show(message)

@@ -33,6 +33,7 @@ import app.conversion.ui.PdfToImagesDraft
 import app.conversion.ui.UiShared
 import app.conversion.ui.WatermarkDraft
 import app.ui.tasks.TaskGroup
+import com.ellezo.app.R
 import theme.AppColors
 import u2.b_2
 import u2.c_2
@@ -87,9 +88,9 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             3 -> {
                 val draft = target as ArchiveCompressDraft
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    val title = stringResource(2131427374)
+                    val title = stringResource(R.string.archive_title)
                     Text(title, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
-                    val subtitle = stringResource(2131427363, draft.documents.size)
+                    val subtitle = stringResource(R.string.archive_compress_file_count, draft.documents.size)
                     Text(
                         subtitle,
                         color = AppColors.secondary,
@@ -103,7 +104,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(
-                        2131427368,
+                        R.string.archive_extract_subtitle,
                         UiShared.formatFileSize(draft.document.sizeBytes)
                     )
                 )
@@ -119,7 +120,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 )
                 Spacer(modifier = Modifier.size(8.dp))
                 val stringResource =
-                    if (result.size > 1) stringResource(2131427351) else stringResource(2131427350)
+                    if (result.size > 1) stringResource(R.string.action_open_files) else stringResource(R.string.action_open_file)
                 Text(stringResource)
             }
 
@@ -140,7 +141,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(
-                        2131427781,
+                        R.string.pdf_file_summary,
                         draft.pageCount,
                         UiShared.formatFileSize(draft.document.sizeBytes)
                     )
@@ -160,9 +161,9 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 // This matches the kind 3 layout, with a 28sp title and a 14sp count line; only
                 // the resource ids and draft type differ.
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    val title = stringResource(2131427825)
+                    val title = stringResource(R.string.images_to_pdf_heading)
                     Text(title, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
-                    val subtitle = stringResource(2131427786, draft.documents.size)
+                    val subtitle = stringResource(R.string.images_to_pdf_count, draft.documents.size)
                     Text(
                         subtitle,
                         color = AppColors.secondary,
@@ -184,7 +185,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(
-                        2131427781,
+                        R.string.pdf_file_summary,
                         draft.pageCount,
                         UiShared.formatFileSize(draft.document.sizeBytes)
                     )
@@ -196,7 +197,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document?.name.orEmpty(),
                     subtitle = stringResource(
-                        2131427781,
+                        R.string.pdf_file_summary,
                         draft.pageCount,
                         UiShared.formatFileSize(draft.document?.sizeBytes ?: 0L)
                     )
@@ -208,7 +209,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(
-                        2131427781,
+                        R.string.pdf_file_summary,
                         draft.pageCount,
                         UiShared.formatFileSize(draft.document.sizeBytes)
                     )
@@ -220,7 +221,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(
-                        2131427781,
+                        R.string.pdf_file_summary,
                         draft.pageCount,
                         UiShared.formatFileSize(draft.document.sizeBytes)
                     )
@@ -248,11 +249,11 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
                     // which label each group shows. A constant with ordinal 5 or higher throws
                     // NoWhenBranchMatchedException.
                     val stringResource = when (group.bucket.ordinal) {
-                        0 -> stringResource(2131427400)
-                        1 -> stringResource(2131427401)
-                        2 -> stringResource(2131427399)
-                        3 -> stringResource(2131427398)
-                        4 -> stringResource(2131427397)
+                        0 -> stringResource(R.string.bucket_running)
+                        1 -> stringResource(R.string.bucket_waiting)
+                        2 -> stringResource(R.string.bucket_paused)
+                        3 -> stringResource(R.string.bucket_failed)
+                        4 -> stringResource(R.string.bucket_completed)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     Text(
