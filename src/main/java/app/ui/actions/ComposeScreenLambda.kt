@@ -100,7 +100,7 @@ class ComposeScreenLambda(
         when (kind) {
             3 -> {
                 val state = primary as ArchiveCompressDraft
-                val onBackground = secondary as (Any?) -> Unit
+                val onFormatChange = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.Start,
@@ -122,13 +122,13 @@ class ComposeScreenLambda(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable(enabled = !disabled, onClick = FormatCallbackAction(onBackground, format, 0))
+                                .clickable(enabled = !disabled, onClick = FormatCallbackAction(onFormatChange, format, 0))
                                 .padding(vertical = 3.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             RadioButton(
                                 selected = state.targetFormat == format,
-                                onClick = ConditionalFormatAction(disabled, onBackground, format),
+                                onClick = ConditionalFormatAction(disabled, onFormatChange, format),
                             )
                             Column {
                                 Text(format.displayName, fontWeight = FontWeight.Medium)
@@ -144,11 +144,11 @@ class ComposeScreenLambda(
             }
             4 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as ArchiveCompressDraft
+                val draft = secondary as ArchiveCompressDraft
                 // Keyed on both the callbacks and the draft, so a new draft instance gets a new
                 // click action instead of a stale one.
-                val cb2 = remember(onStart, document) { DeferredAction(11, onStart, document) }
-                primaryPdfButton(stringResource(R.string.action_compress_archive), cb2)
+                val onClick = remember(onStart, draft) { DeferredAction(11, onStart, draft) }
+                primaryPdfButton(stringResource(R.string.action_compress_archive), onClick)
             }
             5 -> {
                 val state = primary as BatchDraft
@@ -172,9 +172,9 @@ class ComposeScreenLambda(
                 val onConvert = secondary as ActivityResultLauncher<String>
                 // The button's enabled state comes entirely from the draft's isConvertible().
                 val enabled = state.isConvertible
-                val cb3 = remember(onConvert, state) { DeferredAction(12, onConvert, state) }
+                val onConvertClick = remember(onConvert, state) { DeferredAction(12, onConvert, state) }
                 Button(
-                    onClick = cb3,
+                    onClick = onConvertClick,
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     enabled = enabled,
                     shape = RoundedCornerShape(12.dp),
@@ -197,10 +197,10 @@ class ComposeScreenLambda(
                         val selected = label == item.route
                         // Each remember call sits at the same position in every loop pass. Keying
                         // it on the item gives a new callback when the items at a position change.
-                        val cb4 = remember(navController, item) { DeferredAction(17, navController, item) }
+                        val onItemClick = remember(navController, item) { DeferredAction(17, navController, item) }
                         NavigationBarItem(
                             selected = selected,
-                            onClick = cb4,
+                            onClick = onItemClick,
                             icon = TopBarContent(item, 0).asComposable<@Composable () -> Unit>(),
                             label = TopBarContent(item, 1).asComposable<@Composable () -> Unit>(),
                         )
@@ -209,26 +209,26 @@ class ComposeScreenLambda(
             }
             8 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfPageManagerDraft
-                val cb5 = remember(onStart, document) { DeferredAction(23, onStart, document) }
+                val draft = secondary as PdfPageManagerDraft
+                val onClick = remember(onStart, draft) { DeferredAction(23, onStart, draft) }
                 // Starting is blocked while the page list is empty.
-                primaryPdfButton(stringResource(R.string.action_start_pdf_pages), cb5, document.pages.isNotEmpty())
+                primaryPdfButton(stringResource(R.string.action_start_pdf_pages), onClick, draft.pages.isNotEmpty())
             }
             9 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfMetadataDraft
-                val cb5 = remember(onStart, document) { DeferredAction(28, onStart, document) }
-                primaryPdfButton(stringResource(R.string.action_start_pdf_metadata), cb5)
+                val draft = secondary as PdfMetadataDraft
+                val onClick = remember(onStart, draft) { DeferredAction(28, onStart, draft) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_metadata), onClick)
             }
             10 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfRotatePagesDraft
-                val cb5 = remember(onStart, document) { DeferredAction(20, onStart, document) }
-                primaryPdfButton(stringResource(R.string.action_start_pdf_rotate), cb5)
+                val draft = secondary as PdfRotatePagesDraft
+                val onClick = remember(onStart, draft) { DeferredAction(20, onStart, draft) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_rotate), onClick)
             }
             11 -> {
                 val state = primary as PdfSecurityDraft
-                val onBackground = secondary as (Any?) -> Unit
+                val onPasswordChange = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
@@ -238,7 +238,7 @@ class ComposeScreenLambda(
                     sectionTitle(if (state.isEncrypt) "设置保护密码" else "输入文档密码")
                     OutlinedTextField(
                         value = state.password,
-                        onValueChange = onBackground,
+                        onValueChange = onPasswordChange,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = PdfScreenLambdas.passwordPlaceholder,
                         singleLine = true,
@@ -254,16 +254,16 @@ class ComposeScreenLambda(
                 )
                 // Here the draft is passed to DeferredAction before the callbacks, the reverse of
                 // the other buttons. The remember keys follow the same order.
-                val cb6 = remember(state, onStart) { DeferredAction(19, state, onStart) }
+                val onClick = remember(state, onStart) { DeferredAction(19, state, onStart) }
                 // The button stays disabled for an empty or whitespace-only password.
-                primaryPdfButton(label, cb6, state.password.isNotBlank())
+                primaryPdfButton(label, onClick, state.password.isNotBlank())
             }
             13 -> {
-                val onImport = primary as ActivityResultLauncher<String>
+                val onStart = primary as ActivityResultLauncher<String>
                 val state = secondary as ImagesToPdfDraft
-                val cb7 = remember(onImport, state) { DeferredAction(18, onImport, state) }
+                val onSaveClick = remember(onStart, state) { DeferredAction(18, onStart, state) }
                 Button(
-                    onClick = cb7,
+                    onClick = onSaveClick,
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary),
@@ -284,9 +284,9 @@ class ComposeScreenLambda(
                         val selected = state.preset == preset
                         // Keyed on the preset's ordinal. The card and its radio button both report
                         // this preset through onPresetChanged.
-                        val cb8 = remember(onPresetChanged, preset.ordinal) { TypeSelectAction(onPresetChanged, preset, 0) }
+                        val onClick = remember(onPresetChanged, preset.ordinal) { TypeSelectAction(onPresetChanged, preset, 0) }
                         Surface(
-                            modifier = Modifier.fillMaxWidth().clickable(onClick = cb8),
+                            modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
                             shape = RoundedCornerShape(12.dp),
                             border = BorderStroke(
                                 1.dp,
@@ -301,13 +301,13 @@ class ComposeScreenLambda(
             }
             15 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfCompressDraft
-                val cb9 = remember(onStart, document) { DeferredAction(25, onStart, document) }
-                primaryPdfButton(stringResource(R.string.action_start_pdf_compress), cb9)
+                val draft = secondary as PdfCompressDraft
+                val onClick = remember(onStart, draft) { DeferredAction(25, onStart, draft) }
+                primaryPdfButton(stringResource(R.string.action_start_pdf_compress), onClick)
             }
             16 -> {
                 val state = primary as PdfSplitDraft
-                val onBackground = secondary as (Any?) -> Unit
+                val onRangesChange = secondary as (Any?) -> Unit
                 Column(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
@@ -315,7 +315,7 @@ class ComposeScreenLambda(
                     sectionTitle("拆分页码")
                     OutlinedTextField(
                         value = state.pageRanges,
-                        onValueChange = onBackground,
+                        onValueChange = onRangesChange,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = PdfScreenLambdas.pageRangePlaceholder,
                         supportingText = { Text(state.pageRangeHint) },
@@ -325,27 +325,27 @@ class ComposeScreenLambda(
             }
             17 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfCropDraft
-                val cb8 = stringResource(R.string.action_start_pdf_crop)
-                val cb10 = remember(onStart, document) { DeferredAction(21, onStart, document) }
-                primaryPdfButton(cb8, cb10)
+                val draft = secondary as PdfCropDraft
+                val label = stringResource(R.string.action_start_pdf_crop)
+                val onClick = remember(onStart, draft) { DeferredAction(21, onStart, draft) }
+                primaryPdfButton(label, onClick)
             }
             18 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfMergeDraft
-                val cb11 = stringResource(R.string.action_start_pdf_merge)
-                val cb12 = remember(onStart, document) { DeferredAction(27, onStart, document) }
-                primaryPdfButton(cb11, cb12)
+                val draft = secondary as PdfMergeDraft
+                val label = stringResource(R.string.action_start_pdf_merge)
+                val onClick = remember(onStart, draft) { DeferredAction(27, onStart, draft) }
+                primaryPdfButton(label, onClick)
             }
             19 -> {
                 val onStart = primary as ActivityResultLauncher<String>
-                val document = secondary as PdfDeletePagesDraft
-                val cb11 = stringResource(R.string.action_start_pdf_delete)
-                val cb13 = remember(onStart, document) { DeferredAction(26, onStart, document) }
+                val draft = secondary as PdfDeletePagesDraft
+                val label = stringResource(R.string.action_start_pdf_delete)
+                val onClick = remember(onStart, draft) { DeferredAction(26, onStart, draft) }
                 // Both conditions must hold: at least one page selected, and remainingPageCount()
                 // of at least 1. The button stays disabled when nothing is selected or when that
                 // count falls below one.
-                primaryPdfButton(cb11, cb13, document.selectedPages.isNotEmpty() && document.remainingPageCount() >= 1)
+                primaryPdfButton(label, onClick, draft.selectedPages.isNotEmpty() && draft.remainingPageCount() >= 1)
             }
             else -> {
                 // Fallback for every kind not listed above, including out-of-range values. primary

@@ -55,16 +55,16 @@ class DeferredAction(
                 return Unit
             }
             13 -> {
-                val repository = target as (Any?) -> Any?
-                val draft = arg as ConversionSettings
+                val callback = target as (Any?) -> Any?
+                val settings = arg as ConversionSettings
                 // Passes the inverse of stripMetadata, not the flag itself.
-                repository(!draft.stripMetadata)
+                callback(!settings.stripMetadata)
                 return Unit
             }
             14 -> {
-                val repository = target as (Any?) -> Any?
+                val callback = target as (Any?) -> Any?
                 val newLogLevel = arg as LogLevel
-                repository(newLogLevel)
+                callback(newLogLevel)
                 return Unit
             }
             15 -> {
@@ -90,17 +90,17 @@ class DeferredAction(
                 return Unit
             }
             17 -> {
-                val navControllerState = target as NavHostController
-                val scrollState = arg as NavItem
-                val progressTaskId = scrollState.route
+                val navController = target as NavHostController
+                val item = arg as NavItem
+                val route = item.route
                 // Navigates to this item's route: the graph's start stays at the bottom with its
                 // state saved, one copy of the route on top, and the route's saved state restored.
-                val errorTask: NavOptionsBuilder.() -> Unit = {
-                    popUpTo(navControllerState.graph.findStartDestination().id) { saveState = true }
+                val options: NavOptionsBuilder.() -> Unit = {
+                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                     launchSingleTop = true
                     restoreState = true
                 }
-                navControllerState.navigate(progressTaskId, navOptions(errorTask))
+                navController.navigate(route, navOptions(options))
                 return Unit
             }
             18 -> {
@@ -141,12 +141,12 @@ class DeferredAction(
                 return Unit
             }
             22 -> {
-                val repository = target as (Any?) -> Any?
+                val callback = target as (Any?) -> Any?
                 val selectedIds = arg as MutableState<Set<String>>
                 // An empty selection sends nothing. Otherwise the selection is cleared only after
                 // the callback returns.
                 if (selectedIds.value.isNotEmpty()) {
-                    repository(selectedIds.value)
+                    callback(selectedIds.value)
                     selectedIds.value = emptySet()
                 }
                 return Unit
