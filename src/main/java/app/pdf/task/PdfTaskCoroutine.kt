@@ -111,9 +111,9 @@ class PdfTaskCoroutine {
      * Yields one entry per page in document order, unrotated and clean; three pages give ids
      * page_0, page_1, page_2.
      */
-    fun listPages(repository: PdfPageReader, uri: Uri): suspend CoroutineScope.() -> ArrayList<PageInfo> = {
+    fun listPages(reader: PdfPageReader, uri: Uri): suspend CoroutineScope.() -> ArrayList<PageInfo> = {
         val pages = ArrayList<PageInfo>()
-        val fileDescriptor = repository.contentResolver.openFileDescriptor(uri, "r")
+        val fileDescriptor = reader.contentResolver.openFileDescriptor(uri, "r")
             ?: throw FileNotFoundException("无法读取源 PDF 文件")
         fileDescriptor.use { descriptor ->
             PdfRenderer(descriptor).use { renderer ->
@@ -142,9 +142,9 @@ class PdfTaskCoroutine {
      * POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip the
      * request.
      */
-    fun requestNotificationPermission(state: State<*>, callbacks: ActivityResultLauncher<String>): suspend CoroutineScope.() -> Unit = {
+    fun requestNotificationPermission(state: State<*>, permissionLauncher: ActivityResultLauncher<String>): suspend CoroutineScope.() -> Unit = {
         if (state.value is ConversionResult && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            callbacks.launch(Manifest.permission.POST_NOTIFICATIONS)
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 
