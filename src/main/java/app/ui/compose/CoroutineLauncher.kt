@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The compiled form of kotlinx.coroutines' launch with its defaults, as Java calls it: a null
+ * kotlinx.coroutines' launch with its defaults, in a form Java can call: a null
  * context or start takes the default, and the mask says which ones were left out.
  */
 object CoroutineLauncher {
