@@ -223,9 +223,9 @@ fun planConversion(request: PlanRequest): ConversionPlan {
     val clampedBytes: Long = if (inputBytes < 0L) 0L else inputBytes
     val bytesFromBuffering: Long = if (request.inputBuffered) clampedBytes else 0L
     // Required memory: buffered input (if any) + max(input, 64 MiB) + 64 MiB.
-    val j: Long = bytesFromBuffering + Math.max(clampedBytes, 67108864L) + 67108864L
+    val requiredBytes: Long = bytesFromBuffering + Math.max(clampedBytes, 67108864L) + 67108864L
     val availableBytes: Long = budget.availableBytes
-    if (availableBytes >= j) {
+    if (availableBytes >= requiredBytes) {
         val executionMode: ExecutionMode
         // Stream copy always runs PARALLEL. A re-encoded video always runs SERIAL. Other
         // re-encodes run SERIAL only from 200 MiB (209715200 bytes) up.
@@ -241,11 +241,11 @@ fun planConversion(request: PlanRequest): ConversionPlan {
         return Ready(
             PlannedConversion(
                 choice.primary, choice.fallback,
-                choice.containerMode, choice.streamCopy, executionMode, j, choice.note
+                choice.containerMode, choice.streamCopy, executionMode, requiredBytes, choice.note
             )
         )
     }
-    return Rejected(InsufficientMemory(j, availableBytes))
+    return Rejected(InsufficientMemory(requiredBytes, availableBytes))
 }
 
 fun concatBytesThree(first: ByteArray?, second: ByteArray?, third: ByteArray?): ByteArray? {
@@ -388,17 +388,17 @@ fun presetFromJson(json: JSONObject): Preset? {
         runCatching { QualityPreset.valueOf(json.optString("quality")) }.getOrDefault(QualityPreset.BALANCED)
     val resolution: ResolutionPreset =
         runCatching { ResolutionPreset.valueOf(json.optString("resolution")) }.getOrDefault(ResolutionPreset.ORIGINAL)
-    val z: Boolean = json.optBoolean("stripMetadata", false)
-    val optPositiveInt: Int? = optPositiveInt(json, "longestEdgePx")
-    val optPositiveInt2: Int? = optPositiveInt(json, "fixedWidthPx")
-    val optPositiveInt3: Int? = optPositiveInt(json, "fixedHeightPx")
-    val optString = json.optString("cropAspect")
+    val stripMetadata: Boolean = json.optBoolean("stripMetadata", false)
+    val longestEdgePx: Int? = optPositiveInt(json, "longestEdgePx")
+    val fixedWidthPx: Int? = optPositiveInt(json, "fixedWidthPx")
+    val fixedHeightPx: Int? = optPositiveInt(json, "fixedHeightPx")
+    val storedAspect = json.optString("cropAspect")
     // A blank crop aspect is stored as "free".
-    val cropAspect = if (optString.isBlank()) "free" else optString
+    val cropAspect = if (storedAspect.isBlank()) "free" else storedAspect
 
     return Preset(
-        "", category, name, description, targetFormat, quality, resolution, z,
-        optPositiveInt, optPositiveInt2, optPositiveInt3, cropAspect
+        "", category, name, description, targetFormat, quality, resolution, stripMetadata,
+        longestEdgePx, fixedWidthPx, fixedHeightPx, cropAspect
     )
 }
 
@@ -580,33 +580,33 @@ fun buildPresetsJson(presets: List<Preset>): String {
     }
     val iterator: Iterator<Preset> = userPresets.iterator()
     while (iterator.hasNext()) {
-        val preset2 = iterator.next()
+        val userPreset = iterator.next()
         val item = JSONObject()
-            .put("name", preset2.name)
-        item.put("description", preset2.description)
-        item.put("category", preset2.category.name)
-        item.put("targetFormat", preset2.targetFormat.name)
-        item.put("quality", preset2.quality.name)
-        item.put("resolution", preset2.resolution.name)
-        item.put("stripMetadata", preset2.stripMetadata)
-        var optInt: Any? = preset2.longestEdgePx
+            .put("name", userPreset.name)
+        item.put("description", userPreset.description)
+        item.put("category", userPreset.category.name)
+        item.put("targetFormat", userPreset.targetFormat.name)
+        item.put("quality", userPreset.quality.name)
+        item.put("resolution", userPreset.resolution.name)
+        item.put("stripMetadata", userPreset.stripMetadata)
+        var size: Any? = userPreset.longestEdgePx
         // Null sizes are written as JSONObject.NULL so the key is present; optPositiveInt reads it
         // back as null.
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("longestEdgePx", optInt)
-        optInt = preset2.fixedWidthPx
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        item.put("longestEdgePx", size)
+        size = userPreset.fixedWidthPx
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("fixedWidthPx", optInt)
-        optInt = preset2.fixedHeightPx
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        item.put("fixedWidthPx", size)
+        size = userPreset.fixedHeightPx
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("fixedHeightPx", optInt)
-        item.put("cropAspect", preset2.cropAspect)
+        item.put("fixedHeightPx", size)
+        item.put("cropAspect", userPreset.cropAspect)
         array.put(item)
     }
     // This envelope wraps the preset array. presetFromJson reads single entries of that array.
