@@ -51,12 +51,12 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
      */
     constructor(target: c_2, continuation: b_2) : this(target, 1)
 
-    override fun invoke(owner: Any?, anchor: Any?, host: Any?) {
+    override fun invoke(arg: Any?, composer: Any?, changed: Any?) {
         when (kind) {
             0 -> {
                 val handler = target as ErrorHandler
-                // For kind 0 the first argument must be a Throwable; only owner is used.
-                handler((owner as Throwable))
+                // For kind 0 the first argument must be a Throwable; only arg is used.
+                handler((arg as Throwable))
             }
 
             1 -> {
@@ -72,9 +72,9 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             }
 
             else -> {
-                // Kinds 3 and above are composable content: anchor is the Composer, host the change flags.
+                // Kinds 3 and above are composable content: the receiver, the Composer and the change flags.
                 @Suppress("UNCHECKED_CAST")
-                (itemContent as androidx.compose.runtime.internal.ComposableLambda)(owner, anchor as Composer, host as Int)
+                (itemContent as androidx.compose.runtime.internal.ComposableLambda)(arg, composer as Composer, changed as Int)
             }
         }
     }
