@@ -12,7 +12,7 @@ class WorkspaceManager(context: Context) {
     fun taskWorkspace(projectId: String, taskId: String): File =
         File(File(root, sanitizePathSegment(projectId)), sanitizePathSegment(taskId)).apply { mkdirs() }
 
-        fun deleteTaskWorkspace(projectId: String, taskId: String) {
+    fun deleteTaskWorkspace(projectId: String, taskId: String) {
         // Each id is sanitized into one path segment, so a '/' in an id cannot nest deeper.
         val dir = File(File(root, sanitizePathSegment(projectId)), sanitizePathSegment(taskId))
         dir.deleteRecursively()
