@@ -12,7 +12,6 @@ import app.convert.ContainerMode
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import app.preset.Preset
 import com.ellezo.app.domain.model.ConversionGraph
-import app.util2.ToolCategory as ConversionKind
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
 import com.ellezo.app.domain.model.QualityPreset
@@ -224,9 +223,9 @@ fun planConversion(request: PlanRequest): ConversionPlan {
     val clampedBytes: Long = if (inputBytes < 0L) 0L else inputBytes
     val bytesFromBuffering: Long = if (request.inputBuffered) clampedBytes else 0L
     // Required memory: buffered input (if any) + max(input, 64 MiB) + 64 MiB.
-    val j: Long = bytesFromBuffering + Math.max(clampedBytes, 67108864L) + 67108864L
+    val requiredBytes: Long = bytesFromBuffering + Math.max(clampedBytes, 67108864L) + 67108864L
     val availableBytes: Long = budget.availableBytes
-    if (availableBytes >= j) {
+    if (availableBytes >= requiredBytes) {
         val executionMode: ExecutionMode
         // Stream copy always runs PARALLEL. A re-encoded video always runs SERIAL. Other
         // re-encodes run SERIAL only from 200 MiB (209715200 bytes) up.
@@ -242,11 +241,11 @@ fun planConversion(request: PlanRequest): ConversionPlan {
         return Ready(
             PlannedConversion(
                 choice.primary, choice.fallback,
-                choice.containerMode, choice.streamCopy, executionMode, j, choice.note
+                choice.containerMode, choice.streamCopy, executionMode, requiredBytes, choice.note
             )
         )
     }
-    return Rejected(InsufficientMemory(j, availableBytes))
+    return Rejected(InsufficientMemory(requiredBytes, availableBytes))
 }
 
 fun concatBytesThree(first: ByteArray?, second: ByteArray?, third: ByteArray?): ByteArray? {
@@ -389,17 +388,17 @@ fun presetFromJson(json: JSONObject): Preset? {
         runCatching { QualityPreset.valueOf(json.optString("quality")) }.getOrDefault(QualityPreset.BALANCED)
     val resolution: ResolutionPreset =
         runCatching { ResolutionPreset.valueOf(json.optString("resolution")) }.getOrDefault(ResolutionPreset.ORIGINAL)
-    val z: Boolean = json.optBoolean("stripMetadata", false)
-    val optPositiveInt: Int? = optPositiveInt(json, "longestEdgePx")
-    val optPositiveInt2: Int? = optPositiveInt(json, "fixedWidthPx")
-    val optPositiveInt3: Int? = optPositiveInt(json, "fixedHeightPx")
-    val optString = json.optString("cropAspect")
+    val stripMetadata: Boolean = json.optBoolean("stripMetadata", false)
+    val longestEdgePx: Int? = optPositiveInt(json, "longestEdgePx")
+    val fixedWidthPx: Int? = optPositiveInt(json, "fixedWidthPx")
+    val fixedHeightPx: Int? = optPositiveInt(json, "fixedHeightPx")
+    val storedAspect = json.optString("cropAspect")
     // A blank crop aspect is stored as "free".
-    val cropAspect = if (optString.isBlank()) "free" else optString
+    val cropAspect = if (storedAspect.isBlank()) "free" else storedAspect
 
     return Preset(
-        "", category, name, description, targetFormat, quality, resolution, z,
-        optPositiveInt, optPositiveInt2, optPositiveInt3, cropAspect
+        "", category, name, description, targetFormat, quality, resolution, stripMetadata,
+        longestEdgePx, fixedWidthPx, fixedHeightPx, cropAspect
     )
 }
 
@@ -509,26 +508,26 @@ fun dropFtsSyncTriggers(connection: SupportDatabase) {
     }
 }
 
-fun getCategoryIconRes(kind: ConversionKind): Int {
-    return when (kind) {
-        ConversionKind.IMAGE      -> 2131427427
-        ConversionKind.DOCUMENT   -> 2131427435
-        ConversionKind.OFFICE     -> 2131427429
-        ConversionKind.AUDIO      -> 2131427441
-        ConversionKind.VIDEO      -> 2131427425
-        ConversionKind.DATA       -> 2131427437
-        ConversionKind.ARCHIVE    -> 2131427419
-        ConversionKind.MODEL      -> 2131427433
-        ConversionKind.FONT       -> 2131427439
-        ConversionKind.EBOOK      -> 2131427423
-        ConversionKind.ATTACHMENT -> 2131427431
-        ConversionKind.CONTACT    -> 2131427443
-        ConversionKind.CALENDAR   -> 2131427415
-        ConversionKind.TORRENT    -> 2131427417
+fun getCategoryIconRes(category: ToolCategory): Int {
+    return when (category) {
+        ToolCategory.IMAGE      -> 2131427427
+        ToolCategory.DOCUMENT   -> 2131427435
+        ToolCategory.OFFICE     -> 2131427429
+        ToolCategory.AUDIO      -> 2131427441
+        ToolCategory.VIDEO      -> 2131427425
+        ToolCategory.DATA       -> 2131427437
+        ToolCategory.ARCHIVE    -> 2131427419
+        ToolCategory.MODEL      -> 2131427433
+        ToolCategory.FONT       -> 2131427439
+        ToolCategory.EBOOK      -> 2131427423
+        ToolCategory.ATTACHMENT -> 2131427431
+        ToolCategory.CONTACT    -> 2131427443
+        ToolCategory.CALENDAR   -> 2131427415
+        ToolCategory.TORRENT    -> 2131427417
         // TIMESERIES and GEOSPATIAL share one icon. The when is exhaustive, so a new kind must be
         // mapped before this compiles.
-        ConversionKind.TIMESERIES,
-        ConversionKind.GEOSPATIAL -> 2131427421
+        ToolCategory.TIMESERIES,
+        ToolCategory.GEOSPATIAL -> 2131427421
     }
 }
 
@@ -547,25 +546,25 @@ fun shortMatricesEqual(a: Array<ShortArray>, b: Array<ShortArray>): Boolean {
     }
 }
 
-fun getCategoryLabelRes(kind: ConversionKind): Int {
-    return when (kind) {
-        ConversionKind.IMAGE      -> 2131427428
-        ConversionKind.DOCUMENT   -> 2131427436
-        ConversionKind.OFFICE     -> 2131427430
-        ConversionKind.AUDIO      -> 2131427442
-        ConversionKind.VIDEO      -> 2131427426
-        ConversionKind.DATA       -> 2131427438
-        ConversionKind.ARCHIVE    -> 2131427420
-        ConversionKind.MODEL      -> 2131427434
-        ConversionKind.FONT       -> 2131427440
-        ConversionKind.EBOOK      -> 2131427424
-        ConversionKind.ATTACHMENT -> 2131427432
-        ConversionKind.CONTACT    -> 2131427444
-        ConversionKind.CALENDAR   -> 2131427416
-        ConversionKind.TORRENT    -> 2131427418
+fun getCategoryLabelRes(category: ToolCategory): Int {
+    return when (category) {
+        ToolCategory.IMAGE      -> 2131427428
+        ToolCategory.DOCUMENT   -> 2131427436
+        ToolCategory.OFFICE     -> 2131427430
+        ToolCategory.AUDIO      -> 2131427442
+        ToolCategory.VIDEO      -> 2131427426
+        ToolCategory.DATA       -> 2131427438
+        ToolCategory.ARCHIVE    -> 2131427420
+        ToolCategory.MODEL      -> 2131427434
+        ToolCategory.FONT       -> 2131427440
+        ToolCategory.EBOOK      -> 2131427424
+        ToolCategory.ATTACHMENT -> 2131427432
+        ToolCategory.CONTACT    -> 2131427444
+        ToolCategory.CALENDAR   -> 2131427416
+        ToolCategory.TORRENT    -> 2131427418
         // TIMESERIES and GEOSPATIAL share one label, as with the icons.
-        ConversionKind.TIMESERIES,
-        ConversionKind.GEOSPATIAL -> 2131427422
+        ToolCategory.TIMESERIES,
+        ToolCategory.GEOSPATIAL -> 2131427422
     }
 }
 
@@ -581,33 +580,33 @@ fun buildPresetsJson(presets: List<Preset>): String {
     }
     val iterator: Iterator<Preset> = userPresets.iterator()
     while (iterator.hasNext()) {
-        val preset2 = iterator.next()
+        val userPreset = iterator.next()
         val item = JSONObject()
-            .put("name", preset2.name)
-        item.put("description", preset2.description)
-        item.put("category", preset2.category.name)
-        item.put("targetFormat", preset2.targetFormat.name)
-        item.put("quality", preset2.quality.name)
-        item.put("resolution", preset2.resolution.name)
-        item.put("stripMetadata", preset2.stripMetadata)
-        var optInt: Any? = preset2.longestEdgePx
+            .put("name", userPreset.name)
+        item.put("description", userPreset.description)
+        item.put("category", userPreset.category.name)
+        item.put("targetFormat", userPreset.targetFormat.name)
+        item.put("quality", userPreset.quality.name)
+        item.put("resolution", userPreset.resolution.name)
+        item.put("stripMetadata", userPreset.stripMetadata)
+        var size: Any? = userPreset.longestEdgePx
         // Null sizes are written as JSONObject.NULL so the key is present; optPositiveInt reads it
         // back as null.
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("longestEdgePx", optInt)
-        optInt = preset2.fixedWidthPx
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        item.put("longestEdgePx", size)
+        size = userPreset.fixedWidthPx
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("fixedWidthPx", optInt)
-        optInt = preset2.fixedHeightPx
-        if (optInt == null) {
-            optInt = JSONObject.NULL
+        item.put("fixedWidthPx", size)
+        size = userPreset.fixedHeightPx
+        if (size == null) {
+            size = JSONObject.NULL
         }
-        item.put("fixedHeightPx", optInt)
-        item.put("cropAspect", preset2.cropAspect)
+        item.put("fixedHeightPx", size)
+        item.put("cropAspect", userPreset.cropAspect)
         array.put(item)
     }
     // This envelope wraps the preset array. presetFromJson reads single entries of that array.
