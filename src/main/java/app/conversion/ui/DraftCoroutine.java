@@ -43,45 +43,45 @@ public final class DraftCoroutine extends SuspendLambda implements ComposableAct
     }
 
     @Override
-    public final Object invoke(Object obj1, Object obj2) {
-        int i0 = this.kind;
-        CoroutineScope viewModel = (CoroutineScope) obj1;
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        int branch = this.kind;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation continuation = (Continuation) continuationArg;
         // Each call builds a fresh copy through create and runs it right away. No branch waits, so
         // the result is always Unit.
-        switch (i0) {
+        switch (branch) {
             case 0:
                 Unit unit = Unit.INSTANCE;
-                DraftCoroutine draft = (DraftCoroutine) create(viewModel, continuation);
+                DraftCoroutine draft = (DraftCoroutine) create(scope, continuation);
                 draft.invokeSuspend(unit);
                 return unit;
             case 1:
                 Unit unit2 = Unit.INSTANCE;
-                DraftCoroutine draft2 = (DraftCoroutine) create(viewModel, continuation);
+                DraftCoroutine draft2 = (DraftCoroutine) create(scope, continuation);
                 draft2.invokeSuspend(unit2);
                 return unit2;
             case 2:
                 Unit unit3 = Unit.INSTANCE;
-                DraftCoroutine draft3 = (DraftCoroutine) create(viewModel, continuation);
+                DraftCoroutine draft3 = (DraftCoroutine) create(scope, continuation);
                 draft3.invokeSuspend(unit3);
                 return unit3;
             default:
                 Unit unit4 = Unit.INSTANCE;
-                DraftCoroutine draft4 = (DraftCoroutine) create(viewModel, continuation);
+                DraftCoroutine draft4 = (DraftCoroutine) create(scope, continuation);
                 draft4.invokeSuspend(unit4);
                 return unit4;
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Unit unit = Unit.INSTANCE;
         CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
         AppViewModel appViewModel = this.viewModel;
         switch (this.kind) {
             case 0:
                 // Rethrows a failed resume result before any state is touched.
-                ErrorReporter.throwOnFailure(obj);
+                ErrorReporter.throwOnFailure(result);
                 MutableStateHolder countState = appViewModel.countState;
                 // Counts all stored benchmarks when this runs. For example, three entries publish
                 // 3.
@@ -89,15 +89,15 @@ public final class DraftCoroutine extends SuspendLambda implements ComposableAct
                 countState.updateState(null, new Integer(size));
                 return unit;
             case 1:
-                ErrorReporter.throwOnFailure(obj);
+                ErrorReporter.throwOnFailure(result);
                 appViewModel.refresh();
                 return unit;
             case 2:
-                ErrorReporter.throwOnFailure(obj);
+                ErrorReporter.throwOnFailure(result);
                 appViewModel.refresh();
                 return unit;
             default:
-                ErrorReporter.throwOnFailure(obj);
+                ErrorReporter.throwOnFailure(result);
                 appViewModel.refresh();
                 return unit;
         }

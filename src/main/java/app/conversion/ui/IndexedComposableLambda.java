@@ -7,15 +7,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that re-runs progressBar for the stored index, with the low flags bit forced on.
+ * Restart lambda that re-runs progressBar for the stored percent, with the low flags bit forced on.
  * The caller's flags are only unboxed.
  */
 public final class IndexedComposableLambda implements Function2 {
-    public final int index;
+    public final int percent;
     public final int changedBits;
 
-    public IndexedComposableLambda(final int index, final int changedBits) {
-        this.index = index;
+    public IndexedComposableLambda(final int percent, final int changedBits) {
+        this.percent = percent;
         this.changedBits = changedBits;
     }
 
@@ -24,7 +24,7 @@ public final class IndexedComposableLambda implements Function2 {
         Composer composerImpl = (Composer) composer;
         ((Integer) changedFlags).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-        TaskCenterScreenKt.progressBar(this.index, composerImpl, updateChangedFlags);
+        TaskCenterScreenKt.progressBar(this.percent, composerImpl, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

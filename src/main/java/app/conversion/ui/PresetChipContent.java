@@ -42,9 +42,9 @@ public final class PresetChipContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int changed = (Integer) obj2;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = (Integer) changedArg;
         // The body is skipped only when the low two bits of changed equal 2. In that case
         // skipToGroupEnd keeps the slot table in step.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -53,8 +53,8 @@ public final class PresetChipContent implements Function2 {
             }
             // Padding is 16dp horizontal and 11dp vertical, and the column spaces title and
             // subtitle 2dp apart.
-            Modifier padded = JavaComposeCalls.paddingDp(Modifier.Companion, (float) 16, (float) 11);
-            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(JavaComposeCalls.spacedByDp((float) 2), Alignment.Companion.getStart(), composer, 6);
+            Modifier padded = JavaComposeCalls.paddingDp(Modifier.Companion, 16f, 11f);
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(JavaComposeCalls.spacedByDp(2f), Alignment.Companion.getStart(), composer, 6);
             int key = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap currentLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composer, padded);
@@ -72,9 +72,8 @@ public final class PresetChipContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer updater = composer;
-            ComposeNodeHelper.setPolicyAndLocals(companion, updater, measurePolicy, updater, currentLocalMap);
-            ComposeNodeHelper.set(updater, modifier, ComposeNodeHelper.updateKeyHash(companion, updater, key, updater));
+            ComposeNodeHelper.setPolicyAndLocals(companion, composer, measurePolicy, composer, currentLocalMap);
+            ComposeNodeHelper.set(composer, modifier, ComposeNodeHelper.updateKeyHash(companion, composer, key, composer));
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
             long titleSize = TextUnitKt.getSp(14);
             FontWeight medium = FontWeight.Companion.getMedium();

@@ -14,17 +14,17 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for qualityPresetsDialog that replays every captured argument. p2 is unused.
  */
 public final class QualityPresetsContent implements Function2 {
-    public final QualityPreset videoPreset;
-    public final QualityPreset audioPreset;
-    public final int mode;
-    public final Function1 onVideo;
-    public final Function1 onAudio;
-    public final Function0 onSave;
-    public final Function0 onCancel;
-    public final Function0 onReset;
-    public final Function0 onApply;
+    public final QualityPreset imageQuality;
+    public final QualityPreset videoQuality;
+    public final int logLevelIndex;
+    public final Function1 onImageQuality;
+    public final Function1 onVideoQuality;
+    public final Function0 onStripMetadata;
+    public final Function0 onFolder;
+    public final Function0 onPrivacy;
+    public final Function0 onLicenses;
     public final Function0 onClose;
-    public final Function2 contentSlot;
+    public final Function2 onExportPicked;
     public final Function1 onQualityChange;
     public final Function1 onResolutionChange;
     /**
@@ -34,18 +34,18 @@ public final class QualityPresetsContent implements Function2 {
     public final int changedBits;
     public final int changedBitsAlt;
 
-    public QualityPresetsContent(QualityPreset videoPreset, QualityPreset audioPreset, int mode, Function1 onVideo, Function1 onAudio, Function0 onSave, Function0 onCancel, Function0 onReset, Function0 onApply, Function0 onClose, Function2 contentSlot, Function1 onQualityChange, Function1 onResolutionChange, int changedBits, int changedBitsAlt) {
-        this.videoPreset = videoPreset;
-        this.audioPreset = audioPreset;
-        this.mode = mode;
-        this.onVideo = onVideo;
-        this.onAudio = onAudio;
-        this.onSave = onSave;
-        this.onCancel = onCancel;
-        this.onReset = onReset;
-        this.onApply = onApply;
+    public QualityPresetsContent(QualityPreset imageQuality, QualityPreset videoQuality, int logLevelIndex, Function1 onImageQuality, Function1 onVideoQuality, Function0 onStripMetadata, Function0 onFolder, Function0 onPrivacy, Function0 onLicenses, Function0 onClose, Function2 onExportPicked, Function1 onQualityChange, Function1 onResolutionChange, int changedBits, int changedBitsAlt) {
+        this.imageQuality = imageQuality;
+        this.videoQuality = videoQuality;
+        this.logLevelIndex = logLevelIndex;
+        this.onImageQuality = onImageQuality;
+        this.onVideoQuality = onVideoQuality;
+        this.onStripMetadata = onStripMetadata;
+        this.onFolder = onFolder;
+        this.onPrivacy = onPrivacy;
+        this.onLicenses = onLicenses;
         this.onClose = onClose;
-        this.contentSlot = contentSlot;
+        this.onExportPicked = onExportPicked;
         this.onQualityChange = onQualityChange;
         this.onResolutionChange = onResolutionChange;
         this.changedBits = changedBits;
@@ -55,7 +55,7 @@ public final class QualityPresetsContent implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // Only the first flag word gets bit 0 to force the rerun. The second word goes through
         // updateChangedFlags without it.
-        DialogComposables.qualityPresetsDialog(this.videoPreset, this.audioPreset, this.mode, this.onVideo, this.onAudio, this.onSave, this.onCancel, this.onReset, this.onApply, this.onClose, this.contentSlot, this.onQualityChange, this.onResolutionChange, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedBitsAlt));
+        DialogComposables.qualityPresetsDialog(this.imageQuality, this.videoQuality, this.logLevelIndex, this.onImageQuality, this.onVideoQuality, this.onStripMetadata, this.onFolder, this.onPrivacy, this.onLicenses, this.onClose, this.onExportPicked, this.onQualityChange, this.onResolutionChange, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedBitsAlt));
         return Unit.INSTANCE;
     }
 }

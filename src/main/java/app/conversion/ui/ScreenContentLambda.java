@@ -16,18 +16,18 @@ public final class ScreenContentLambda implements Function2 {
     public final int kind;
     public final PdfToImagesDraft state;
     public final Function0 onBack;
-    public final Function1 onOne;
-    public final Function1 onTwo;
-    public final Function1 onThree;
+    public final Function1 onFormat;
+    public final Function1 onRanges;
+    public final Function1 onFolder;
     public final int changedBits;
 
-    public ScreenContentLambda(PdfToImagesDraft state, Function0 onBack, Function1 onOne, Function1 onTwo, Function1 onThree, int changedBits, int kind) {
+    public ScreenContentLambda(PdfToImagesDraft state, Function0 onBack, Function1 onFormat, Function1 onRanges, Function1 onFolder, int changedBits, int kind) {
         this.kind = kind;
         this.state = state;
         this.onBack = onBack;
-        this.onOne = onOne;
-        this.onTwo = onTwo;
-        this.onThree = onThree;
+        this.onFormat = onFormat;
+        this.onRanges = onRanges;
+        this.onFolder = onFolder;
         this.changedBits = changedBits;
     }
     @Override
@@ -38,13 +38,13 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer = (Composer) p1;
                 // Bit 0 is OR-ed in so the rerun is forced instead of skipped. The stored bits go
                 // through updateChangedFlags first.
-                ScreenComposables.pdfToImagesScreen(this.state, this.onBack, this.onOne, this.onTwo, this.onThree, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ScreenComposables.pdfToImagesScreen(this.state, this.onBack, this.onFormat, this.onRanges, this.onFolder, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 result = Unit.INSTANCE;
                 break;
             }
             default: {
                 Composer composer = (Composer) p1;
-                ScreenComposables.pdfToImagesScreen(this.state, this.onBack, this.onOne, this.onTwo, this.onThree, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ScreenComposables.pdfToImagesScreen(this.state, this.onBack, this.onFormat, this.onRanges, this.onFolder, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 result = Unit.INSTANCE;
                 break;
             }

@@ -17,42 +17,42 @@ import kotlin.jvm.functions.Function2;
 public final class SectionListLambda implements Function2 {
     public final int variant;
     public final List items;
-    public final String heading;
-    public final Function1 onItemClick;
-    public final Function0 onHeaderAction;
-    public final boolean enabled;
+    public final String selectedMatchId;
+    public final Function1 onApply;
+    public final Function0 onSaveCurrent;
+    public final boolean showSave;
     public final int changedBits;
     public final int changedBits2;
 
-    public SectionListLambda(List list, String heading, Function1 onItemClick, Function0 onHeaderAction, boolean enabled, int changedBits, int changedBits2, final int variant) {
+    public SectionListLambda(List list, String selectedMatchId, Function1 onApply, Function0 onSaveCurrent, boolean showSave, int changedBits, int changedBits2, final int variant) {
         this.variant = variant;
         this.items = list;
-        this.heading = heading;
-        this.onItemClick = onItemClick;
-        this.onHeaderAction = onHeaderAction;
-        this.enabled = enabled;
+        this.selectedMatchId = selectedMatchId;
+        this.onApply = onApply;
+        this.onSaveCurrent = onSaveCurrent;
+        this.showSave = showSave;
         this.changedBits = changedBits;
         this.changedBits2 = changedBits2;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 // The caller's flags are null-checked and otherwise ignored. Only the first stored
                 // word gets the forced low bit and updateChangedFlags, and changedBits2 is passed
                 // as stored.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                PresetViews.presetStrip(this.items, this.heading, this.onItemClick, this.onHeaderAction, this.enabled, composer, updateChangedFlags, this.changedBits2);
+                PresetViews.presetStrip(this.items, this.selectedMatchId, this.onApply, this.onSaveCurrent, this.showSave, composer, updateChangedFlags, this.changedBits2);
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                PresetViews.presetStrip(this.items, this.heading, this.onItemClick, this.onHeaderAction, this.enabled, composer, updateChangedFlags, this.changedBits2);
+                PresetViews.presetStrip(this.items, this.selectedMatchId, this.onApply, this.onSaveCurrent, this.showSave, composer, updateChangedFlags, this.changedBits2);
                 return Unit.INSTANCE;
             }
         }

@@ -18,20 +18,20 @@ public final class SettingsPanelLambda implements Function2 {
     public final int variant;
     public final List items;
     public final Map labels;
-    public final Function1 onFirst;
-    public final Function1 onSecond;
-    public final Function1 onThird;
+    public final Function1 onCancelTask;
+    public final Function1 onRetryTask;
+    public final Function1 onOpenTask;
     public final int changedBits;
 
-    public SettingsPanelLambda(final List items, final Map labels, final Function1 onFirst,
-            final Function1 onSecond, final Function1 onThird, final int changedBits,
+    public SettingsPanelLambda(final List items, final Map labels, final Function1 onCancelTask,
+            final Function1 onRetryTask, final Function1 onOpenTask, final int changedBits,
             final int variant) {
         this.variant = variant;
         this.items = items;
         this.labels = labels;
-        this.onFirst = onFirst;
-        this.onSecond = onSecond;
-        this.onThird = onThird;
+        this.onCancelTask = onCancelTask;
+        this.onRetryTask = onRetryTask;
+        this.onOpenTask = onOpenTask;
         this.changedBits = changedBits;
     }
 
@@ -45,7 +45,7 @@ public final class SettingsPanelLambda implements Function2 {
                 // stored flags get the low bit forced so the re-run recomposes instead of
                 // skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 0x1);
-                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onFirst, this.onSecond, this.onThird,
+                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
                         composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class SettingsPanelLambda implements Function2 {
                 Composer composerImpl = (Composer) composer;
                 ((Integer) changedFlags).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 0x1);
-                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onFirst, this.onSecond, this.onThird,
+                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
                         composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }

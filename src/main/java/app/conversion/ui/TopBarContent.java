@@ -21,23 +21,23 @@ public final class TopBarContent implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
-                int intValue = (Integer) obj2;
+                Composer composer = (Composer) composerArg;
+                int changed = (Integer) changedArg;
                 // The body runs unless the low two bits of the change mask are exactly 2. For
                 // example, a mask of 6 gives 6 & 3 = 2, and the group is skipped.
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Trace start and end sit behind the same check, so they stay paired.
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1769084726, intValue, -1,
+                        ComposerKt.traceEventStart(-1769084726, changed, -1,
                                 "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:190)");
                     }
                     NavItem navItem = this.item;
                     // The localized label also serves as the icon's content description.
-                    String strStringResource = StringResources_androidKt.stringResource(navItem.labelId, composer, 0);
-                    JavaComposeCalls.IconWithDescription(navItem.icon, strStringResource, composer, 0);
+                    String label = StringResources_androidKt.stringResource(navItem.labelId, composer, 0);
+                    JavaComposeCalls.IconWithDescription(navItem.icon, label, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -49,11 +49,11 @@ public final class TopBarContent implements Function2<Object, Object, Object> {
                 Unit unit = Unit.INSTANCE;
                 return unit;
             default:
-                Composer composer2 = (Composer) obj;
-                int intValue2 = (Integer) obj2;
-                if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
+                Composer composer2 = (Composer) composerArg;
+                int changed2 = (Integer) changedArg;
+                if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1390025575, intValue2, -1,
+                        ComposerKt.traceEventStart(1390025575, changed2, -1,
                                 "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:193)");
                     }
                     JavaComposeCalls.PlainText(StringResources_androidKt.stringResource(this.item.labelId, composer2, 0), composer2, 0);
