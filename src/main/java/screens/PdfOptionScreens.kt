@@ -99,7 +99,7 @@ internal fun PdfMetadataScreen(viewModel: AppViewModel, navController: NavHostCo
 @Composable
 internal fun PdfWatermarkScreen(viewModel: AppViewModel, navController: NavHostController) {
     val loader = viewModel.pageLoader
-    val state by loader.running.collectAsState()
+    val state by loader.watermarkDraftFlow.collectAsState()
     val draft = state ?: return EmptyPdfSelection(stringResource(R.string.pick_pdf_prompt))
     ScreenComposables.watermarkScreen(
         draft,

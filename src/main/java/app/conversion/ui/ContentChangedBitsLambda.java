@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Kind 0 restarts primaryAction and any other kind restarts secondaryAction, each with the
+ * Kind 0 restarts PrivacyPage and any other kind restarts LicensesPage, each with the
  * captured content.
  */
 public final class ContentChangedBitsLambda implements Function2 {
@@ -30,11 +30,11 @@ public final class ContentChangedBitsLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 // Bit 0 forces the rerun instead of letting it skip.
-                DialogComposables.primaryAction(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                SettingsPagesKt.PrivacyPage(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                DialogComposables.secondaryAction(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                SettingsPagesKt.LicensesPage(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 return Unit.INSTANCE;
             }
         }

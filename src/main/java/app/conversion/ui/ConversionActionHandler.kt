@@ -453,11 +453,11 @@ class ConversionActionHandler(
                     // images-to-PDF screen.
                     documents.size != selectedUris.size -> {
                         actions.showMessage(PdfPageLoader.localize(R.string.error_documents_filtered, "已忽略无法读取或不支持的文件"))
-                        loader.imagesToPdfSink.value = ImagesToPdfDraft(documents)
+                        loader.imagesToPdfDraftState.value = ImagesToPdfDraft(documents)
                         NavControllerState.navigate(analytics, "images_to_pdf")
                     }
                     else -> {
-                        loader.imagesToPdfSink.value = ImagesToPdfDraft(documents)
+                        loader.imagesToPdfDraftState.value = ImagesToPdfDraft(documents)
                         actions.clearMessage()
                         NavControllerState.navigate(analytics, "images_to_pdf")
                     }
@@ -487,7 +487,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.previewSink.value = PdfToImagesDraft(document, pages, FileFormat.PNG, "")
+                loader.pdfToImagesDraftState.value = PdfToImagesDraft(document, pages, FileFormat.PNG, "")
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_to_images")
             }
@@ -498,7 +498,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.planSink.value = PdfSplitDraft(document, pages, "1-$pages")
+                loader.splitDraftState.value = PdfSplitDraft(document, pages, "1-$pages")
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_split")
             }
@@ -508,7 +508,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.statusSink.value = PdfRotatePagesDraft(document, pages, 90, pageRanges = "")
+                loader.rotatePagesDraftState.value = PdfRotatePagesDraft(document, pages, 90, pageRanges = "")
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_rotate")
             }
@@ -524,7 +524,7 @@ class ConversionActionHandler(
                 if (pages <= 1) {
                     actions.showMessage(PdfPageLoader.localize(R.string.error_delete_last_page, "PDF 只有一页，无需删除"))
                 } else {
-                    loader.progressSink.value = PdfDeletePagesDraft(document, pages, emptySet())
+                    loader.deletePagesDraftState.value = PdfDeletePagesDraft(document, pages, emptySet())
                     actions.clearMessage()
                     NavControllerState.navigate(analytics, "pdf_delete")
                 }
@@ -534,7 +534,7 @@ class ConversionActionHandler(
                 val uri = arg as Uri
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
-                loader.resultSink.value = PdfCompressDraft(document, PdfCompressOption.BALANCED)
+                loader.compressDraftState.value = PdfCompressDraft(document, PdfCompressOption.BALANCED)
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_compress")
             }
@@ -544,7 +544,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.optionsSink.value = PdfCropDraft(
+                loader.cropDraftState.value = PdfCropDraft(
                     document = document,
                     pageCount = pages,
                     topPt = 20f,
@@ -560,7 +560,7 @@ class ConversionActionHandler(
                 val uri = arg as Uri
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
-                loader.errorSink.value = PdfSecurityDraft(document, true, "")
+                loader.securityDraftState.value = PdfSecurityDraft(document, true, "")
                 loader.listener.clearMessage()
                 NavControllerState.navigate(analytics, "pdf_security")
             }
@@ -580,7 +580,7 @@ class ConversionActionHandler(
                         if (documents.size != selectedUris.size) {
                             actions.showMessage(PdfPageLoader.localize(R.string.error_attachment_invalid, "存在无法读取或不是 PDF 的文件"))
                         } else {
-                            loader.pageCountSink.value = PdfMergeDraft(ArrayList(documents))
+                            loader.mergeDraftState.value = PdfMergeDraft(ArrayList(documents))
                             actions.clearMessage()
                             NavControllerState.navigate(analytics, "pdf_merge")
                         }
@@ -594,7 +594,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.outputSink.value = WatermarkDraft(
+                loader.watermarkDraftState.value = WatermarkDraft(
                     document = document,
                     pageCount = pages,
                     text = "ElleZo",

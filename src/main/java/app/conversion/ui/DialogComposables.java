@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import screens.SettingsScreenKt;
 
 /**
- * The four dialog lambdas use ComposableLambda2 arguments 20 to 23. These come after the 0 to 19
+ * The four icon lambdas use ComposableLambda2 arguments 20 to 23. These come after the 0 to 19
  * used in PreviewComposables, so the two holders share no argument.
  */
 public abstract class DialogComposables {
@@ -36,33 +36,12 @@ public abstract class DialogComposables {
         content4 = ComposableLambdaKt.composableLambdaInstance(-582543489, false, new ComposableLambda2(i3));
     }
 
-    /** The privacy page; [onBack] leaves it. */
-    public static void showBackDialog(Function0 onBack, Composer composer, int changed) {
-        SettingsPagesKt.PrivacyPage(onBack, composer, changed);
-    }
-
-    /** The licenses page; [onBack] leaves it. */
-    public static void showExitDialog(Function0 onBack, Composer composer, int changed) {
-        SettingsPagesKt.LicensesPage(onBack, composer, changed);
-    }
-
-    /** The privacy page under the name its restart lambda (ContentChangedBitsLambda kind 0) calls it by. */
-    public static void primaryAction(Function0 onBack, Composer composer, int changed) {
-        showBackDialog(onBack, composer, changed);
-    }
-
-    /** The licenses page under the name its restart lambda (ContentChangedBitsLambda other kinds) calls it by. */
-    public static void secondaryAction(Function0 onBack, Composer composer, int changed) {
-        showExitDialog(onBack, composer, changed);
-    }
-
     /**
-     * The settings list (screens.SettingsList) under the name its restart lambda (QualityPresetsContent)
-     * calls. onClose, onQualityChange and onResolutionChange (named as the restart lambda names them)
-     * are not read; as the list's parameters sit in other places, only the force bit of the change
-     * flags goes on.
+     * The settings list (screens.SettingsList) as its restart lambda (QualityPresetsContent) replays
+     * it. onClose, onQualityChange and onResolutionChange are not read; as the list's parameters sit
+     * in other places, only the force bit of the change flags goes on.
      */
-    public static void qualityPresetsDialog(QualityPreset imageQuality, QualityPreset videoQuality, int logLevelIndex, Function1 onImageQuality, Function1 onVideoQuality, Function0 onStripMetadata, Function0 onFolder, Function0 onPrivacy, Function0 onLicenses, Function0 onClose, Function2 onExportPicked, Function1 onQualityChange, Function1 onResolutionChange, Composer composer, int changed, int changedAlt) {
+    public static void settingsList(QualityPreset imageQuality, QualityPreset videoQuality, int logLevelIndex, Function1 onImageQuality, Function1 onVideoQuality, Function0 onStripMetadata, Function0 onFolder, Function0 onPrivacy, Function0 onLicenses, Function0 onClose, Function2 onExportPicked, Function1 onQualityChange, Function1 onResolutionChange, Composer composer, int changed, int changedAlt) {
         SettingsScreenKt.SettingsList(imageQuality, videoQuality, logLevelIndex, onImageQuality, onVideoQuality, onStripMetadata, onFolder, onPrivacy, onLicenses, onExportPicked, composer, changed & 1);
     }
 }

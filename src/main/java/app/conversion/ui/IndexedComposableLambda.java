@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that re-runs progressBar for the stored percent, with the low flags bit forced on.
+ * Restart lambda that re-runs ProgressBar for the stored percent, with the low flags bit forced on.
  * The caller's flags are only unboxed.
  */
 public final class IndexedComposableLambda implements Function2 {
@@ -24,7 +24,7 @@ public final class IndexedComposableLambda implements Function2 {
         Composer composerImpl = (Composer) composer;
         ((Integer) changedFlags).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-        TaskCenterScreenKt.progressBar(this.percent, composerImpl, updateChangedFlags);
+        TaskCenterScreenKt.ProgressBar(this.percent, composerImpl, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

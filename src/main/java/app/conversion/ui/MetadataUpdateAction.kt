@@ -22,7 +22,7 @@ class MetadataUpdateAction(
     keywords: String,
     uri: Uri,
   ) {
-    val loader = viewModel.pdfPageLoader
+    val loader = viewModel.pageLoader
     val listener = loader.listener
     val draft = loader.metadataDraftState.value
     // With no metadata draft, nothing is persisted or enqueued.

@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function4;
 import util.RecomposeCheck;
 
 /**
- * Content for a navigation destination that shows a dialog whose callback pops the back stack.
- * Variant 0 shows the back dialog. Any other value shows the exit dialog.
+ * Content for a navigation destination that shows a page whose back button pops the back stack.
+ * Variant 0 shows the privacy page. Any other value shows the licenses page.
  */
 public final class NavigateUpAction implements Function4 {
     public final int variant;
@@ -40,7 +40,7 @@ public final class NavigateUpAction implements Function4 {
                 }
                 NavHostController controller = this.navController;
                 // The callback is rebuilt on first composition and whenever the controller
-                // instance changes. The dialog then gets the same lambda across recompositions,
+                // instance changes. The page then gets the same lambda across recompositions,
                 // and never one bound to an older controller.
                 boolean changedInstance = composerImpl.changedInstance(controller);
                 Object rememberedValue = composerImpl.rememberedValue();
@@ -48,7 +48,7 @@ public final class NavigateUpAction implements Function4 {
                     rememberedValue = new MethodReferenceLambda(0, controller, NavHostController.class, "popBackStack", "popBackStack()Z", 8, 18);
                     composerImpl.updateRememberedValue(rememberedValue);
                 }
-                DialogComposables.showBackDialog((Function0) rememberedValue, composerImpl, 0);
+                SettingsPagesKt.PrivacyPage((Function0) rememberedValue, composerImpl, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
@@ -68,7 +68,7 @@ public final class NavigateUpAction implements Function4 {
                     rememberedValue2 = new MethodReferenceLambda(0, controller2, NavHostController.class, "popBackStack", "popBackStack()Z", 8, 19);
                     composerImpl.updateRememberedValue(rememberedValue2);
                 }
-                DialogComposables.showExitDialog((Function0) rememberedValue2, composerImpl, 0);
+                SettingsPagesKt.LicensesPage((Function0) rememberedValue2, composerImpl, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class PdfLoadCoroutine(
     private val kind: Int,
-    private val viewModel: PdfPageLoader,
+    private val loader: PdfPageLoader,
     private val document: SelectedDocument,
     private val uri: Uri,
 ) {
@@ -22,25 +22,25 @@ class PdfLoadCoroutine(
             // Any failure in reading but a cancellation falls back to an all-empty PdfInfo, so the
             // metadata draft is set and progress finishes unless the load was cancelled.
             val info = runCatching {
-                val reader = PdfInfoReader(viewModel.application)
+                val reader = PdfInfoReader(loader.app)
                 withContext(Dispatchers.IO) { reader.read(uri) }
             }.onFailure { if (it is CancellationException) throw it }.getOrDefault(PdfInfo("", "", "", "", "", "", "", "", 0, false, 0L))
-            viewModel.metadataDraftState.value = PdfMetadataDraft(document, info)
-            viewModel.progress.finish()
+            loader.metadataDraftState.value = PdfMetadataDraft(document, info)
+            loader.progress.finish()
 
             return
         }
 
         val pages = runCatching {
-            val reader = PdfPageReader(viewModel.application)
+            val reader = PdfPageReader(loader.app)
             withContext(Dispatchers.IO) { reader.read(uri) }
         }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
         // A read that fails and a PDF with no pages both end as a progress failure. In that case
         // no page-manager draft is set.
-        if (pages.isEmpty()) viewModel.progress.fail(PdfPageLoader.localize(R.string.cannot_parse_pdf_pages, "无法解析 PDF 页面"))
+        if (pages.isEmpty()) loader.progress.fail(PdfPageLoader.localize(R.string.cannot_parse_pdf_pages, "无法解析 PDF 页面"))
         else {
-            viewModel.pageManagerDraftState.value = PdfPageManagerDraft(document, pages)
-            viewModel.progress.finish()
+            loader.pageManagerDraftState.value = PdfPageManagerDraft(document, pages)
+            loader.progress.finish()
         }
     }
 }

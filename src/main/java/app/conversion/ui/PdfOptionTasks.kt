@@ -17,24 +17,24 @@ import com.ellezo.app.domain.model.FileFormat
  */
 
 /** The compress draft's preset. */
-fun PdfPageLoader.setCompressPreset(preset: PdfCompressOption) = resultSink.editDraft<PdfCompressDraft> { copy(preset = preset) }
+fun PdfPageLoader.setCompressPreset(preset: PdfCompressOption) = compressDraftState.editDraft<PdfCompressDraft> { copy(preset = preset) }
 
 /** The PDF with its images re-encoded at the draft's preset, saved as [output]. */
 fun PdfPageLoader.startCompress(output: Uri): Boolean {
-    val draft = resultSink.value as? PdfCompressDraft ?: return false
+    val draft = compressDraftState.value as? PdfCompressDraft ?: return false
     val document = draft.document ?: return false
     return startPdfTask(output, ConversionKind.PDF_COMPRESS, listOf(document), options = PdfOptions(compress = draft.preset))
 }
 
 /** Encrypt ([encrypt]) or unlock: the security draft's step. */
-fun PdfPageLoader.setSecurityMode(encrypt: Boolean) = errorSink.editDraft<PdfSecurityDraft> { copy(isEncrypt = encrypt) }
+fun PdfPageLoader.setSecurityMode(encrypt: Boolean) = securityDraftState.editDraft<PdfSecurityDraft> { copy(isEncrypt = encrypt) }
 
 /** The security draft's password, as typed. */
-fun PdfPageLoader.setSecurityPassword(password: String) = errorSink.editDraft<PdfSecurityDraft> { copy(password = password) }
+fun PdfPageLoader.setSecurityPassword(password: String) = securityDraftState.editDraft<PdfSecurityDraft> { copy(password = password) }
 
 /** The PDF protected by the draft's password, or opened with it and saved without one, as [output]. */
 fun PdfPageLoader.startSecurity(output: Uri): Boolean {
-    val draft = errorSink.value as? PdfSecurityDraft ?: return false
+    val draft = securityDraftState.value as? PdfSecurityDraft ?: return false
     return startPdfTask(
         output, ConversionKind.PDF_SECURITY, listOf(draft.document), options = PdfOptions(encrypt = draft.isEncrypt, password = draft.password),
     )
@@ -42,15 +42,12 @@ fun PdfPageLoader.startSecurity(output: Uri): Boolean {
 
 /** The draft's text on every page at its position and opacity, saved as [output]. */
 fun PdfPageLoader.startWatermark(output: Uri): Boolean {
-    val draft = running.value ?: return false
+    val draft = watermarkDraftFlow.value ?: return false
     return startPdfTask(
         output, ConversionKind.PDF_WATERMARK, listOf(draft.document),
         options = PdfOptions(watermarkText = draft.text, watermarkOpacity = draft.opacity, watermarkPosition = draft.position),
     )
 }
-
-/** The page loader under the name MetadataUpdateAction reaches it by. */
-val AppViewModel.pdfPageLoader: PdfPageLoader get() = pageLoader
 
 /**
  * A new task under the names MetadataUpdateAction builds it with: the output's label is the
@@ -88,7 +85,3 @@ fun ConversionTask(
 /** The watermark text field's label (PreviewComposables.content23). */
 @Composable
 fun WatermarkTextLabel() = PreviewComposables.content23.asComposable<@Composable () -> Unit>()()
-
-/** A section's title, under the name the watermark rows call it by. */
-@Composable
-fun SectionHeader(text: String) = SectionTitle(text)

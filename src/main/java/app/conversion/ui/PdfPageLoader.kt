@@ -85,9 +85,6 @@ class PdfPageLoader(
         listener.showError(localize(R.string.pdf_page_count_failed, "无法读取 PDF 页数，文件可能已损坏或带密码"))
     }.getOrNull()
 
-    /** The application, as the readers take it for their context. */
-    val application: ElleZoApplication get() = app
-
     /** Where loading a PDF's pages or metadata runs. */
     val scope: kotlinx.coroutines.CoroutineScope get() = app.applicationScope
 
@@ -104,25 +101,13 @@ class PdfPageLoader(
 
     suspend fun loadMetadata(document: SelectedDocument, uri: Uri) = PdfLoadCoroutine(0, this, document, uri)()
 
-    // Each tool's draft flow under the name the pickers fill it by.
-    val imagesToPdfSink get() = imagesToPdfDraftState
-    val previewSink get() = pdfToImagesDraftState
-    val planSink get() = splitDraftState
-    val statusSink get() = rotatePagesDraftState
-    val progressSink get() = deletePagesDraftState
-    val resultSink get() = compressDraftState
-    val optionsSink get() = cropDraftState
-    val errorSink get() = securityDraftState
-    val pageCountSink get() = mergeDraftState
-    val outputSink get() = watermarkDraftState
-
     /** The crop draft, for the edits of its margins. */
     @Suppress("UNCHECKED_CAST")
-    val optionsFlow: MutableStateFlow<PdfCropDraft?> get() = cropDraftState as MutableStateFlow<PdfCropDraft?>
+    val cropDraftFlow: MutableStateFlow<PdfCropDraft?> get() = cropDraftState as MutableStateFlow<PdfCropDraft?>
 
     /** The watermark draft, for the edits of its text, opacity and position. */
     @Suppress("UNCHECKED_CAST")
-    val running: MutableStateFlow<PdfWatermarkDraft?> get() = watermarkDraftState as MutableStateFlow<PdfWatermarkDraft?>
+    val watermarkDraftFlow: MutableStateFlow<PdfWatermarkDraft?> get() = watermarkDraftState as MutableStateFlow<PdfWatermarkDraft?>
 
     companion object {
         // Falls back to the built-in text while no application context is available

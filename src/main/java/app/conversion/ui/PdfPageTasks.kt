@@ -14,26 +14,26 @@ import com.ellezo.app.domain.model.ConversionPayload
  */
 
 /** Marks the 1-based [page] for deleting, or unmarks it. */
-fun PdfPageLoader.togglePage(page: Int) = progressSink.editDraft<PdfDeletePagesDraft> {
+fun PdfPageLoader.togglePage(page: Int) = deletePagesDraftState.editDraft<PdfDeletePagesDraft> {
     copy(selectedPages = if (page in selectedPages) selectedPages - page else selectedPages + page)
 }
 
 /** The PDF without the marked pages, saved as [output]. */
 fun PdfPageLoader.startDeletePages(output: Uri): Boolean {
-    val draft = progressSink.value as? PdfDeletePagesDraft ?: return false
+    val draft = deletePagesDraftState.value as? PdfDeletePagesDraft ?: return false
     val document = draft.document ?: return false
     return startPdfTask(output, ConversionKind.PDF_DELETE_PAGES, listOf(document), options = PdfOptions(pages = draft.selectedPages.sorted()))
 }
 
 /** The rotate draft's degrees (90, 180 or 270). */
-fun PdfPageLoader.setRotateDegrees(degrees: Int) = statusSink.editDraft<PdfRotatePagesDraft> { copy(degrees = degrees) }
+fun PdfPageLoader.setRotateDegrees(degrees: Int) = rotatePagesDraftState.editDraft<PdfRotatePagesDraft> { copy(degrees = degrees) }
 
 /** The rotate draft's page ranges, as typed (blank: every page). */
-fun PdfPageLoader.setRotateRanges(ranges: String) = statusSink.editDraft<PdfRotatePagesDraft> { copy(pageRanges = ranges) }
+fun PdfPageLoader.setRotateRanges(ranges: String) = rotatePagesDraftState.editDraft<PdfRotatePagesDraft> { copy(pageRanges = ranges) }
 
 /** The pages of the ranges turned clockwise by the degrees, saved as [output]. */
 fun PdfPageLoader.startRotate(output: Uri): Boolean {
-    val draft = statusSink.value as? PdfRotatePagesDraft ?: return false
+    val draft = rotatePagesDraftState.value as? PdfRotatePagesDraft ?: return false
     if (rangesRefused(draft.pageRanges, draft.pageCount)) return false
     return startPdfTask(
         output, ConversionKind.PDF_ROTATE_PAGES, listOf(draft.document),
@@ -43,7 +43,7 @@ fun PdfPageLoader.startRotate(output: Uri): Boolean {
 
 /** Every page cropped by the draft's margins (points), saved as [output]. */
 fun PdfPageLoader.startCrop(output: Uri): Boolean {
-    val draft = optionsFlow.value ?: return false
+    val draft = cropDraftFlow.value ?: return false
     val document = draft.document ?: return false
     return startPdfTask(
         output, ConversionKind.PDF_CROP, listOf(document),
@@ -51,31 +51,28 @@ fun PdfPageLoader.startCrop(output: Uri): Boolean {
     )
 }
 
-/** The page manager's draft, once its pages are read. */
-val PdfPageLoader.pageManagerSink get() = pageManagerDraftState
-
 /** Moves the page at [from] to [to] (the row buttons hand the place above or below). */
 fun PdfPageLoader.movePage(from: Int, to: Int) {
-    val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return
+    val draft = pageManagerDraftState.value as? PdfPageManagerDraft ?: return
     if (from !in draft.pages.indices || to !in draft.pages.indices) return
-    pageManagerSink.value = draft.copy(pages = draft.pages.moved(from, to))
+    pageManagerDraftState.value = draft.copy(pages = draft.pages.moved(from, to))
 }
 
 /** Turns the pages of [ids] clockwise by 90 degrees more. */
-fun PdfPageLoader.rotatePages(ids: Set<*>) = pageManagerSink.editDraft<PdfPageManagerDraft> {
+fun PdfPageLoader.rotatePages(ids: Set<*>) = pageManagerDraftState.editDraft<PdfPageManagerDraft> {
     copy(pages = pages.map { if (it.id in ids) it.copy(rotation = (it.rotation + 90) % 360, dirty = true) else it })
 }
 
 /** Takes the pages of the selection out and empties the selection. */
 fun PdfPageLoader.removePages(selection: MutableState<Set<*>>) {
-    val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return
-    pageManagerSink.value = draft.copy(pages = draft.pages.filter { it.id !in selection.value })
+    val draft = pageManagerDraftState.value as? PdfPageManagerDraft ?: return
+    pageManagerDraftState.value = draft.copy(pages = draft.pages.filter { it.id !in selection.value })
     selection.value = emptySet<String>()
 }
 
 /** The pages in their new order and turns, saved as [output]. */
 fun PdfPageLoader.startPageManager(output: Uri): Boolean {
-    val draft = pageManagerSink.value as? PdfPageManagerDraft ?: return false
+    val draft = pageManagerDraftState.value as? PdfPageManagerDraft ?: return false
     return startPdfTask(
         output, ConversionKind.PDF_PAGE_MANAGER, listOf(draft.document),
         options = PdfOptions(pageEdits = draft.pages.map { PageEdit(it.sourceIndex, it.rotation) }),

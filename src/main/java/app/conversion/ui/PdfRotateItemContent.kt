@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.conversion.ui.SectionTitle as sectionTitle
 
 /**
  * LazyListScope.item { ... } 的内容。
@@ -48,7 +47,7 @@ class PdfRotateItemContent private constructor(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    sectionTitle("旋转角度")
+                    SectionTitle("旋转角度")
                     for (deg in listOf(90, 180, 270)) {
                         // Row and RadioButton each get a handler for the same degree, using 4 and
                         // 5. remember is keyed on deg so each option keeps its own.
@@ -77,7 +76,7 @@ class PdfRotateItemContent private constructor(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    sectionTitle("旋转页面（留空 = 全部）")
+                    SectionTitle("旋转页面（留空 = 全部）")
                     // The cast is unchecked because of erasure. A callback that does not take
                     // String fails only when the user types, not here.
                     OutlinedTextField(

@@ -104,29 +104,29 @@ private fun List<Any?>.without(index: Int) = if (size <= 1) null else ArrayList<
 
 /** Moves the image at [from] to [to] (the rows hand the target place). */
 fun PdfPageLoader.moveImage(from: Int, to: Int) {
-    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
+    val draft = imagesToPdfDraftState.value as? ImagesToPdfDraft ?: return
     if (to !in draft.documents.indices) return
-    imagesToPdfSink.value = ImagesToPdfDraft(draft.documents.moved(from, to))
+    imagesToPdfDraftState.value = ImagesToPdfDraft(draft.documents.moved(from, to))
 }
 
 /** Takes the image at [index] out of the list; the last one stays. */
 fun PdfPageLoader.removeImage(index: Int) {
-    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return
-    imagesToPdfSink.value = ImagesToPdfDraft(draft.documents.without(index) ?: return)
+    val draft = imagesToPdfDraftState.value as? ImagesToPdfDraft ?: return
+    imagesToPdfDraftState.value = ImagesToPdfDraft(draft.documents.without(index) ?: return)
 }
 
 /** Images to one PDF, saved as [output]. */
 fun PdfPageLoader.startImagesToPdf(output: Uri): Boolean {
-    val draft = imagesToPdfSink.value as? ImagesToPdfDraft ?: return false
+    val draft = imagesToPdfDraftState.value as? ImagesToPdfDraft ?: return false
     return startPdfTask(output, ConversionKind.IMAGES_TO_PDF, draft.documents.filterIsInstance<SelectedDocument>(), outputName = draft.pdfFileName())
 }
 
 /** Edits the PDF-to-images draft (its format) by [change]. */
-fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDraft) = previewSink.editDraft(change)
+fun PdfPageLoader.updatePdfToImages(change: PdfToImagesDraft.() -> PdfToImagesDraft) = pdfToImagesDraftState.editDraft(change)
 
 /** The pages of the PDF as images into the folder [folder]. */
 fun PdfPageLoader.startPdfToImages(folder: Uri): Boolean {
-    val draft = previewSink.value as? PdfToImagesDraft ?: return false
+    val draft = pdfToImagesDraftState.value as? PdfToImagesDraft ?: return false
     if (rangesRefused(draft.pageRanges, draft.pageCount)) return false
     return startPdfTaskInFolder(
         folder, ConversionKind.PDF_TO_IMAGES, draft.document, PdfOptions(pageRanges = draft.pageRanges), targetFormat = draft.targetFormat,
@@ -135,21 +135,21 @@ fun PdfPageLoader.startPdfToImages(folder: Uri): Boolean {
 
 /** Moves the PDF at [index] by [step] places (-1 up, 1 down). */
 fun PdfPageLoader.moveMergeDocument(index: Int, step: Int) {
-    val draft = pageCountSink.value as? PdfMergeDraft ?: return
+    val draft = mergeDraftState.value as? PdfMergeDraft ?: return
     val to = index + step
     if (index !in draft.documents.indices || to !in draft.documents.indices) return
-    pageCountSink.value = PdfMergeDraft(draft.documents.moved(index, to))
+    mergeDraftState.value = PdfMergeDraft(draft.documents.moved(index, to))
 }
 
 /** Takes the PDF at [index] out of the merge; the last one stays. */
 fun PdfPageLoader.removeMergeDocument(index: Int) {
-    val draft = pageCountSink.value as? PdfMergeDraft ?: return
-    pageCountSink.value = PdfMergeDraft(draft.documents.without(index) ?: return)
+    val draft = mergeDraftState.value as? PdfMergeDraft ?: return
+    mergeDraftState.value = PdfMergeDraft(draft.documents.without(index) ?: return)
 }
 
 /** The PDFs merged in their order, saved as [output]. */
 fun PdfPageLoader.startMerge(output: Uri): Boolean {
-    val draft = pageCountSink.value as? PdfMergeDraft ?: return false
+    val draft = mergeDraftState.value as? PdfMergeDraft ?: return false
     val documents = draft.documents.filterIsInstance<SelectedDocument>()
     if (documents.size < 2) {
         listener.showMessage(PdfPageLoader.localize(com.ellezo.app.R.string.error_merge_minimum, "请至少选择 2 个 PDF"))
@@ -159,10 +159,10 @@ fun PdfPageLoader.startMerge(output: Uri): Boolean {
 }
 
 /** The split draft's ranges, as typed. */
-fun PdfPageLoader.setSplitRanges(ranges: String) = planSink.editDraft<PdfSplitDraft> { copy(pageRanges = ranges) }
+fun PdfPageLoader.setSplitRanges(ranges: String) = splitDraftState.editDraft<PdfSplitDraft> { copy(pageRanges = ranges) }
 
 /** One PDF per range of the split draft, into the folder [folder]. */
 fun PdfPageLoader.startSplit(folder: Uri): Boolean {
-    val draft = planSink.value as? PdfSplitDraft ?: return false
+    val draft = splitDraftState.value as? PdfSplitDraft ?: return false
     return startPdfTaskInFolder(folder, ConversionKind.PDF_SPLIT, draft.document, PdfOptions(pageRanges = draft.pageRanges))
 }

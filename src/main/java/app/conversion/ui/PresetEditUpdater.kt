@@ -3,6 +3,6 @@ package app.conversion.ui
 import app.convert.PresetSettings
 
 fun AppViewModel.updateWatermark(text: String, opacity: Float, position: PresetSettings) {
-    // Stays null when running is null. Otherwise only text, opacity and position change.
-    pageLoader.running.value = pageLoader.running.value?.copy(text = text, opacity = opacity, position = position)
+    // Stays null when watermarkDraftFlow is null. Otherwise only text, opacity and position change.
+    pageLoader.watermarkDraftFlow.value = pageLoader.watermarkDraftFlow.value?.copy(text = text, opacity = opacity, position = position)
 }

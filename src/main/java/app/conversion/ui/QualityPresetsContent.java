@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for qualityPresetsDialog that replays every captured argument. p2 is unused.
+ * Restart lambda for settingsList that replays every captured argument. p2 is unused.
  */
 public final class QualityPresetsContent implements Function2 {
     public final QualityPreset imageQuality;
@@ -55,7 +55,7 @@ public final class QualityPresetsContent implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // Only the first flag word gets bit 0 to force the rerun. The second word goes through
         // updateChangedFlags without it.
-        DialogComposables.qualityPresetsDialog(this.imageQuality, this.videoQuality, this.logLevelIndex, this.onImageQuality, this.onVideoQuality, this.onStripMetadata, this.onFolder, this.onPrivacy, this.onLicenses, this.onClose, this.onExportPicked, this.onQualityChange, this.onResolutionChange, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedBitsAlt));
+        DialogComposables.settingsList(this.imageQuality, this.videoQuality, this.logLevelIndex, this.onImageQuality, this.onVideoQuality, this.onStripMetadata, this.onFolder, this.onPrivacy, this.onLicenses, this.onClose, this.onExportPicked, this.onQualityChange, this.onResolutionChange, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedBitsAlt));
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that re-runs taskCenterScreen with the stored list, label map and three
+ * Restart lambda that re-runs TaskCenterScreen with the stored list, label map and three
  * callbacks. Both variants make the same call.
  */
 public final class SettingsPanelLambda implements Function2 {
@@ -45,7 +45,7 @@ public final class SettingsPanelLambda implements Function2 {
                 // stored flags get the low bit forced so the re-run recomposes instead of
                 // skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 0x1);
-                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
+                TaskCenterScreenKt.TaskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
                         composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class SettingsPanelLambda implements Function2 {
                 Composer composerImpl = (Composer) composer;
                 ((Integer) changedFlags).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 0x1);
-                TaskCenterScreenKt.taskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
+                TaskCenterScreenKt.TaskCenterScreen(this.items, this.labels, this.onCancelTask, this.onRetryTask, this.onOpenTask,
                         composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }

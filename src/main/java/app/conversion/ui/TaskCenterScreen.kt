@@ -50,10 +50,6 @@ fun ProgressBar(percent: Int) {
     }
 }
 
-/** The progress bar under the name its restart lambda (IndexedComposableLambda) calls it by. */
-@Composable
-fun progressBar(percent: Int) = ProgressBar(percent)
-
 @Composable
 fun TaskCard(
     task: TaskCardModel,
@@ -130,13 +126,3 @@ fun TaskCenterScreen(
         }
     }
 }
-
-/** The task centre under the name its restart lambda (SettingsPanelLambda) calls it by. */
-@Composable
-fun taskCenterScreen(
-    groups: List<TaskGroup>,
-    cards: Map<String, TaskCardModel>,
-    onCancel: (String) -> Unit,
-    onRetry: (TaskCardModel) -> Unit,
-    onOpen: (TaskCardModel) -> Unit,
-) = TaskCenterScreen(groups, cards, onCancel, onRetry, onOpen)

@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import appcontext.AppContextHolder
 import theme.AppColors
-import app.conversion.ui.PrimaryPdfButton as primaryPdfButton
 
 /**
  * Renders a single tool entry. Which entry is drawn and which DialogCallbacks method it calls are
@@ -60,29 +59,29 @@ class ToolItemContent(
         // ones included, falls through to the else branch, which calls onPickPdf. Renumbering a
         // branch therefore changes what every caller passing that number shows and triggers.
         when (kind) {
-            0 -> toolCard(
+            0 -> ToolCard(
                 icon = Icons.Outlined.Folder,
                 title = stringResource(R.string.merge_title),
-                desc = stringResource(R.string.merge_desc),
+                subtitle = stringResource(R.string.merge_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onMerge() },
+                onClick = { callbacks.onMerge() },
             )
-            1 -> toolCard(
+            1 -> ToolCard(
                 icon = Icons.Outlined.Folder,
                 title = stringResource(R.string.split_title),
-                desc = stringResource(R.string.split_desc),
+                subtitle = stringResource(R.string.split_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onSplit() },
+                onClick = { callbacks.onSplit() },
             )
             // Kind 2 sets its own height, shape and button colors instead of going through
-            // primaryPdfButton. Changes made to primaryPdfButton will not reach it.
+            // PrimaryPdfButton. Changes made to PrimaryPdfButton will not reach it.
             2 -> Button(
                 onClick = { callbacks.onScanToPdf() },
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.primary),
             ) { Text(stringResource(R.string.tool_scan_btn), fontSize = 15.sp, fontWeight = FontWeight.Bold, color = Color.White) }
-            3 -> primaryPdfButton(stringResource(R.string.tool_pdf_to_image_btn), { callbacks.onPdfToImage() })
+            3 -> PrimaryPdfButton(stringResource(R.string.tool_pdf_to_image_btn), { callbacks.onPdfToImage() })
             4 -> Surface(
                 modifier = Modifier.fillMaxWidth().clickable(onClick = { callbacks.onOpenAccountSettings() }),
                 color = AppColors.surface,
@@ -90,92 +89,92 @@ class ToolItemContent(
                 border = BorderStroke(1.dp, AppColors.outline),
             ) {}
             5 -> ExtractPickCard(onPick = { callbacks.onOpenExtractRangeFromDoc() })
-            6 -> primaryPdfButton(stringResource(R.string.batch_share_btn), { callbacks.onBatchShare() })
-            7 -> toolCard(
+            6 -> PrimaryPdfButton(stringResource(R.string.batch_share_btn), { callbacks.onBatchShare() })
+            7 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.annotate_title),
-                desc = stringResource(R.string.annotate_desc),
+                subtitle = stringResource(R.string.annotate_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onAnnotatePdf() },
+                onClick = { callbacks.onAnnotatePdf() },
             )
-            8 -> toolCard(
+            8 -> ToolCard(
                 icon = Icons.Outlined.DeleteOutline,
                 title = stringResource(R.string.delete_pages_title),
-                desc = stringResource(R.string.delete_pages_desc),
+                subtitle = stringResource(R.string.delete_pages_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onDeletePages() },
+                onClick = { callbacks.onDeletePages() },
             )
-            9 -> toolCard(
+            9 -> ToolCard(
                 icon = Icons.Outlined.Refresh,
                 title = stringResource(R.string.sign_title),
-                desc = stringResource(R.string.sign_desc),
+                subtitle = stringResource(R.string.sign_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onSignPdf() },
+                onClick = { callbacks.onSignPdf() },
             )
-            10 -> toolCard(
+            10 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.extract_text_title),
-                desc = stringResource(R.string.extract_text_desc),
+                subtitle = stringResource(R.string.extract_text_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onExtractText() },
+                onClick = { callbacks.onExtractText() },
             )
-            11 -> toolCard(
+            11 -> ToolCard(
                 icon = Icons.Outlined.Refresh,
                 title = stringResource(R.string.reorder_title),
-                desc = stringResource(R.string.reorder_desc),
+                subtitle = stringResource(R.string.reorder_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onReorderPages() },
+                onClick = { callbacks.onReorderPages() },
             )
-            12 -> toolCard(
+            12 -> ToolCard(
                 icon = Icons.Outlined.Image,
                 title = stringResource(R.string.image_to_pdf_title),
-                desc = stringResource(R.string.image_to_pdf_desc),
+                subtitle = stringResource(R.string.image_to_pdf_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onImageToPdf() },
+                onClick = { callbacks.onImageToPdf() },
             )
-            13 -> toolCard(
+            13 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.import_docx_title),
-                desc = stringResource(R.string.import_docx_desc),
+                subtitle = stringResource(R.string.import_docx_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onImportDocx() },
+                onClick = { callbacks.onImportDocx() },
             )
-            14 -> toolCard(
+            14 -> ToolCard(
                 icon = Icons.Outlined.Add,
                 title = stringResource(R.string.add_page_title),
-                desc = stringResource(R.string.add_page_desc),
+                subtitle = stringResource(R.string.add_page_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onAddPage() },
+                onClick = { callbacks.onAddPage() },
             )
-            15 -> toolCard(
+            15 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.page_numbers_title),
-                desc = stringResource(R.string.page_numbers_desc),
+                subtitle = stringResource(R.string.page_numbers_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onPageNumbers() },
+                onClick = { callbacks.onPageNumbers() },
             )
-            16 -> toolCard(
+            16 -> ToolCard(
                 icon = Icons.Outlined.Lock,
                 title = stringResource(R.string.remove_password_title),
-                desc = stringResource(R.string.remove_password_desc),
+                subtitle = stringResource(R.string.remove_password_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onRemovePassword() },
+                onClick = { callbacks.onRemovePassword() },
             )
-            17 -> toolCard(
+            17 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.image_to_docx_title),
-                desc = stringResource(R.string.image_to_docx_desc),
+                subtitle = stringResource(R.string.image_to_docx_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onImageToDocx() },
+                onClick = { callbacks.onImageToDocx() },
             )
-            18 -> toolCard(
+            18 -> ToolCard(
                 icon = Icons.Outlined.Description,
                 title = stringResource(R.string.replace_page_title),
-                desc = stringResource(R.string.replace_page_desc),
+                subtitle = stringResource(R.string.replace_page_desc),
                 modifier = Modifier.fillMaxWidth(),
-                onPick = { callbacks.onReplacePage() },
+                onClick = { callbacks.onReplacePage() },
             )
-            else -> primaryPdfButton(stringResource(R.string.merge_btn), { callbacks.onPickPdf() })
+            else -> PrimaryPdfButton(stringResource(R.string.merge_btn), { callbacks.onPickPdf() })
         }
     }
 }

@@ -64,7 +64,6 @@ import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import appcontext.AppContextHolder
-import app.conversion.ui.actionSemantics as accessibilitySemantics
 import theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -144,7 +143,7 @@ internal fun ToolCard(
                     // subtitle "Combine files" give "Merge，Combine files".
                     Modifier
                         .clickable(onClick = onClick)
-                        .accessibilitySemantics(subtitle.takeIf(String::isNotBlank)?.let { "$title，$it" } ?: title)
+                        .actionSemantics(subtitle.takeIf(String::isNotBlank)?.let { "$title，$it" } ?: title)
                 },
             ),
         shape = RoundedCornerShape(16.dp),
@@ -180,7 +179,7 @@ internal fun SettingRow(title: String, value: String, onClick: (() -> Unit)? = n
     } else {
         Modifier
             .clickable(onClick = onClick)
-            .accessibilitySemantics(value.takeIf { it.isNotBlank() }?.let { "$title，$it" } ?: title)
+            .actionSemantics(value.takeIf { it.isNotBlank() }?.let { "$title，$it" } ?: title)
     }
     // clickable is applied before padding, so the 16dp padding is part of the touch target.
     Row(
@@ -251,7 +250,7 @@ internal fun HistoryRow(
                 }
             },
         )
-        .accessibilitySemantics(description, historyStatusLabel(task))
+        .actionSemantics(description, historyStatusLabel(task))
         .padding(vertical = 8.dp)
     Row(
         rowModifier,

@@ -66,7 +66,7 @@ internal class WatermarkItemContent(
             verticalArrangement = Arrangement.spacedBy(6.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            SectionHeader("\u4f4d\u7f6e")
+            SectionTitle("\u4f4d\u7f6e")
             // One row per PresetSettings entry, in declaration order; the row click and the radio
             // click reach the same action with different last arguments.
             PresetSettings.entries.forEach { item ->
@@ -94,7 +94,7 @@ internal class WatermarkItemContent(
             horizontalAlignment = Alignment.Start,
         ) {
             // The fraction is shown as a whole percent, truncated toward zero: 0.4 gives 40.
-            SectionHeader(stringResource(2131427845, ((capturedState.value as Number).toFloat() * 100).toInt()))
+            SectionTitle(stringResource(2131427845, ((capturedState.value as Number).toFloat() * 100).toInt()))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Fixed ratio choices; any other value is reachable only through state set
                 // elsewhere.
