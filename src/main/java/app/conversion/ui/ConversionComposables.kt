@@ -38,7 +38,7 @@ object ConversionComposables {
     @Composable
     fun labeledText(label: String, value: String) = SettingRow(label, value)
 
-    /** The full guide page (PresetListBuilder's file 0; ScreenUpdateWrapper kind 0 restarts it). */
+    /** The full guide page (PresetListBuilder's layout 0; ScreenUpdateWrapper kind 0 restarts it). */
     @JvmStatic
     @Composable
     fun screenContent(onBack: () -> Any?, onPicked: (Any?) -> Any?) = GuidePage(onBack, onPicked, 0)

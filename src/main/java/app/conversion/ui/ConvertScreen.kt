@@ -219,23 +219,23 @@ object ConversionScreen {
         val items = ScreenItemsBuilder(
             items = categories,
             file = draft,
-            onClear = onBack,
+            onBack = onBack,
             hint = hint,
             onCategory = { chosen ->
                 tab.value = if (chosen == null) 0 else shownCategories.indexOf(chosen) + 1
                 onCategory(chosen)
             },
-            formats = expanded,
+            expanded = expanded,
             tab = tab,
-            expanded = formats,
+            formats = formats,
             onToggle = onTarget,
-            onConvert = onQuality,
-            imageOptions = onResolution,
-            audioOptions = onRotation,
-            videoOptions = onCropAspect,
-            resolutionOptions = onFlip,
-            trimOptions = onStripMetadata,
-            settings = saveAs,
+            onQuality = onQuality,
+            onResolution = onResolution,
+            onRotation = onRotation,
+            onCropAspect = onCropAspect,
+            onFlip = onFlip,
+            onStripMetadata = onStripMetadata,
+            saveAs = saveAs,
             presets = LocalPresetStrip.current,
         )
         CompositionLocalProvider(LocalFilePicker provides { ClickHandler(picker, pickKind).invoke() }) {

@@ -2,6 +2,7 @@ package app.conversion.ui
 
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,7 +19,7 @@ import com.ellezo.app.R
 import theme.AppColors
 
 /**
- * The sections of the full guide page (PresetListBuilder's file 0), on the code's own pieces: the
+ * The sections of the full guide page (PresetListBuilder's layout 0), on the code's own pieces: the
  * heading and the formats of the home screen, the privacy facts, the on-device footer. The code
  * holds no text for the steps, the limits and the FAQ; those sections stay empty.
  */
@@ -42,11 +43,11 @@ val CardStyle.intro: @Composable LazyItemScope.() -> Unit
 val CardStyle.footer: @Composable LazyItemScope.() -> Unit
     get() = ButtonLabels.footer
 
-/** The guide page's choose-file button: [callback] opens the picker for any type. */
+/** The guide page's choose-file button: [picker] opens the picker for any type. */
 @Composable
-internal fun ActionSection(callback: sortStrings) {
+internal fun ActionSection(picker: ActivityResultLauncher<String>) {
     Button(
-        onClick = { callback.launch("*/*") },
+        onClick = { picker.launch("*/*") },
         modifier = Modifier.fillMaxWidth().height(52.dp),
         shape = RoundedCornerShape(12.dp),
         colors = ButtonDefaults.buttonColors(containerColor = AppColors.Primary),
@@ -54,13 +55,13 @@ internal fun ActionSection(callback: sortStrings) {
 }
 
 /**
- * The guide page ([PresetListBuilder], full for [file] 0, else short): back goes to [onBack], a
+ * The guide page ([PresetListBuilder], full for [layout] 0, else short): back goes to [onBack], a
  * file picked with its button to [onPicked].
  */
 @Composable
-internal fun GuidePage(onBack: () -> Any?, onPicked: (Uri?) -> Any?, file: Int) {
+internal fun GuidePage(onBack: () -> Any?, onPicked: (Uri?) -> Any?, layout: Int) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> onPicked(uri) }
-    ScreenList(content = PresetListBuilder({ onBack() }, picker, file))
+    ScreenList(content = PresetListBuilder({ onBack() }, picker, layout))
 }
 
 /**

@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.ui.actions.ComposeScreenLambda
@@ -10,34 +11,36 @@ private typealias ClickAction = () -> Unit
 /** A choice the screen's rows report: a preset, a target format or a preset's enum name. */
 private typealias ValueCallback = (Any?) -> Unit
 
-/** The folder picker the Next button opens (its input is null). */
-private typealias DialogCallbacks = androidx.activity.result.ActivityResultLauncher<String>
-
-fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn экрана
+/**
+ * The batch configure screen's list: the header, the summary, the preset strip of [entries] (only
+ * when there are presets), the target format, quality and resolution, and Next, which opens the
+ * folder picker.
+ */
+fun LazyListScope.ScreenContentBuilder(
     entries: List<PageEntry>,
-    onAction: ClickAction,  // Обработка события нажатия
-    uiState: BatchConfigState,  // Текущее состояние UI
-    content: ValueCallback,
+    onBack: ClickAction,
+    draft: BatchConfigState,
+    onPreset: ValueCallback,
     expandedState: MutableState<Boolean>,
-    banner: ValueCallback,
-    section: ValueCallback,
-    notice: ValueCallback,
-    dialogState: DialogCallbacks
+    onTarget: ValueCallback,
+    onQuality: ValueCallback,
+    onResolution: ValueCallback,
+    folderPicker: ActivityResultLauncher<String>
 ) {
-    item { HeaderComposable(onAction) }
-    item { SummaryComposable(uiState) }
+    item { HeaderComposable(onBack) }
+    item { SummaryComposable(draft) }
     // Without keys, every item after the carousel moves down one position when the list is
     // non-empty.
-    if (entries.isNotEmpty()) {  // Карусель только при непустом списке
-        item { CarouselItem(entries, uiState, content) }
+    if (entries.isNotEmpty()) {
+        item { CarouselItem(entries, draft, onPreset) }
     }
-    item { FormatSelectorContent(expandedState, uiState, banner)(this) }
-    // The last argument tells the two sections apart: 0 for section, 1 for notice.
-    item { SectionComposable(section, uiState, 0) }
-    item { SectionComposable(notice, uiState, 1) }
+    item { FormatSelectorContent(expandedState, draft, onTarget)(this) }
+    // The last argument tells the two sections apart: 0 for quality, 1 for resolution.
+    item { SectionComposable(onQuality, draft, 0) }
+    item { SectionComposable(onResolution, draft, 1) }
     // CardStyle appears on both sides of ComposeScreenLambda. The order of these item calls is the
     // on-screen order.
     item { CardStyle() }
-    item { ComposeScreenLambda(uiState, dialogState) }
+    item { ComposeScreenLambda(draft, folderPicker) }
     item { CardStyle() }
 }

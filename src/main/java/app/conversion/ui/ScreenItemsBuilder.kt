@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
@@ -14,45 +15,44 @@ import com.ellezo.app.domain.model.FileFormat
 class ScreenItemsBuilder(
     val items: List<String>,
     val file: ConversionDraft,
-    val onClear: () -> Unit,
+    val onBack: () -> Unit,
     val hint: String,
     val onCategory: (FileCategory?) -> Unit,
-    val formats: MutableState<Boolean>,
+    val expanded: MutableState<Boolean>,
     val tab: MutableState<Int>,
-    val expanded: List<FileFormat>,
+    val formats: List<FileFormat>,
     val onToggle: (FileFormat) -> Unit,
-    val onConvert: (ConversionDraft) -> Unit,
-    val imageOptions: (ConversionDraft) -> Unit,
-    val audioOptions: (ConversionDraft) -> Unit,
-    val videoOptions: (ConversionDraft) -> Unit,
-    val resolutionOptions: (ConversionDraft) -> Unit,
-    val trimOptions: (ConversionDraft) -> Unit,
-    val settings: sortStrings,
+    val onQuality: (ConversionDraft) -> Unit,
+    val onResolution: (ConversionDraft) -> Unit,
+    val onRotation: (ConversionDraft) -> Unit,
+    val onCropAspect: (ConversionDraft) -> Unit,
+    val onFlip: (ConversionDraft) -> Unit,
+    val onStripMetadata: (ConversionDraft) -> Unit,
+    val saveAs: ActivityResultLauncher<String>,
     val presets: (@Composable LazyItemScope.() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
-        scope.item { HeaderComposable(fileRow = onClear) }
+        scope.item { HeaderComposable(fileRow = onBack) }
         scope.item(content = ButtonLabels.intro)
         scope.item { SectionLambda(file = file, captionText = null) }
         presets?.let { scope.item(content = it) }
         // The category chip row is added only when there are category labels. An empty list leaves
         // no empty row.
-        if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = formats) }
-        scope.item { ChipContentLambda(tab = tab, file = file, formats = expanded, onToggle = onToggle) }
+        if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = expanded) }
+        scope.item { ChipContentLambda(tab = tab, file = file, formats = formats, onToggle = onToggle) }
         // Only these seven target formats get an editable row. Any other format shows a caption
         // with the target's display name instead.
-        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onConvert(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
+        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onQuality(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
         // Image and video targets share this options row.
-        if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { imageOptions(file.copy(resolution = it)) }
-        // Rows that only images take: rotation, crop aspect, flip and strip metadata, whatever the
-        // names of the four callbacks that carry them.
+        if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { onResolution(file.copy(resolution = it)) }
+        // Rows that only images take: rotation, crop aspect, flip and strip metadata.
         if (file.targetFormat.category == FileCategory.IMAGE) {
-            scope.rotationItem(file) { audioOptions(file.copy(rotateDegrees = it)) }
-            scope.cropAspectItem(file) { videoOptions(file.copy(cropAspect = it)) }
-            scope.flipItem(file) { resolutionOptions(file.copy(flip = it)) }
-            scope.conversionToggleItem(file) { trimOptions(file.copy(stripMetadata = it)) }
+            scope.rotationItem(file) { onRotation(file.copy(rotateDegrees = it)) }
+            scope.cropAspectItem(file) { onCropAspect(file.copy(cropAspect = it)) }
+            scope.flipItem(file) { onFlip(file.copy(flip = it)) }
+            scope.conversionToggleItem(file) { onStripMetadata(file.copy(stripMetadata = it)) }
         }
-        scope.item { ComposeScreenLambda(file = file, onClick = settings) }
+        scope.item { ComposeScreenLambda(file = file, onClick = saveAs) }
         scope.item(content = ButtonLabels.footer)
     }
 }

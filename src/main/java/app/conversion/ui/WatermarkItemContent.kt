@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.convert.PresetSettings
 import app.ui.compose.LazyItemContent
+import com.ellezo.app.R
 
 /**
  * One item renderer for the three watermark settings rows; every change path hands onChange and
@@ -49,62 +50,61 @@ internal class WatermarkItemContent(
         when (caseIndex) {
             0 -> {
                 val capturedState = watermarkState
-        // The cast requires watermarkState to hold a String for this row, or it throws
-        // ClassCastException.
-        OutlinedTextField(
-            value = capturedState.value as String,
-            onValueChange = androidx.compose.foundation.lazy.layout.j_2(onChange, capturedState, firstState, secondState, 8),
-            label = { WatermarkTextLabel() },
-            modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(12.dp),
-        )
-
+                // The cast requires watermarkState to hold a String for this row, or it throws
+                // ClassCastException.
+                OutlinedTextField(
+                    value = capturedState.value as String,
+                    onValueChange = androidx.compose.foundation.lazy.layout.j_2(onChange, capturedState, firstState, secondState, 8),
+                    label = { WatermarkTextLabel() },
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(12.dp),
+                )
             }
             1 -> {
                 val capturedState = watermarkState
-        Column(
-            verticalArrangement = Arrangement.spacedBy(6.dp),
-            horizontalAlignment = Alignment.Start,
-        ) {
-            SectionTitle("\u4f4d\u7f6e")
-            // One row per PresetSettings entry, in declaration order; the row click and the radio
-            // click reach the same action with different last arguments.
-            PresetSettings.entries.forEach { item ->
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable(onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 0) as () -> Unit),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        // Selected only when the state equals this entry, so a state without a
-                        // PresetSettings value leaves every radio unchecked.
-                        RadioButton(
-                            selected = capturedState.value == item,
-                            onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 1) as () -> Unit,
-                        )
-                        Text(item.label)
-                    }
-            }
-        }
-            }
-            else -> {
-                val capturedState = watermarkState
-        Column(
-            verticalArrangement = Arrangement.spacedBy(6.dp),
-            horizontalAlignment = Alignment.Start,
-        ) {
-            // The fraction is shown as a whole percent, truncated toward zero: 0.4 gives 40.
-            SectionTitle(stringResource(2131427845, ((capturedState.value as Number).toFloat() * 100).toInt()))
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Fixed ratio choices; any other value is reachable only through state set
-                // elsewhere.
-                listOf(0.12f, 0.18f, 0.28f, 0.4f).forEach { ratio ->
-                        OutlinedButton(onClick = ValueChangeAction(ratio, onChange, watermarkState, firstState, secondState) as () -> Unit) {
-                            PercentLabel(ratio)
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(6.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    SectionTitle("\u4f4d\u7f6e")
+                    // One row per PresetSettings entry, in declaration order; the row click and the radio
+                    // click reach the same action with different last arguments.
+                    PresetSettings.entries.forEach { item ->
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable(onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 0) as () -> Unit),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            // Selected only when the state equals this entry, so a state without a
+                            // PresetSettings value leaves every radio unchecked.
+                            RadioButton(
+                                selected = capturedState.value == item,
+                                onClick = SettingsFieldAction(item, onChange, capturedState, firstState, secondState, 1) as () -> Unit,
+                            )
+                            Text(item.label)
+                        }
                     }
                 }
             }
-        }
+            else -> {
+                val capturedState = watermarkState
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(6.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The fraction is shown as a whole percent, truncated toward zero: 0.4 gives 40.
+                    SectionTitle(stringResource(R.string.watermark_opacity, ((capturedState.value as Number).toFloat() * 100).toInt()))
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // Fixed ratio choices; any other value is reachable only through state set
+                        // elsewhere.
+                        listOf(0.12f, 0.18f, 0.28f, 0.4f).forEach { ratio ->
+                            OutlinedButton(onClick = ValueChangeAction(ratio, onChange, watermarkState, firstState, secondState) as () -> Unit) {
+                                PercentLabel(ratio)
+                            }
+                        }
+                    }
+                }
             }
         }
     }
