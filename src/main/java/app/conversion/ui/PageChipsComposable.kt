@@ -16,23 +16,23 @@ import functions.ValueCallback
 /**
  * These are plain numbers in dp and are converted with .dp where they are used.
  */
-const val PAGE_CHIP_WIDTH = 52  // Ширина каждого чипа выбора страницы (кнопки)
-const val PAGE_CHIP_HEIGHT = 44  // Высота каждого чипа выбора страницы
+const val PAGE_CHIP_WIDTH = 52
+const val PAGE_CHIP_HEIGHT = 44
 
-@Composable  // Обозначаем функцию как Compose-функцию
+@Composable
 fun PageChipsComposable(pages: PageSelection, onToggle: ValueCallback) {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Page numbers are 1-based and the range is inclusive. A pageCount of 0 or less draws no
         // chips.
-        for (pageNumber in 1..pages.pageCount) {  // для каждой страницы
+        for (pageNumber in 1..pages.pageCount) {
             // selectedPages must hold the same 1-based numbers.
-            val selected = pages.selectedPages.contains(pageNumber)  // проверяет, выбрана ли
-            Surface(  // Компонент окружения: контейнер, фон, форма и границы
-                modifier = Modifier.size(PAGE_CHIP_WIDTH.dp, PAGE_CHIP_HEIGHT.dp).clickable { onToggle(pageNumber) },  // Размер фиксированный, обработчик нажатия на кнопку
-                shape = RoundedCornerShape(10.dp),  // Радиус скругления 10dp
-                color = if (selected) AppColors.Primary else AppColors.Surface,  // Цвет фона зависит от выбора
+            val selected = pages.selectedPages.contains(pageNumber)
+            Surface(
+                modifier = Modifier.size(PAGE_CHIP_WIDTH.dp, PAGE_CHIP_HEIGHT.dp).clickable { onToggle(pageNumber) },
+                shape = RoundedCornerShape(10.dp),
+                color = if (selected) AppColors.Primary else AppColors.Surface,
                 border = BorderStroke(1.dp, if (selected) AppColors.Primary else AppColors.Outline)
-            ) {PageChipContent(pageNumber, selected)}  // Чип с содержимым: номер страницы и состояние выбора
-        }  // Конец перебора страниц
-    }  // Конец контейнера FlowRow с возможностью переноса
-}  // Конец компонента PageChipsComposable
+            ) {PageChipContent(pageNumber, selected)}
+        }
+    }
+}

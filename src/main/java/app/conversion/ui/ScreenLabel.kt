@@ -9,22 +9,24 @@ import androidx.compose.ui.unit.sp
 import com.ellezo.app.R
 import theme.AppColors
 
+/** A line of the licenses page; a blank label shows the no-name placeholder. */
 @Composable
-fun LazyItemScope.ScreenLabel(label: String) {  // Текст на экране лицензий
+fun LazyItemScope.ScreenLabel(label: String) {
     // isBlank also matches whitespace-only labels, so "   " shows the placeholder too.
-    val text = if (label.isBlank()) stringResource(R.string.no_name_available) else label  // Пустая строка заменяется заглушкой
+    val text = if (label.isBlank()) stringResource(R.string.no_name_available) else label
     Text(
         text = text,
         color = AppColors.TextSecondary,
-        fontSize = 13.sp,  // Размер шрифта 13sp
-        lineHeight = 20.sp  // Высота строки
-    )  // Конец вызова Text()
+        fontSize = 13.sp,
+        lineHeight = 20.sp
+    )
 }
 
-@Composable  // Отмечаем как Compose-композицию
-fun RowScope.PrimaryButtonLabel(label: String) {  // Надпись внутри кнопки
-    Text(  // Вызываем Compose-компонент текст
-        text = label,  // Указываем текст для отображения
-        fontSize = 16.sp  // Размер шрифта 16sp
-    )  // Конец вызова Text()
+/** The label inside a primary button. */
+@Composable
+fun RowScope.PrimaryButtonLabel(label: String) {
+    Text(
+        text = label,
+        fontSize = 16.sp
+    )
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Click action that applies a preset. Both kind branches are identical.
+ * Click action that sets a watermark position. Both kind branches are identical.
  */
 public final class SettingsFieldAction implements Function0 {
     public final int kind;
