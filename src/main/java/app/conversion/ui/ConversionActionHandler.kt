@@ -594,7 +594,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 val pages = loader.readPageCount(uri) ?: return Unit
-                loader.watermarkDraftState.value = WatermarkDraft(
+                loader.watermarkDraftState.value = PdfWatermarkDraft(
                     document = document,
                     pageCount = pages,
                     text = "ElleZo",

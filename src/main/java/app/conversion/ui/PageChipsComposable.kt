@@ -20,7 +20,7 @@ const val PAGE_CHIP_WIDTH = 52
 const val PAGE_CHIP_HEIGHT = 44
 
 @Composable
-fun PageChipsComposable(pages: PageSelection, onToggle: ValueCallback) {
+fun PageChipsComposable(pages: PdfDeletePagesDraft, onToggle: ValueCallback) {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Page numbers are 1-based and the range is inclusive. A pageCount of 0 or less draws no
         // chips.

@@ -3,9 +3,6 @@ package app.conversion.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** The rotate screen's draft under the name its list items use. */
-typealias RotateState = PdfRotatePagesDraft
-
 /**
  * [IndexedCallback] with its arguments in the order the row items pass them: kind 0 sends
  * (value, -1), kind 1 sends (value, 1), any other kind sends only the value.

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
  */
 class PdfRotateItemContent private constructor(
     val mode: Int,
-    val rotateState: RotateState,
+    val rotateState: PdfRotatePagesDraft,
     val onRotateSelect: Function1<*, Unit>
 ) : @Composable (LazyItemScope) -> Unit {
 
@@ -34,8 +34,8 @@ class PdfRotateItemContent private constructor(
      * Both constructors take the same two values, and argument order picks the mode. Callback
      * first gives mode 0 (angle options), state first gives mode 1 (page ranges).
      */
-    constructor(onRotateSelect: Function1<*, Unit>, rotateState: RotateState) : this(0, rotateState, onRotateSelect)
-    constructor(rotateState: RotateState, onRotateSelect: Function1<*, Unit>) : this(1, rotateState, onRotateSelect)
+    constructor(onRotateSelect: Function1<*, Unit>, rotateState: PdfRotatePagesDraft) : this(0, rotateState, onRotateSelect)
+    constructor(rotateState: PdfRotatePagesDraft, onRotateSelect: Function1<*, Unit>) : this(1, rotateState, onRotateSelect)
 
     @Suppress("UNCHECKED_CAST")
     @Composable

@@ -31,7 +31,7 @@ import app.conversion.ui.PdfSecurityDraft
 import app.conversion.ui.PdfSplitDraft
 import app.conversion.ui.PdfToImagesDraft
 import app.conversion.ui.UiShared
-import app.conversion.ui.WatermarkDraft
+import app.conversion.ui.PdfWatermarkDraft
 import app.ui.tasks.TaskGroup
 import theme.AppColors
 import u2.b_2
@@ -204,7 +204,7 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             }
 
             13 -> {
-                val draft = target as WatermarkDraft
+                val draft = target as PdfWatermarkDraft
                 UiShared.fileCard(
                     label = draft.document.name,
                     subtitle = stringResource(

@@ -10,9 +10,6 @@ import androidx.compose.ui.text.font.FontWeight
 import functions.ClickAction
 import functions.ComposableAction
 
-/** The delete-pages draft under the name the page chips take it by: the page count and the pages picked. */
-typealias PageSelection = PdfDeletePagesDraft
-
 /** A page chip's number, white on the accent when [selected]. */
 @Composable
 fun PageChipContent(page: Int, selected: Boolean) {
