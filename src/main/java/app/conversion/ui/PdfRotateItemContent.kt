@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.conversion.ui.SectionTitle as sectionTitle
 
 /**
  * LazyListScope.item { ... } 的内容。
@@ -27,7 +26,7 @@ import app.conversion.ui.SectionTitle as sectionTitle
  */
 class PdfRotateItemContent private constructor(
     val mode: Int,
-    val rotateState: RotateState,
+    val rotateState: PdfRotatePagesDraft,
     val onRotateSelect: Function1<*, Unit>
 ) : @Composable (LazyItemScope) -> Unit {
 
@@ -35,8 +34,8 @@ class PdfRotateItemContent private constructor(
      * Both constructors take the same two values, and argument order picks the mode. Callback
      * first gives mode 0 (angle options), state first gives mode 1 (page ranges).
      */
-    constructor(onRotateSelect: Function1<*, Unit>, rotateState: RotateState) : this(0, rotateState, onRotateSelect)
-    constructor(rotateState: RotateState, onRotateSelect: Function1<*, Unit>) : this(1, rotateState, onRotateSelect)
+    constructor(onRotateSelect: Function1<*, Unit>, rotateState: PdfRotatePagesDraft) : this(0, rotateState, onRotateSelect)
+    constructor(rotateState: PdfRotatePagesDraft, onRotateSelect: Function1<*, Unit>) : this(1, rotateState, onRotateSelect)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
@@ -48,7 +47,7 @@ class PdfRotateItemContent private constructor(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    sectionTitle("旋转角度")
+                    SectionTitle("旋转角度")
                     for (deg in listOf(90, 180, 270)) {
                         // Row and RadioButton each get a handler for the same degree, using 4 and
                         // 5. remember is keyed on deg so each option keeps its own.
@@ -77,7 +76,7 @@ class PdfRotateItemContent private constructor(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    sectionTitle("旋转页面（留空 = 全部）")
+                    SectionTitle("旋转页面（留空 = 全部）")
                     // The cast is unchecked because of erasure. A callback that does not take
                     // String fails only when the user types, not here.
                     OutlinedTextField(
