@@ -15,8 +15,6 @@ class FormatRowContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val formats = capabilities.targetFormats
-        // The item lambda casts its callback to the compiled Function1 name, so it is made as one.
-        val select = b2.c_2 { format -> onSelect(format); N1.s.a }
-        scope.items(formats.size, itemContent = LazyItemsContent(formats, select, 0).asComposable<@Composable LazyItemScope.(Int) -> Unit>())
+        scope.items(formats.size, itemContent = LazyItemsContent(formats, onSelect, 0).asComposable<@Composable LazyItemScope.(Int) -> Unit>())
     }
 }

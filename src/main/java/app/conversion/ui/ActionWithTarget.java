@@ -6,11 +6,13 @@ import app.preset.Preset;
 
 import com.ellezo.app.domain.model.ConversionTask;
 import com.ellezo.app.domain.model.FileFormat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The role of each field depends on kind. Mismatched types throw ClassCastException.
  */
-public final class ActionWithTarget implements b2.a_2 {
+public final class ActionWithTarget implements Function0<Object> {
   public final int kind;
 
   public final Object target;
@@ -27,14 +29,14 @@ public final class ActionWithTarget implements b2.a_2 {
   public final Object invoke() {
     switch (kind) {
       case 0 -> {
-        ((b2.c_2) target).invoke((FileFormat) value);
+        ((Function1<Object, Object>) target).invoke((FileFormat) value);
       }
       // Kind 1 swaps roles: target is the task and value is the state it is written into.
       case 1 -> {
         ((MutableState) value).setValue((ConversionTask) target);
       }
       default -> {
-        ((b2.c_2) target).invoke((Preset) value);
+        ((Function1<Object, Object>) target).invoke((Preset) value);
       }
     }
     return N1.s.a;

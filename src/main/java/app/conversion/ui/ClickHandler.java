@@ -1,12 +1,13 @@
 package app.conversion.ui;
 
 import com.ellezo.app.domain.model.FileFormat;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes the launcher a fixed argument chosen by kind, mostly MIME type filters. The argument type
  * varies by kind, so each kind must match what its launcher accepts.
  */
-public final class ClickHandler implements b2.a_2 {
+public final class ClickHandler implements Function0<Object> {
   public final int kind;
 
   public final c.m_2 launcher;

@@ -1,19 +1,21 @@
 package app.conversion.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The constructor order differs from the field order.
  */
-public final class ConditionalNestedAction implements b2.a_2 {
+public final class ConditionalNestedAction implements Function0<Object> {
   public final boolean outerCondition;
 
   public final boolean innerCondition;
 
-  public final b2.a_2 innerAction;
+  public final Function0<Object> innerAction;
 
-  public final b2.a_2 elseAction;
+  public final Function0<Object> elseAction;
 
   public ConditionalNestedAction(
-      b2.a_2 innerAction_0, boolean outerCondition_0, b2.a_2 elseAction_0, boolean innerCondition_0) {
+      Function0<Object> innerAction_0, boolean outerCondition_0, Function0<Object> elseAction_0, boolean innerCondition_0) {
     outerCondition = outerCondition_0;
     innerCondition = innerCondition_0;
     innerAction = innerAction_0;

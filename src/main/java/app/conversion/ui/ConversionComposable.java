@@ -2,29 +2,32 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both branches make the identical archiveCompressDialog call, so kind has no effect on what is
  * rendered.
  */
-public final class ConversionComposable implements b2.e_2 {
+public final class ConversionComposable implements Function2<Object, Object, Object> {
   public final int kind;
 
   public final ArchiveCompressDraft draft;
 
-  public final b2.a_2 content;
+  public final Function0<Object> content;
 
-  public final b2.c_2 onConfirm;
+  public final Function1<Object, Object> onConfirm;
 
-  public final b2.c_2 onCancel;
+  public final Function1<Object, Object> onCancel;
 
   public final int flags;
 
   public ConversionComposable(
     ArchiveCompressDraft draft_0,
-    b2.a_2 content_0,
-    b2.c_2 onConfirm_0,
-    b2.c_2 onCancel_0,
+    Function0<Object> content_0,
+    Function1<Object, Object> onConfirm_0,
+    Function1<Object, Object> onCancel_0,
     int flags_0,
     int kind_0
   ) {

@@ -2,25 +2,28 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Both branches make the identical pdfMetadataPanel call, so kind does not change behaviour.
  */
-public final class ConversionPanelComposable implements b2.e_2 {
+public final class ConversionPanelComposable implements Function2<Object, Object, Object> {
   public final int kind;
 
   public final PdfMetadataDraft state;
 
-  public final b2.a_2 onAction;
+  public final Function0<Object> onAction;
 
-  public final b2.h_2 onDismiss;
+  public final Function5<Object, Object, Object, Object, Object, Object> onDismiss;
 
   public final int flags;
 
   public ConversionPanelComposable(
     PdfMetadataDraft state_0,
-    b2.a_2 onAction_0,
-    b2.h_2 onDismiss_0,
+    Function0<Object> onAction_0,
+    Function5<Object, Object, Object, Object, Object, Object> onDismiss_0,
     int flags_0,
     int kind_0
   ) {

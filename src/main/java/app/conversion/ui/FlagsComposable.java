@@ -2,12 +2,13 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Only re-invokes privacyHint. The stored flags are passed with bit 0 set, and the changed
  * argument is only unboxed.
  */
-public final class FlagsComposable implements b2.e_2 {
+public final class FlagsComposable implements Function2<Object, Object, Object> {
   public final int flags;
 
   public FlagsComposable(int flags_0) {

@@ -49,8 +49,7 @@ internal fun ConvertPresets(viewModel: AppViewModel, draft: ConversionDraft, con
 
 /** A chip's tap: ActionWithTarget 2 hands the preset to [handler]. */
 internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
-    val target = b2.c_2 { preset -> handler(preset); N1.s.a }
-    return { preset -> ActionWithTarget(2, target, preset).invoke() }
+    return { preset -> ActionWithTarget(2, handler, preset).invoke() }
 }
 
 /**

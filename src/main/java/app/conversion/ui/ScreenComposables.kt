@@ -52,7 +52,7 @@ object ScreenComposables {
      */
     @JvmStatic
     @Composable
-    fun pdfMetadataPanel(draft: PdfMetadataDraft, onBack: b2.a_2, onSave: b2.h_2) {
+    fun pdfMetadataPanel(draft: PdfMetadataDraft, onBack: () -> Any?, onSave: (Any?, Any?, Any?, Any?, Any?) -> Any?) {
         val info = draft.metadata
         val title = remember(draft) { mutableStateOf(info.title) }
         val author = remember(draft) { mutableStateOf(info.author) }

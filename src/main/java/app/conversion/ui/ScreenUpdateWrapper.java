@@ -2,21 +2,24 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes one of two composables with the stored arguments. Kind 0 picks screenContent and any
  * other kind picks EncodePlan.content.
  */
-public final class ScreenUpdateWrapper implements b2.e_2 {
+public final class ScreenUpdateWrapper implements Function2<Object, Object, Object> {
   public final int kind;
 
-  public final b2.a_2 content;
+  public final Function0<Object> content;
 
-  public final b2.c_2 state;
+  public final Function1<Object, Object> state;
 
   public final int flags;
 
-  public ScreenUpdateWrapper(b2.a_2 content_0, b2.c_2 state_0, int flags_0, int kind_0) {
+  public ScreenUpdateWrapper(Function0<Object> content_0, Function1<Object, Object> state_0, int flags_0, int kind_0) {
     this.kind = kind_0;
     this.content = content_0;
     this.state = state_0;

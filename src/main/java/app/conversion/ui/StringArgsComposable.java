@@ -2,12 +2,13 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The constructor takes flags and kind before the strings. Kind 0 renders labeledText, 1
  * emptyState, and anything else fileCard.
  */
-public final class StringArgsComposable implements b2.e_2 {
+public final class StringArgsComposable implements Function2<Object, Object, Object> {
   public final int kind;
 
   public final String first;

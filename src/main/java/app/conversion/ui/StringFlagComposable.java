@@ -2,12 +2,13 @@ package app.conversion.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The text goes last, after composer and flags. Kind 0 renders privacyFact, 1 fieldLabel, 2
  * emptyPdfSelection, and anything else sectionTitle.
  */
-public final class StringFlagComposable implements b2.e_2 {
+public final class StringFlagComposable implements Function2<Object, Object, Object> {
   public final int kind;
 
   public final String text;

@@ -1,4 +1,0 @@
-package b2;
-
-/** The compiled name of kotlin's Function1, for the Java lambdas that implement or take it. */
-public interface c_2 extends kotlin.jvm.functions.Function1<Object,Object> {}
