@@ -39,6 +39,6 @@ public final class ActionWithTarget implements Function0<Object> {
         ((Function1<Object, Object>) target).invoke((Preset) value);
       }
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

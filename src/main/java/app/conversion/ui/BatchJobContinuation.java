@@ -22,7 +22,7 @@ public final class BatchJobContinuation extends T1.i_2 implements Function3<Obje
     BatchJobContinuation batchJobContinuation = new BatchJobContinuation(3, (kotlin.coroutines.Continuation<Object>) completion);
     batchJobContinuation.job = job_0;
     batchJobContinuation.tasks = tasks_0;
-    return batchJobContinuation.invokeSuspend(N1.s.a);
+    return batchJobContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override

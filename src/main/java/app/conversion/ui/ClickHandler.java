@@ -116,6 +116,6 @@ public final class ClickHandler implements Function0<Object> {
         launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
       }
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -33,6 +33,6 @@ public final class ConditionalNestedAction implements Function0<Object> {
     } else {
       elseAction.invoke();
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -49,13 +49,13 @@ public final class ConversionComposable implements Function2<Object, Object, Obj
         // The stored flags are passed with bit 0 set. The changed argument is unboxed but
         // otherwise ignored, and a non-Integer makes the cast throw.
         ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
-        return N1.s.a;
+        return kotlin.Unit.INSTANCE;
       }
       default -> {
         Composer composer_1 = (Composer) composer;
         ((Integer) changed).intValue();
         ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_1, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
-        return N1.s.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

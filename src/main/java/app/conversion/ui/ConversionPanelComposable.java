@@ -45,6 +45,6 @@ public final class ConversionPanelComposable implements Function2<Object, Object
       }
       default -> ScreenComposables.pdfMetadataPanel(state, onAction, onDismiss, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

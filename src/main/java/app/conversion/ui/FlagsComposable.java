@@ -20,6 +20,6 @@ public final class FlagsComposable implements Function2<Object, Object, Object> 
     Composer composer_0 = (Composer) composer;
     ((Integer) changed).intValue();
     SectionHeader.privacyHint(composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

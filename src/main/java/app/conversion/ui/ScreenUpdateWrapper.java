@@ -37,6 +37,6 @@ public final class ScreenUpdateWrapper implements Function2<Object, Object, Obje
       }
       default -> EncodePlan.content(content, state, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

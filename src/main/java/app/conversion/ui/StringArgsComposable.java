@@ -38,6 +38,6 @@ public final class StringArgsComposable implements Function2<Object, Object, Obj
       }
       default -> SectionHeader.fileCard(first, second, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

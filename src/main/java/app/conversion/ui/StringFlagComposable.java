@@ -40,6 +40,6 @@ public final class StringFlagComposable implements Function2<Object, Object, Obj
         SectionHeader.sectionTitle(composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), text);
       }
     }
-    return N1.s.a;
+    return kotlin.Unit.INSTANCE;
   }
 }
