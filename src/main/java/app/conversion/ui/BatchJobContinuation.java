@@ -3,9 +3,10 @@ package app.conversion.ui;
 import com.ellezo.app.domain.model.BatchJob;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
-public final class BatchJobContinuation extends T1.i_2 implements Function3<Object, Object, Object, Object> {
+public final class BatchJobContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
   public BatchJob job;
 
   public List tasks;

@@ -1,8 +1,9 @@
 package app.conversion.ui;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PdfMergeContinuation extends T1.c_2 {
+public final class PdfMergeContinuation extends ContinuationImpl {
   public List documents;
 
   public Object result;
