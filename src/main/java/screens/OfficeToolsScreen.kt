@@ -31,7 +31,7 @@ internal fun OfficeToolsScreen(navController: NavHostController, viewModel: AppV
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) ConversionActionHandler(viewModel, navController, 1)(uri)
     }
-    val pickDocument = remember(picker) { ClickHandler(c.m_2(picker), 3) }
+    val pickDocument = remember(picker) { ClickHandler(picker, 3) }
     ScreenList {
         item("office-header") { HubHeader(IconItemContent(1) { navController.popBackStack() }, stringResource(R.string.category_office_label)) }
         item("office-pick") {

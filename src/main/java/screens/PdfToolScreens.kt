@@ -126,7 +126,7 @@ internal fun PdfToolsScreen(viewModel: AppViewModel, navController: NavHostContr
                 HubCardRow(
                     *row.map { index ->
                         val tool = pdfTools[index]
-                        HubCard(tool.title, tool.subtitle, tool.icon) { ClickHandler(c.m_2(launchers[index]), tool.pickerKind).invoke() }
+                        HubCard(tool.title, tool.subtitle, tool.icon) { ClickHandler(launchers[index], tool.pickerKind).invoke() }
                     }.toTypedArray(),
                 )
             }

@@ -1,5 +1,6 @@
 package app.conversion.ui;
 
+import androidx.activity.result.ActivityResultLauncher;
 import com.ellezo.app.domain.model.FileFormat;
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class ClickHandler implements Function0<Object> {
   public final int kind;
 
-  public final c.m_2 launcher;
+  public final ActivityResultLauncher launcher;
 
-  public ClickHandler(c.m_2 launcher_0, int kind_0) {
+  public ClickHandler(ActivityResultLauncher launcher_0, int kind_0) {
     this.kind = kind_0;
     this.launcher = launcher_0;
   }
@@ -22,13 +23,13 @@ public final class ClickHandler implements Function0<Object> {
     switch (kind) {
       case 0 -> {
         // Kinds 0, 4, 12 and 24 pass null instead of a filter array.
-        launcher.k0(null);
+        launcher.launch(null);
       }
       case 1 -> {
-        launcher.k0(new String[]{"*/*"});
+        launcher.launch(new String[]{"*/*"});
       }
       case 2 -> {
-        launcher.k0(new String[]{
+        launcher.launch(new String[]{
           "application/zip",
           "application/gzip",
           "application/x-tar",
@@ -37,7 +38,7 @@ public final class ClickHandler implements Function0<Object> {
         });
       }
       case 3 -> {
-        launcher.k0(new String[]{
+        launcher.launch(new String[]{
           "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
           "application/vnd.openxmlformats-officedocument.presentationml.presentation",
           "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
@@ -48,72 +49,72 @@ public final class ClickHandler implements Function0<Object> {
         });
       }
       case 4 -> {
-        launcher.k0(null);
+        launcher.launch(null);
       }
       case 5 -> {
-        launcher.k0(new String[]{"image/*", "video/*", "audio/*"});
+        launcher.launch(new String[]{"image/*", "video/*", "audio/*"});
       }
       case 6 -> {
         // Kind 6 passes a file name string, not a MIME array.
-        launcher.k0("ellezo-presets.json");
+        launcher.launch("ellezo-presets.json");
       }
       case 7 -> {
-        launcher.k0(new String[]{"application/json", "text/plain", "*/*"});
+        launcher.launch(new String[]{"application/json", "text/plain", "*/*"});
       }
       case 8 -> {
-        launcher.k0(new String[]{"*/*"});
+        launcher.launch(new String[]{"*/*"});
       }
       case 9 -> {
-        launcher.k0(new String[]{"image/*"});
+        launcher.launch(new String[]{"image/*"});
       }
       case 10 -> {
-        launcher.k0(new String[]{"video/*"});
+        launcher.launch(new String[]{"video/*"});
       }
       case 11 -> {
-        launcher.k0(new String[]{"audio/*"});
+        launcher.launch(new String[]{"audio/*"});
       }
       case 12 -> {
-        launcher.k0(null);
+        launcher.launch(null);
       }
       case 13 -> {
         // Kinds 13–17, 19–23 and any unlisted kind all filter on the PDF MIME type.
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 14 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 15 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 16 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 17 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 18 -> {
-        launcher.k0(new String[]{"image/*"});
+        launcher.launch(new String[]{"image/*"});
       }
       case 19 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 20 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 21 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 22 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 23 -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
       case 24 -> {
-        launcher.k0(null);
+        launcher.launch(null);
       }
       default -> {
-        launcher.k0(new String[]{FileFormat.PDF.getMimeType()});
+        launcher.launch(new String[]{FileFormat.PDF.getMimeType()});
       }
     }
     return kotlin.Unit.INSTANCE;

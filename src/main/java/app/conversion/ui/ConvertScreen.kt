@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -94,10 +95,8 @@ internal fun ConvertScreen(viewModel: AppViewModel, navController: NavHostContro
 
 /** A picker for single files: its kind's MIME filters go through [ClickHandler] to OpenDocument. */
 @Composable
-private fun rememberPicker(onPicked: (Uri) -> Unit): c.m_2 {
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> if (uri != null) onPicked(uri) }
-    return remember(launcher) { c.m_2(launcher) }
-}
+private fun rememberPicker(onPicked: (Uri) -> Unit): ActivityResultLauncher<Array<String>> =
+    rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> if (uri != null) onPicked(uri) }
 
 /** The pickers: any media file, or only images, videos or audio; "other files" go to the file sheet. */
 @Composable

@@ -101,7 +101,7 @@ internal fun rememberPresetTransfer(viewModel: AppViewModel): PresetTransfer {
 internal fun ColumnScope.PresetTransferRows() {
     val transfer = LocalPresetTransfer.current ?: return
     HorizontalDivider(color = AppColors.Divider)
-    SettingRow(stringResource(R.string.settings_export_presets), "") { ClickHandler(c.m_2(transfer.export), 6).invoke() }
+    SettingRow(stringResource(R.string.settings_export_presets), "") { ClickHandler(transfer.export, 6).invoke() }
     HorizontalDivider(color = AppColors.Divider)
-    SettingRow(stringResource(R.string.settings_import_presets), "") { ClickHandler(c.m_2(transfer.import), 7).invoke() }
+    SettingRow(stringResource(R.string.settings_import_presets), "") { ClickHandler(transfer.import, 7).invoke() }
 }
