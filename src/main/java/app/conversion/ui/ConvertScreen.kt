@@ -105,7 +105,7 @@ private fun PickContent(viewModel: AppViewModel, navController: NavHostControlle
     val picker = rememberPicker { onPicked(it) }
     val onFile = remember(viewModel) { ConversionEventHandler(viewModel, 1) }
     val filePicker = rememberPicker { onFile(it) }
-    val back = remember(viewModel, navController) { NavigationActions(viewModel, f0.s(navController), 0) }
+    val back = remember(viewModel, navController) { NavigationActions(viewModel, navController, 0) }
     ScreenList {
         item { HeaderComposable(fileRow = { back.invoke() }) }
         item(content = ButtonLabels.intro)
@@ -155,7 +155,7 @@ private fun FormContent(viewModel: AppViewModel, navController: NavHostControlle
                 if (chosen != null && draft.targetFormat.category != chosen) targets.firstOrNull { it.category == chosen }?.let(target)
             },
             target,
-            { NavigationActions(viewModel, f0.s(navController), 0).invoke() },
+            { NavigationActions(viewModel, navController, 0).invoke() },
             { changed: Any? -> ConversionViewModelHandler(8, viewModel)((changed as ConversionDraft).quality) },
             { changed: Any? -> ConversionViewModelHandler(9, viewModel)((changed as ConversionDraft).resolution) },
             setDraft,
@@ -438,7 +438,7 @@ private fun CompletedContent(viewModel: AppViewModel, navController: NavHostCont
             content = items,
         )
         Row(Modifier.padding(horizontal = 20.dp, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            OutlinedButton(onClick = { NavigationActions(viewModel, f0.s(navController), 1).invoke() }, modifier = Modifier.weight(1f)) {
+            OutlinedButton(onClick = { NavigationActions(viewModel, navController, 1).invoke() }, modifier = Modifier.weight(1f)) {
                 Text(stringResource(R.string.home))
             }
             Button(onClick = { ConversionViewModelAction(15, viewModel).invoke() }, modifier = Modifier.weight(1f)) {
