@@ -1,6 +1,5 @@
 package app.conversion.ui
 
-import com.ellezo.app.domain.model.ConversionTask
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -17,7 +16,7 @@ internal class PendingTaskLoader(
         // Only 0 enqueues; every other caseIndex clears finished tasks.
         when (caseIndex) {
             0 -> {
-                (O1.v_2.X0(viewModel.repositories.conversionRepository.listActiveTasks()) as ConversionTask?)?.let { viewModel.taskQueue.enqueue(it) }
+                viewModel.repositories.conversionRepository.listActiveTasks().firstOrNull()?.let { viewModel.taskQueue.enqueue(it) }
             }
             else -> {
                 viewModel.repositories.conversionRepository.conversionDao.clearFinished()
