@@ -57,7 +57,7 @@ import theme.AppColors
 import app.composables.TransitionSeekCoroutine
 import util.StringUtils
 
-import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.Ref
 
 // One class serves several lambda bodies; kind selects which one runs.
 class k_2(
@@ -88,7 +88,7 @@ class k_2(
             0 -> return ContextMenuUiKt.a(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
             1 -> return LazyStaggeredGridDslKt.d(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
             2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
-            3 -> return TextFieldSelectionLambdas.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
+            3 -> return TextFieldSelectionLambdas.e(this.secondCapture as Ref.LongRef, this.thirdCapture as TextFieldSelectionState, this.firstCapture as Ref.LongRef, first as PointerInputChange, second as Offset)
             4 -> {
                 val scope = this.secondCapture as ResolutionClickHandler
                 val state = this.thirdCapture as SeekableTransitionState<*>

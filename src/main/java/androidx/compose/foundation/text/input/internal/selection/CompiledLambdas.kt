@@ -4,7 +4,7 @@ package androidx.compose.foundation.text.input.internal.selection
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
-import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The cursor handle's drag step of [TextFieldSelectionState], whose compiled lambda is a static of
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.C_2
  * move their handle themselves.
  */
 internal object TextFieldSelectionLambdas {
-    fun e(delta: C_2, state: TextFieldSelectionState, start: C_2, change: PointerInputChange, dragAmount: Offset) {
+    fun e(delta: Ref.LongRef, state: TextFieldSelectionState, start: Ref.LongRef, change: PointerInputChange, dragAmount: Offset) {
         delta.element = (Offset(delta.element) + dragAmount).packedValue
     }
 }
