@@ -1,10 +1,8 @@
 package app.ui.actions2
 
-import kotlin.jvm.internal.E_2
-
 object SharedStore {
     init {
-        E_2.a(StoreOwner::class.java).c()
+        StoreOwner::class.simpleName
     }
 
     /**
