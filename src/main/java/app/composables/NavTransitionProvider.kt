@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.MutableState
+import androidx.navigation.compose.ComposeNavigator
 
 /**
  * Picks the exit ([kind] 0) or enter (any other kind) transition of a destination.
@@ -22,7 +23,7 @@ class NavTransitionProvider(
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
             // Exit looks at the entry being left; the enter branch looks at the entry being
             // entered.
-            val destination = anim.initialState.g as g0.h_2
+            val destination = anim.initialState.g as ComposeNavigator.Destination
             // The regular transition is used only when both the navigator flag and popPending are
             // false; either one set selects the pop transition.
             if (!(navigator.c.value as Boolean) && !popPending.value) {
@@ -41,7 +42,7 @@ class NavTransitionProvider(
         }
         else -> {
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
-            val destination = anim.targetState.g as g0.h_2
+            val destination = anim.targetState.g as ComposeNavigator.Destination
             if (!(navigator.c.value as Boolean) && !popPending.value) {
                 for (parent in N0.v_2.X(destination)) {
                     // Parent destinations are walked but contribute no transition.
