@@ -5,11 +5,9 @@ import kotlinx.serialization.descriptors.SerialKind
 
 import kotlin.reflect.KClass
 
-import x2.g_2
-
 @PublishedApi
 internal class ContextDescriptor(
-    private val original: g_2,
+    private val original: SerialDescriptorImpl,
     private val kClass: KClass<*>
 ) : SerialDescriptor {
     /**

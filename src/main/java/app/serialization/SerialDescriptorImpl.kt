@@ -1,12 +1,11 @@
-package x2
+package app.serialization
 
-import app.serialization.SerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.encoding.CompositeDecoder
 
 @PublishedApi
-internal class g_2(
+internal class SerialDescriptorImpl(
     override val serialName: String,
     override val kind: SerialKind,
     override val elementsCount: Int,
@@ -49,7 +48,7 @@ internal class g_2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is g_2) return false
+        if (other !is SerialDescriptorImpl) return false
         if (serialName != other.serialName) return false
         // Elements are compared only by serialName and kind, not by element name or
         // optionality.
