@@ -17,53 +17,53 @@ class NavStateRestorer(
         0 -> {
             // A null bundle yields a fresh controller with nothing restored.
             val bundle = p1 as Bundle?
-            N0.v_2.K(context).also { navController ->
+            navigation.SavedNavController(context).also { navController ->
                 bundle?.let { b ->
-                    b.setClassLoader(navController.a.classLoader)
-                    val controllerState = navController.b
+                    b.setClassLoader(navController.context.classLoader)
+                    val controllerState = navController.state
                     // A missing key resets the field to null instead of keeping an earlier value.
-                    controllerState.d = if (b.containsKey("android-support-nav:controller:navigatorState")) {
-                        j1.k_2.L("android-support-nav:controller:navigatorState", b)
+                    controllerState.navigatorState = if (b.containsKey("android-support-nav:controller:navigatorState")) {
+                        navigation.SavedStateReads.bundle("android-support-nav:controller:navigatorState", b)
                     } else {
                         null
                     }
-                    controllerState.e = if (b.containsKey("android-support-nav:controller:backStack")) {
-                        j1.k_2.K(b, "android-support-nav:controller:backStack", Bundle::class).toTypedArray()
+                    controllerState.backStack = if (b.containsKey("android-support-nav:controller:backStack")) {
+                        navigation.SavedStateReads.parcelableList(b, "android-support-nav:controller:backStack", Bundle::class).toTypedArray()
                     } else {
                         null
                     }
                     // Cleared first so ids from an earlier restore never outlive this one.
-                    controllerState.m.clear()
+                    controllerState.backStackStates.clear()
                     if (b.containsKey("android-support-nav:controller:backStackDestIds") &&
                         b.containsKey("android-support-nav:controller:backStackIds")
                     ) {
                         val destIds = b.getIntArray("android-support-nav:controller:backStackDestIds")
-                            ?: i2.j_2.r("android-support-nav:controller:backStackDestIds")
-                        val ids = j1.k_2.O("android-support-nav:controller:backStackIds", b)
+                            ?: navigation.SavedStateReads.missing("android-support-nav:controller:backStackDestIds")
+                        val ids = navigation.SavedStateReads.stringArray("android-support-nav:controller:backStackIds", b)
                         // Both arrays are paired by index, so ids needs at least as many entries
                         // as destIds; an empty id is stored as null. Example: destIds [3, 5] with
-                        // ids ["a", ""] gives l[3] = "a", l[5] = null.
+                        // ids ["a", ""] gives backStackIds[3] = "a", backStackIds[5] = null.
                         destIds.forEachIndexed { index, destId ->
-                            controllerState.l[destId] = if (ids[index] != "") ids[index] else null
+                            controllerState.backStackIds[destId] = if (ids[index] != "") ids[index] else null
                         }
                     }
                     if (b.containsKey("android-support-nav:controller:backStackStates")) {
-                        for (id in j1.k_2.O("android-support-nav:controller:backStackStates", b)) {
+                        for (id in navigation.SavedStateReads.stringArray("android-support-nav:controller:backStackStates", b)) {
                             // Each listed id keeps its states under its own suffixed key; ids
                             // without that key are skipped.
                             if (b.containsKey("android-support-nav:controller:backStackStates:$id")) {
-                                val states = j1.k_2.K(
+                                val states = navigation.SavedStateReads.parcelableList(
                                     b,
                                     "android-support-nav:controller:backStackStates:$id",
                                     Bundle::class
                                 )
                                 // The deque keeps the saved order, with the first bundle at its
                                 // head.
-                                val deque = ArrayDeque<f0.e_2>(states.size)
+                                val deque = ArrayDeque<navigation.SavedBackStackEntry>(states.size)
                                 for (inner in states) {
-                                    deque.addLast(f0.e_2(inner))
+                                    deque.addLast(navigation.SavedBackStackEntry(inner))
                                 }
-                                controllerState.m[id] = deque
+                                controllerState.backStackStates[id] = deque
                             }
                         }
                     }
@@ -78,7 +78,7 @@ class NavStateRestorer(
                         } else {
                             deepLinkHandled
                         }
-                    navController.e = handled ?: false
+                    navController.deepLinkHandled = handled ?: false
                 }
             }
         }

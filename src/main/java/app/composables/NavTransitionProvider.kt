@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.ComposeNavigator
 
 /**
@@ -12,7 +13,7 @@ import androidx.navigation.compose.ComposeNavigator
  */
 class NavTransitionProvider(
     private val kind: Int,
-    private val navigator: g0.i_2,
+    private val navigator: navigation.NavigatorPopState,
     private val popTransition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
     private val transition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
     private val popPending: MutableState<Boolean>
@@ -26,15 +27,15 @@ class NavTransitionProvider(
             val destination = anim.initialState.g as ComposeNavigator.Destination
             // The regular transition is used only when both the navigator flag and popPending are
             // false; either one set selects the pop transition.
-            if (!(navigator.c.value as Boolean) && !popPending.value) {
-                for (parent in N0.v_2.X(destination)) {
+            if (!(navigator.isPop.value as Boolean) && !popPending.value) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 // The supplied lambdas must return an ExitTransition here and an EnterTransition
                 // in the enter branch, or the cast throws.
                 transition(anim) as ExitTransition
             } else {
-                for (parent in N0.v_2.X(destination)) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 popTransition(anim) as ExitTransition
@@ -43,13 +44,13 @@ class NavTransitionProvider(
         else -> {
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
             val destination = anim.targetState.g as ComposeNavigator.Destination
-            if (!(navigator.c.value as Boolean) && !popPending.value) {
-                for (parent in N0.v_2.X(destination)) {
+            if (!(navigator.isPop.value as Boolean) && !popPending.value) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 transition(anim) as EnterTransition
             } else {
-                for (parent in N0.v_2.X(destination)) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 popTransition(anim) as EnterTransition

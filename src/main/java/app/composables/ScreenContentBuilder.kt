@@ -49,27 +49,27 @@ class ScreenContentBuilder(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val transition = p1 as AnimatedContentTransitionScope<f0.d_2>
-            val zIndices = provider as l.N_2<String>
+            val zIndices = provider as navigation.FloatSlotMap<String>
             // Only an initial entry still in the list gets a real transform; any other switch runs
             // with no animation.
             if (((sizeProvider as State<*>).value as List<*>).contains(transition.initialState)) {
                 val currentRoute = transition.initialState.k
-                val current = zIndices.b(currentRoute)
+                val current = zIndices.slotOf(currentRoute)
                 // A route seen for the first time is stored with z-index 0 before it is used.
                 var value = if (current >= 0) {
-                    zIndices.c[current]
+                    zIndices.values[current]
                 } else {
-                    zIndices.d(currentRoute, 0f)
+                    zIndices.put(currentRoute, 0f)
                     0f
                 }
                 // A change of route moves the z-index one step: up on a forward move, down when
                 // the flag or stateHolder is set. Example: leaving a route at 0 gives the target 1
                 // forward and -1 on pop, so a forward screen draws above the one it covers.
                 if (transition.targetState.k != currentRoute) {
-                    value += if (!((visibility as g0.i_2).c.value as Boolean) && !(stateHolder.value as Boolean)) 1f else -1f
+                    value += if (!((visibility as navigation.NavigatorPopState).isPop.value as Boolean) && !(stateHolder.value as Boolean)) 1f else -1f
                 }
                 // The target's value is stored so the next transition from it starts there.
-                zIndices.d(transition.targetState.k, value)
+                zIndices.put(transition.targetState.k, value)
                 ContentTransform(
                     targetContentEnter = (primary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as EnterTransition,
                     initialContentExit = (secondary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as ExitTransition,
