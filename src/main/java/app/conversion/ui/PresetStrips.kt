@@ -1,7 +1,7 @@
 package app.conversion.ui
 
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.compose.foundation.contextmenu.k_2
+import androidx.compose.foundation.contextmenu.ContentBodyLambda
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.ColumnScope
@@ -53,7 +53,7 @@ internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
 }
 
 /**
- * The name a new preset is saved under: the confirm button (k_2 kind 5, enabled once the name is not
+ * The name a new preset is saved under: the confirm button (ContentBodyLambda kind 5, enabled once the name is not
  * blank) hands [name] to [onConfirm], empties it and shuts the dialog; cancel (TextButtonContent 0)
  * shuts it.
  */
@@ -61,7 +61,7 @@ internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
 private fun PresetNameDialog(onConfirm: (Any?) -> Unit, name: MutableState<String>, shown: MutableState<Boolean>) {
     AlertDialog(
         onDismissRequest = { shown.value = false },
-        confirmButton = k_2(onConfirm, name, shown).asComposable<@Composable () -> Unit>(),
+        confirmButton = ContentBodyLambda(onConfirm, name, shown).asComposable<@Composable () -> Unit>(),
         dismissButton = TextButtonContent(shown, 0).asComposable<@Composable () -> Unit>(),
         title = { Text(stringResource(R.string.action_preset_save)) },
         text = {

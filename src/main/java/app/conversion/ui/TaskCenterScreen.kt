@@ -23,7 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.contextmenu.k_2
+import androidx.compose.foundation.contextmenu.ContentBodyLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -85,13 +85,13 @@ fun TaskCard(
         color = AppColors.surface,
         border = BorderStroke(1.dp, AppColors.border)
     ) {
-        // The card's body (k_2's task card): name, status, progress with speed and time left, the
+        // The card's body (ContentBodyLambda's task card): name, status, progress with speed and time left, the
         // cancel link while it runs, completion notes, the error.
-        rememberComposableLambda(-23813778, true, k_2(task, status, onCancel, TASK_CARD_BODY)).asComposable<@Composable () -> Unit>()()
+        rememberComposableLambda(-23813778, true, ContentBodyLambda(task, status, onCancel, TASK_CARD_BODY)).asComposable<@Composable () -> Unit>()()
     }
 }
 
-/** k_2's kind for the task card's body (any kind past its other lambdas). */
+/** ContentBodyLambda's kind for the task card's body (any kind past its other lambdas). */
 private const val TASK_CARD_BODY = 7
 
 @Composable

@@ -25,7 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.contextmenu.k_2
+import androidx.compose.foundation.contextmenu.ContentBodyLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -293,8 +293,8 @@ class ComposeScreenLambda(
                                 if (selected) BrandPrimary else BorderMuted,
                             ),
                             color = if (selected) SelectedSurface else MaterialTheme.colorScheme.background,
-                            // The row (k_2 kind 6): the radio button, the preset's title and its dpi.
-                            content = rememberComposableLambda(1608424484, true, k_2(state, preset, onPresetChanged, 6)).asComposable(),
+                            // The row (ContentBodyLambda kind 6): the radio button, the preset's title and its dpi.
+                            content = rememberComposableLambda(1608424484, true, ContentBodyLambda(state, preset, onPresetChanged, 6)).asComposable(),
                         )
                     }
                 }

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The task centre's cards (k_2's card body) through MainActivity. */
+/** The task centre's cards (ContentBodyLambda's card body) through MainActivity. */
 @RunWith(AndroidJUnit4::class)
 class TaskCentreTest : AppActivityTest() {
     private fun shows(text: String) =

@@ -12,6 +12,6 @@ internal typealias ContextMenuUiKt = ContextMenuUiLambdas
 internal object ContextMenuUiLambdas {
     /** ContextMenuColumnBuilder run again: the menu's column of the items [builder] adds. */
     @Suppress("UNCHECKED_CAST")
-    fun a(modifier: Modifier, colors: ContextMenuColors, builder: Function1<*, *>, composer: Composer, changed: Int): Unit =
+    fun contextMenuColumn(modifier: Modifier, colors: ContextMenuColors, builder: Function1<*, *>, composer: Composer, changed: Int): Unit =
         composer.invokeComposable { ContextMenuColumnBuilder(modifier, colors, builder as ContextMenuScope.() -> Unit) }
 }

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * The slot lambdas of the staggered grids under their file class's name (which Kotlin does not see):
- * the lanes' sizes across the grid and their positions, for a vertical grid's columns ([d]) and a
- * horizontal grid's rows ([e]).
+ * the lanes' sizes across the grid and their positions, for a vertical grid's columns ([verticalGridSlots]) and a
+ * horizontal grid's rows ([horizontalGridSlots]).
  */
 internal typealias LazyStaggeredGridDslKt = LazyStaggeredGridSlotLambdas
 
 internal object LazyStaggeredGridSlotLambdas {
-    fun d(padding: PaddingValues, columns: StaggeredGridCells, arrangement: Arrangement.Horizontal, density: Density, constraints: Constraints): LazyStaggeredGridSlots =
+    fun verticalGridSlots(padding: PaddingValues, columns: StaggeredGridCells, arrangement: Arrangement.Horizontal, density: Density, constraints: Constraints): LazyStaggeredGridSlots =
         with(density) {
             val width = constraints.maxWidth -
                 (padding.calculateStartPadding(LayoutDirection.Ltr) + padding.calculateEndPadding(LayoutDirection.Ltr)).roundToPx()
@@ -28,7 +28,7 @@ internal object LazyStaggeredGridSlotLambdas {
             LazyStaggeredGridSlots(positions, sizes)
         }
 
-    fun e(padding: PaddingValues, rows: StaggeredGridCells, arrangement: Arrangement.Vertical, density: Density, constraints: Constraints): LazyStaggeredGridSlots =
+    fun horizontalGridSlots(padding: PaddingValues, rows: StaggeredGridCells, arrangement: Arrangement.Vertical, density: Density, constraints: Constraints): LazyStaggeredGridSlots =
         with(density) {
             val height = constraints.maxHeight - (padding.calculateTopPadding() + padding.calculateBottomPadding()).roundToPx()
             val sizes = with(rows) { calculateCrossAxisCellSizes(height, arrangement.spacing.roundToPx()) }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * move their handle themselves.
  */
 internal object TextFieldSelectionLambdas {
-    fun e(delta: Ref.LongRef, state: TextFieldSelectionState, start: Ref.LongRef, change: PointerInputChange, dragAmount: Offset) {
+    fun cursorHandleDrag(delta: Ref.LongRef, state: TextFieldSelectionState, start: Ref.LongRef, change: PointerInputChange, dragAmount: Offset) {
         delta.element = (Offset(delta.element) + dragAmount).packedValue
     }
 }

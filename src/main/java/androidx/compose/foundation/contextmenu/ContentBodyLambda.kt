@@ -60,7 +60,7 @@ import util.StringUtils
 import kotlin.jvm.internal.Ref
 
 // One class serves several lambda bodies; kind selects which one runs.
-class k_2(
+class ContentBodyLambda(
     @JvmField val secondCapture: Any?,
     @JvmField val thirdCapture: Any?,
     @JvmField val firstCapture: Any?,
@@ -85,10 +85,10 @@ class k_2(
         when (kind) {
             // Kinds 0 to 3 pass secondCapture, thirdCapture and firstCapture in that order,
             // followed by both invoke arguments. A wrong kind fails on the first cast.
-            0 -> return ContextMenuUiKt.a(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
-            1 -> return LazyStaggeredGridDslKt.d(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
-            2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
-            3 -> return TextFieldSelectionLambdas.e(this.secondCapture as Ref.LongRef, this.thirdCapture as TextFieldSelectionState, this.firstCapture as Ref.LongRef, first as PointerInputChange, second as Offset)
+            0 -> return ContextMenuUiKt.contextMenuColumn(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
+            1 -> return LazyStaggeredGridDslKt.verticalGridSlots(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
+            2 -> return LazyStaggeredGridDslKt.horizontalGridSlots(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
+            3 -> return TextFieldSelectionLambdas.cursorHandleDrag(this.secondCapture as Ref.LongRef, this.thirdCapture as TextFieldSelectionState, this.firstCapture as Ref.LongRef, first as PointerInputChange, second as Offset)
             4 -> {
                 val scope = this.secondCapture as ResolutionClickHandler
                 val state = this.thirdCapture as SeekableTransitionState<*>
