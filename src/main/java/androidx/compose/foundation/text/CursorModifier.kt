@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.TextFieldValue
  * The legacy text field's cursor modifier as the copied item lambda (kind 1) calls it. The
  * library's own text fields draw their cursor; this copy hands [modifier] back unchanged.
  */
-internal fun b(
+internal fun cursorModifier(
     brush: Brush,
     state: LegacyTextFieldState,
     value: TextFieldValue,

@@ -22,7 +22,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.saveable.SaveableStateHolder
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.b
+import androidx.compose.foundation.text.cursorModifier
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenu
@@ -80,7 +80,7 @@ class LazyItemContentLambda(
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(receiver: Any?, composer: Any?, changed: Any?): Any? {
         when (kind) {
-            0 -> return a(
+            0 -> return lazyLayoutContent(
                 first as LazyLayoutPrefetchState?,
                 second as Modifier,
                 third as LazyLayoutMeasurePolicy,
@@ -89,7 +89,7 @@ class LazyItemContentLambda(
                 composer as Composer,
                 changed as Int
             )
-            1 -> return b(
+            1 -> return cursorModifier(
                 first as Brush,
                 second as LegacyTextFieldState,
                 third as TextFieldValue,

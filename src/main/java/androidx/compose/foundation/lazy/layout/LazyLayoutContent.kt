@@ -13,7 +13,7 @@ import app.ui.compose.asComposable
  * calls it: the library's public [LazyLayout] over the provider [itemProvider] holds.
  */
 @OptIn(ExperimentalFoundationApi::class)
-internal fun a(
+internal fun lazyLayoutContent(
     prefetchState: LazyLayoutPrefetchState?,
     modifier: Modifier,
     measurePolicy: LazyLayoutMeasurePolicy,
