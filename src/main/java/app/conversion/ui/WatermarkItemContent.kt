@@ -53,7 +53,7 @@ internal class WatermarkItemContent(
         // ClassCastException.
         OutlinedTextField(
             value = capturedState.value as String,
-            onValueChange = androidx.compose.foundation.lazy.layout.j_2(onChange, capturedState, firstState, secondState, 8),
+            onValueChange = androidx.compose.foundation.lazy.layout.textChangeLambda(onChange, capturedState, firstState, secondState, 8),
             label = { WatermarkTextLabel() },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
