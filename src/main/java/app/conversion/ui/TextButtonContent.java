@@ -39,7 +39,7 @@ public final class TextButtonContent implements Function2 {
                     // and it keeps that state object for as long as the slot lives.
                     Object rememberedValue = composerImpl.rememberedValue();
                     if (rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = new androidx.compose.foundation.text.contextmenu.provider.c_2(this.state, 3);
+                        rememberedValue = new androidx.compose.foundation.text.contextmenu.provider.DismissAction(this.state, 3);
                         composerImpl.updateRememberedValue(rememberedValue);
                     }
                     // Only onClick and the label are supplied, and the other TextButton arguments
@@ -64,7 +64,7 @@ public final class TextButtonContent implements Function2 {
                     Object rememberedValue2 = composerImpl.rememberedValue();
                     // This uses the same unkeyed remember as variant 0.
                     if (rememberedValue2 == Composer.Companion.getEmpty()) {
-                        rememberedValue2 = new androidx.compose.foundation.text.contextmenu.provider.c_2(this.state, 10);
+                        rememberedValue2 = new androidx.compose.foundation.text.contextmenu.provider.DismissAction(this.state, 10);
                         composerImpl.updateRememberedValue(rememberedValue2);
                     }
                     ButtonKt.TextButton((Function0) rememberedValue2, null, false, null, null, null, null, null, null, HistoryLambdas.firstTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
@@ -86,7 +86,7 @@ public final class TextButtonContent implements Function2 {
                     }
                     Object rememberedValue3 = composerImpl.rememberedValue();
                     if (rememberedValue3 == Composer.Companion.getEmpty()) {
-                        rememberedValue3 = new androidx.compose.foundation.text.contextmenu.provider.c_2(this.state, 9);
+                        rememberedValue3 = new androidx.compose.foundation.text.contextmenu.provider.DismissAction(this.state, 9);
                         composerImpl.updateRememberedValue(rememberedValue3);
                     }
                     ButtonKt.TextButton((Function0) rememberedValue3, null, false, null, null, null, null, null, null, HistoryLambdas.secondTextButtonLabel, composerImpl, 0x30000006, 0x1fe);
