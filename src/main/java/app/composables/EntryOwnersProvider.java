@@ -1,4 +1,4 @@
-package androidx.room;
+package app.composables;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.saveable.SaveableStateHolder;
@@ -7,13 +7,13 @@ import androidx.navigation.compose.NavBackStackEntryProviderKt;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Not Room: navigation-compose's restart lambda of NavBackStackEntry.LocalOwnersProvider under the
- * name ui.pdf.PdfScreenLambda (kind 10) calls it by.
+ * navigation-compose's NavBackStackEntry.LocalOwnersProvider with an explicit composer, as the
+ * restart lambda of ui.pdf.PdfScreenLambda (kind 10) calls it.
  */
-public final class P_2 {
-    private P_2() {}
+public final class EntryOwnersProvider {
+    private EntryOwnersProvider() {}
 
-    public static void a(NavBackStackEntry entry, SaveableStateHolder saveableStateHolder, Function2 content, Composer composer, int changed) {
+    public static void provide(NavBackStackEntry entry, SaveableStateHolder saveableStateHolder, Function2 content, Composer composer, int changed) {
         NavBackStackEntryProviderKt.LocalOwnersProvider(entry, saveableStateHolder, content, composer, changed);
     }
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
-import androidx.room.P_2
+import app.composables.EntryOwnersProvider
 import app.conversion.ui.ConversionScreen
 import app.conversion.ui.FeatureItems
 import app.conversion.ui.MoveDownClick
@@ -131,7 +131,7 @@ class PdfScreenLambda(
             // Branches that build their own flags OR in 1 so the callee always runs rather than
             // skipping. They return `Unit` explicitly so `invoke` still yields a value.
             10 -> {
-                P_2.a(
+                EntryOwnersProvider.provide(
                     first as HostEntry,
                     second as SaveableStateHolder,
                     third as ComposableAction,
