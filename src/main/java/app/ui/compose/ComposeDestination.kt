@@ -34,9 +34,9 @@ import app.conversion.ui.UiShared
 import app.conversion.ui.WatermarkDraft
 import app.ui.tasks.TaskGroup
 import theme.AppColors
-import u2.b_2
-import u2.c_2
-import u2.g_2
+import concurrent.OwnedMutex
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.sync.Semaphore
 
 /**
  * One callable serves several roles, chosen by kind. Each kind expects its own target type, and a
@@ -45,10 +45,10 @@ import u2.g_2
 class ComposeDestination(private val target: Any, private val kind: Int) : (Any?, Any?, Any?) -> Unit {
 
     /**
-     * This constructor always yields kind 1, so a c_2 target is always handled by the kind 1
+     * This constructor always yields kind 1, so an OwnedMutex target is always handled by the kind 1
      * branch.
      */
-    constructor(target: c_2, continuation: b_2) : this(target, 1)
+    constructor(target: OwnedMutex, continuation: CancellableContinuation<*>) : this(target, 1)
 
     override fun invoke(owner: Any?, anchor: Any?, host: Any?) {
         when (kind) {
@@ -59,15 +59,15 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             }
 
             1 -> {
-                val job = target as c_2
-                // c_2.m is cleared for this job before j runs, so j already sees it as null.
-                c_2.m.set(job, null)
-                job.j(null)
+                val job = target as OwnedMutex
+                // The owner is cleared for this job before unlock runs, so unlock already sees it as null.
+                OwnedMutex.ownerUpdater.set(job, null)
+                job.unlock(null)
             }
 
             2 -> {
-                val worker = target as g_2
-                worker.b()
+                val worker = target as Semaphore
+                worker.release()
             }
 
             else -> {
