@@ -6,19 +6,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /** Thin wrappers around {@link MediaParser} calls. */
-public abstract class a_2 {
+public abstract class MediaParserCalls {
     /**
      * Returns the number of bytes read, which may be fewer than readLength, or -1 at the end of
      * the input.
      */
-    public static int b(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) throws IOException {
+    public static int read(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) throws IOException {
         return inputReader.read(buffer, offset, readLength);
     }
 
     /**
      * Returns -1 when the length of the input is unknown.
      */
-    public static long c(MediaParser.InputReader inputReader) {
+    public static long getLength(MediaParser.InputReader inputReader) {
         return inputReader.getLength();
     }
 
@@ -26,23 +26,23 @@ public abstract class a_2 {
      * Throws ClassCastException unless the object is a MediaParser.InputReader; null passes
      * through.
      */
-    public static MediaParser.InputReader j(Object innerObject) {
+    public static MediaParser.InputReader asInputReader(Object innerObject) {
         return (MediaParser.InputReader) innerObject;
     }
 
-    public static void m(MediaParser mediaParser) {
+    public static void exposeDummySeekMap(MediaParser mediaParser) {
         mediaParser.setParameter("android.media.mediaparser.exposeDummySeekMap", true);
     }
 
-    public static void n(MediaParser mediaParser, ArrayList captionFormats) {
+    public static void exposeCaptionFormats(MediaParser mediaParser, ArrayList captionFormats) {
         mediaParser.setParameter("android.media.mediaParser.exposeCaptionFormats", captionFormats);
     }
 
-    public static void q(MediaParser mediaParser) {
+    public static void exposeChunkIndexAsMediaFormat(MediaParser mediaParser) {
         mediaParser.setParameter("android.media.mediaParser.exposeChunkIndexAsMediaFormat", true);
     }
 
-    public static void r(MediaParser mediaParser) {
+    public static void overrideInBandCaptionDeclarations(MediaParser mediaParser) {
         mediaParser.setParameter("android.media.mediaParser.overrideInBandCaptionDeclarations", true);
     }
 }
