@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.saveable.SaveableStateHolder
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.cursorModifier
