@@ -295,7 +295,7 @@ class PdfScreenLambda(
                     )
                     // The weight lets the title take the leftover width and keeps the badge and
                     // buttons at the end of the row.
-                    TextKt.Text_Nvy7gAk(
+                    TextKt.Text(
                         title,
                         with(RowScopeInstance) { Modifier.weight(1f) },
                         0L, null, 0L, null, FontWeight.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
@@ -308,7 +308,7 @@ class PdfScreenLambda(
                     // closes whichever group was opened.
                     if (rotation != 0) {
                         composer.startReplaceGroup(1608994682)
-                        TextKt.Text_Nvy7gAk(
+                        TextKt.Text(
                             "$rotation\u00b0",
                             Modifier.padding(end = 8.dp),
                             AppColors.secondaryText, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,

@@ -36,7 +36,7 @@ typealias RadioButtonKt = RadioButtonCalls
 private fun Int.given(bit: Int) = this and (1 shl bit) == 0
 
 object TextCalls {
-    fun Text_Nvy7gAk(
+    fun Text(
         text: String, modifier: Modifier?, color: Any, autoSize: TextAutoSize?, fontSize: Any, fontStyle: FontStyle?,
         fontWeight: FontWeight?, fontFamily: FontFamily?, letterSpacing: Any, textDecoration: TextDecoration?,
         textAlign: TextAlign?, lineHeight: Any, overflow: Any, softWrap: Boolean, maxLines: Int, minLines: Int,

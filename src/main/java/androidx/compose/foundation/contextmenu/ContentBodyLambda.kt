@@ -226,12 +226,12 @@ class ContentBodyLambda(
                     val composer2 = Updater.constructor_impl(composer)
                     NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                     Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
-                    TextKt.Text_Nvy7gAk(itemClickAction.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
+                    TextKt.Text(itemClickAction.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's count is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
                     val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(itemClickAction.count), composer, 0)
                     val colorOnSurfaceVariant = AppColors.onSurfaceVariant
-                    TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                    TextKt.Text(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
                     // holds the radio button.
                     composer.endNode()
@@ -287,10 +287,10 @@ class ContentBodyLambda(
                     val progress = taskCardModel.progress
                     val titleSize = 15.sp
                     val fontWeights = FontWeight.Companion
-                    TextKt.Text_Nvy7gAk(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
+                    TextKt.Text(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
                     val statusText = taskCardModel.statusText
                     val colorOnSurfaceVariant = AppColors.onSurfaceVariant
-                    TextKt.Text_Nvy7gAk(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                    TextKt.Text(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     val note = taskCardModel.note
                     // Each nullable field opens a group with a different key when it is null and
                     // when it is not. The composition then treats the two shapes as distinct, and
@@ -299,7 +299,7 @@ class ContentBodyLambda(
                         composer.startReplaceGroup(-1418141108)
                     } else {
                         composer.startReplaceGroup(-1418141107)
-                        TextKt.Text_Nvy7gAk(note, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                        TextKt.Text(note, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     }
                     composer.endReplaceGroup()
                     val running = TaskStatus.RUNNING
@@ -333,13 +333,13 @@ class ContentBodyLambda(
                         Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
                         // The progress value is printed as is, followed by a percent sign, and is
                         // not scaled. A progress of 42 renders as "42%".
-                        TextKt.Text_Nvy7gAk("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                        TextKt.Text("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                         val firstNote = taskCardModel.firstProgressNote
                         if (firstNote == null) {
                             composer.startReplaceGroup(1869039623)
                         } else {
                             composer.startReplaceGroup(1869039624)
-                            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(2131427949, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(2131427949, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                         }
                         composer.endReplaceGroup()
                         val secondNote = taskCardModel.secondProgressNote
@@ -348,7 +348,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(1869166724)
-                            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(2131427948, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(2131427948, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         // This closes the row opened above before the action text is emitted. The
@@ -363,7 +363,7 @@ class ContentBodyLambda(
                             val medium = fontWeights.Medium
                             // clickable comes before the semantics and the top padding in the
                             // chain, so the 2 dp gap is part of the clickable area.
-                            TextKt.Text_Nvy7gAk(
+                            TextKt.Text(
                                 actionText,
                                 SemanticsModifiers.actionSemantics(
                                     companion.clickable(onClick = clickAction),
@@ -390,7 +390,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1416910035)
-                            TextKt.Text_Nvy7gAk(completionNote, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(completionNote, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         val completionDetail = taskCardModel.completionDetail
@@ -399,7 +399,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1416826707)
-                            TextKt.Text_Nvy7gAk(completionDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(completionDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                     } else {
@@ -431,7 +431,7 @@ class ContentBodyLambda(
                         val composer2 = Updater.constructor_impl(composer)
                         NodeSetters.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                         Updater.set_impl_2(composer2, modifier2, NodeSetters.applyKeyHash(companion2, composer2, hashCode1, composer2))
-                        TextKt.Text_Nvy7gAk(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
+                        TextKt.Text(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
                         val errorMessage = taskErrorUi.message
                         // The message and the detail are each optional. The title is always shown
                         // once an error is present.
@@ -440,7 +440,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1982057213)
-                            TextKt.Text_Nvy7gAk(errorMessage, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(errorMessage, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         val errorDetail = taskErrorUi.detail
@@ -449,7 +449,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1981969917)
-                            TextKt.Text_Nvy7gAk(errorDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(errorDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         composer.endNode()
