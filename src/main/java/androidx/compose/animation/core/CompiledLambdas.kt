@@ -34,27 +34,27 @@ object SuspendAnimationLambdas {
 
 /** A seekable transition's change callback; nothing to do here. */
 object TransitionLambdas {
-    fun d(state: SeekableTransitionState<*>) = Unit
+    fun onStateChange(state: SeekableTransitionState<*>) = Unit
 }
 
 /** The built-in converters' two directions, on the library's public converters. */
 object VectorConverterLambdas {
-    fun e(value: Float) = Float.VectorConverter.convertToVector(value)
-    fun l(value: Int) = Int.VectorConverter.convertToVector(value)
-    fun f(vector: AnimationVector1D) = Float.VectorConverter.convertFromVector(vector)
-    fun j(vector: AnimationVector1D) = Int.VectorConverter.convertFromVector(vector)
-    fun b(value: Dp) = Dp.VectorConverter.convertToVector(value)
-    fun d(vector: AnimationVector1D) = Dp.VectorConverter.convertFromVector(vector)
-    fun g(value: DpOffset) = DpOffset.VectorConverter.convertToVector(value)
-    fun i(vector: AnimationVector2D) = DpOffset.VectorConverter.convertFromVector(vector)
-    fun c(value: Size) = Size.VectorConverter.convertToVector(value)
-    fun o(vector: AnimationVector2D) = Size.VectorConverter.convertFromVector(vector)
-    fun p(value: Offset) = Offset.VectorConverter.convertToVector(value)
-    fun n(vector: AnimationVector2D) = Offset.VectorConverter.convertFromVector(vector)
-    fun k(value: IntOffset) = IntOffset.VectorConverter.convertToVector(value)
-    fun m(vector: AnimationVector2D) = IntOffset.VectorConverter.convertFromVector(vector)
-    fun a(value: IntSize) = IntSize.VectorConverter.convertToVector(value)
-    fun h(vector: AnimationVector2D) = IntSize.VectorConverter.convertFromVector(vector)
-    fun r(value: Rect) = Rect.VectorConverter.convertToVector(value)
-    fun q(vector: AnimationVector4D) = Rect.VectorConverter.convertFromVector(vector)
+    fun floatToVector(value: Float) = Float.VectorConverter.convertToVector(value)
+    fun intToVector(value: Int) = Int.VectorConverter.convertToVector(value)
+    fun floatFromVector(vector: AnimationVector1D) = Float.VectorConverter.convertFromVector(vector)
+    fun intFromVector(vector: AnimationVector1D) = Int.VectorConverter.convertFromVector(vector)
+    fun dpToVector(value: Dp) = Dp.VectorConverter.convertToVector(value)
+    fun dpFromVector(vector: AnimationVector1D) = Dp.VectorConverter.convertFromVector(vector)
+    fun dpOffsetToVector(value: DpOffset) = DpOffset.VectorConverter.convertToVector(value)
+    fun dpOffsetFromVector(vector: AnimationVector2D) = DpOffset.VectorConverter.convertFromVector(vector)
+    fun sizeToVector(value: Size) = Size.VectorConverter.convertToVector(value)
+    fun sizeFromVector(vector: AnimationVector2D) = Size.VectorConverter.convertFromVector(vector)
+    fun offsetToVector(value: Offset) = Offset.VectorConverter.convertToVector(value)
+    fun offsetFromVector(vector: AnimationVector2D) = Offset.VectorConverter.convertFromVector(vector)
+    fun intOffsetToVector(value: IntOffset) = IntOffset.VectorConverter.convertToVector(value)
+    fun intOffsetFromVector(vector: AnimationVector2D) = IntOffset.VectorConverter.convertFromVector(vector)
+    fun intSizeToVector(value: IntSize) = IntSize.VectorConverter.convertToVector(value)
+    fun intSizeFromVector(vector: AnimationVector2D) = IntSize.VectorConverter.convertFromVector(vector)
+    fun rectToVector(value: Rect) = Rect.VectorConverter.convertToVector(value)
+    fun rectFromVector(vector: AnimationVector4D) = Rect.VectorConverter.convertFromVector(vector)
 }

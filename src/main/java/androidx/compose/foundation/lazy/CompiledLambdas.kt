@@ -6,5 +6,5 @@ import androidx.compose.ui.layout.Placeable
 typealias LazyListMeasureKt = LazyListMeasureLambdas
 
 object LazyListMeasureLambdas {
-    fun c(scope: Placeable.PlacementScope) = Unit
+    fun placeNothing(scope: Placeable.PlacementScope) = Unit
 }

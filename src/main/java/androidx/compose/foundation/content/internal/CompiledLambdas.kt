@@ -6,5 +6,5 @@ import androidx.compose.ui.draganddrop.DragAndDropEvent
 typealias ReceiveContentDragAndDropNode_androidKt = ReceiveContentDragAndDropLambdas
 
 object ReceiveContentDragAndDropLambdas {
-    fun a(event: DragAndDropEvent): Boolean = true
+    fun shouldStartDragAndDrop(event: DragAndDropEvent): Boolean = true
 }
