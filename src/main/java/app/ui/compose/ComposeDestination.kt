@@ -34,7 +34,7 @@ import app.conversion.ui.UiShared
 import app.conversion.ui.WatermarkDraft
 import app.ui.tasks.TaskGroup
 import theme.AppColors
-import concurrent.OwnedMutex
+import concurrent.MutexWithOwner
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.sync.Semaphore
 
@@ -45,10 +45,10 @@ import kotlinx.coroutines.sync.Semaphore
 class ComposeDestination(private val target: Any, private val kind: Int) : (Any?, Any?, Any?) -> Unit {
 
     /**
-     * This constructor always yields kind 1, so an OwnedMutex target is always handled by the kind 1
+     * This constructor always yields kind 1, so a MutexWithOwner target is always handled by the kind 1
      * branch.
      */
-    constructor(target: OwnedMutex, continuation: CancellableContinuation<*>) : this(target, 1)
+    constructor(target: MutexWithOwner, continuation: CancellableContinuation<*>) : this(target, 1)
 
     override fun invoke(owner: Any?, anchor: Any?, host: Any?) {
         when (kind) {
@@ -59,9 +59,9 @@ class ComposeDestination(private val target: Any, private val kind: Int) : (Any?
             }
 
             1 -> {
-                val job = target as OwnedMutex
+                val job = target as MutexWithOwner
                 // The owner is cleared for this job before unlock runs, so unlock already sees it as null.
-                OwnedMutex.ownerUpdater.set(job, null)
+                MutexWithOwner.ownerUpdater.set(job, null)
                 job.unlock(null)
             }
 

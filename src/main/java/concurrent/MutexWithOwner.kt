@@ -5,7 +5,7 @@ package concurrent
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /** A lock with an owner: [ownerUpdater] updates [owner], [unlock] unlocks for an owner. */
-abstract class OwnedMutex {
+abstract class MutexWithOwner {
     @Volatile
     @JvmField
     var owner: Any? = null
@@ -13,7 +13,7 @@ abstract class OwnedMutex {
     abstract fun unlock(owner: Any?)
 
     companion object {
-        val ownerUpdater: AtomicReferenceFieldUpdater<OwnedMutex, Any?> =
-            AtomicReferenceFieldUpdater.newUpdater(OwnedMutex::class.java, Any::class.java, "owner")
+        val ownerUpdater: AtomicReferenceFieldUpdater<MutexWithOwner, Any?> =
+            AtomicReferenceFieldUpdater.newUpdater(MutexWithOwner::class.java, Any::class.java, "owner")
     }
 }
