@@ -4,6 +4,8 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.ComposeNavigator
 
 /**
  * Picks the exit ([kind] 0) or enter (any other kind) transition of a destination.
@@ -11,7 +13,7 @@ import androidx.compose.runtime.MutableState
  */
 class NavTransitionProvider(
     private val kind: Int,
-    private val navigator: g0.i_2,
+    private val navigator: navigation.NavigatorPopState,
     private val popTransition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
     private val transition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
     private val popPending: MutableState<Boolean>
@@ -22,18 +24,18 @@ class NavTransitionProvider(
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
             // Exit looks at the entry being left; the enter branch looks at the entry being
             // entered.
-            val destination = anim.initialState.destination as g0.h_2
+            val destination = anim.initialState.destination as ComposeNavigator.Destination
             // The regular transition is used only when both the navigator flag and popPending are
             // false; either one set selects the pop transition.
-            if (!(navigator.c.value as Boolean) && !popPending.value) {
-                for (parent in N0.v_2.X(destination)) {
+            if (!(navigator.isPop.value as Boolean) && !popPending.value) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 // The supplied lambdas must return an ExitTransition here and an EnterTransition
                 // in the enter branch, or the cast throws.
                 transition(anim) as ExitTransition
             } else {
-                for (parent in N0.v_2.X(destination)) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 popTransition(anim) as ExitTransition
@@ -41,14 +43,14 @@ class NavTransitionProvider(
         }
         else -> {
             val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
-            val destination = anim.targetState.destination as g0.h_2
-            if (!(navigator.c.value as Boolean) && !popPending.value) {
-                for (parent in N0.v_2.X(destination)) {
+            val destination = anim.targetState.destination as ComposeNavigator.Destination
+            if (!(navigator.isPop.value as Boolean) && !popPending.value) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 transition(anim) as EnterTransition
             } else {
-                for (parent in N0.v_2.X(destination)) {
+                for (parent in destination.hierarchy) {
                     // Parent destinations are walked but contribute no transition.
                 }
                 popTransition(anim) as EnterTransition

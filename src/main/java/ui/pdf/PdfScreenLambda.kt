@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartStopEffectScope
-import androidx.room.P_2
+import app.composables.EntryOwnersProvider
 import app.conversion.ui.ConversionScreen
 import app.conversion.ui.FeatureItems
 import app.conversion.ui.MoveDownClick
@@ -130,7 +130,7 @@ class PdfScreenLambda(
             // Branches that build their own flags OR in 1 so the callee always runs rather than
             // skipping. They return `Unit` explicitly so `invoke` still yields a value.
             10 -> {
-                P_2.a(
+                EntryOwnersProvider.provide(
                     first as NavBackStackEntry,
                     second as SaveableStateHolder,
                     third as ComposableAction,
@@ -294,7 +294,7 @@ class PdfScreenLambda(
                     )
                     // The weight lets the title take the leftover width and keeps the badge and
                     // buttons at the end of the row.
-                    TextKt.Text_Nvy7gAk(
+                    TextKt.Text(
                         title,
                         with(RowScopeInstance) { Modifier.weight(1f) },
                         0L, null, 0L, null, FontWeight.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
@@ -307,7 +307,7 @@ class PdfScreenLambda(
                     // closes whichever group was opened.
                     if (rotation != 0) {
                         composer.startReplaceGroup(1608994682)
-                        TextKt.Text_Nvy7gAk(
+                        TextKt.Text(
                             "$rotation\u00b0",
                             Modifier.padding(end = 8.dp),
                             AppColors.secondaryText, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,

@@ -3,8 +3,10 @@ package app.conversion.ui;
 import com.ellezo.app.domain.model.BatchJob;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
+public final class BatchJobContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
   public BatchJob job;
 
   public List tasks;
@@ -21,7 +23,7 @@ public final class BatchJobContinuation extends T1.i_2 implements b2.f_2 {
     BatchJobContinuation batchJobContinuation = new BatchJobContinuation(3, (kotlin.coroutines.Continuation<Object>) completion);
     batchJobContinuation.job = job_0;
     batchJobContinuation.tasks = tasks_0;
-    return batchJobContinuation.invokeSuspend(N1.s.a);
+    return batchJobContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.conversion.ui
 
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.compose.foundation.contextmenu.k_2
+import androidx.compose.foundation.contextmenu.ContentBodyLambda
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.ColumnScope
@@ -49,12 +49,11 @@ internal fun ConvertPresets(viewModel: AppViewModel, draft: ConversionDraft, con
 
 /** A chip's tap: ActionWithTarget 2 hands the preset to [handler]. */
 internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
-    val target = b2.c_2 { preset -> handler(preset); N1.s.a }
-    return { preset -> ActionWithTarget(2, target, preset).invoke() }
+    return { preset -> ActionWithTarget(2, handler, preset).invoke() }
 }
 
 /**
- * The name a new preset is saved under: the confirm button (k_2 kind 5, enabled once the name is not
+ * The name a new preset is saved under: the confirm button (ContentBodyLambda kind 5, enabled once the name is not
  * blank) hands [name] to [onConfirm], empties it and shuts the dialog; cancel (TextButtonContent 0)
  * shuts it.
  */
@@ -62,7 +61,7 @@ internal fun presetApplier(handler: (Any?) -> Unit): (Preset) -> Unit {
 private fun PresetNameDialog(onConfirm: (Any?) -> Unit, name: MutableState<String>, shown: MutableState<Boolean>) {
     AlertDialog(
         onDismissRequest = { shown.value = false },
-        confirmButton = k_2(onConfirm, name, shown).asComposable<@Composable () -> Unit>(),
+        confirmButton = ContentBodyLambda(onConfirm, name, shown).asComposable<@Composable () -> Unit>(),
         dismissButton = TextButtonContent(shown, 0).asComposable<@Composable () -> Unit>(),
         title = { Text(stringResource(R.string.action_preset_save)) },
         text = {
@@ -102,7 +101,7 @@ internal fun rememberPresetTransfer(viewModel: AppViewModel): PresetTransfer {
 internal fun ColumnScope.PresetTransferRows() {
     val transfer = LocalPresetTransfer.current ?: return
     HorizontalDivider(color = AppColors.Divider)
-    SettingRow(stringResource(R.string.settings_export_presets), "") { ClickHandler(c.m_2(transfer.export), 6).invoke() }
+    SettingRow(stringResource(R.string.settings_export_presets), "") { ClickHandler(transfer.export, 6).invoke() }
     HorizontalDivider(color = AppColors.Divider)
-    SettingRow(stringResource(R.string.settings_import_presets), "") { ClickHandler(c.m_2(transfer.import), 7).invoke() }
+    SettingRow(stringResource(R.string.settings_import_presets), "") { ClickHandler(transfer.import, 7).invoke() }
 }

@@ -56,10 +56,10 @@ import app.ui.tasks.TaskStatus
 import theme.AppColors
 import app.composables.TransitionSeekCoroutine
 
-import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.Ref
 
 // One class serves several lambda bodies; kind selects which one runs.
-class k_2(
+class ContentBodyLambda(
     @JvmField val secondCapture: Any?,
     @JvmField val thirdCapture: Any?,
     @JvmField val firstCapture: Any?,
@@ -84,10 +84,10 @@ class k_2(
         when (kind) {
             // Kinds 0 to 3 pass secondCapture, thirdCapture and firstCapture in that order,
             // followed by both invoke arguments. A wrong kind fails on the first cast.
-            0 -> return ContextMenuUiKt.a(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
-            1 -> return LazyStaggeredGridDslKt.d(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
-            2 -> return LazyStaggeredGridDslKt.e(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
-            3 -> return TextFieldSelectionLambdas.e(this.secondCapture as C_2, this.thirdCapture as TextFieldSelectionState, this.firstCapture as C_2, first as PointerInputChange, second as Offset)
+            0 -> return ContextMenuUiKt.contextMenuColumn(this.secondCapture as Modifier, this.thirdCapture as ContextMenuColors, this.firstCapture as Function1<*, *>, first as Composer, second as Int)
+            1 -> return LazyStaggeredGridDslKt.verticalGridSlots(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Horizontal, first as Density, second as Constraints)
+            2 -> return LazyStaggeredGridDslKt.horizontalGridSlots(this.secondCapture as PaddingValues, this.thirdCapture as StaggeredGridCells, this.firstCapture as Arrangement.Vertical, first as Density, second as Constraints)
+            3 -> return TextFieldSelectionLambdas.cursorHandleDrag(this.secondCapture as Ref.LongRef, this.thirdCapture as TextFieldSelectionState, this.firstCapture as Ref.LongRef, first as PointerInputChange, second as Offset)
             4 -> {
                 val scope = this.secondCapture as CoroutineScope
                 val state = this.thirdCapture as SeekableTransitionState<*>
@@ -225,12 +225,12 @@ class k_2(
                     val composer2 = Updater.constructor_impl(composer)
                     ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                     ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
-                    TextKt.Text_Nvy7gAk(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
+                    TextKt.Text(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's dpi is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
                     val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(compressOption.dpi), composer, 0)
                     val colorOnSurfaceVariant = AppColors.TextSecondary
-                    TextKt.Text_Nvy7gAk(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                    TextKt.Text(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
                     // holds the radio button.
                     composer.endNode()
@@ -286,10 +286,10 @@ class k_2(
                     val progress = taskCardModel.progress
                     val titleSize = 15.sp
                     val fontWeights = FontWeight.Companion
-                    TextKt.Text_Nvy7gAk(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
+                    TextKt.Text(title, null, 0L, null, titleSize, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1597440, 24576, 245678)
                     val statusText = taskCardModel.statusText
                     val colorOnSurfaceVariant = AppColors.TextSecondary
-                    TextKt.Text_Nvy7gAk(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                    TextKt.Text(statusText, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     val note = taskCardModel.note
                     // Each nullable field opens a group with a different key when it is null and
                     // when it is not. The composition then treats the two shapes as distinct, and
@@ -298,7 +298,7 @@ class k_2(
                         composer.startReplaceGroup(-1418141108)
                     } else {
                         composer.startReplaceGroup(-1418141107)
-                        TextKt.Text_Nvy7gAk(note, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                        TextKt.Text(note, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     }
                     composer.endReplaceGroup()
                     val running = TaskStatus.RUNNING
@@ -332,13 +332,13 @@ class k_2(
                         ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
                         // The progress value is printed as is, followed by a percent sign, and is
                         // not scaled. A progress of 42 renders as "42%".
-                        TextKt.Text_Nvy7gAk("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                        TextKt.Text("$progress%", null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                         val firstNote = taskCardModel.firstProgressNote
                         if (firstNote == null) {
                             composer.startReplaceGroup(1869039623)
                         } else {
                             composer.startReplaceGroup(1869039624)
-                            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(2131427949, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(2131427949, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                         }
                         composer.endReplaceGroup()
                         val secondNote = taskCardModel.secondProgressNote
@@ -347,7 +347,7 @@ class k_2(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(1869166724)
-                            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(2131427948, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(2131427948, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         // This closes the row opened above before the action text is emitted. The
@@ -362,7 +362,7 @@ class k_2(
                             val medium = fontWeights.Medium
                             // clickable comes before the semantics and the top padding in the
                             // chain, so the 2 dp gap is part of the clickable area.
-                            TextKt.Text_Nvy7gAk(
+                            TextKt.Text(
                                 actionText,
                                 SemanticsModifiers.actionSemantics(
                                     companion.clickable(onClick = clickAction),
@@ -389,7 +389,7 @@ class k_2(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1416910035)
-                            TextKt.Text_Nvy7gAk(completionNote, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(completionNote, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         val completionDetail = taskCardModel.completionDetail
@@ -398,7 +398,7 @@ class k_2(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1416826707)
-                            TextKt.Text_Nvy7gAk(completionDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(completionDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                     } else {
@@ -430,7 +430,7 @@ class k_2(
                         val composer2 = Updater.constructor_impl(composer)
                         ComposeNodeHelper.setPolicyAndLocals(companion2, composer2, policy1, composer2, currentCompositionLocalMap1)
                         ComposeNodeHelper.set(composer2, modifier2, ComposeNodeHelper.updateKeyHash(companion2, composer2, hashCode1, composer2))
-                        TextKt.Text_Nvy7gAk(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
+                        TextKt.Text(taskErrorUi.title, null, 0L, null, 13.sp, null, fontWeights.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262062)
                         val errorMessage = taskErrorUi.message
                         // The message and the detail are each optional. The title is always shown
                         // once an error is present.
@@ -439,7 +439,7 @@ class k_2(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1982057213)
-                            TextKt.Text_Nvy7gAk(errorMessage, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(errorMessage, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         val errorDetail = taskErrorUi.detail
@@ -448,7 +448,7 @@ class k_2(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1981969917)
-                            TextKt.Text_Nvy7gAk(errorDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(errorDetail, null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         composer.endNode()
