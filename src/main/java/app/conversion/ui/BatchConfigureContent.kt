@@ -9,6 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ellezo.app.R
 import theme.AppColors
 
 // Mode 0 draws the list header, any other mode the label of the start button.
@@ -24,13 +25,13 @@ class BatchConfigureContent(
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    Text(stringResource(2131427396), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.batch_configure_title), fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
                     // Needs at least one document, since first() throws on an empty list. Only the
                     // first document's format is named as the source, even when the batch mixes
                     // formats.
                     Text(
                         stringResource(
-                            2131427393,
+                            R.string.batch_configure_summary,
                             state.documents.size,
                             state.documents.first().format.displayName,
                             state.targetFormat.displayName,

@@ -16,6 +16,7 @@ import app.util.classifyError
 import app.util.formatFileSize
 import app.util2.ConversionUtils
 import com.ellezo.app.ElleZoApplication
+import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionStatus
 import com.ellezo.app.domain.model.ConversionTask
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -215,11 +216,11 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                             formatFileSize(inputBytes),
                             formatFileSize(outputBytes),
                         )
-                        AppContextHolder.context?.getString(2131427944, *args) ?: fallback
+                        AppContextHolder.context?.getString(R.string.task_size_in_out, *args) ?: fallback
                     } else {
                         val fallback = "\u8f93\u5165 " + formatFileSize(inputBytes)
                         val args = arrayOf<Any>(formatFileSize(inputBytes))
-                        AppContextHolder.context?.getString(2131427943, *args) ?: fallback
+                        AppContextHolder.context?.getString(R.string.task_size_in, *args) ?: fallback
                     }
                 }
             // Wall time from creation to completion. It needs completedAt and a positive
@@ -235,7 +236,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                             val minutes = (seconds % 3600) / 60
                             val fallback = "\u8017\u65f6 $hours \u5c0f\u65f6 $minutes \u5206"
                             val args = arrayOf<Any>(hours, minutes)
-                            AppContextHolder.context?.getString(2131427938, *args) ?: fallback
+                            AppContextHolder.context?.getString(R.string.task_elapsed_hours, *args) ?: fallback
                         }
 
                         seconds >= 60 -> {
@@ -243,26 +244,26 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                             val secs = seconds % 60
                             val fallback = "\u8017\u65f6 $minutes \u5206 $secs \u79d2"
                             val args = arrayOf<Any>(minutes, secs)
-                            AppContextHolder.context?.getString(2131427939, *args) ?: fallback
+                            AppContextHolder.context?.getString(R.string.task_elapsed_minutes, *args) ?: fallback
                         }
 
                         seconds > 0 -> {
                             val fallback = "\u8017\u65f6 $seconds \u79d2"
                             val args = arrayOf<Any>(seconds)
-                            AppContextHolder.context?.getString(2131427941, *args) ?: fallback
+                            AppContextHolder.context?.getString(R.string.task_elapsed_seconds, *args) ?: fallback
                         }
 
                         else -> {
                             val fallback = "\u8017\u65f6 ${elapsedMs}ms"
                             val args = arrayOf<Any>(elapsedMs)
-                            AppContextHolder.context?.getString(2131427940, *args) ?: fallback
+                            AppContextHolder.context?.getString(R.string.task_elapsed_ms, *args) ?: fallback
                         }
                     }
                 }
             val engineLabel = task.actualEngine?.let { engine ->
                 val fallback = "\u5f15\u64ce \u00b7 " + engine.displayName
                 val args = arrayOf<Any>(engine.displayName)
-                AppContextHolder.context?.getString(2131427942, *args) ?: fallback
+                AppContextHolder.context?.getString(R.string.task_engine, *args) ?: fallback
             }
             val error = if (task.status == ConversionStatus.FAILED) {
                 val errorMessage = task.errorMessage
@@ -288,10 +289,10 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                             null
                         }
                         ConversionError(
-                            ConversionUtils.getLocalizedString(2131427506, "\u8f6c\u6362\u5931\u8d25"),
+                            ConversionUtils.getLocalizedString(R.string.error_unknown_title, "\u8f6c\u6362\u5931\u8d25"),
                             formats,
                             ConversionUtils.getLocalizedString(
-                                2131427503,
+                                R.string.error_conversion_failed_hint,
                                 "\u786e\u8ba4\u6587\u4ef6\u5b8c\u6574\u540e\u91cd\u8bd5",
                             ),
                         )
@@ -300,7 +301,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                     message.contains("\u7a7a\u95f4\u4e0d\u8db3") -> ConversionError(
                         message,
                         suggestion = ConversionUtils.getLocalizedString(
-                            2131427521,
+                            R.string.error_storage_hint,
                             "\u6e05\u7406\u7f13\u5b58\u6216\u5220\u9664\u90e8\u5206\u6587\u4ef6\u540e\u91cd\u8bd5",
                         ),
                     )
@@ -308,28 +309,28 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                     message.contains("\u6743\u9650") -> ConversionError(
                         message,
                         suggestion = ConversionUtils.getLocalizedString(
-                            2131427518,
+                            R.string.error_permission_hint,
                             "\u91cd\u65b0\u9009\u62e9\u6587\u4ef6\u4ee5\u91cd\u65b0\u6388\u6743",
                         ),
                     )
 
                     message.contains("\u635f\u574f") || message.contains("\u65e0\u6548") -> ConversionError(
                         message,
-                        suggestion = ConversionUtils.getLocalizedString(2131427510, "\u6362\u4e00\u4e2a\u6587\u4ef6\u91cd\u8bd5"),
+                        suggestion = ConversionUtils.getLocalizedString(R.string.error_corrupt_hint, "\u6362\u4e00\u4e2a\u6587\u4ef6\u91cd\u8bd5"),
                     )
 
                     message.contains("\u5185\u5b58") || message.contains("\u5206\u8fa8\u7387\u8fc7\u9ad8") ->
                         ConversionError(
                             message,
                             suggestion = ConversionUtils.getLocalizedString(
-                                2131427514,
+                                R.string.error_oom_hint,
                                 "\u9009\u62e9\u66f4\u5c0f\u7684\u8f93\u51fa\u5c3a\u5bf8\u540e\u91cd\u8bd5",
                             ),
                         )
 
                     message.contains("\u4e2d\u65ad") -> ConversionError(
                         message,
-                        suggestion = ConversionUtils.getLocalizedString(2131427508, "\u91cd\u65b0\u5f00\u59cb\u8be5\u8f6c\u6362"),
+                        suggestion = ConversionUtils.getLocalizedString(R.string.error_interrupted_hint, "\u91cd\u65b0\u5f00\u59cb\u8be5\u8f6c\u6362"),
                     )
 
                     message.contains("\u8d85\u51fa\u5b89\u5168\u9650\u5236") ||
@@ -338,7 +339,7 @@ class ConversionViewModel(application: Application) : AndroidViewModel(applicati
                         message.contains("\u6587\u4ef6\u6570\u91cf\u8d85\u8fc7") -> ConversionError(
                         message,
                         suggestion = ConversionUtils.getLocalizedString(
-                            2131427495,
+                            R.string.error_zip_limit_hint,
                             "\u6362\u4e00\u4e2a\u538b\u7f29\u5305\uff0c\u6216\u51cf\u5c11\u5176\u4e2d\u7684\u6587\u4ef6\u540e\u91cd\u8bd5",
                         ),
                     )

@@ -1,6 +1,7 @@
 package app.conversion.ui
 
 import android.net.Uri
+import com.ellezo.app.R
 import androidx.lifecycle.viewModelScope
 import com.ellezo.app.domain.model.ConversionKind
 import com.ellezo.app.domain.model.ConversionPayload
@@ -81,7 +82,7 @@ class ConversionViewModelHandler(
                     if (!draft.isSupported()) {
                         queue.showMessage(
                             ConversionController.uiMessage(
-                                2131427663,
+                                R.string.error_engine_unavailable,
                                 source.format.displayName + " \u2192 " + target.displayName +
                                     " \u5f15\u64ce\u5c1a\u672a\u63a5\u5165",
                                 source.format.displayName,
@@ -143,7 +144,7 @@ class ConversionViewModelHandler(
                     // saved.
                     if (name.isBlank()) {
                         controller.queue.showMessage(
-                            ConversionController.uiMessage(2131427704, "\u8bf7\u8f93\u5165\u9884\u8bbe\u540d\u79f0")
+                            ConversionController.uiMessage(R.string.preset_name_empty, "\u8bf7\u8f93\u5165\u9884\u8bbe\u540d\u79f0")
                         )
                     } else {
                         // This runs on the controller's scope, not viewModelScope.
