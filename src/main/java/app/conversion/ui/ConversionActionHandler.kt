@@ -57,7 +57,7 @@ class ConversionActionHandler(
                 if (host.openTask(task)) NavControllerState.navigate(analytics, "convert")
             }
             // Handles a single picked file for a one-to-one conversion. Each failure shows a
-            // message and stays on the current screen. Success fills convertSuggestion and opens
+            // message and stays on the current screen. Success fills convertDraft and opens
             // the convert route.
             1 -> {
                 val uri = arg as Uri
@@ -97,7 +97,7 @@ class ConversionActionHandler(
                         // The quality preset comes from the per-format setting rather than a fixed
                         // value. The convert screen reads this draft as soon as navigation below
                         // completes.
-                        settings.convertSuggestion.value = ConversionDraft(
+                        settings.convertDraft.value = ConversionDraft(
                             document = document,
                             targetFormat = default,
                             quality = settings.qualityPresetFor(document.format),
@@ -143,11 +143,11 @@ class ConversionActionHandler(
                     documents.size != selectedUris.size -> {
                         actions.showMessage(ConversionSettings.getStringOr(R.string.error_documents_filtered, "\u5df2\u5ffd\u7565\u65e0\u6cd5\u8bfb\u53d6\u6216\u4e0d\u652f\u6301\u7684\u6587\u4ef6"))
                         // The compress draft always starts with ZIP as its output format.
-                        settings.archiveCompressUriSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
+                        settings.archiveCompressSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
                         NavControllerState.navigate(analytics, "archive_compress")
                     }
                     else -> {
-                        settings.archiveCompressUriSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
+                        settings.archiveCompressSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
                         actions.clearMessage()
                         NavControllerState.navigate(analytics, "archive_compress")
                     }
@@ -262,7 +262,7 @@ class ConversionActionHandler(
                             ConversionSettings.getStringOr(R.string.error_extract_format, "\u8bf7\u9009\u62e9 ZIP / TAR.GZ / TAR.BZ2 \u538b\u7f29\u5305"),
                         )
                     } else {
-                        settings.archiveExtractUriSink.value = ArchiveExtractDraft(document)
+                        settings.archiveExtractSink.value = ArchiveExtractDraft(document)
                         actions.clearMessage()
                         NavControllerState.navigate(analytics, "archive_extract")
                     }
@@ -315,7 +315,7 @@ class ConversionActionHandler(
                         // before the job is built.
                         actions.rememberOutputTree(outputTreeUri)
                         // One job id is shared by the job record, every task's payload and
-                        // progressSink. That shared id is what ties the tasks to their job.
+                        // batchJobId. That shared id is what ties the tasks to their job.
                         val jobId = UUID.randomUUID().toString()
                         val createdAt = System.currentTimeMillis()
                         // The job starts as RUNNING, with totalItems equal to the document count
@@ -375,7 +375,7 @@ class ConversionActionHandler(
                         }
                         // Both progress sinks are set before launching, so the progress screen
                         // already has the job and its task list before any work starts.
-                        settings.progressSink.value = jobId
+                        settings.batchJobId.value = jobId
                         settings.batchProgressSink.value = BatchJobEvent(job, tasks)
                         // The job runs in settings.scope, so its lifetime follows that scope
                         // rather than this handler.
@@ -397,7 +397,7 @@ class ConversionActionHandler(
                     if (ConversionGraph.canConvert(document.format, target)) {
                         // Like kind 1, the draft takes its quality preset from the source format.
                         // The chosen target replaces the graph's default.
-                        settings.convertSuggestion.value = ConversionDraft(
+                        settings.convertDraft.value = ConversionDraft(
                             document = document,
                             targetFormat = target,
                             quality = settings.qualityPresetFor(document.format),

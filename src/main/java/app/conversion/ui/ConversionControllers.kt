@@ -88,7 +88,7 @@ class ConversionController(private val viewModel: AppViewModel) : ConversionTask
     }
 
     /** The draft of the convert screen. */
-    val draft: MutableStateFlow<ConversionDraft?> get() = settings.convertSuggestion
+    val draft: MutableStateFlow<ConversionDraft?> get() = settings.convertDraft
 
     /** The estimated output size of the draft, null while unknown. */
     val estimatedSize = MutableStateFlow<Long?>(null)
@@ -127,14 +127,14 @@ class ConversionSetupController(private val viewModel: AppViewModel) {
     private val settings get() = viewModel.settings
 
     /** The single conversion draft a preset applies to. */
-    val imageWorkflow: MutableStateFlow<ConversionDraft?> get() = settings.convertSuggestion
+    val imageWorkflow: MutableStateFlow<ConversionDraft?> get() = settings.convertDraft
 
     val batchDraft: MutableStateFlow<BatchDraft?> get() = settings.batchSink
 
     val setupAction: MutableStateFlow<ScreenState?> get() = settings.batchProgressSink
 
     /** The document picked for the file sheet, as the sheet's target chips read it. */
-    val selectedDocument: MutableStateFlow<SelectedDocument?> get() = settings.sourceUriState
+    val selectedDocument: MutableStateFlow<SelectedDocument?> get() = settings.selectedDocumentState
 
     /** The sheet's targets and tools for [selectedDocument]. */
     val toolMenu = MutableStateFlow<ToolGroup?>(null)

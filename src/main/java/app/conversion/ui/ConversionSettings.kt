@@ -21,14 +21,16 @@ class ConversionSettings(
     val owner: PdfUiCallbacks,
     val app: ElleZoApplication,
     val contentResolver: ContentResolver,
-    val preferences: kotlinx.coroutines.CoroutineScope,
+    /** The scope drafts' jobs run in: the owner's. */
+    val scope: kotlinx.coroutines.CoroutineScope,
 ) {
-    @JvmField val sourceUriState = MutableStateFlow<SelectedDocument?>(null)
+    @JvmField val selectedDocumentState = MutableStateFlow<SelectedDocument?>(null)
 
     /**
-     * A read-only view of sourceUriState; writers go through the mutable flow.
+     * The document picked for a conversion, as the target sheet reads it.
+     * A read-only view of selectedDocumentState; writers go through the mutable flow.
      */
-    @JvmField val sourceUri = sourceUriState.asStateFlow()
+    @JvmField val selectedDocument = selectedDocumentState.asStateFlow()
 
     @JvmField val targetUriState = MutableStateFlow<Uri?>(null)
 
@@ -67,11 +69,11 @@ class ConversionSettings(
     @JvmField val videoQualityPrefs = app.settingsStore.videoQuality
 
     /**
-     * Holds an empty list until presetsFlow first emits; collection runs in the preferences scope.
+     * Holds an empty list until the preset store first emits; collection runs in [scope].
      */
-    val resolutions =
+    val presets =
         app.presetRepository.presets.stateIn(
-            scope = preferences,
+            scope = scope,
             initialValue = emptyList(),
             started = SharingStarted.WhileSubscribed(5_000),
         )
@@ -96,20 +98,14 @@ class ConversionSettings(
     /** Whether new drafts strip metadata, as the settings keep it. */
     val stripMetadata: Boolean get() = app.settingsStore.stripMetadata.value
 
-    /** The scope drafts' jobs run in: the owner's. */
-    val scope: kotlinx.coroutines.CoroutineScope get() = preferences
-
-    /** The document picked for a conversion, as the target sheet reads it. */
-    val selectedDocument: kotlinx.coroutines.flow.StateFlow<SelectedDocument?> get() = sourceUri
-
     /** The draft the convert screen opens with. */
-    val convertSuggestion = MutableStateFlow<ConversionDraft?>(null)
+    val convertDraft = MutableStateFlow<ConversionDraft?>(null)
 
     /** The files picked for an archive, read by the archive compress screen. */
-    val archiveCompressUriSink = MutableStateFlow<ArchiveCompressDraft?>(null)
+    val archiveCompressSink = MutableStateFlow<ArchiveCompressDraft?>(null)
 
     /** The archive picked for extraction, read by the archive extract screen. */
-    val archiveExtractUriSink = MutableStateFlow<ArchiveExtractDraft?>(null)
+    val archiveExtractSink = MutableStateFlow<ArchiveExtractDraft?>(null)
 
     /** The batch being configured. */
     val batchSink = MutableStateFlow<BatchDraft?>(null)
@@ -118,7 +114,7 @@ class ConversionSettings(
     val batchProgressSink = MutableStateFlow<ScreenState?>(null)
 
     /** The id of the batch job under way. */
-    val progressSink = MutableStateFlow<String?>(null)
+    val batchJobId = MutableStateFlow<String?>(null)
 
     /** Stores the job and its tasks, schedules the tasks and follows the job on the batch screen. */
     suspend fun runBatchJob(job: BatchJob, tasks: List<com.ellezo.app.domain.model.ConversionTask>, id: String) {

@@ -81,7 +81,7 @@ import theme.AppColors
  */
 @Composable
 internal fun ConvertScreen(viewModel: AppViewModel, navController: NavHostController) {
-    val draft by viewModel.settings.convertSuggestion.collectAsState()
+    val draft by viewModel.settings.convertDraft.collectAsState()
     val result by viewModel.result.collectAsState()
     when (val shown = result) {
         is Running -> RunningContent(viewModel, shown.task)
@@ -143,7 +143,7 @@ private fun FormContent(viewModel: AppViewModel, navController: NavHostControlle
     val categories = targets.map { it.category }.distinct()
     // A choice between categories is offered only when the targets span more than one.
     val labels = if (categories.size > 1) categories.map { categoryLabel(it) } else emptyList()
-    val setDraft: (ConversionDraft) -> Unit = { viewModel.settings.convertSuggestion.value = it }
+    val setDraft: (ConversionDraft) -> Unit = { viewModel.settings.convertDraft.value = it }
     val target = ConversionViewModelHandler(7, viewModel)
     ConvertPresets(viewModel, draft) {
         ConversionContentLambda(

@@ -34,7 +34,7 @@ internal val LocalPresetStrip = staticCompositionLocalOf<(@Composable LazyItemSc
  */
 @Composable
 internal fun ConvertPresets(viewModel: AppViewModel, draft: ConversionDraft, content: @Composable () -> Unit) {
-    val presets by viewModel.settings.resolutions.collectAsState()
+    val presets by viewModel.settings.presets.collectAsState()
     val naming = remember { mutableStateOf(false) }
     val name = remember { mutableStateOf("") }
     val onApply = remember(viewModel) { presetApplier(ConversionEventHandler(viewModel, 0)) }

@@ -118,7 +118,7 @@ class HistoryTest : AppActivityTest() {
         compose.onNodeWithText("photo.png").performClick()
         compose.onNodeWithText(text(R.string.action_refresh)).performClick()
 
-        val draft = viewModel.settings.convertSuggestion.value!!
+        val draft = viewModel.settings.convertDraft.value!!
         assertEquals("photo.png", draft.document.name)
         assertEquals(FileFormat.JPG, draft.targetFormat)
         waitForNoText(text(R.string.saved_outputs))

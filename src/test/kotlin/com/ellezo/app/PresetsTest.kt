@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PresetsTest : AppActivityTest() {
-    private val draft get() = viewModel.settings.convertSuggestion.value!!
+    private val draft get() = viewModel.settings.convertDraft.value!!
 
     /** Waits for the snackbar's [message] and for it to go, so that it covers no row that is tapped next. */
     private fun waitForMessage(message: String) {
@@ -53,7 +53,7 @@ class PresetsTest : AppActivityTest() {
         openConvertAndPick(served(file(name).apply { image(this, format) }))
         waitForText(name)
         // The strip shows once the stored presets have come.
-        compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
+        compose.waitUntil(20_000) { viewModel.settings.presets.value.isNotEmpty() }
     }
 
     /** Taps the strip's chip [label], the form and the strip scrolled to it. */
@@ -102,7 +102,7 @@ class PresetsTest : AppActivityTest() {
             Uri.fromFile(file(name).apply { image(this, format) })
         }
         answer(openBatchPicker(), picked(files))
-        compose.waitUntil(20_000) { viewModel.settings.resolutions.value.isNotEmpty() }
+        compose.waitUntil(20_000) { viewModel.settings.presets.value.isNotEmpty() }
         val batch = { viewModel.settings.batchSink.value!! }
 
         tapPreset(text(R.string.preset_img_web))

@@ -70,7 +70,7 @@ class SettingsTest : AppActivityTest() {
 
         val nav = navController()
         ConversionActionHandler(viewModel, nav, 1)(png("photo.png"))
-        val draft = viewModel.settings.convertSuggestion.value!!
+        val draft = viewModel.settings.convertDraft.value!!
         assertEquals(FileFormat.PNG, draft.document.format)
         assertEquals(QualityPreset.SMALL, draft.quality)
         assertTrue(draft.stripMetadata)
