@@ -16,18 +16,18 @@ import kotlin.jvm.functions.Function3;
  */
 public final class ChangedBitsContentLambda implements Function2 {
     public final int kind;
-    public final PdfWatermarkDraft state;
-    public final Function0 onEvent;
-    public final Function3 onAction;
-    public final Function1 onSelect;
+    public final PdfWatermarkDraft draft;
+    public final Function0 onBack;
+    public final Function3 onWatermarkChange;
+    public final Function1 onSaveAs;
     public final int changedBits;
 
-    public ChangedBitsContentLambda(PdfWatermarkDraft state, Function0 onEvent, Function3 onAction, Function1 onSelect, int changedBits, int kind) {
+    public ChangedBitsContentLambda(PdfWatermarkDraft draft, Function0 onBack, Function3 onWatermarkChange, Function1 onSaveAs, int changedBits, int kind) {
         this.kind = kind;
-        this.state = state;
-        this.onEvent = onEvent;
-        this.onAction = onAction;
-        this.onSelect = onSelect;
+        this.draft = draft;
+        this.onBack = onBack;
+        this.onWatermarkChange = onWatermarkChange;
+        this.onSaveAs = onSaveAs;
         this.changedBits = changedBits;
     }
     @Override
@@ -38,13 +38,13 @@ public final class ChangedBitsContentLambda implements Function2 {
                 Composer composer = (Composer) p1;
                 // Bit 0 is OR-ed in so the rerun is forced instead of skipped. The stored bits go
                 // through updateChangedFlags before reuse.
-                ScreenComposables.watermarkScreen(this.state, this.onEvent, this.onAction, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ScreenComposables.watermarkScreen(this.draft, this.onBack, this.onWatermarkChange, this.onSaveAs, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 result = Unit.INSTANCE;
                 break;
             }
             default: {
                 Composer composer = (Composer) p1;
-                ScreenComposables.watermarkScreen(this.state, this.onEvent, this.onAction, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ScreenComposables.watermarkScreen(this.draft, this.onBack, this.onWatermarkChange, this.onSaveAs, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 result = Unit.INSTANCE;
                 break;
             }

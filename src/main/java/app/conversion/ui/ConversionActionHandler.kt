@@ -38,7 +38,7 @@ import java.util.UUID
 /** Handles one UI callback of the conversion screens; [kind] selects which one. */
 class ConversionActionHandler(
     private val host: AppViewModel,
-    private val analytics: androidx.navigation.NavHostController,
+    private val navController: androidx.navigation.NavHostController,
     private val kind: Int,
 ) : (Any?) -> Any? {
 
@@ -54,7 +54,7 @@ class ConversionActionHandler(
             // so a task it refuses leaves the current screen in place.
             0 -> {
                 val task = arg as ConversionTask
-                if (host.openTask(task)) NavControllerState.navigate(analytics, "convert")
+                if (host.openTask(task)) NavControllerState.navigate(navController, "convert")
             }
             // Handles a single picked file for a one-to-one conversion. Each failure shows a
             // message and stays on the current screen. Success fills convertDraft and opens
@@ -104,7 +104,7 @@ class ConversionActionHandler(
                             stripMetadata = settings.stripMetadata,
                         )
                         actions.clearMessage()
-                        NavControllerState.navigate(analytics, "convert")
+                        NavControllerState.navigate(navController, "convert")
                     }
                 }
             }
@@ -144,19 +144,19 @@ class ConversionActionHandler(
                         actions.showMessage(ConversionSettings.getStringOr(R.string.error_documents_filtered, "\u5df2\u5ffd\u7565\u65e0\u6cd5\u8bfb\u53d6\u6216\u4e0d\u652f\u6301\u7684\u6587\u4ef6"))
                         // The compress draft always starts with ZIP as its output format.
                         settings.archiveCompressSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
-                        NavControllerState.navigate(analytics, "archive_compress")
+                        NavControllerState.navigate(navController, "archive_compress")
                     }
                     else -> {
                         settings.archiveCompressSink.value = ArchiveCompressDraft(documents, FileFormat.ZIP)
                         actions.clearMessage()
-                        NavControllerState.navigate(analytics, "archive_compress")
+                        NavControllerState.navigate(navController, "archive_compress")
                     }
                 }
             }
             // Behaves the same as kind 0: it opens the given task and navigates only on success.
             4 -> {
                 val task = arg as ConversionTask
-                if (host.openTask(task)) NavControllerState.navigate(analytics, "convert")
+                if (host.openTask(task)) NavControllerState.navigate(navController, "convert")
             }
             // Prepares a batch conversion. It needs 2 to 200 distinct readable files from a single
             // category, with at least one output format they all share.
@@ -228,7 +228,7 @@ class ConversionActionHandler(
                                 // progress screen can show it before the job runs.
                                 settings.batchSink.value = draft
                                 settings.batchProgressSink.value = BatchProgressEvent(draft)
-                                NavControllerState.navigate(analytics, "batch_progress")
+                                NavControllerState.navigate(navController, "batch_progress")
                             }
                         }
                     }
@@ -264,7 +264,7 @@ class ConversionActionHandler(
                     } else {
                         settings.archiveExtractSink.value = ArchiveExtractDraft(document)
                         actions.clearMessage()
-                        NavControllerState.navigate(analytics, "archive_extract")
+                        NavControllerState.navigate(navController, "archive_extract")
                     }
                 }
             }
@@ -293,7 +293,7 @@ class ConversionActionHandler(
                 }
                 // The sheet is dismissed in every case, before any navigation.
                 host.dismissSheet()
-                if (startupRoute != null) NavControllerState.navigate(analytics, startupRoute)
+                if (startupRoute != null) NavControllerState.navigate(navController, startupRoute)
             }
             // Starts a batch job that writes into the output directory tree the user picked. It
             // reads the draft that kind 5 stored in batchSink.
@@ -384,7 +384,7 @@ class ConversionActionHandler(
                 }
                 // Navigation to the progress screen happens in every case, including when no draft
                 // is present or the target check fails.
-                NavControllerState.navigate(analytics, "batch_progress")
+                NavControllerState.navigate(navController, "batch_progress")
             }
             // Applies an output format chosen from the sheet to the document already selected.
             3 -> {
@@ -407,7 +407,7 @@ class ConversionActionHandler(
                         // The sheet is closed before navigating, so it does not stay over the
                         // convert screen.
                         host.dismissSheet()
-                        NavControllerState.navigate(analytics, "convert")
+                        NavControllerState.navigate(navController, "convert")
                     } else {
                         // Office documents get the office-required text first. Any other
                         // unsupported pair names both formats, which are also passed as format
@@ -454,12 +454,12 @@ class ConversionActionHandler(
                     documents.size != selectedUris.size -> {
                         actions.showMessage(PdfPageLoader.localize(R.string.error_documents_filtered, "已忽略无法读取或不支持的文件"))
                         loader.imagesToPdfSink.value = ImagesToPdfDraft(documents)
-                        NavControllerState.navigate(analytics, "images_to_pdf")
+                        NavControllerState.navigate(navController, "images_to_pdf")
                     }
                     else -> {
                         loader.imagesToPdfSink.value = ImagesToPdfDraft(documents)
                         actions.clearMessage()
-                        NavControllerState.navigate(analytics, "images_to_pdf")
+                        NavControllerState.navigate(navController, "images_to_pdf")
                     }
                 }
             }
@@ -468,7 +468,7 @@ class ConversionActionHandler(
                 val task = (arg as TaskCardModel).task
                 // The failed task shows on the convert screen with its error and a retry.
                 host.showFailed(task)
-                if (host.openTask(task)) NavControllerState.navigate(analytics, "convert")
+                if (host.openTask(task)) NavControllerState.navigate(navController, "convert")
             }
             // Opens the page manager. If loadDocument returns null, the branch ends with no
             // navigation. Page loading is launched in the loader's scope, and navigation follows
@@ -478,7 +478,7 @@ class ConversionActionHandler(
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 loader.scope.launch { loader.loadPageManager(document, uri) }
-                NavControllerState.navigate(analytics, "pdf_page_manager")
+                NavControllerState.navigate(navController, "pdf_page_manager")
             }
             // Needs both the document and its page count, and either being null stops the branch.
             // The draft defaults to PNG output with an empty final text field.
@@ -489,7 +489,7 @@ class ConversionActionHandler(
                 val pages = loader.readPageCount(uri) ?: return Unit
                 loader.previewSink.value = PdfToImagesDraft(document, pages, FileFormat.PNG, "")
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_to_images")
+                NavControllerState.navigate(navController, "pdf_to_images")
             }
             // The split draft starts with the full page range. For example, a 12-page PDF gets the
             // range "1-12".
@@ -500,7 +500,7 @@ class ConversionActionHandler(
                 val pages = loader.readPageCount(uri) ?: return Unit
                 loader.planSink.value = PdfSplitDraft(document, pages, "1-$pages")
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_split")
+                NavControllerState.navigate(navController, "pdf_split")
             }
             // The rotate draft starts at 90 degrees with an empty page selection.
             17 -> {
@@ -510,7 +510,7 @@ class ConversionActionHandler(
                 val pages = loader.readPageCount(uri) ?: return Unit
                 loader.statusSink.value = PdfRotatePagesDraft(document, pages, 90, pageRanges = "")
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_rotate")
+                NavControllerState.navigate(navController, "pdf_rotate")
             }
             // A PDF with one page, or a count of 0 or less, cannot have pages deleted. For
             // example, pages = 1 shows a message, while pages = 2 opens the delete screen with no
@@ -526,7 +526,7 @@ class ConversionActionHandler(
                 } else {
                     loader.progressSink.value = PdfDeletePagesDraft(document, pages, emptySet())
                     actions.clearMessage()
-                    NavControllerState.navigate(analytics, "pdf_delete")
+                    NavControllerState.navigate(navController, "pdf_delete")
                 }
             }
             // Compression needs no page count. The draft starts with the BALANCED option.
@@ -536,7 +536,7 @@ class ConversionActionHandler(
                 val document = loader.loadDocument(uri) ?: return Unit
                 loader.resultSink.value = PdfCompressDraft(document, PdfCompressOption.BALANCED)
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_compress")
+                NavControllerState.navigate(navController, "pdf_compress")
             }
             // The crop draft starts with 20 points on every edge and carries the page count.
             20 -> {
@@ -553,7 +553,7 @@ class ConversionActionHandler(
                     leftPt = 20f,
                 )
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_crop")
+                NavControllerState.navigate(navController, "pdf_crop")
             }
             // The security draft starts with its flag set to true and an empty string value.
             19 -> {
@@ -562,7 +562,7 @@ class ConversionActionHandler(
                 val document = loader.loadDocument(uri) ?: return Unit
                 loader.errorSink.value = PdfSecurityDraft(document, true, "")
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_security")
+                NavControllerState.navigate(navController, "pdf_security")
             }
             // Merging needs 2 to 20 distinct PDFs, counted before loading.
             14 -> {
@@ -582,7 +582,7 @@ class ConversionActionHandler(
                         } else {
                             loader.pageCountSink.value = PdfMergeDraft(ArrayList(documents))
                             actions.clearMessage()
-                            NavControllerState.navigate(analytics, "pdf_merge")
+                            NavControllerState.navigate(navController, "pdf_merge")
                         }
                     }
                 }
@@ -602,14 +602,14 @@ class ConversionActionHandler(
                     position = WatermarkPosition.DIAGONAL,
                 )
                 loader.listener.clearMessage()
-                NavControllerState.navigate(analytics, "pdf_watermark")
+                NavControllerState.navigate(navController, "pdf_watermark")
             }
             else -> {
                 val uri = arg as Uri
                 val loader = host.pageLoader
                 val document = loader.loadDocument(uri) ?: return Unit
                 loader.scope.launch { loader.loadMetadata(document, uri) }
-                NavControllerState.navigate(analytics, "pdf_metadata")
+                NavControllerState.navigate(navController, "pdf_metadata")
             }
         }
         // Every branch that does not return early ends here with Unit, which the function type

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Both branches make the identical archiveCompressDialog call, so kind has no effect on what is
+ * Both branches make the identical archiveCompressScreen call, so kind has no effect on what is
  * rendered.
  */
 public final class ConversionComposable implements b2.e_2 {
@@ -12,27 +12,27 @@ public final class ConversionComposable implements b2.e_2 {
 
   public final ArchiveCompressDraft draft;
 
-  public final b2.a_2 content;
+  public final b2.a_2 onBack;
 
-  public final b2.c_2 onConfirm;
+  public final b2.c_2 onFormat;
 
-  public final b2.c_2 onCancel;
+  public final b2.c_2 onSave;
 
   public final int flags;
 
   public ConversionComposable(
     ArchiveCompressDraft draft_0,
-    b2.a_2 content_0,
-    b2.c_2 onConfirm_0,
-    b2.c_2 onCancel_0,
+    b2.a_2 onBack_0,
+    b2.c_2 onFormat_0,
+    b2.c_2 onSave_0,
     int flags_0,
     int kind_0
   ) {
     this.kind = kind_0;
     draft = draft_0;
-    content = content_0;
-    onConfirm = onConfirm_0;
-    onCancel = onCancel_0;
+    onBack = onBack_0;
+    onFormat = onFormat_0;
+    onSave = onSave_0;
     flags = flags_0;
   }
 
@@ -45,13 +45,13 @@ public final class ConversionComposable implements b2.e_2 {
         ((Integer) changed).intValue();
         // The stored flags are passed with bit 0 set. The changed argument is unboxed but
         // otherwise ignored, and a non-Integer makes the cast throw.
-        ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ConversionComposables.archiveCompressScreen(draft, onBack, onFormat, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return N1.s.a;
       }
       default -> {
         Composer composer_1 = (Composer) composer;
         ((Integer) changed).intValue();
-        ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_1, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ConversionComposables.archiveCompressScreen(draft, onBack, onFormat, onSave, composer_1, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return N1.s.a;
       }
     }

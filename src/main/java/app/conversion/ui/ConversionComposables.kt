@@ -21,7 +21,7 @@ object ConversionComposables {
      */
     @JvmStatic
     @Composable
-    fun archiveCompressDialog(
+    fun archiveCompressScreen(
         draft: ArchiveCompressDraft,
         onBack: () -> Any?,
         onFormat: (FileFormat) -> Any?,

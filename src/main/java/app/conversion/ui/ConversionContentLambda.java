@@ -19,63 +19,63 @@ import kotlin.jvm.functions.Function2;
 public final class ConversionContentLambda implements Function2 {
     public final int variant;
     public final Object content;
-    public final Object items;
-    public final Object title;
-    public final Object onSelect;
-    public final Object onDismiss;
-    public final Object onCancel;
-    public final Object onRetry;
-    public final Object onOpen;
-    public final Object onShare;
-    public final Object onDelete;
-    public final Object onEdit;
-    public final Object onToggle;
-    public final Object onClose;
-    public final Object onConfirm;
+    public final Object categories;
+    public final Object hint;
+    public final Object onCategory;
+    public final Object onTarget;
+    public final Object onQuality;
+    public final Object onResolution;
+    public final Object onRotation;
+    public final Object onCropAspect;
+    public final Object onFlip;
+    public final Object onStripMetadata;
+    public final Object onSaveAs;
+    public final Object onPick;
+    public final Object onBack;
     public final int changedBits;
     public final int changedBits2;
 
     /**
      * Always builds variant 2. The arguments are stored in the same order they are handed back to
-     * ComposableLambdaImpl.p.
+     * ComposableLambdaImpl.invoke.
      */
-    public ConversionContentLambda(ComposableLambdaImpl content, Object items, Object title, Object onSelect, Object onDismiss, Object onCancel, Object onRetry, Object onOpen, Object onShare, Object onDelete, Object onEdit, Object onToggle, Object onClose, Object onConfirm, int changedBits, int changedBits2) {
+    public ConversionContentLambda(ComposableLambdaImpl content, Object categories, Object hint, Object onCategory, Object onTarget, Object onQuality, Object onResolution, Object onRotation, Object onCropAspect, Object onFlip, Object onStripMetadata, Object onSaveAs, Object onPick, Object onBack, int changedBits, int changedBits2) {
         this.variant = 2;
         this.content = content;
-        this.items = items;
-        this.title = title;
-        this.onSelect = onSelect;
-        this.onDismiss = onDismiss;
-        this.onCancel = onCancel;
-        this.onRetry = onRetry;
-        this.onOpen = onOpen;
-        this.onShare = onShare;
-        this.onDelete = onDelete;
-        this.onEdit = onEdit;
-        this.onToggle = onToggle;
-        this.onClose = onClose;
-        this.onConfirm = onConfirm;
+        this.categories = categories;
+        this.hint = hint;
+        this.onCategory = onCategory;
+        this.onTarget = onTarget;
+        this.onQuality = onQuality;
+        this.onResolution = onResolution;
+        this.onRotation = onRotation;
+        this.onCropAspect = onCropAspect;
+        this.onFlip = onFlip;
+        this.onStripMetadata = onStripMetadata;
+        this.onSaveAs = onSaveAs;
+        this.onPick = onPick;
+        this.onBack = onBack;
         this.changedBits = changedBits;
         this.changedBits2 = changedBits2;
     }
 
     @Override
-    public final Object invoke(Object content, Object changedFlags) {
+    public final Object invoke(Object composerArg, Object changedFlags) {
         switch (this.variant) {
             case 0: {
                 ConversionDraft conversionDraft = (ConversionDraft) this.content;
-                String title = (String) this.title;
-                Function1 onSelect = (Function1) this.onSelect;
-                Function1 onDismiss = (Function1) this.onDismiss;
-                Function0 onConfirm = (Function0) this.onConfirm;
-                Function1 onCancel = (Function1) this.onCancel;
-                Function1 onRetry = (Function1) this.onRetry;
-                Function1 onOpen = (Function1) this.onOpen;
-                Function1 onShare = (Function1) this.onShare;
-                Function1 onDelete = (Function1) this.onDelete;
-                Function1 onEdit = (Function1) this.onEdit;
-                Function1 onToggle = (Function1) this.onToggle;
-                Function1 onClose = (Function1) this.onClose;
+                String hint = (String) this.hint;
+                Function1 onCategory = (Function1) this.onCategory;
+                Function1 onTarget = (Function1) this.onTarget;
+                Function0 onBack = (Function0) this.onBack;
+                Function1 onQuality = (Function1) this.onQuality;
+                Function1 onResolution = (Function1) this.onResolution;
+                Function1 onRotation = (Function1) this.onRotation;
+                Function1 onCropAspect = (Function1) this.onCropAspect;
+                Function1 onFlip = (Function1) this.onFlip;
+                Function1 onStripMetadata = (Function1) this.onStripMetadata;
+                Function1 onSaveAs = (Function1) this.onSaveAs;
+                Function1 onPick = (Function1) this.onPick;
                 // The caller's flags are only cast and null-checked below. The call uses the flags
                 // stored at construction, with the low bit of the first word forced on so the
                 // re-run does not skip. The second word goes through updateChangedFlags without
@@ -83,38 +83,38 @@ public final class ConversionContentLambda implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits2);
                 ((Integer) changedFlags).getClass();
-                // onConfirm goes sixth here, right after onDismiss, to match the conversionContent
+                // onBack goes sixth here, right after onTarget, to match the conversionContent
                 // parameter list, not the field order.
-                ConversionScreen.conversionContent(conversionDraft, (List) this.items, title, onSelect, onDismiss, onConfirm, onCancel, onRetry, onOpen, onShare, onDelete, onEdit, onToggle, onClose, (Composer) content, updateChangedFlags, updateChangedFlags2);
+                ConversionScreen.conversionContent(conversionDraft, (List) this.categories, hint, onCategory, onTarget, onBack, onQuality, onResolution, onRotation, onCropAspect, onFlip, onStripMetadata, onSaveAs, onPick, (Composer) composerArg, updateChangedFlags, updateChangedFlags2);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ConversionDraft conversionDraft = (ConversionDraft) this.content;
-                String title = (String) this.title;
-                Function1 onSelect = (Function1) this.onSelect;
-                Function1 onDismiss = (Function1) this.onDismiss;
-                Function0 onConfirm = (Function0) this.onConfirm;
-                Function1 onCancel = (Function1) this.onCancel;
-                Function1 onRetry = (Function1) this.onRetry;
-                Function1 onOpen = (Function1) this.onOpen;
-                Function1 onShare = (Function1) this.onShare;
-                Function1 onDelete = (Function1) this.onDelete;
-                Function1 onEdit = (Function1) this.onEdit;
-                Function1 onToggle = (Function1) this.onToggle;
-                Function1 onClose = (Function1) this.onClose;
+                String hint = (String) this.hint;
+                Function1 onCategory = (Function1) this.onCategory;
+                Function1 onTarget = (Function1) this.onTarget;
+                Function0 onBack = (Function0) this.onBack;
+                Function1 onQuality = (Function1) this.onQuality;
+                Function1 onResolution = (Function1) this.onResolution;
+                Function1 onRotation = (Function1) this.onRotation;
+                Function1 onCropAspect = (Function1) this.onCropAspect;
+                Function1 onFlip = (Function1) this.onFlip;
+                Function1 onStripMetadata = (Function1) this.onStripMetadata;
+                Function1 onSaveAs = (Function1) this.onSaveAs;
+                Function1 onPick = (Function1) this.onPick;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits2);
                 ((Integer) changedFlags).getClass();
-                ConversionScreen.conversionContent(conversionDraft, (List) this.items, title, onSelect, onDismiss, onConfirm, onCancel, onRetry, onOpen, onShare, onDelete, onEdit, onToggle, onClose, (Composer) content, updateChangedFlags, updateChangedFlags2);
+                ConversionScreen.conversionContent(conversionDraft, (List) this.categories, hint, onCategory, onTarget, onBack, onQuality, onResolution, onRotation, onCropAspect, onFlip, onStripMetadata, onSaveAs, onPick, (Composer) composerArg, updateChangedFlags, updateChangedFlags2);
                 return Unit.INSTANCE;
             }
             default: {
                 // Unlike variants 0 and 1, this branch passes the caller's flags on.
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.content;
-                Composer composer = (Composer) content;
+                Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedFlags;
-                // Fields are forwarded in declaration order, so onConfirm comes last here.
-                return composableLambdaImpl.invoke(this.items, this.title, this.onSelect, this.onDismiss, this.onCancel, this.onRetry, this.onOpen, this.onShare, this.onDelete, this.onEdit, this.onToggle, this.onClose, this.onConfirm, composer, this.changedBits | intValue, this.changedBits2);
+                // Fields are forwarded in declaration order, so onBack comes last here.
+                return composableLambdaImpl.invoke(this.categories, this.hint, this.onCategory, this.onTarget, this.onQuality, this.onResolution, this.onRotation, this.onCropAspect, this.onFlip, this.onStripMetadata, this.onSaveAs, this.onPick, this.onBack, composer, this.changedBits | intValue, this.changedBits2);
             }
         }
     }
@@ -124,22 +124,22 @@ public final class ConversionContentLambda implements Function2 {
      * ConversionDraft. Passing 2 as the variant here would make the default branch cast it to
      * ComposableLambdaImpl and throw ClassCastException.
      */
-    public ConversionContentLambda(ConversionDraft conversionDraft, List items, String title, Function1 onSelect, Function1 onDismiss, Function0 onConfirm, Function1 onCancel, Function1 onRetry, Function1 onOpen, Function1 onShare, Function1 onDelete, Function1 onEdit, Function1 onToggle, Function1 onClose, int changedBits, int changedBits2, int variant) {
+    public ConversionContentLambda(ConversionDraft conversionDraft, List categories, String hint, Function1 onCategory, Function1 onTarget, Function0 onBack, Function1 onQuality, Function1 onResolution, Function1 onRotation, Function1 onCropAspect, Function1 onFlip, Function1 onStripMetadata, Function1 onSaveAs, Function1 onPick, int changedBits, int changedBits2, int variant) {
         this.variant = variant;
         this.content = conversionDraft;
-        this.items = items;
-        this.title = title;
-        this.onSelect = onSelect;
-        this.onDismiss = onDismiss;
-        this.onConfirm = onConfirm;
-        this.onCancel = onCancel;
-        this.onRetry = onRetry;
-        this.onOpen = onOpen;
-        this.onShare = onShare;
-        this.onDelete = onDelete;
-        this.onEdit = onEdit;
-        this.onToggle = onToggle;
-        this.onClose = onClose;
+        this.categories = categories;
+        this.hint = hint;
+        this.onCategory = onCategory;
+        this.onTarget = onTarget;
+        this.onBack = onBack;
+        this.onQuality = onQuality;
+        this.onResolution = onResolution;
+        this.onRotation = onRotation;
+        this.onCropAspect = onCropAspect;
+        this.onFlip = onFlip;
+        this.onStripMetadata = onStripMetadata;
+        this.onSaveAs = onSaveAs;
+        this.onPick = onPick;
         this.changedBits = changedBits;
         this.changedBits2 = changedBits2;
     }

@@ -11,23 +11,23 @@ public final class ConversionPanelComposable implements b2.e_2 {
 
   public final PdfMetadataDraft state;
 
-  public final b2.a_2 onAction;
+  public final b2.a_2 onBack;
 
-  public final b2.h_2 onDismiss;
+  public final b2.h_2 onSave;
 
   public final int flags;
 
   public ConversionPanelComposable(
     PdfMetadataDraft state_0,
-    b2.a_2 onAction_0,
-    b2.h_2 onDismiss_0,
+    b2.a_2 onBack_0,
+    b2.h_2 onSave_0,
     int flags_0,
     int kind_0
   ) {
     kind = kind_0;
     state = state_0;
-    onAction = onAction_0;
-    onDismiss = onDismiss_0;
+    onBack = onBack_0;
+    onSave = onSave_0;
     flags = flags_0;
   }
 
@@ -38,9 +38,9 @@ public final class ConversionPanelComposable implements b2.e_2 {
     ((Integer) changed).intValue();
     switch (kind_0) {
       case 0 -> {
-        ScreenComposables.pdfMetadataPanel(state, onAction, onDismiss, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ScreenComposables.pdfMetadataPanel(state, onBack, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
       }
-      default -> ScreenComposables.pdfMetadataPanel(state, onAction, onDismiss, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+      default -> ScreenComposables.pdfMetadataPanel(state, onBack, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
     }
     return N1.s.a;
   }
