@@ -227,7 +227,7 @@ class ConversionActionHandler(
                                 // batchProgressSink gets an event wrapping the same draft, so the
                                 // progress screen can show it before the job runs.
                                 settings.batchSink.value = draft
-                                settings.batchProgressSink.value = BatchProgressEvent(draft)
+                                settings.batchProgressSink.value = Configuring(draft)
                                 NavControllerState.navigate(navController, "batch_progress")
                             }
                         }
@@ -376,7 +376,7 @@ class ConversionActionHandler(
                         // Both progress sinks are set before launching, so the progress screen
                         // already has the job and its task list before any work starts.
                         settings.batchJobId.value = jobId
-                        settings.batchProgressSink.value = BatchJobEvent(job, tasks)
+                        settings.batchProgressSink.value = ScreenState.Running(job, tasks)
                         // The job runs in settings.scope, so its lifetime follows that scope
                         // rather than this handler.
                         settings.scope.launch { settings.runBatchJob(job, tasks, jobId) }

@@ -2,7 +2,6 @@ package app.conversion.ui
 
 import android.content.ContentResolver
 import android.net.Uri
-import androidx.activity.result.ActivityResultLauncher
 import app.picker.SelectedDocument
 import app.repository.ConversionRepository
 import app.tools.ToolGroup
@@ -21,12 +20,6 @@ import settings.SettingsStore
 
 /** The single conversion form's state, as the option rows call it. */
 typealias ConversionUiState = ConversionDraft
-
-/** The save-as launcher the convert button opens with the suggested output name. */
-typealias sortStrings = ActivityResultLauncher<String>
-
-/** A batch draft's screen state, as the preset branch sets it. */
-typealias BatchImageSetup = Configuring
 
 /** The picked document, as the view-model handlers read it off the draft. */
 val ConversionDraft.source: SelectedDocument get() = document
@@ -131,7 +124,7 @@ class ConversionSetupController(private val viewModel: AppViewModel) {
 
     val batchDraft: MutableStateFlow<BatchDraft?> get() = settings.batchSink
 
-    val setupAction: MutableStateFlow<ScreenState?> get() = settings.batchProgressSink
+    val batchState: MutableStateFlow<ScreenState?> get() = settings.batchProgressSink
 
     /** The document picked for the file sheet, as the sheet's target chips read it. */
     val selectedDocument: MutableStateFlow<SelectedDocument?> get() = settings.selectedDocumentState

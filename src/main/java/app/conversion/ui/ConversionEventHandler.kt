@@ -221,8 +221,8 @@ class ConversionEventHandler(
               stripMetadata = preset.stripMetadata,
             )
             state.value = updated
-            // setupAction is updated with the same copied draft, so it matches batchDraft.
-            setup.setupAction.value = BatchImageSetup(updated)
+            // batchState is updated with the same copied draft, so it matches batchDraft.
+            setup.batchState.value = Configuring(updated)
           }
         }
       }

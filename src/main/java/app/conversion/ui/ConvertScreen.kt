@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -353,7 +354,7 @@ internal fun ChipContentLambda(
 
 /** The convert button: it opens save-as ([onClick]) with the suggested output name. */
 @Composable
-internal fun ComposeScreenLambda(file: ConversionDraft, onClick: sortStrings) {
+internal fun ComposeScreenLambda(file: ConversionDraft, onClick: ActivityResultLauncher<String>) {
     app.ui.actions.ComposeScreenLambda(6, file, onClick).invoke(null, currentComposer, 0)
 }
 

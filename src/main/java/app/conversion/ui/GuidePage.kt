@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -44,7 +45,7 @@ val CardStyle.footer: @Composable LazyItemScope.() -> Unit
 
 /** The guide page's choose-file button: [callback] opens the picker for any type. */
 @Composable
-internal fun ActionSection(callback: sortStrings) {
+internal fun ActionSection(callback: ActivityResultLauncher<String>) {
     Button(
         onClick = { callback.launch("*/*") },
         modifier = Modifier.fillMaxWidth().height(52.dp),

@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 
 /**
@@ -8,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  */
 class PresetListBuilder(
     val tab: () -> Unit,
-    val callback: sortStrings,
+    val callback: ActivityResultLauncher<String>,
     val file: Int,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {

@@ -77,7 +77,7 @@ private fun PresetNameDialog(onConfirm: (Any?) -> Unit, name: MutableState<Strin
 }
 
 /** The launchers of the presets' file rows: save-as for the export, a document picker for the import. */
-class PresetTransfer(val export: sortStrings, val import: ActivityResultLauncher<Array<String>>)
+class PresetTransfer(val export: ActivityResultLauncher<String>, val import: ActivityResultLauncher<Array<String>>)
 
 /** The settings screen's preset launchers, or null elsewhere. */
 internal val LocalPresetTransfer = staticCompositionLocalOf<PresetTransfer?> { null }

@@ -2,6 +2,7 @@ package app.conversion.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import app.preset.Preset
 import app.ui.actions.ComposeScreenLambda
 
 /** The batch screen's back action, as the header takes it. */
@@ -14,7 +15,7 @@ private typealias ValueCallback = (Any?) -> Unit
 private typealias DialogCallbacks = androidx.activity.result.ActivityResultLauncher<String>
 
 fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn экрана
-    entries: List<PageEntry>,
+    entries: List<Preset>,
     onAction: ClickAction,  // Обработка события нажатия
     uiState: BatchConfigState,  // Текущее состояние UI
     content: ValueCallback,
@@ -29,7 +30,7 @@ fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn эк
     // Without keys, every item after the carousel moves down one position when the list is
     // non-empty.
     if (entries.isNotEmpty()) {  // Карусель только при непустом списке
-        item { CarouselItem(entries, uiState, content) }
+        item { BatchPresetStrip(entries, uiState, content) }
     }
     item { FormatSelectorContent(expandedState, uiState, banner)(this) }
     // The last argument tells the two sections apart: 0 for section, 1 for notice.

@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
@@ -27,7 +28,7 @@ class ScreenItemsBuilder(
     val videoOptions: (ConversionDraft) -> Unit,
     val resolutionOptions: (ConversionDraft) -> Unit,
     val trimOptions: (ConversionDraft) -> Unit,
-    val settings: sortStrings,
+    val settings: ActivityResultLauncher<String>,
     val presets: (@Composable LazyItemScope.() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
