@@ -109,7 +109,7 @@ private fun PickContent(viewModel: AppViewModel, navController: NavHostControlle
     val filePicker = rememberPicker { onFile(it) }
     val back = remember(viewModel, navController) { NavigationActions(viewModel, f0.s(navController), 0) }
     ScreenList {
-        item { HeaderComposable(fileRow = { back.invoke() }) }
+        item { HeaderComposable(onBack = { back.invoke() }) }
         item(content = ButtonLabels.intro)
         item {
             Button(
@@ -252,11 +252,11 @@ private fun categoryLabel(category: FileCategory): String = when (category) {
     else -> ConversionSettings.getStringOr(R.string.convert_category_image, "图片")
 }
 
-/** The header of the convert screen: the back button, which [fileRow] answers. */
+/** The header of the convert screen: the back button, which [onBack] answers. */
 @Composable
-internal fun HeaderComposable(fileRow: () -> Unit) {
+internal fun HeaderComposable(onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = fileRow, content = ConversionLambdas.conversionButtonContent)
+        IconButton(onClick = onBack, content = ConversionLambdas.conversionButtonContent)
     }
 }
 
@@ -282,7 +282,7 @@ private val convertFooter: @Composable LazyItemScope.() -> Unit = { ScreenLambda
  * [captionText] where the target has no quality choice.
  */
 @Composable
-internal fun SectionLambda(file: ConversionDraft, captionText: String?) {
+internal fun SourceFileSection(file: ConversionDraft, captionText: String?) {
     if (captionText == null) {
         val document = file.document
         val picker = LocalFilePicker.current
@@ -302,7 +302,7 @@ internal fun SectionLambda(file: ConversionDraft, captionText: String?) {
 
 /** The category choice: [hint] over a menu ([expanded]) of every target or those of one category. */
 @Composable
-internal fun ChipContentLambda(
+internal fun CategoryMenu(
     items: List<String>,
     hint: String,
     onCategory: (FileCategory?) -> Unit,
@@ -332,7 +332,7 @@ internal fun ChipContentLambda(
 /** The target chips: [formats] (those of the chosen category, [tab]), the draft's target selected. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun ChipContentLambda(
+internal fun TargetFormatChips(
     tab: MutableState<Int>,
     file: ConversionDraft,
     formats: List<FileFormat>,
@@ -354,7 +354,7 @@ internal fun ChipContentLambda(
 
 /** The convert button: it opens save-as ([onClick]) with the suggested output name. */
 @Composable
-internal fun ComposeScreenLambda(file: ConversionDraft, onClick: ActivityResultLauncher<String>) {
+internal fun ConvertButton(file: ConversionDraft, onClick: ActivityResultLauncher<String>) {
     app.ui.actions.ComposeScreenLambda(6, file, onClick).invoke(null, currentComposer, 0)
 }
 

@@ -15,7 +15,7 @@ class PresetListBuilder(
     override operator fun invoke(scope: LazyListScope) {
         when (file) {
             0 -> {
-                scope.item { HeaderComposable(fileRow = tab) }
+                scope.item { HeaderComposable(onBack = tab) }
                 scope.item(content = GuideSections.intro)
                 scope.item(content = GuideSections.steps)
                 // In both layouts ActionSection follows the intro.
@@ -27,7 +27,7 @@ class PresetListBuilder(
                 scope.item(content = GuideSections.footer)
             }
             else -> {
-                scope.item { HeaderComposable(fileRow = tab) }
+                scope.item { HeaderComposable(onBack = tab) }
                 scope.item(content = CardStyle.intro)
                 scope.item { ActionSection(callback = callback) }
                 scope.item(content = CardStyle.footer)

@@ -36,9 +36,9 @@ fun LazyListScope.ScreenContentBuilder(  // Содержимое LazyColumn эк
     // The last argument tells the two sections apart: 0 for section, 1 for notice.
     item { SectionComposable(section, uiState, 0) }
     item { SectionComposable(notice, uiState, 1) }
-    // CardStyle appears on both sides of ComposeScreenLambda. The order of these item calls is the
+    // CardStyle appears on both sides of BatchNextButton. The order of these item calls is the
     // on-screen order.
     item { CardStyle() }
-    item { ComposeScreenLambda(uiState, dialogState) }
+    item { BatchNextButton(uiState, dialogState) }
     item { CardStyle() }
 }

@@ -32,17 +32,17 @@ class ScreenItemsBuilder(
     val presets: (@Composable LazyItemScope.() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
-        scope.item { HeaderComposable(fileRow = onClear) }
+        scope.item { HeaderComposable(onBack = onClear) }
         scope.item(content = ButtonLabels.intro)
-        scope.item { SectionLambda(file = file, captionText = null) }
+        scope.item { SourceFileSection(file = file, captionText = null) }
         presets?.let { scope.item(content = it) }
         // The category chip row is added only when there are category labels. An empty list leaves
         // no empty row.
-        if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = formats) }
-        scope.item { ChipContentLambda(tab = tab, file = file, formats = expanded, onToggle = onToggle) }
+        if (items.isNotEmpty()) scope.item { CategoryMenu(items = items, hint = hint, onCategory = onCategory, expanded = formats) }
+        scope.item { TargetFormatChips(tab = tab, file = file, formats = expanded, onToggle = onToggle) }
         // Only these seven target formats get an editable row. Any other format shows a caption
         // with the target's display name instead.
-        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onConvert(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
+        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onConvert(file.copy(quality = it)) } else scope.item { SourceFileSection(file = file, captionText = file.targetFormat.displayName) }
         // Image and video targets share this options row.
         if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { imageOptions(file.copy(resolution = it)) }
         // Rows that only images take: rotation, crop aspect, flip and strip metadata, whatever the
@@ -53,7 +53,7 @@ class ScreenItemsBuilder(
             scope.flipItem(file) { resolutionOptions(file.copy(flip = it)) }
             scope.conversionToggleItem(file) { trimOptions(file.copy(stripMetadata = it)) }
         }
-        scope.item { ComposeScreenLambda(file = file, onClick = settings) }
+        scope.item { ConvertButton(file = file, onClick = settings) }
         scope.item(content = ButtonLabels.footer)
     }
 }
