@@ -24,13 +24,13 @@ import java.util.Map;
  */
 public final class AnimatedScreenContent implements Function4 {
     // Fields
-    public final ConversionViewModel scope;
+    public final ConversionViewModel conversionViewModel;
     public final AppViewModel viewModel;
     public final NavHostController navigator;
     public final Context context;
 
-    public AnimatedScreenContent(ConversionViewModel scope, AppViewModel viewModel, NavHostController navigator, Context context) {
-        this.scope = scope;
+    public AnimatedScreenContent(ConversionViewModel conversionViewModel, AppViewModel viewModel, NavHostController navigator, Context context) {
+        this.conversionViewModel = conversionViewModel;
         this.viewModel = viewModel;
         this.navigator = navigator;
         this.context = context;
@@ -41,27 +41,27 @@ public final class AnimatedScreenContent implements Function4 {
         AnimatedContentScope animatedContentScope = (AnimatedContentScope) obj;
         NavBackStackEntry backStackEntry = (NavBackStackEntry) obj2;
         Composer composer = (Composer) obj3;
-        int iIntValue = ((Integer) obj4).intValue();
+        int changedFlags = ((Integer) obj4).intValue();
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(2070393109, iIntValue, -1,
+            ComposerKt.traceEventStart(2070393109, changedFlags, -1,
                     "com.ellezo.app.ui.ElleZoApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ElleZoApp.kt:258)");
         }
 
-        ConversionViewModel conversionViewModel = this.scope;
-        State value2 = SnapshotStateKt.collectAsState(conversionViewModel.getGroups(), null, composer, 0, 1);
-        State value3 = SnapshotStateKt.collectAsState(conversionViewModel.getRows(), null, composer, 0, 1);
+        ConversionViewModel conversionViewModel = this.conversionViewModel;
+        State groupsState = SnapshotStateKt.collectAsState(conversionViewModel.getGroups(), null, composer, 0, 1);
+        State rowsState = SnapshotStateKt.collectAsState(conversionViewModel.getRows(), null, composer, 0, 1);
 
-        List list = (List) value2.getValue();
-        Map map = (Map) value3.getValue();
+        List groups = (List) groupsState.getValue();
+        Map cards = (Map) rowsState.getValue();
 
         // Each remembered value is rebuilt only when an input changed instance or its slot is
         // still empty. Otherwise the stored callback is reused across recompositions.
-        boolean zChangedInstance = composer.changedInstance(conversionViewModel);
+        boolean changedConversionViewModel = composer.changedInstance(conversionViewModel);
         Object objRememberedValue = composer.rememberedValue();
 
         // rememberedValue reads slots in call order. The three remember blocks must keep this
         // order in every composition.
-        if (zChangedInstance || objRememberedValue == Composer.Companion.getEmpty()) {
+        if (changedConversionViewModel || objRememberedValue == Composer.Companion.getEmpty()) {
             // Function reference to ConversionViewModel.cancelTask(String)
             Function1<String, Unit> functionReference = taskId -> {
                 conversionViewModel.cancelTask(taskId);
@@ -87,7 +87,7 @@ public final class AnimatedScreenContent implements Function4 {
             composer.updateRememberedValue(objRememberedValue2);
         }
 
-        Function1 d2 = (Function1) objRememberedValue2;
+        Function1 onRetry = (Function1) objRememberedValue2;
         Context ctx = this.context;
         boolean changedContext = composer.changedInstance(ctx);
         Object objRememberedValue3 = composer.rememberedValue();
@@ -98,7 +98,7 @@ public final class AnimatedScreenContent implements Function4 {
             composer.updateRememberedValue(objRememberedValue3);
         }
 
-        TaskCenterScreenKt.TaskCenterScreen(list, map, cancelTask, d2, (Function1) objRememberedValue3, composer, 0);
+        TaskCenterScreenKt.TaskCenterScreen(groups, cards, cancelTask, onRetry, (Function1) objRememberedValue3, composer, 0);
 
         Unit unit = Unit.INSTANCE;
         if (ComposerKt.isTraceInProgress()) {

@@ -22,7 +22,7 @@ import app.composables.NavigationEffect
 @Composable
 fun ElleZoApp(
     viewModel: AppViewModel = viewModel(),
-    appViewModel: ConversionViewModel = viewModel(),
+    conversionViewModel: ConversionViewModel = viewModel(),
 ) {
     val navController = rememberNavController()
     val currentEntry by navController.currentBackStackEntryAsState()
@@ -48,6 +48,6 @@ fun ElleZoApp(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { paddingValues ->
-        AppNavHost(viewModel, navController, appViewModel, paddingValues)
+        AppNavHost(viewModel, navController, conversionViewModel, paddingValues)
     }
 }

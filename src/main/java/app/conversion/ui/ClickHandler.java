@@ -11,9 +11,9 @@ public final class ClickHandler implements b2.a_2 {
 
   public final c.m_2 launcher;
 
-  public ClickHandler(c.m_2 launcher_0, int kind_0) {
-    this.kind = kind_0;
-    this.launcher = launcher_0;
+  public ClickHandler(c.m_2 launcher, int kind) {
+    this.kind = kind;
+    this.launcher = launcher;
   }
 
   @Override

@@ -8,12 +8,12 @@ import com.ellezo.app.domain.model.ConversionTask
 /** Lazy list content of the conversion complete screen. */
 class ConversionCompleteItems(
     private val fileName: String,
-    private val fileSize: Long,
+    private val outputSize: Long,
     private val task: ConversionTask,
     private val sizeDelta: Long,
     private val fileUri: Uri,
     private val context: Context,
-    private val previewPages: ArrayList<*>,
+    private val outputs: ArrayList<*>,
     private val outputName: String,
     private val onOpenFile: () -> Unit,
 ) : (LazyListScope) -> Unit {
@@ -25,21 +25,21 @@ class ConversionCompleteItems(
         scope.item(content = ConversionScreenLambdas.completeTopItem)
 
         scope.item {
-            HeaderItemContent(fileName, fileSize)
+            HeaderItemContent(fileName, outputSize)
         }
 
         scope.item {
-            // fileSize here is the output size. It becomes SizeDetailsContent's outputSize, while
+            // outputSize becomes SizeDetailsContent's outputSize, while
             // the original size comes from task.
-            SizeDetailsContent(task, fileSize, sizeDelta)
+            SizeDetailsContent(task, outputSize, sizeDelta)
         }
 
         scope.item {
-            ConversionResultActions(fileUri, task, context, previewPages)
+            ConversionResultActions(fileUri, task, context, outputs)
         }
 
         scope.item {
-            ConversionResultPreview(previewPages, task, context, outputName, onOpenFile)
+            ConversionResultPreview(outputs, task, context, outputName, onOpenFile)
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ConversionTaskListItems implements Function4 {
 
   public final Map taskCards;
 
-  public final TaskGroup cardState;
+  public final TaskGroup group;
 
   public final Function1 onRemove;
 
@@ -38,14 +38,14 @@ public final class ConversionTaskListItems implements Function4 {
   public ConversionTaskListItems(
     List tasks_0,
     Map taskCards_0,
-    TaskGroup cardState_0,
+    TaskGroup group_0,
     Function1 onRemove_0,
     Function1 onStart_0,
     Function1 onOpen_0
   ) {
     tasks = tasks_0;
     taskCards = taskCards_0;
-    cardState = cardState_0;
+    group = group_0;
     onRemove = onRemove_0;
     onStart = onStart_0;
     onOpen = onOpen_0;
@@ -92,34 +92,34 @@ public final class ConversionTaskListItems implements Function4 {
         composer_0.startReplaceGroup(1789334253);
       } else {
         composer_0.startReplaceGroup(1789334254);
-        TaskStatus taskStatus = cardState.getBucket();
-        Function1 valueCallback = onRemove;
+        TaskStatus taskStatus = group.getBucket();
+        Function1 removeCallback = onRemove;
         // A single | keeps both changed calls running. Each call consumes a slot in order, and
         // skipping one would shift the rest.
-        boolean changed_1 = composer_0.changed(valueCallback) | composer_0.changedInstance(card);
+        boolean removeChanged = composer_0.changed(removeCallback) | composer_0.changedInstance(card);
         Object removeValue = composer_0.rememberedValue();
         // The action is rebuilt when the callback or card changed, or when the slot is still empty
         // on first composition.
-        if (changed_1 || removeValue == Composer.Companion.getEmpty()) {
-          Object created = new TaskCallbackAction(valueCallback, card, 0);
+        if (removeChanged || removeValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(removeCallback, card, 0);
           composer_0.updateRememberedValue(created);
           removeValue = created;
         }
         Function0 removeAction = (Function0) removeValue;
-        Function1 valueCallback_0 = onStart;
-        boolean changed_2 = composer_0.changed(valueCallback_0) | composer_0.changedInstance(card);
+        Function1 startCallback = onStart;
+        boolean startChanged = composer_0.changed(startCallback) | composer_0.changedInstance(card);
         Object startValue = composer_0.rememberedValue();
-        if (changed_2 || startValue == Composer.Companion.getEmpty()) {
-          Object created = new TaskCallbackAction(valueCallback_0, card, 1);
+        if (startChanged || startValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(startCallback, card, 1);
           composer_0.updateRememberedValue(created);
           startValue = created;
         }
         Function0 startAction = (Function0) startValue;
-        Function1 valueCallback_1 = onOpen;
-        boolean changed_3 = composer_0.changed(valueCallback_1) | composer_0.changedInstance(card);
+        Function1 openCallback = onOpen;
+        boolean openChanged = composer_0.changed(openCallback) | composer_0.changedInstance(card);
         Object openValue = composer_0.rememberedValue();
-        if (changed_3 || openValue == Composer.Companion.getEmpty()) {
-          Object created = new TaskCallbackAction(valueCallback_1, card, 2);
+        if (openChanged || openValue == Composer.Companion.getEmpty()) {
+          Object created = new TaskCallbackAction(openCallback, card, 2);
           composer_0.updateRememberedValue(created);
           openValue = created;
         }
