@@ -48,8 +48,8 @@ internal class ComposableLambda2(private val kind: Int) : (androidx.compose.runt
         8 -> Icon(imageVector = Icons.Outlined.KeyboardArrowDown, contentDescription = "下移")
         9 -> {
             // The back label comes from a string resource rather than a literal.
-            val st = stringResource(id = com.ellezo.app.R.string.back)
-            Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = st)
+            val backLabel = stringResource(id = com.ellezo.app.R.string.back)
+            Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = backLabel)
         }
         10 -> Icon(imageVector = Icons.Outlined.KeyboardArrowUp, contentDescription = "上移")
         11 -> Icon(imageVector = Icons.Outlined.KeyboardArrowDown, contentDescription = "下移")
@@ -68,8 +68,8 @@ internal class ComposableLambda2(private val kind: Int) : (androidx.compose.runt
         18 -> Text(text = "左")
         19 -> Text(text = "上")
         20 -> {
-            val st = stringResource(id = com.ellezo.app.R.string.back)
-            Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = st)
+            val backLabel = stringResource(id = com.ellezo.app.R.string.back)
+            Icon(imageVector = Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = backLabel)
         }
         21 -> Icon(imageVector = Icons.Outlined.KeyboardArrowUp, contentDescription = "上移")
         22 -> Icon(imageVector = Icons.Outlined.KeyboardArrowDown, contentDescription = "下移")

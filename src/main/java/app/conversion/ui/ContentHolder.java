@@ -7,9 +7,8 @@ public abstract class ContentHolder {
     public static final ComposableLambda content;
 
     static {
-        int i0 = 19;
         // Argument 19 is not used by any PdfComposableLambda in PreviewComposables. Keep the two
         // holders' values apart when adding more.
-        content = ComposableLambdaKt.composableLambdaInstance(1643037115, false, new PdfComposableLambda(i0));
+        content = ComposableLambdaKt.composableLambdaInstance(1643037115, false, new PdfComposableLambda(19));
     }
 }
