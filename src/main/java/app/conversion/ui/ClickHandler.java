@@ -13,9 +13,9 @@ public final class ClickHandler implements Function0<Object> {
 
   public final ActivityResultLauncher launcher;
 
-  public ClickHandler(ActivityResultLauncher launcher_0, int kind_0) {
-    this.kind = kind_0;
-    this.launcher = launcher_0;
+  public ClickHandler(ActivityResultLauncher launcher, int kind) {
+    this.kind = kind;
+    this.launcher = launcher;
   }
 
   @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Both branches make the identical archiveCompressDialog call, so kind has no effect on what is
+ * Both branches make the identical archiveCompressScreen call, so kind has no effect on what is
  * rendered.
  */
 public final class ConversionComposable implements Function2<Object, Object, Object> {
@@ -15,27 +15,27 @@ public final class ConversionComposable implements Function2<Object, Object, Obj
 
   public final ArchiveCompressDraft draft;
 
-  public final Function0<Object> content;
+  public final Function0<Object> onBack;
 
-  public final Function1<Object, Object> onConfirm;
+  public final Function1<Object, Object> onFormat;
 
-  public final Function1<Object, Object> onCancel;
+  public final Function1<Object, Object> onSave;
 
   public final int flags;
 
   public ConversionComposable(
     ArchiveCompressDraft draft_0,
-    Function0<Object> content_0,
-    Function1<Object, Object> onConfirm_0,
-    Function1<Object, Object> onCancel_0,
+    Function0<Object> onBack_0,
+    Function1<Object, Object> onFormat_0,
+    Function1<Object, Object> onSave_0,
     int flags_0,
     int kind_0
   ) {
     this.kind = kind_0;
     draft = draft_0;
-    content = content_0;
-    onConfirm = onConfirm_0;
-    onCancel = onCancel_0;
+    onBack = onBack_0;
+    onFormat = onFormat_0;
+    onSave = onSave_0;
     flags = flags_0;
   }
 
@@ -48,13 +48,13 @@ public final class ConversionComposable implements Function2<Object, Object, Obj
         ((Integer) changed).intValue();
         // The stored flags are passed with bit 0 set. The changed argument is unboxed but
         // otherwise ignored, and a non-Integer makes the cast throw.
-        ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ConversionComposables.archiveCompressScreen(draft, onBack, onFormat, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return kotlin.Unit.INSTANCE;
       }
       default -> {
         Composer composer_1 = (Composer) composer;
         ((Integer) changed).intValue();
-        ConversionComposables.archiveCompressDialog(draft, content, onConfirm, onCancel, composer_1, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ConversionComposables.archiveCompressScreen(draft, onBack, onFormat, onSave, composer_1, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return kotlin.Unit.INSTANCE;
       }
     }

@@ -2,7 +2,6 @@ package app.conversion.ui
 
 import android.content.ContentResolver
 import android.net.Uri
-import androidx.activity.result.ActivityResultLauncher
 import app.picker.SelectedDocument
 import app.repository.ConversionRepository
 import app.tools.ToolGroup
@@ -21,12 +20,6 @@ import settings.SettingsStore
 
 /** The single conversion form's state, as the option rows call it. */
 typealias ConversionUiState = ConversionDraft
-
-/** The save-as launcher the convert button opens with the suggested output name. */
-typealias sortStrings = ActivityResultLauncher<String>
-
-/** A batch draft's screen state, as the preset branch sets it. */
-typealias BatchImageSetup = Configuring
 
 /** The picked document, as the view-model handlers read it off the draft. */
 val ConversionDraft.source: SelectedDocument get() = document
@@ -88,7 +81,7 @@ class ConversionController(private val viewModel: AppViewModel) : ConversionTask
     }
 
     /** The draft of the convert screen. */
-    val draft: MutableStateFlow<ConversionDraft?> get() = settings.convertSuggestion
+    val draft: MutableStateFlow<ConversionDraft?> get() = settings.convertDraft
 
     /** The estimated output size of the draft, null while unknown. */
     val estimatedSize = MutableStateFlow<Long?>(null)
@@ -127,14 +120,14 @@ class ConversionSetupController(private val viewModel: AppViewModel) {
     private val settings get() = viewModel.settings
 
     /** The single conversion draft a preset applies to. */
-    val imageWorkflow: MutableStateFlow<ConversionDraft?> get() = settings.convertSuggestion
+    val imageWorkflow: MutableStateFlow<ConversionDraft?> get() = settings.convertDraft
 
     val batchDraft: MutableStateFlow<BatchDraft?> get() = settings.batchSink
 
-    val setupAction: MutableStateFlow<ScreenState?> get() = settings.batchProgressSink
+    val batchState: MutableStateFlow<ScreenState?> get() = settings.batchProgressSink
 
     /** The document picked for the file sheet, as the sheet's target chips read it. */
-    val selectedDocument: MutableStateFlow<SelectedDocument?> get() = settings.sourceUriState
+    val selectedDocument: MutableStateFlow<SelectedDocument?> get() = settings.selectedDocumentState
 
     /** The sheet's targets and tools for [selectedDocument]. */
     val toolMenu = MutableStateFlow<ToolGroup?>(null)

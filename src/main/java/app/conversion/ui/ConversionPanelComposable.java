@@ -14,23 +14,23 @@ public final class ConversionPanelComposable implements Function2<Object, Object
 
   public final PdfMetadataDraft state;
 
-  public final Function0<Object> onAction;
+  public final Function0<Object> onBack;
 
-  public final Function5<Object, Object, Object, Object, Object, Object> onDismiss;
+  public final Function5<Object, Object, Object, Object, Object, Object> onSave;
 
   public final int flags;
 
   public ConversionPanelComposable(
     PdfMetadataDraft state_0,
-    Function0<Object> onAction_0,
-    Function5<Object, Object, Object, Object, Object, Object> onDismiss_0,
+    Function0<Object> onBack_0,
+    Function5<Object, Object, Object, Object, Object, Object> onSave_0,
     int flags_0,
     int kind_0
   ) {
     kind = kind_0;
     state = state_0;
-    onAction = onAction_0;
-    onDismiss = onDismiss_0;
+    onBack = onBack_0;
+    onSave = onSave_0;
     flags = flags_0;
   }
 
@@ -41,9 +41,9 @@ public final class ConversionPanelComposable implements Function2<Object, Object
     ((Integer) changed).intValue();
     switch (kind_0) {
       case 0 -> {
-        ScreenComposables.pdfMetadataPanel(state, onAction, onDismiss, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ScreenComposables.pdfMetadataPanel(state, onBack, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
       }
-      default -> ScreenComposables.pdfMetadataPanel(state, onAction, onDismiss, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+      default -> ScreenComposables.pdfMetadataPanel(state, onBack, onSave, composer_0, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
     }
     return kotlin.Unit.INSTANCE;
   }

@@ -1,5 +1,6 @@
 package app.conversion.ui
 
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -82,7 +83,7 @@ import theme.AppColors
  */
 @Composable
 internal fun ConvertScreen(viewModel: AppViewModel, navController: NavHostController) {
-    val draft by viewModel.settings.convertSuggestion.collectAsState()
+    val draft by viewModel.settings.convertDraft.collectAsState()
     val result by viewModel.result.collectAsState()
     when (val shown = result) {
         is Running -> RunningContent(viewModel, shown.task)
@@ -107,7 +108,7 @@ private fun PickContent(viewModel: AppViewModel, navController: NavHostControlle
     val filePicker = rememberPicker { onFile(it) }
     val back = remember(viewModel, navController) { NavigationActions(viewModel, navController, 0) }
     ScreenList {
-        item { HeaderComposable(fileRow = { back.invoke() }) }
+        item { HeaderComposable(onBack = { back.invoke() }) }
         item(content = ButtonLabels.intro)
         item {
             Button(
@@ -142,7 +143,7 @@ private fun FormContent(viewModel: AppViewModel, navController: NavHostControlle
     val categories = targets.map { it.category }.distinct()
     // A choice between categories is offered only when the targets span more than one.
     val labels = if (categories.size > 1) categories.map { categoryLabel(it) } else emptyList()
-    val setDraft: (ConversionDraft) -> Unit = { viewModel.settings.convertSuggestion.value = it }
+    val setDraft: (ConversionDraft) -> Unit = { viewModel.settings.convertDraft.value = it }
     val target = ConversionViewModelHandler(7, viewModel)
     ConvertPresets(viewModel, draft) {
         ConversionContentLambda(
@@ -250,11 +251,11 @@ private fun categoryLabel(category: FileCategory): String = when (category) {
     else -> ConversionSettings.getStringOr(R.string.convert_category_image, "图片")
 }
 
-/** The header of the convert screen: the back button, which [fileRow] answers. */
+/** The header of the convert screen: the back button, which [onBack] answers. */
 @Composable
-internal fun HeaderComposable(fileRow: () -> Unit) {
+internal fun HeaderComposable(onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = fileRow, content = ConversionLambdas.conversionButtonContent)
+        IconButton(onClick = onBack, content = ConversionLambdas.conversionButtonContent)
     }
 }
 
@@ -280,7 +281,7 @@ private val convertFooter: @Composable LazyItemScope.() -> Unit = { ScreenLambda
  * [captionText] where the target has no quality choice.
  */
 @Composable
-internal fun SectionLambda(file: ConversionDraft, captionText: String?) {
+internal fun SourceFileSection(file: ConversionDraft, captionText: String?) {
     if (captionText == null) {
         val document = file.document
         val picker = LocalFilePicker.current
@@ -300,7 +301,7 @@ internal fun SectionLambda(file: ConversionDraft, captionText: String?) {
 
 /** The category choice: [hint] over a menu ([expanded]) of every target or those of one category. */
 @Composable
-internal fun ChipContentLambda(
+internal fun CategoryMenu(
     items: List<String>,
     hint: String,
     onCategory: (FileCategory?) -> Unit,
@@ -330,7 +331,7 @@ internal fun ChipContentLambda(
 /** The target chips: [formats] (those of the chosen category, [tab]), the draft's target selected. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun ChipContentLambda(
+internal fun TargetFormatChips(
     tab: MutableState<Int>,
     file: ConversionDraft,
     formats: List<FileFormat>,
@@ -352,7 +353,7 @@ internal fun ChipContentLambda(
 
 /** The convert button: it opens save-as ([onClick]) with the suggested output name. */
 @Composable
-internal fun ComposeScreenLambda(file: ConversionDraft, onClick: sortStrings) {
+internal fun ConvertButton(file: ConversionDraft, onClick: ActivityResultLauncher<String>) {
     app.ui.actions.ComposeScreenLambda(6, file, onClick).invoke(null, currentComposer, 0)
 }
 

@@ -15,7 +15,7 @@ class PresetListBuilder(
     override operator fun invoke(scope: LazyListScope) {
         when (layout) {
             0 -> {
-                scope.item { HeaderComposable(fileRow = onBack) }
+                scope.item { HeaderComposable(onBack = onBack) }
                 scope.item(content = GuideSections.intro)
                 scope.item(content = GuideSections.steps)
                 // In both layouts ActionSection follows the intro.
@@ -27,7 +27,7 @@ class PresetListBuilder(
                 scope.item(content = GuideSections.footer)
             }
             else -> {
-                scope.item { HeaderComposable(fileRow = onBack) }
+                scope.item { HeaderComposable(onBack = onBack) }
                 scope.item(content = CardStyle.intro)
                 scope.item { ActionSection(picker = picker) }
                 scope.item(content = CardStyle.footer)

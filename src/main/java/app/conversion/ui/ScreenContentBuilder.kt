@@ -3,6 +3,7 @@ package app.conversion.ui
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import app.preset.Preset
 import app.ui.actions.ComposeScreenLambda
 
 /** The batch screen's back action, as the header takes it. */
@@ -17,7 +18,7 @@ private typealias ValueCallback = (Any?) -> Unit
  * folder picker.
  */
 fun LazyListScope.ScreenContentBuilder(
-    entries: List<PageEntry>,
+    entries: List<Preset>,
     onBack: ClickAction,
     draft: BatchConfigState,
     onPreset: ValueCallback,
@@ -32,15 +33,15 @@ fun LazyListScope.ScreenContentBuilder(
     // Without keys, every item after the carousel moves down one position when the list is
     // non-empty.
     if (entries.isNotEmpty()) {
-        item { CarouselItem(entries, draft, onPreset) }
+        item { BatchPresetStrip(entries, draft, onPreset) }
     }
     item { FormatSelectorContent(expandedState, draft, onTarget)(this) }
     // The last argument tells the two sections apart: 0 for quality, 1 for resolution.
     item { SectionComposable(onQuality, draft, 0) }
     item { SectionComposable(onResolution, draft, 1) }
-    // CardStyle appears on both sides of ComposeScreenLambda. The order of these item calls is the
+    // CardStyle appears on both sides of BatchNextButton. The order of these item calls is the
     // on-screen order.
     item { CardStyle() }
-    item { ComposeScreenLambda(draft, folderPicker) }
+    item { BatchNextButton(draft, folderPicker) }
     item { CardStyle() }
 }

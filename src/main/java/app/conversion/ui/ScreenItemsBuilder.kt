@@ -32,17 +32,17 @@ class ScreenItemsBuilder(
     val presets: (@Composable LazyItemScope.() -> Unit)? = null,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
-        scope.item { HeaderComposable(fileRow = onBack) }
+        scope.item { HeaderComposable(onBack = onBack) }
         scope.item(content = ButtonLabels.intro)
-        scope.item { SectionLambda(file = file, captionText = null) }
+        scope.item { SourceFileSection(file = file, captionText = null) }
         presets?.let { scope.item(content = it) }
         // The category chip row is added only when there are category labels. An empty list leaves
         // no empty row.
-        if (items.isNotEmpty()) scope.item { ChipContentLambda(items = items, hint = hint, onCategory = onCategory, expanded = expanded) }
-        scope.item { ChipContentLambda(tab = tab, file = file, formats = formats, onToggle = onToggle) }
+        if (items.isNotEmpty()) scope.item { CategoryMenu(items = items, hint = hint, onCategory = onCategory, expanded = expanded) }
+        scope.item { TargetFormatChips(tab = tab, file = file, formats = formats, onToggle = onToggle) }
         // Only these seven target formats get an editable row. Any other format shows a caption
         // with the target's display name instead.
-        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onQuality(file.copy(quality = it)) } else scope.item { SectionLambda(file = file, captionText = file.targetFormat.displayName) }
+        if (file.targetFormat in setOf(FileFormat.JPG, FileFormat.WEBP, FileFormat.MP3, FileFormat.AAC, FileFormat.M4A, FileFormat.MP4, FileFormat.WEBM)) scope.qualityPresetItem(file) { onQuality(file.copy(quality = it)) } else scope.item { SourceFileSection(file = file, captionText = file.targetFormat.displayName) }
         // Image and video targets share this options row.
         if (file.targetFormat.category in setOf(FileCategory.IMAGE, FileCategory.VIDEO)) scope.resolutionPresetItem(file) { onResolution(file.copy(resolution = it)) }
         // Rows that only images take: rotation, crop aspect, flip and strip metadata.
@@ -52,7 +52,7 @@ class ScreenItemsBuilder(
             scope.flipItem(file) { onFlip(file.copy(flip = it)) }
             scope.conversionToggleItem(file) { onStripMetadata(file.copy(stripMetadata = it)) }
         }
-        scope.item { ComposeScreenLambda(file = file, onClick = saveAs) }
+        scope.item { ConvertButton(file = file, onClick = saveAs) }
         scope.item(content = ButtonLabels.footer)
     }
 }
