@@ -1,6 +1,5 @@
 package app.conversion.ui
 
-import androidx.activity.result.ActivityResultLauncher
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory

@@ -1,6 +1,5 @@
 package app.conversion.ui
 
-import androidx.activity.result.ActivityResultLauncher
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
