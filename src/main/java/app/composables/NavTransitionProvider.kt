@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.ComposeNavigator
 
@@ -14,14 +15,14 @@ import androidx.navigation.compose.ComposeNavigator
 class NavTransitionProvider(
     private val kind: Int,
     private val navigator: navigation.NavigatorPopState,
-    private val popTransition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
-    private val transition: (AnimatedContentTransitionScope<f0.d_2>) -> Any?,
+    private val popTransition: (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?,
+    private val transition: (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?,
     private val popPending: MutableState<Boolean>
 ) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
+            val anim = p1 as AnimatedContentTransitionScope<NavBackStackEntry>
             // Exit looks at the entry being left; the enter branch looks at the entry being
             // entered.
             val destination = anim.initialState.destination as ComposeNavigator.Destination
@@ -42,7 +43,7 @@ class NavTransitionProvider(
             }
         }
         else -> {
-            val anim = p1 as AnimatedContentTransitionScope<f0.d_2>
+            val anim = p1 as AnimatedContentTransitionScope<NavBackStackEntry>
             val destination = anim.targetState.destination as ComposeNavigator.Destination
             if (!(navigator.isPop.value as Boolean) && !popPending.value) {
                 for (parent in destination.hierarchy) {

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.navigation.NavBackStackEntry
 import app.conversion.ui.BatchScreenItemLambdas
 import app.conversion.ui.ConversionItemLambda
 import app.conversion.ui.HistorySelectAllContent
@@ -48,7 +49,7 @@ class ScreenContentBuilder(
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val transition = p1 as AnimatedContentTransitionScope<f0.d_2>
+            val transition = p1 as AnimatedContentTransitionScope<NavBackStackEntry>
             val zIndices = provider as navigation.FloatSlotMap<String>
             // Only an initial entry still in the list gets a real transform; any other switch runs
             // with no animation.
@@ -71,10 +72,10 @@ class ScreenContentBuilder(
                 // The target's value is stored so the next transition from it starts there.
                 zIndices.put(transition.targetState.id, value)
                 ContentTransform(
-                    targetContentEnter = (primary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as EnterTransition,
-                    initialContentExit = (secondary as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as ExitTransition,
+                    targetContentEnter = (primary as (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?).invoke(transition) as EnterTransition,
+                    initialContentExit = (secondary as (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?).invoke(transition) as ExitTransition,
                     targetContentZIndex = value,
-                    sizeTransform = (animator as (AnimatedContentTransitionScope<f0.d_2>) -> Any?).invoke(transition) as SizeTransform?
+                    sizeTransform = (animator as (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?).invoke(transition) as SizeTransform?
                 )
             } else {
                 EnterTransition.None togetherWith ExitTransition.None
