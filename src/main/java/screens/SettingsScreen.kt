@@ -85,10 +85,10 @@ internal fun SettingsScreen(viewModel: AppViewModel, navController: NavHostContr
 }
 
 /**
- * The settings list on the values and actions it is handed (DialogComposables.settingsList
- * under its restart lambda's name): a tap on a default quality opens the preset choice, whose pick
- * goes to [onImageQuality] or [onVideoQuality]; the report's save-as hands its Uri and format to
- * [onExportPicked].
+ * The settings list on the values and actions it is handed (its restart lambda,
+ * QualityPresetsContent, replays it through DialogComposables.settingsList): a tap on a default
+ * quality opens the preset choice, whose pick goes to [onImageQuality] or [onVideoQuality]; the
+ * report's save-as hands its Uri and format to [onExportPicked].
  */
 @Suppress("UNCHECKED_CAST")
 @Composable

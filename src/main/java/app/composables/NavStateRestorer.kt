@@ -32,7 +32,7 @@ class NavStateRestorer(
                     } else {
                         null
                     }
-                    // Cleared first so ids from an earlier restore never outlive this one.
+                    // Cleared first so saved states from an earlier restore never outlive this one.
                     controllerState.backStackStates.clear()
                     if (b.containsKey("android-support-nav:controller:backStackDestIds") &&
                         b.containsKey("android-support-nav:controller:backStackIds")

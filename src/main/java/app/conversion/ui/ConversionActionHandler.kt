@@ -224,8 +224,8 @@ class ConversionActionHandler(
                                 actions.showMessage(ConversionSettings.getStringOr(R.string.error_batch_common_target, "\u6240\u9009\u6587\u4ef6\u6ca1\u6709\u5171\u540c\u7684\u8f93\u51fa\u683c\u5f0f"))
                             } else {
                                 // batchSink holds the draft that kind 7 reads when the job starts.
-                                // batchProgressSink gets an event wrapping the same draft, so the
-                                // progress screen can show it before the job runs.
+                                // batchProgressSink gets the Configuring state wrapping the same draft,
+                                // so the progress screen can show it before the job runs.
                                 settings.batchSink.value = draft
                                 settings.batchProgressSink.value = Configuring(draft)
                                 NavControllerState.navigate(navController, "batch_progress")
@@ -373,8 +373,8 @@ class ConversionActionHandler(
                                 outputName = suggestedOutputName(document.name, targetFormat),
                             )
                         }
-                        // Both progress sinks are set before launching, so the progress screen
-                        // already has the job and its task list before any work starts.
+                        // The job id and the progress state are set before launching, so the progress
+                        // screen already has the job and its task list before any work starts.
                         settings.batchJobId.value = jobId
                         settings.batchProgressSink.value = ScreenState.Running(job, tasks)
                         // The job runs in settings.scope, so its lifetime follows that scope

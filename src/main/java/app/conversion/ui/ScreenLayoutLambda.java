@@ -16,14 +16,14 @@ public final class ScreenLayoutLambda implements Function2 {
     public final int variant;
     public final ArchiveExtractDraft draft;
     public final Function0 onBack;
-    public final Function1 onValue;
+    public final Function1 onFolder;
     public final int changedBits;
 
-    public ScreenLayoutLambda(ArchiveExtractDraft draft, Function0 onBack, Function1 onValue, int changedBits, int variant) {
+    public ScreenLayoutLambda(ArchiveExtractDraft draft, Function0 onBack, Function1 onFolder, int changedBits, int variant) {
         this.variant = variant;
         this.draft = draft;
         this.onBack = onBack;
-        this.onValue = onValue;
+        this.onFolder = onFolder;
         this.changedBits = changedBits;
     }
 
@@ -36,12 +36,12 @@ public final class ScreenLayoutLambda implements Function2 {
                 // The caller's flags are only unboxed, so null throws NullPointerException. The
                 // stored flags get the low bit forced so the re-run does not skip.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                FeatureItems.renderLayout(this.draft, this.onBack, this.onValue, composerImpl, updateChangedFlags);
+                FeatureItems.renderLayout(this.draft, this.onBack, this.onFolder, composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                FeatureItems.renderLayout(this.draft, this.onBack, this.onValue, composerImpl, updateChangedFlags);
+                FeatureItems.renderLayout(this.draft, this.onBack, this.onFolder, composerImpl, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }
