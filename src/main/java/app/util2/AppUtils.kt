@@ -11,6 +11,7 @@ import app.convert.CodecCopyPlanner
 import app.convert.ContainerMode
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import app.preset.Preset
+import com.ellezo.app.R
 import com.ellezo.app.domain.model.ConversionGraph
 import com.ellezo.app.domain.model.FileCategory
 import com.ellezo.app.domain.model.FileFormat
@@ -510,24 +511,24 @@ fun dropFtsSyncTriggers(connection: SupportDatabase) {
 
 fun getCategoryIconRes(category: ToolCategory): Int {
     return when (category) {
-        ToolCategory.IMAGE      -> 2131427427
-        ToolCategory.DOCUMENT   -> 2131427435
-        ToolCategory.OFFICE     -> 2131427429
-        ToolCategory.AUDIO      -> 2131427441
-        ToolCategory.VIDEO      -> 2131427425
-        ToolCategory.DATA       -> 2131427437
-        ToolCategory.ARCHIVE    -> 2131427419
-        ToolCategory.MODEL      -> 2131427433
-        ToolCategory.FONT       -> 2131427439
-        ToolCategory.EBOOK      -> 2131427423
-        ToolCategory.ATTACHMENT -> 2131427431
-        ToolCategory.CONTACT    -> 2131427443
-        ToolCategory.CALENDAR   -> 2131427415
-        ToolCategory.TORRENT    -> 2131427417
+        ToolCategory.IMAGE      -> R.string.category_image_icon
+        ToolCategory.DOCUMENT   -> R.string.category_document_icon
+        ToolCategory.OFFICE     -> R.string.category_office_icon
+        ToolCategory.AUDIO      -> R.string.category_audio_icon
+        ToolCategory.VIDEO      -> R.string.category_video_icon
+        ToolCategory.DATA       -> R.string.category_data_icon
+        ToolCategory.ARCHIVE    -> R.string.category_archive_icon
+        ToolCategory.MODEL      -> R.string.category_model_icon
+        ToolCategory.FONT       -> R.string.category_font_icon
+        ToolCategory.EBOOK      -> R.string.category_ebook_icon
+        ToolCategory.ATTACHMENT -> R.string.category_attachment_icon
+        ToolCategory.CONTACT    -> R.string.category_contact_icon
+        ToolCategory.CALENDAR   -> R.string.category_calendar_icon
+        ToolCategory.TORRENT    -> R.string.category_torrent_icon
         // TIMESERIES and GEOSPATIAL share one icon. The when is exhaustive, so a new kind must be
         // mapped before this compiles.
         ToolCategory.TIMESERIES,
-        ToolCategory.GEOSPATIAL -> 2131427421
+        ToolCategory.GEOSPATIAL -> R.string.category_geospatial_icon
     }
 }
 
@@ -548,23 +549,23 @@ fun shortMatricesEqual(a: Array<ShortArray>, b: Array<ShortArray>): Boolean {
 
 fun getCategoryLabelRes(category: ToolCategory): Int {
     return when (category) {
-        ToolCategory.IMAGE      -> 2131427428
-        ToolCategory.DOCUMENT   -> 2131427436
-        ToolCategory.OFFICE     -> 2131427430
-        ToolCategory.AUDIO      -> 2131427442
-        ToolCategory.VIDEO      -> 2131427426
-        ToolCategory.DATA       -> 2131427438
-        ToolCategory.ARCHIVE    -> 2131427420
-        ToolCategory.MODEL      -> 2131427434
-        ToolCategory.FONT       -> 2131427440
-        ToolCategory.EBOOK      -> 2131427424
-        ToolCategory.ATTACHMENT -> 2131427432
-        ToolCategory.CONTACT    -> 2131427444
-        ToolCategory.CALENDAR   -> 2131427416
-        ToolCategory.TORRENT    -> 2131427418
+        ToolCategory.IMAGE      -> R.string.category_image_label
+        ToolCategory.DOCUMENT   -> R.string.category_document_label
+        ToolCategory.OFFICE     -> R.string.category_office_label
+        ToolCategory.AUDIO      -> R.string.category_audio_label
+        ToolCategory.VIDEO      -> R.string.category_video_label
+        ToolCategory.DATA       -> R.string.category_data_label
+        ToolCategory.ARCHIVE    -> R.string.category_archive_label
+        ToolCategory.MODEL      -> R.string.category_model_label
+        ToolCategory.FONT       -> R.string.category_font_label
+        ToolCategory.EBOOK      -> R.string.category_ebook_label
+        ToolCategory.ATTACHMENT -> R.string.category_attachment_label
+        ToolCategory.CONTACT    -> R.string.category_contact_label
+        ToolCategory.CALENDAR   -> R.string.category_calendar_label
+        ToolCategory.TORRENT    -> R.string.category_torrent_label
         // TIMESERIES and GEOSPATIAL share one label, as with the icons.
         ToolCategory.TIMESERIES,
-        ToolCategory.GEOSPATIAL -> 2131427422
+        ToolCategory.GEOSPATIAL -> R.string.category_geospatial_label
     }
 }
 
