@@ -48,6 +48,7 @@ import app.conversion.ui.MoveDownClick
 import app.conversion.ui.MoveUpClick
 import app.conversion.ui.PdfPageManagerDraft
 import app.conversion.ui.PreviewComposables
+import com.ellezo.app.R
 import effects.LifecycleStartEffects
 import androidx.navigation.NavBackStackEntry
 import functions.ClickAction
@@ -287,7 +288,7 @@ class PdfScreenLambda(
                     // Both format arguments are 1-based. For example, row 0 showing source page 4
                     // gets 1 and 5.
                     val title = StringResources_androidKt.stringResource(
-                        2131427798,
+                        R.string.pdf_page_row_title,
                         arrayOf<Any>(changedFlags + 1, pageInfo.sourceIndex + 1),
                         composer,
                         0

@@ -53,6 +53,7 @@ import screens.SemanticsModifiers
 import app.conversion.ui.TypeSelectAction
 import app.ui.tasks.TaskCardModel
 import app.ui.tasks.TaskStatus
+import com.ellezo.app.R
 import theme.AppColors
 import app.composables.TransitionSeekCoroutine
 
@@ -228,7 +229,7 @@ class ContentBodyLambda(
                     TextKt.Text(compressOption.title, null, 0L, null, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262078)
                     // The item's dpi is formatted into a string resource and shown below the
                     // title in a smaller secondary colour.
-                    val str = StringResources_androidKt.stringResource(2131427761, arrayOf<Any?>(compressOption.dpi), composer, 0)
+                    val str = StringResources_androidKt.stringResource(R.string.pdf_compress_option_dpi, arrayOf<Any?>(compressOption.dpi), composer, 0)
                     val colorOnSurfaceVariant = AppColors.TextSecondary
                     TextKt.Text(str, null, colorOnSurfaceVariant, null, 13.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                     // Nodes close in reverse order: first the inner text column, then the row that
@@ -338,7 +339,7 @@ class ContentBodyLambda(
                             composer.startReplaceGroup(1869039623)
                         } else {
                             composer.startReplaceGroup(1869039624)
-                            TextKt.Text(StringResources_androidKt.stringResource(2131427949, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(R.string.tasks_speed, arrayOf<Any?>(firstNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                         }
                         composer.endReplaceGroup()
                         val secondNote = taskCardModel.secondProgressNote
@@ -347,7 +348,7 @@ class ContentBodyLambda(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(1869166724)
-                            TextKt.Text(StringResources_androidKt.stringResource(2131427948, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
+                            TextKt.Text(StringResources_androidKt.stringResource(R.string.tasks_eta, arrayOf<Any?>(secondNote), composer, 0), null, colorOnSurfaceVariant, null, 12.sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
                             composer.endReplaceGroup()
                         }
                         // This closes the row opened above before the action text is emitted. The
@@ -357,7 +358,7 @@ class ContentBodyLambda(
                         // The clickable action text is offered only while the task is RUNNING.
                         if (taskStatus == running) {
                             composer.startReplaceGroup(-1417437996)
-                            val actionText = StringResources_androidKt.stringResource(2131427346, composer, 0)
+                            val actionText = StringResources_androidKt.stringResource(R.string.action_cancel, composer, 0)
                             val actionSize = 13.sp
                             val medium = fontWeights.Medium
                             // clickable comes before the semantics and the top padding in the
@@ -366,7 +367,7 @@ class ContentBodyLambda(
                                 actionText,
                                 SemanticsModifiers.actionSemantics(
                                     companion.clickable(onClick = clickAction),
-                                    StringResources_androidKt.stringResource(2131427945, composer, 0), null, null, 30
+                                    StringResources_androidKt.stringResource(R.string.tasks_cancel_desc, composer, 0), null, null, 30
                                 ).padding(top = 2.dp),
                                 0L, null, actionSize, null, medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262060
                             )
